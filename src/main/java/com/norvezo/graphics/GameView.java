@@ -1,0 +1,194 @@
+package com.norvezo.graphics;
+
+import android.opengl.GLSurfaceView;
+
+import com.norvezo.data.GameState;
+import com.norvezo.data.ScreenConfig;
+import com.norvezo.sanca.FishScene;
+import com.norvezo.sanca.GameActivity;
+import com.norvezo.sanca.IntroScreen;
+import com.norvezo.sanca.LevelMapScreen;
+import com.norvezo.sanca.ModeSelectScreen;
+import com.norvezo.sanca.SettingsScreen;
+import com.norvezo.sanca.fish.FishTank;
+import com.norvezo.sanca.fishshop.FishShopScene;
+import com.norvezo.sanca.scene.GameScene;
+import com.norvezo.sanca.scene.UnlockListBuilder;
+
+import java.io.IOException;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+public final class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
+   private GameActivity activity;
+   private float viewWidth;
+   private float viewHeight;
+   private GameLoop currentScreen;
+   private UnlockListBuilder stateManager;
+   private TextureManager textureLoader;
+   private boolean rendererSet;
+   private boolean frameWarmed;
+   private boolean introStarted;
+   private boolean startupDone;
+
+   public GameView(GameActivity activity) {
+      super(activity);
+      this.activity = activity;
+      this.stateManager = this.activity.getAssetLoader();
+      this.rendererSet = false;
+      this.frameWarmed = false;
+      this.introStarted = false;
+      this.startupDone = false;
+   }
+
+   /**
+    * Rebuilds scene content and reloads textures. IOExceptions from drawAll are only printed, so
+    * the frame still goes on.
+    */
+   private void handleState(GL10 gl, GameState state) {
+      if(state == GameState.i && this.activity.exitRequested) {
+         this.stateManager.buildBonus();
+
+         try {
+            this.textureLoader.drawAll(gl);
+         } catch (IOException e) {
+            e.printStackTrace();
+         }
+
+         this.activity.exitRequested = false;
+      }
+
+      // gameover and gamestop reuse the content built for state d.
+      if(state == GameState.gameover || state == GameState.gamestop) {
+         state = GameState.d;
+      }
+
+      // Runs only while input is locked and unlocks it afterwards, so each lock triggers one
+      // rebuild.
+      if(this.activity.isInputLocked()) {
+         this.stateManager.buildForScene(state);
+
+         try {
+            this.textureLoader.drawAll(gl);
+         } catch (IOException e) {
+            e.printStackTrace();
+         }
+
+         this.activity.unlockInput();
+      }
+
+   }
+
+   /**
+    * setRenderer may be called only once on a GLSurfaceView, hence the flag; later calls only swap
+    * screen and texture manager. textureLoader must be set before the surface is created, because
+    * onSurfaceCreated uses it.
+    */
+   public final void setScreen(GameLoop screen, TextureManager textureLoader) {
+      this.currentScreen = screen;
+      this.textureLoader = textureLoader;
+      if(!this.rendererSet) {
+         this.setRenderer(this);
+         // Render continuously.
+         this.setRenderMode(1);
+         this.rendererSet = true;
+      }
+
+   }
+
+   @Override
+   public final void onDrawFrame(GL10 gl) {
+      // Unless a state change is in progress, the frame draws nothing, not even a clear.
+      if(this.activity.isStateChanging()) {
+         this.handleState(gl, this.currentScreen.createScene());
+         gl.glClearDepthf(1.0F);
+         // Both matrices are reset. The glOrthof calls below then multiply the modelview matrix,
+         // and the projection stays identity.
+         gl.glMatrixMode(5889);
+         gl.glLoadIdentity();
+         gl.glMatrixMode(5888);
+         gl.glLoadIdentity();
+         float progress;
+         if(this.currentScreen instanceof GameScene) {
+            progress = this.currentScreen.getProgress();
+            float scale = this.currentScreen.getScale();
+            // Scrolling scenes shift the view horizontally by progress and vertically by scale.
+            gl.glOrthof(progress, progress + this.viewWidth, scale, scale + this.viewHeight, -1.0F, 1.0F);
+         } else if(this.currentScreen instanceof LevelMapScreen || this.currentScreen instanceof FishShopScene) {
+            progress = this.currentScreen.getProgress();
+            gl.glOrthof(progress, progress + this.viewWidth, 0.0F, this.viewHeight, -1.0F, 1.0F);
+         } else if(!(this.currentScreen instanceof IntroScreen) && !(this.currentScreen instanceof FishTank) && !(this.currentScreen instanceof SettingsScreen) && !(this.currentScreen instanceof ModeSelectScreen) && !(this.currentScreen instanceof FishScene)) {
+            // All other screens use a fixed 800 by 480 space whatever the surface size.
+            gl.glOrthof(0.0F, 800.0F, 0.0F, 480.0F, -1.0F, 1.0F);
+         } else {
+            gl.glOrthof(0.0F, this.viewWidth, 0.0F, this.viewHeight, -1.0F, 1.0F);
+         }
+
+         this.currentScreen.render(gl);
+         // the first frame is only drawn; the switch to the fish state happens on the next one
+         if(!this.introStarted && !this.frameWarmed) {
+            this.frameWarmed = true;
+         } else if(!this.startupDone) {
+            this.startupDone = true;
+            this.activity.switchState(GameState.fish);
+            this.introStarted = true;
+         }
+      }
+
+   }
+
+   @Override
+   public final void onSurfaceChanged(GL10 gl, int width, int height) {
+      // A square surface is ignored entirely, and viewport and view size stay as they were.
+      if(height != width) {
+         // always lay out in landscape: width is the longer side
+         if(height > width) {
+            int swap = height;
+            height = width;
+            width = swap;
+         }
+
+         gl.glViewport(0, 0, width, height);
+         ScreenConfig.setSurfaceSize(width, height);
+         ScreenConfig.layoutHud(this.textureLoader.textures);
+         this.viewWidth = ScreenConfig.screenWidth;
+         // The view height is fixed at 480 units. Only the width follows the surface aspect,
+         // through ScreenConfig.
+         this.viewHeight = 480.0F;
+         gl.glEnable(3553);
+      }
+
+   }
+
+   @Override
+   public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
+      gl.glClearDepthf(1.0F);
+      gl.glDisable(2929);
+      // Depth test off and blending with GL_ONE, GL_ONE_MINUS_SRC_ALPHA. The vertex and
+      // texture-coordinate arrays enabled below are used by every draw call.
+      gl.glEnable(3042);
+      gl.glBlendFunc(1, 771);
+      gl.glDepthFunc(515);
+      gl.glShadeModel(7425);
+      gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+      gl.glHint(3152, 4354);
+      gl.glEnable(3155);
+      gl.glHint(3155, 4354);
+      gl.glEnable(3553);
+      gl.glEnableClientState(32884);
+      gl.glEnableClientState(32888);
+      // Input is locked before loading so that handleState rebuilds the current scene and then
+      // unlocks. This callback also runs after the GL context is recreated, so textures are loaded
+      // again then.
+      this.activity.lockInput();
+      this.textureLoader.loadTextures(gl);
+      this.handleState(gl, this.currentScreen.createScene());
+      if(this.currentScreen instanceof IntroScreen) {
+         this.activity.startPlay(((IntroScreen)this.currentScreen).getTargetMode(), false);
+      }
+
+      // Thread.MAX_PRIORITY for the GL thread.
+      Thread.currentThread().setPriority(10);
+   }
+}

@@ -1,0 +1,227 @@
+package com.norvezo.graphics;
+
+import android.content.res.Resources;
+
+import com.norvezo.spritedata.FrameKind;
+import com.norvezo.spritedata.FrameTable;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public abstract class TextureManager {
+
+	protected Resources resources;
+	protected Drawable[] textures = null;
+	private int textureCount;
+	private int loadedCount;
+	private int[][] rangeTable;
+	private int[] fechaComo;
+	private int[] medium;
+	private int[] peixe;
+	private int[] explod;
+	private int[] nascer;
+	private int[] nemoA;
+	private int[] fish1;
+	private int[] maxfishMov;
+	private int[] extraFrames;
+	private int[] lastIndices;
+	private FrameTable layout;
+	/**
+	 * Indexed by a drawable's getIndexCount(), which must be 0, 1 or 2. Any other value throws
+	 * ArrayIndexOutOfBoundsException.
+	 */
+	private static final String[] folderPrefixes = { "game/", "game/",
+			"game/" };
+
+	protected static String buildPathFor(Drawable d) {
+		return folderPrefixes[d.getIndexCount()]
+				+ FrameKind.values()[d.getWidth()].folder + "/";
+	}
+
+	protected static String buildPath(int kindIndex, int depth) {
+		return folderPrefixes[kindIndex] + FrameKind.values()[depth].folder + "/";
+	}
+
+	/**
+	 * Fills dst with consecutive values and returns the same array. For example, length 3 starting
+	 * from 5 gives {5, 6, 7}.
+	 */
+	private static int[] fillIncreasing(int[] dst, int startVal) {
+		int i = 0;
+		for (int len = dst.length; i < len; startVal++) {
+			dst[i] = startVal;
+			i++;
+		}
+
+		return dst;
+	}
+
+	public final int getLoadedCount() {
+		return loadedCount;
+	}
+
+	/**
+	 * Draws group count, from one past the previous group's last index up to lastIndices[count],
+	 * and draws that last one via drawOutline. With lastIndices {2, 5}, count 1 draws 3 and 4,
+	 * outlines 5 and returns 2. count must be below the value last passed to setTextureIds.
+	 */
+	public final int drawUpTo(GL10 gl, int count) {
+		int start = count != 0 ? (lastIndices[count - 1] + 1) : 0;
+		int end = lastIndices[count];
+		for (int i = start; i <= end; i++)
+			if (i != end)
+				textures[i].draw(gl);
+			else
+				textures[i].drawOutline(gl);
+
+		count++;
+		return count;
+	}
+
+	public final Drawable getTexture(int index) {
+		return textures[index];
+	}
+
+	/**
+	 * Gets one GL texture name per drawable, in array order. glGenTextures needs a current GL
+	 * context, so this must run on that thread.
+	 */
+	public final void loadTextures(GL10 gl) {
+		int[] textureBuffer = new int[textures.length];
+
+		gl.glEnable(GL10.GL_TEXTURE_2D);
+		gl.glGenTextures(textures.length, textureBuffer, 0);
+
+		for (int i = 0; i < textures.length; i++) {
+			Drawable t = textures[i];
+
+			t.setFrame(textureBuffer[i]);
+			t.reset();
+		}
+	}
+
+	/**
+	 * count must not exceed the texture count, which is the size of lastIndices. Values must be
+	 * ascending, or drawAll stops advancing groups.
+	 */
+	public final void setTextureIds(int[] ids, int count) {
+		loadedCount = count;
+		for (int i = 0; i < count; i++)
+			lastIndices[i] = ids[i];
+	}
+
+	protected final void initialize(Drawable textures[], PreloadEntry ss[]) {
+		this.textures = textures;
+		textureCount = this.textures.length;
+		lastIndices = new int[textureCount];
+		loadedCount = 0;
+		if (ss != null)
+			for (PreloadEntry s : ss)
+				Preloader.INSTANCE.preload(s.source, s.start, s.end, s.target, resources);
+
+		for (int i = 0; i < this.textures.length; i++)
+			this.textures[i].setListener(this);
+
+		rangeTable = new int[9][2];
+
+		// Find the first and last texture index of each of the 9 frame kinds.
+		int currentFrameKind = 0, currentFrameRange = 0;
+		boolean isSearchingStart = true;
+		boolean isContinuingRange = false;
+
+		// textures must be sorted by getWidth() kind, 0 through 8, with each kind present and
+		// contiguous. A missing kind makes the start search run past the end and throw. A kind
+		// split in two keeps only its first run.
+		do {
+			if (currentFrameKind >= 9)
+				break;
+			while (isSearchingStart) {
+				if (textures[currentFrameRange].getWidth() != currentFrameKind) {
+					currentFrameRange++;
+					continue;
+				}
+
+				isSearchingStart = false;
+				isContinuingRange = true;
+				break;
+			}
+
+			int endIndex = currentFrameRange;
+			while (isContinuingRange) {
+				if (endIndex + 1 != textures.length
+						&& textures[endIndex + 1].getWidth() == currentFrameKind)
+					endIndex++;
+				else
+					isContinuingRange = false;
+			}
+
+			rangeTable[currentFrameKind][0] = currentFrameRange;
+			rangeTable[currentFrameKind][1] = endIndex;
+			currentFrameRange = endIndex + 1;
+			currentFrameKind++;
+			isSearchingStart = true;
+		} while (true);
+
+		// Each kind gets consecutive numbers continuing where the previous kind ended.
+		peixe = new int[rangeTable[0][1] - rangeTable[0][0] + 1];
+		// With 3 textures of kind 0 and 2 of kind 1, peixe is {0, 1, 2} and explod is {3, 4}.
+		// These match the texture indices when kinds are contiguous from 0.
+		fillIncreasing(peixe, 0);
+		int start = peixe.length;
+		explod = new int[rangeTable[1][1] - rangeTable[1][0] + 1];
+		fillIncreasing(explod, start);
+		start += explod.length;
+		maxfishMov = new int[rangeTable[2][1] - rangeTable[2][0] + 1];
+		fillIncreasing(maxfishMov, start);
+		start += maxfishMov.length;
+		fish1 = new int[rangeTable[3][1] - rangeTable[3][0] + 1];
+		fillIncreasing(fish1, start);
+		start += fish1.length;
+		fechaComo = new int[rangeTable[4][1] - rangeTable[4][0] + 1];
+		fillIncreasing(fechaComo, start);
+		start += fechaComo.length;
+		medium = new int[rangeTable[5][1] - rangeTable[5][0] + 1];
+		fillIncreasing(medium, start);
+		start += medium.length;
+		nemoA = new int[rangeTable[6][1] - rangeTable[6][0] + 1];
+		fillIncreasing(nemoA, start);
+		start += nemoA.length;
+		nascer = new int[rangeTable[7][1] - rangeTable[7][0] + 1];
+		fillIncreasing(nascer, start);
+		start += nascer.length;
+		extraFrames = new int[rangeTable[8][1] - rangeTable[8][0] + 1];
+		fillIncreasing(extraFrames, start);
+		layout = new FrameTable(peixe, explod, maxfishMov, fish1, fechaComo,
+				medium, nemoA, nascer, extraFrames);
+	}
+
+	public final Resources getResources() {
+		return resources;
+	}
+
+	/**
+	 * Once all loadedCount groups are passed, the remaining textures are drawn plainly. With
+	 * lastIndices {1} and loadedCount 1, index 0 is drawn, index 1 is outlined, and index 2 onward
+	 * is drawn.
+	 */
+	public final void drawAll(GL10 gl) {
+		int count = 0;
+		int last = textures.length;
+		for (int i = 0; i < last; i++)
+			if (count == loadedCount)
+				textures[i].draw(gl);
+			else if (i < lastIndices[count])
+				textures[i].draw(gl);
+			else if (i == lastIndices[count]) {
+				count++;
+				textures[i].drawOutline(gl);
+			}
+	}
+
+	public final int getTextureCount() {
+		return textures.length;
+	}
+
+	public final FrameTable getLayout() {
+		return layout;
+	}
+}

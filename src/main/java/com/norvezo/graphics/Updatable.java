@@ -1,0 +1,8 @@
+package com.norvezo.graphics;
+
+/**
+ * Single query for whether the implementer has finished loading.
+ */
+public interface Updatable {
+   boolean isLoaded();
+}

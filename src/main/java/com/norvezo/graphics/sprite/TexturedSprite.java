@@ -1,0 +1,86 @@
+package com.norvezo.graphics.sprite;
+
+import com.norvezo.graphics.BufferUtils;
+import com.norvezo.graphics.Drawable;
+import com.norvezo.graphics.QuadIndices;
+import com.norvezo.graphics.TextureManager;
+
+import java.nio.ByteBuffer;
+import java.nio.FloatBuffer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/** Textured quad taken from a texture of the manager. */
+public final class TexturedSprite extends QuadIndices {
+	
+	private Drawable sprite;
+	
+	protected ByteBuffer texCoordBytes = null;
+	protected ByteBuffer vertexBytes = null;
+	protected FloatBuffer texCoordBuffer = null;
+	protected FloatBuffer vertexBuffer = null;
+	
+	private float height;
+	private float width;
+	private float offsetX;
+	float[] vertices;
+	float[] texCoords;
+	private float scrollY;
+	
+	/**
+	 * Buffers hold one quad: 4 corners × 2 texture floats = 8 floats (32 bytes), and 4 corners × 3
+	 * position floats = 12 floats (48 bytes).
+	 */
+	public TexturedSprite (final TextureManager manager, final int id){
+		super();
+		sprite = manager.getTexture(id);
+		// Starting at the sprite height makes a first setScrollY with that value a no-op.
+		scrollY = sprite.getHeight();
+		texCoordBytes = BufferUtils.allocateBytes ( 4 * 8);
+		texCoordBuffer = BufferUtils.asFloatBuffer(texCoordBytes);
+		texCoords = sprite.getTexCoords();
+		// The drawable's arrays must fit these sizes, or put throws BufferOverflowException.
+		texCoordBuffer.put(texCoords);
+		// Rewind so the next put in setScrollY writes from the first float again.
+		texCoordBuffer.position(0);
+		
+		vertexBytes = BufferUtils.allocateBytes ( 4 * 12);
+		vertexBuffer = BufferUtils.asFloatBuffer(vertexBytes);
+		this.height = sprite.getHeight();
+		this.width = sprite.getDepth();
+		vertices= sprite.getVertices();
+		vertexBuffer.put(vertices);
+		vertexBuffer.position(0);
+	}
+	
+	/** Returns the sprite's width. */
+	public final float getWidth() {
+		return width;
+	}
+	public final void setScrollY(float scroll){
+		// Nothing is recomputed or copied when the offset and scroll are unchanged.
+		if (this.offsetX == 0 && this.scrollY == scroll)
+			return;
+		this.offsetX = 0;
+		this.scrollY = scroll;
+		sprite.computeVertices(offsetX, scrollY, texCoords);
+		texCoordBuffer.put(texCoords);
+		texCoordBuffer.position(0);
+		sprite.computeTexCoords(offsetX, scrollY, vertices);
+		vertexBuffer.put(vertices);
+		vertexBuffer.position(0);
+	}
+	public final void	draw ( final GL10 gl){
+		sprite.drawOutline(gl);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, 10497.0F);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, 10497.0F);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, sprite.getTextureId());
+		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBytes);
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBytes);
+		// Six indices draw the quad as two triangles.
+		gl.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, indexBuffer);		
+	}
+	public final float getHeight(){
+		return this.height;
+	}
+}

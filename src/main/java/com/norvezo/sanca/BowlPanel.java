@@ -1,0 +1,166 @@
+package com.norvezo.sanca;
+
+import com.norvezo.data.ScreenConfig;
+import com.norvezo.graphics.SingleSprite;
+import com.norvezo.sanca.scene.GameScene;
+import com.norvezo.ui.AnchoredWidget;
+import com.norvezo.ui.TouchManager;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Fish bowl panel with three slot rows. setPosition caches the slot state and draw only reads that
+ * cache.
+ */
+public final class BowlPanel 
+{
+    private TouchManager 	renderer;
+    private AnchoredWidget[]       	frames;  
+    
+	private float				scaleX;
+	private float				scaleY;
+
+    private SingleSprite 		  background;
+    private SingleSprite  		header;
+    private SingleSprite  		unlockedSprite;
+    private SingleSprite  		lockedSprite; 
+    private SingleSprite		grayCoinSprite;
+    private SingleSprite		coinSprite;
+    
+    /** Layout positions. */  
+    private float 	baseX, baseY;
+    private float 	labelX, slotX, buttonX, bonusX;
+    private float[]	slotYs;
+        
+    /** slots states */
+    private boolean[]	slotFilled;
+    
+    private GameScene	gameState;  
+    private float    posX, posY; 
+    /** locked slots state। */
+    private boolean[] lockedSlots;
+    
+    public BowlPanel(ImageAssetLoader assets, GameActivity activity, GameScene gameScene) 
+    {
+		gameState 		= gameScene;
+		
+		this.renderer  = activity.getUiBuilder();
+		this.frames = activity.getButtons(); 
+
+        // Background sprite, scaled to fill the screen
+        background  = activity.getCamera().loadSprite( assets, 60 );
+        
+        // Stretches the background to the screen width. For example, 800 / 400 gives 2.0.
+        scaleX = ScreenConfig.screenWidth / background.getWidth();
+        // The height targets a fixed 480 units, not the screen height. A 320-high background gives
+        // 1.5.
+        scaleY = 480.0F / background.getHeight();
+
+        // 초기화 sprites 및 layout
+        header         = activity.getCamera().loadSprite(assets, 72);
+        unlockedSprite = activity.getCamera().loadSprite(assets, 78 );
+        lockedSprite   = activity.getCamera().loadSprite(assets, 79 );
+        grayCoinSprite = activity.getCamera().loadSprite(assets, 82 );
+        coinSprite     = activity.getCamera().loadSprite(assets, 83 );
+        
+        baseX = ScreenConfig.centerX;
+        baseY = ScreenConfig.centerY;
+        
+        labelX = baseX - 166;
+        slotX = baseX - 194;
+        buttonX = baseX - 150;
+        bonusX = baseX + 148;
+        // Three rows 54 units apart, top row first. slotFilled, lockedSlots and the loops in draw
+        // all assume exactly these three.
+        slotYs = new float[] { baseY + 96, baseY + 42, baseY -12};
+        
+        slotFilled = new boolean[3];
+        
+        // Kept as a field and indexed for every slot in draw, so it must have at least three
+        // entries.
+        lockedSlots = gameState.getSlots().getLockedSlots();
+    }
+
+    /** Moves the panel and refreshes the slot states. */
+    public final void setPosition(float posX, float posY) 
+    { 
+        this.posX = posX;
+        this.posY = posY;
+              
+        // draw never queries the slots itself, so a change shows only after the next setPosition
+        // call.
+        for (int i = 0; i < slotFilled.length; i++) 
+        { 
+            slotFilled[i] = gameState.getSlots().isSlotFilled(i);
+        } 
+    }
+    
+
+    public final void draw(GL10 gl) 
+    {     	
+    	gl.glPushMatrix();   	
+    	// The background is dimmed to 0.4. The colour is reset to white before the pop so later
+    	// sprites are not tinted.
+    	gl.glColor4f(0.4f,0.4f,0.4f,0.4f);
+    	gl.glTranslatef(posX, posY, 0.0F);
+    	gl.glScalef(scaleX, scaleY, 1.0f);
+    	background.draw(gl);    	
+    	gl.glColor4f(1.0f,1.0f,1.0f,1.0f);
+    	gl.glPopMatrix();
+    	
+    	 // Header
+        gl.glPushMatrix();
+        header.drawUniform(gl, posX + baseX, posY + baseY, 0.85f);
+        gl.glPopMatrix();
+
+        // Buttons
+        renderer.setOffsets(frames, posX, posY);
+        renderer.drawWidgets( gl, frames );
+    	 
+        // Slot icons
+        for(int i = 0; i < slotFilled.length; i ++) 
+        {        	
+	        // lockedSprite appears only for an empty slot whose lockedSlots flag is false. Filled
+	        // slots and flagged slots both get unlockedSprite.
+	        if (!slotFilled[i] && !lockedSlots[i] ) 
+	        { 	          	
+	        	gl.glPushMatrix();
+	        	lockedSprite.drawAt(gl, slotX + posX, slotYs[i] + posY, true);
+	        	gl.glPopMatrix();
+	        	
+	        } 
+	        else 
+	        {
+	        	gl.glPushMatrix();
+	        	unlockedSprite.drawAt(gl, slotX + posX, slotYs[i] + posY, true); 
+	        	gl.glPopMatrix();
+	        } 
+        }
+        
+        // fill the slots icon
+        for(int i = 0; i < slotFilled.length; i ++) 
+        { 
+	        if (slotFilled[i]) 
+	        { 	        
+	        	gl.glPushMatrix();
+	        	gl.glTranslatef(posX + labelX, posY + slotYs[i] - coinSprite.getHeight() / 2.0F, 0.0F);
+	        	coinSprite.draw(gl);
+	        	gl.glPopMatrix();
+	        } 
+	        else 
+	        { 
+	        	gl.glPushMatrix();
+	        	gl.glTranslatef(posX + labelX, posY + slotYs[i] - grayCoinSprite.getHeight() / 2.0F, 0.0F);
+	        	grayCoinSprite.draw(gl);
+	        	gl.glPopMatrix();
+	        } 
+        }
+       
+        // icons slot
+        for(int i = 0; i < 3; i++) 
+        {
+        	gameState.getSlots().drawSlotIcon(gl, posX + buttonX, posY + slotYs[i], i);
+        	gameState.getSlots().drawSlotName(gl, posX + bonusX,  posY + slotYs[i], i);
+        }
+    }
+}

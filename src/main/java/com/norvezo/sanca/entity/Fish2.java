@@ -1,0 +1,332 @@
+package com.norvezo.sanca.entity;
+
+import android.util.FloatMath;
+
+import com.norvezo.sanca.ImageAssetLoader;
+import com.norvezo.sanca.scene.GameScene;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Fish that enters from a side edge, turns to new headings at intervals, and can grow in via
+ * launch or shrink away once attached.
+ */
+public final class Fish2
+  extends Fish
+{
+  private float idleTime;
+  private float turnInterval;
+  private int turnPhase;
+  private boolean turning;
+  private float turnTarget;
+  private float turnStep;
+  private boolean delayPending;
+  private float startDelay;
+  private float turnProgress;
+  
+  public Fish2(GameScene paramRandomProvider, ImageAssetLoader paramContext, float paramFloat)
+  {
+    super(paramRandomProvider, paramContext);
+    this.startDelay = paramFloat;
+    this.random = paramRandomProvider.getRandom();
+    this.delayPending = true;
+  }
+
+  private void chooseHeading()
+  {
+    // Angles are drawn in degrees and converted to radians. Near the top (y<100) the range is
+    // 15..34, near the bottom (y>620) it is -34..-15, elsewhere -35..34.
+    float entryHeading;
+    if (posY < 100.0f)
+      entryHeading = (float) ((this.random.nextInt(20) + 15) / 180.0f * Math.PI);
+    else if (posY > 620.0f)
+      entryHeading = (float) (-(this.random.nextInt(20) + 15) / 180.0f * Math.PI);
+    else
+      entryHeading = (float) ((this.random.nextInt(70) - 35) / 180.0f * Math.PI);
+    float moveSpeed = this.moveSpeed;
+    // Near the left (x<150) or right (x>850) edge, the horizontal direction is forced inward.
+    // Otherwise it is random.
+    if (posX < 150.0f)
+      velocityX = moveSpeed * FloatMath.cos(entryHeading);
+    else if (posX > 850.0f)
+      velocityX = -moveSpeed * FloatMath.cos(entryHeading);
+    else if (this.random.nextBoolean())
+      velocityX = moveSpeed * FloatMath.cos(entryHeading);
+    else
+      velocityX = (-moveSpeed * FloatMath.cos(entryHeading));
+    this.velocityY = (moveSpeed * FloatMath.sin(entryHeading));
+  }
+  
+  private void scheduleTurn()
+  {
+    if (!isEscaping())
+    {
+      chooseHeading();
+      // Holds the new heading for 3000..5999. While escaping, a zero duration makes the next call
+      // decide again at once.
+      this.phaseDuration = (3000 + this.random.nextInt(3000));
+    }
+    else
+    {
+      this.phaseDuration = 0.0f;
+    }
+  }
+
+  @Override
+  public final void reset()
+  {
+    super.reset();
+    this.phaseTimer = 0.0f;
+    // startDelay serves as the first wait only while delayPending is set.
+    if (this.delayPending)
+      this.phaseDuration = this.startDelay;
+    this.turnPhase = 0;
+    if (this.random.nextBoolean())
+      this.posX = this.leftX;
+    else
+      this.posX = this.rightX;
+    this.posY = (this.minY + (this.maxY - this.minY) * this.random.nextFloat());
+    chooseHeading();
+    this.facingLeft = (velocityX > 0.0f);
+  }
+
+  @Override
+  protected final void onHooked()
+  {
+    super.onHooked();
+    // Health falls in 4000..6999 and turnInterval in 6000..11999.
+    this.health = (4000 + this.context.getRandom().nextInt(3000));
+    this.turnInterval = (6000 + this.context.getRandom().nextInt(6000));
+  }
+
+  @Override
+  protected final void applyPendingVelocity()
+  {
+    // While turning, velocityX is fixed at turnTarget and turnProgress grows. With turnStep 0.002
+    // it reaches 1 after 500 delta units, and then normal steering resumes.
+    if (this.turning)
+    {
+      velocityX = this.turnTarget;
+      this.turnProgress += this.turnStep * (float)this.context.getFrameDelta();
+      if (this.turnProgress > 1.0f)
+      {
+        this.turnProgress = 1.0f;
+        scheduleTurn();
+        this.turning = false;
+      }
+      return;
+    }
+    // The idle timer counts only while the fish is free. When it runs out, onHooked re-rolls
+    // health and the interval.
+    if ((this.active) && (!this.caught))
+    {
+      this.idleTime += (float)this.context.getFrameDelta();
+      if (this.idleTime > this.turnInterval)
+      {
+        this.idleTime = 0.0f;
+        onHooked();
+        resetSplash();
+      }
+    }
+    if (this.caught)
+    {
+      velocityX = 0.0f;
+      velocityY = 0.0f;
+      return;
+    }
+    // At any edge band, the wait is cut to zero so a new inward heading is chosen in this call.
+    if ((this.posX < 150.0f) || (this.posX > 850.0f) || (this.posY > 620.0f) || (this.posY < 100.0f))
+      this.phaseDuration = 0.0f;
+    if (this.phaseTimer < this.phaseDuration)
+    {
+      this.phaseTimer += (float)this.context.getFrameDelta();
+      return;
+    }
+    this.phaseTimer = 0.0f;
+    // Phase 0 is the entry wait. Once it ends, the fish activates, waits another 0..2999, and from
+    // then on phase 1 keeps re-choosing its heading.
+    switch (this.turnPhase)
+    {
+    case 0:
+      this.active = true;
+      this.turnPhase = 1;
+      this.phaseDuration = this.random.nextInt(3000);
+      break;
+    case 1:
+      scheduleTurn();
+      break;
+    }
+  }
+
+  @Override
+  protected final void updateState()
+  {
+    // Loops again only through case 1's continue. Every other path returns after one pass.
+    while (true)
+    {
+      long delta = this.context.getFrameDelta();
+      switch (this.state)
+      {
+      case 0:
+        this.currentAnimation = this.idleAnimation;
+        this.currentAnimation.setFrameDuration(this.context.getElapsedTime());
+        break;
+      case 1:
+        this.currentAnimation = this.struggleAnimation;
+        this.currentAnimation.advance(delta);
+        if (this.currentAnimation.willFinish(delta))
+        {
+          // finished struggling: run the idle state in the same frame
+          this.state = 0;
+          continue;
+        }
+        break;
+      case 2:
+        this.currentAnimation = this.hookAnimation;
+        this.hookAnimation.advance(delta);
+        // The flip happens once per hook animation, at hookFrame. posX moves 2*flipOffsets[0] in
+        // the direction of the new facing.
+        if ((!this.flipped) && (this.currentAnimation.getFrame() == this.hookFrame))
+        {
+          this.facingLeft = (!this.facingLeft);
+          this.flipped = true;
+          if (this.facingLeft)
+          {
+            this.posX += 2.0f * this.flipOffsets[0];
+            break;
+          }
+          this.posX -= 2.0f * this.flipOffsets[0];
+          break;
+        }
+        if (this.currentAnimation.willFinish(delta))
+        {
+          this.state = 0;
+          // Runs the idle state in the same frame. flipped and escaping are cleared only after
+          // that.
+          updateState();
+          this.flipped = false;
+          this.escaping = false;
+        }
+        break;
+      case 3:
+        // Shrinks by shrinkRate per delta unit. When scale goes below zero the fish deactivates
+        // and scale returns to 1 for its next use.
+        this.scale -= this.shrinkRate * delta;
+        if (this.scale < 0.0f)
+        {
+          this.scale = 0.0f;
+          this.active = false;
+          this.scale = 1.0f;
+        }
+        break;
+      default:
+        break;
+      }
+      return;
+    }
+  }
+
+  @Override
+  protected final void move()
+  {
+    if ((this.active) && (!isPulling()))
+    {
+      float delta = this.context.getFrameDelta();
+      this.deltaX = (delta * velocityX);
+      this.deltaY = (delta * velocityY);
+      // kickPending adds a one-frame extra of 0.2*delta to the y step.
+      if (this.kickPending)
+      {
+        this.deltaY += 0.2f * delta;
+        this.kickPending = false;
+      }
+      this.posX += this.deltaX;
+      this.posY += this.deltaY;
+    }
+  }
+
+  public final void clampToScreen()
+  {
+    // Re-enters at a random side edge with a fresh heading and a cleared idle timer.
+    this.state = 0;
+    if (this.random.nextBoolean())
+      this.posX = this.leftX;
+    else
+      this.posX = this.rightX;
+    this.posY = (this.minY + (this.maxY - this.minY) * this.random.nextFloat());
+    chooseHeading();
+    this.facingLeft = (velocityX > 0.0f);
+    this.active = true;
+    this.caught = false;
+    this.idleTime = 0.0f;
+  }
+
+  /**
+   * Starts a grow-in at the given point, moving at ±0.3 horizontally until turnProgress reaches 1.
+   */
+  public final void launch(float paramFloat1, float paramFloat2, boolean paramBoolean)
+  {
+    this.turning = true;
+    this.state = 0;
+    if (paramBoolean)
+      this.turnTarget = 0.3f;
+    else
+      this.turnTarget = -0.3f;
+    this.turnStep = 0.002f;
+    this.turnProgress = 0.0f;
+    this.posX = paramFloat1;
+    this.posY = paramFloat2;
+    this.active = true;
+    this.caught = false;
+    this.idleTime = 0.0f;
+  }
+
+  @Override
+  public final void attachTo(Fish paramFish)
+  {
+    this.ownerIdCopy = paramFish.getOwnerId();
+    this.owner = paramFish;
+    // State 3 starts the shrink-out. The owner is marked caught unless it is pulling.
+    this.state = 3;
+    this.attached = false;
+    this.caught = false;
+    if (!this.owner.isPulling())
+      this.owner.markCaught();
+  }
+
+  @Override
+  public final void draw(GL10 gl)
+  {
+    if (!this.turning)
+    {
+      super.draw(gl);
+      return;
+    }
+    gl.glPushMatrix();
+    // While turning, the size is scaled by turnProgress, so the fish grows from 0 to full.
+    this.currentAnimation.drawScaled(gl, this.posX, this.posY, this.facingLeft, this.turnProgress * this.drawScale);
+    gl.glPopMatrix();
+  }
+
+  /**
+   * Keeps the current velocity. Only the position and flags are reset.
+   */
+  public final void respawn(boolean facingRight, float posY)
+  {
+    this.state = 0;
+    if (!facingRight)
+      this.posX = this.leftX;
+    else
+      this.posX = this.rightX;
+    this.posY = posY;
+    this.active = true;
+    this.caught = false;
+    this.idleTime = 0.0f;
+  }
+
+  @Override
+  public final boolean isSwimming()
+  {
+    return (this.active) && (this.state != 3) && (!this.turning);
+  }
+}

@@ -1,0 +1,135 @@
+package com.norvezo.sanca.entity;
+
+import android.graphics.RectF;
+
+import com.norvezo.data.FishType;
+import com.norvezo.data.LeafFrames;
+import com.norvezo.graphics.BufferedAnimatedSprite;
+import com.norvezo.graphics.Updatable;
+import com.norvezo.sanca.ImageAssetLoader;
+import com.norvezo.sanca.scene.GameScene;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Leaf that waits a random delay, sways once, then falls until it passes maxY, where it re-arms
+ * itself with a new delay and x position.
+ */
+public final class Leaf
+		implements Updatable {
+	private float elapsedTime, triggerTime;
+	private float maxX, minX, maxY, minY;
+	private ImageAssetLoader context;
+	private BufferedAnimatedSprite swaySprite, fallSprite, currentSprite;
+	private boolean active;
+	private int phase;
+	private static int minSpawnDelay, maxSpawnDelay;
+	private static float halfWidth, halfHeight;
+	private float[] bounds;
+	private float posX, posY;
+	private GameScene random;
+
+	public Leaf(GameScene paramRandomProvider, ImageAssetLoader paramContext) {
+		this.context = paramContext;
+		random = paramRandomProvider;
+		fallSprite = new BufferedAnimatedSprite(context, LeafFrames.fall,
+				100.0f);
+		swaySprite = new BufferedAnimatedSprite(context, LeafFrames.sway,
+				100.0f);
+		// halfWidth and halfHeight are static, so every new Leaf overwrites them for all leaves.
+		halfWidth = this.fallSprite.getPivotX() / 2.0f;
+		halfHeight = this.fallSprite.getPivotY() / 2.0f;
+		minX = halfWidth;
+		// Keeps the leaf's x at least halfWidth inside the 0..1000 width. maxY lies halfHeight
+		// beyond 720, so the leaf is fully past that edge before it resets.
+		maxX = (1000.0f - minX);
+		minY = halfHeight;
+		maxY = (720.0f + minY);
+		bounds = new float[4];
+		// Stored as offsets from posX/posY, shifted by the half sizes because draw also offsets
+		// the sprite by them.
+		this.bounds[0] = (FishType.relang.getBounds()[0] - halfWidth);
+		this.bounds[1] = (FishType.relang.getBounds()[1] - halfWidth);
+		this.bounds[2] = (FishType.relang.getBounds()[2] - halfHeight);
+		this.bounds[3] = (FishType.relang.getBounds()[3] - halfHeight);
+	}
+
+	private void reset() {
+		this.swaySprite.reset();
+		this.phase = 0;
+		this.active = false;
+		this.elapsedTime = 0.0f;
+		// maxSpawnDelay must exceed minSpawnDelay or nextInt throws, so configure must run before
+		// reset. With 5000/8000 the trigger falls in 5000..7999.
+		this.triggerTime = (minSpawnDelay + this.random.getRandom()
+				.nextInt(maxSpawnDelay - minSpawnDelay));
+		this.posX = (this.minX + this.random.getRandom().nextFloat()
+				* (this.maxX - this.minX));
+		this.posY = this.minY;
+	}
+
+	public final void fillBounds(RectF paramRect) {
+		// bottom takes bounds[2] and top takes bounds[3].
+		paramRect.left = (this.posX + this.bounds[0]);
+		paramRect.right = (this.posX + this.bounds[1]);
+		paramRect.bottom = (this.posY + this.bounds[2]);
+		paramRect.top = (this.posY + this.bounds[3]);
+	}
+
+	public final void draw(GL10 gl) {
+		if (!active)
+			return;
+		gl.glPushMatrix();
+		gl.glTranslatef(this.posX - halfWidth, this.posY - halfHeight, 0);
+		this.currentSprite.draw(gl);
+		gl.glPopMatrix();
+	}
+
+	@Override
+	public final boolean isActive() {
+		return this.active;
+	}
+
+	public final void update() {
+		// Runs at most once: it returns while waiting, or breaks out when active. On the frame the
+		// trigger passes, the leaf also moves.
+		while (true) {
+			if (this.active)
+				break;
+			this.elapsedTime += (float) this.random.getFrameDelta();
+			if (this.elapsedTime <= this.triggerTime)
+				return;
+			this.active = true;
+		}
+		float delta = (float) this.random.getFrameDelta();
+		switch (this.phase) {
+		case 0:
+			this.currentSprite = this.swaySprite;
+			this.swaySprite.advance(delta);
+			// Checked after advance, so the fall phase starts on the frame the sway would end.
+			if (this.swaySprite.willFinish(delta))
+				this.phase = 1;
+			break;
+		case 1:
+			this.currentSprite = this.fallSprite;
+			// The fall animation follows the scene's elapsed time rather than being advanced by
+			// delta.
+			this.fallSprite.setFrameDuration(this.random.getElapsedTime());
+			break;
+		}
+		// The leaf drops 0.2 per delta unit whatever the phase, e.g. a delta of 16 moves it 3.2.
+		this.posY += 0.2f * (float) this.random.getFrameDelta();
+		if (this.posY <= this.maxY)
+			return;
+		reset();
+	}
+
+	/**
+	 * Sets the shared static delay range; must run before the first update.
+	 */
+	public final void configure() {
+		minSpawnDelay = 5000;
+		maxSpawnDelay = 8000;
+		reset();
+	}
+}

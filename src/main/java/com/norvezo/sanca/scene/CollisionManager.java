@@ -1,0 +1,636 @@
+package com.norvezo.sanca.scene;
+
+import android.graphics.RectF;
+
+import com.norvezo.data.FishType;
+import com.norvezo.data.Tables;
+import com.norvezo.sanca.entity.Bird;
+import com.norvezo.sanca.entity.Cloud;
+import com.norvezo.sanca.entity.EdgeEntity;
+import com.norvezo.sanca.entity.Fish;
+import com.norvezo.sanca.entity.Fish2;
+import com.norvezo.sanca.entity.FishPlayer;
+import com.norvezo.sanca.entity.GridFish;
+import com.norvezo.sanca.entity.Hunter;
+import com.norvezo.sanca.entity.Leaf;
+import com.norvezo.sanca.entity.SideMarker;
+import com.norvezo.sanca.entity.SlideEntity;
+import com.norvezo.sanca.sprite.BaseSprite;
+import com.norvezo.sanca.sprite.BonefishItem;
+import com.norvezo.sanca.sprite.FallingSprite;
+import com.norvezo.sanca.sprite.Splash;
+import com.norvezo.sanca.sprite.SplashManager;
+import com.norvezo.sanca.sprite.SpriteType;
+
+import java.util.ArrayList;
+
+/**
+ * 碰撞管理器类
+ */
+public final class CollisionManager {
+	
+	public static final int[] TIERS =  new int[] { 2, 4, 6 };
+	
+	// 玩家包围盒
+	private RectF playerBounds;
+	
+	// 实体包围盒
+	private RectF entityBounds;
+	
+	// 玩家
+	private FishPlayer player;
+	
+	private Fish[] bubbles;
+	
+	private Fish[] bombs;
+	
+	private Fish[] coins;
+	
+	private Fish[] treasures;
+	
+	private ArrayList<?> potions;
+	
+	// 游戏场景
+	private GameScene game;
+	
+	private SplashManager overlays;
+	
+	// 关卡数据
+	private EntityManager levelData;
+	
+	private Bird portal;
+	
+	private SideMarker[] boxes;
+	
+	private Leaf[] walls;
+	
+	private Cloud tornado;
+	
+	private Hunter[] traps;
+	
+	private Fish2 magnet;
+	
+	// 网格数据
+	private GridFish[][] grid;
+	
+	private int gridRows;
+	
+	private int gridCols;
+	
+	// 钩子
+	private SlideEntity hook;
+	
+	private SlideEntity[] hooks;
+	
+	/**
+	 * Groups and level objects are read once; the grid needs at least one row for the column
+	 * count.
+	 */
+	public CollisionManager(FishPlayer fishPlayer, GameScene game) {
+		playerBounds = new RectF();
+		entityBounds = new RectF();
+		
+		this.game = game;
+		player = fishPlayer;
+		
+		bubbles = game.getSpriteGroupA();
+		bombs = game.getSpriteGroupB();
+		coins = game.getSpriteGroupC();
+		treasures = game.getSpriteGroupD();
+		
+		potions = game.getSliderGroup().getItems();
+		overlays = game.getSplashManager();
+		levelData = game.getLevelData();
+		
+		if(levelData != null) {
+			portal = levelData.getTianluoFish();
+			boxes = levelData.getSmallFish();
+			walls = levelData.getNemoFish();
+			tornado = levelData.getRelangFish();
+			traps = levelData.getIceFish();
+			magnet = levelData.getSleepFish();
+		}
+		
+		if(this.game.getGrid() != null) {
+			grid = this.game.getGrid().getCells();
+			gridRows = grid.length;
+			gridCols = grid[0].length;
+		}
+		if(this.game.getHookManager() != null) {
+			hook = this.game.getHookManager().getHook();
+			hooks = this.game.getHookManager().getHooks();
+		}
+	}
+	
+	/**
+	 * playerBounds holds the item's bounds here; only the player at the given level can tether it.
+	 */
+	private void collideTypedItem(int type, Fish item) {
+		if(player.isSwimming() && player.getLevel() == type) {
+			player.getLureBounds(entityBounds);
+			if(intersects(entityBounds, playerBounds)) {
+				tetherItem(item, player);
+			}
+		}
+	}
+	
+	/**
+	 * Pulls when within 160 on both axes after removing half the item's size; a 40-high item
+	 * centred 170 away gives 150 and is pulled.
+	 */
+	private void collideItem(Fish item) {
+		if(item.isSwimming() && item.getCount() <= player.getCount()) {
+			item.getLureBounds(entityBounds);
+			
+			float v1 = Math.abs(entityBounds.centerY() - playerBounds.centerY()) - item.getHeight() / 2.0F;
+			float v2 = Math.abs(entityBounds.centerX() - playerBounds.centerX()) - item.getWidth() / 2.0F;
+			
+			if(v1 < 160.0f&& v2 < 160.0f) {
+				item.startPull();
+				game.getStats().onPull();
+			}
+		}
+	}
+	
+	/**
+	 * Struggle starts only once; the item and anchor are then linked both ways.
+	 */
+	private static void tetherItem(Fish item, Fish anchor) {
+		if(!item.isStruggling()) {
+			item.struggle();
+		}
+		item.onTouch(anchor);
+		anchor.capture(item);
+	}
+	
+	/**
+	 * Runs collectItem over a group, back to front; a null group is skipped.
+	 */
+	private void checkItems(Fish[] items) {
+		if (items != null) {
+			for (int i = items.length - 1; i >= 0; i--) {
+				collectItem(items[i]);
+			}
+		}
+	}
+	
+	private void collideWithItems(Fish[] items, Fish item) {
+		if (items != null) {
+			for (int i = items.length - 1; i >= 0; i--) {
+				Fish fish = items[i];
+				if (fish.isSwimming() && item.canBeHooked()) {
+					fish.getLureBounds(entityBounds);
+					if (intersects(entityBounds, playerBounds)) {
+						tetherItem(item, fish);
+					}
+				}
+			}
+		}
+	}
+	
+	// 检测相交
+	private static boolean intersects(RectF rect1, RectF rect2) {
+		// Expects top to hold the larger y; edges that only touch count as overlap.
+		return !(rect1.left > rect2.right) && !(rect1.right < rect2.left) && !(rect1.top < rect2.bottom) && !(rect1.bottom > rect2.top);
+	}
+	
+	/**
+	 * playerBounds holds the area being tested, such as a splash, not always the player.
+	 */
+	private void collectItem(Fish item) {
+		if (item.isSwimming()) {
+			item.getLureBounds(entityBounds); 
+			if (intersects(playerBounds, entityBounds)) {
+				if(item instanceof Fish2) {
+					magnet.trigger();
+				}
+				else {
+					if(item.isLinked()) {
+						magnet.trigger();
+					}
+					
+					// 按等级生成奖励
+					if(item.getLevel() == 0) {
+						// Level 0 scores twice the world's table value and shows the same amount
+						// as a popup.
+						game.getScorePopups().show(item.getX(), 20.0F + item.getY(), Tables.dy[GameScene.worldIndex][0] * 2, 2);
+						game.getScore().add(Tables.dy[GameScene.worldIndex][0] * 2);
+					}
+					else if(item.getLevel() == 1) {
+						game.getSliderGroup().spawn(SpriteType.fishrainbow1, item.getX(), item.getY());
+					}
+					else if(item.getLevel() == 2) {
+						game.getSliderGroup().spawn(SpriteType.fishrainbow2, item.getX(), item.getY());
+					}
+					else if(item.getLevel() == 3) {
+						// nextInt(60) gives 0 to 59, so the offset runs from -30 to +29.
+						game.getSliderGroup().spawn(SpriteType.fishrainbow3, item.getX() - 30.0F+ game.getRandom().nextInt(60), item.getY() - 30.0F + game.getRandom().nextInt(60));
+					}
+					else if(item.getLevel() == 4) {
+						// Level 4 spawns five random rainbow items within -50 to +49 of the item.
+						for(int i = 0; i < 5; ++i) {
+							int v = game.getRandom().nextInt(3);
+							switch (v) {
+								case 0:
+									game.getSliderGroup().spawn(SpriteType.fishrainbow1, item.getX() - 50.0F + game.getRandom().nextInt(100), item.getY() - 50.0F + game.getRandom().nextInt(100));
+									break;
+								case 1:
+									game.getSliderGroup().spawn(SpriteType.fishrainbow2, item.getX() - 50.0F + game.getRandom().nextInt(100), item.getY() - 50.0F + game.getRandom().nextInt(100));
+									break;
+								case 2:
+									game.getSliderGroup().spawn(SpriteType.fishrainbow3, item.getX() - 50.0F + game.getRandom().nextInt(100), item.getY() - 50.0F + game.getRandom().nextInt(100));
+									break;
+							}
+						}
+					}
+					
+					game.getStats().onCatch();
+					
+					if (item instanceof EdgeEntity) {
+						game.getStats().onEdgeCatch();
+					} else if (item instanceof SideMarker) {
+						game.getStats().onMarkerCatch();
+					}
+					// Reset after rewarding so the same item is not collected again by the next
+					// splash.
+					item.reset();
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Runs tickItem over a group, stunning items inside the current area.
+	 */
+	private void collectAll(Fish[] items) {
+		if (items != null) {
+			for (int i = items.length - 1; i >= 0; i--) {
+				tickItem(items[i]);
+			}
+		}
+	}
+	
+	private void tickItem(Fish item) {
+		if (item.isSwimming()) {
+			item.getLureBounds(entityBounds);
+			if (intersects(playerBounds, entityBounds)) {
+				item.stun();
+			}
+		}
+	}
+	
+	/**
+	 * Runs hitItem over a group, starting a splash on items inside the current area.
+	 */
+	private void tickAll(Fish[] items) {
+		if (items != null) {
+			for (int i = items.length - 1; i >= 0; i--) {
+				hitItem(items[i]);
+			}
+		}
+	}
+	
+	private void hitItem(Fish item) {
+		if (item.isSwimming()) {
+			item.getLureBounds(entityBounds);
+			if (intersects(playerBounds, entityBounds)) {
+				if (item instanceof FishPlayer) {
+					game.getEffects().show(FishType.dianman);
+				}
+				item.startSplash();
+			}
+		}
+	}
+	
+	/**
+	 * Runs pushItem over a group; entityBounds must already hold the magnet's bounds.
+	 */
+	private void hitAll(Fish[] items) {
+		if (items != null) {
+			for (int i = items.length - 1; i >= 0; i--) {
+				pushItem(items[i]);
+			}
+		}
+	}
+	
+	private void applyEffect(Fish item) {
+		if (item.isSwimming()) {
+			item.getLureBounds(entityBounds);
+			if (intersects(playerBounds, entityBounds)) {
+				item.affectBy(tornado);
+			}
+		}
+	}
+	
+	/**
+	 * Runs collideItem over a group, pulling items near the player.
+	 */
+	private void applyEffectAll(Fish[] items) {
+		if (items != null) {
+			for (int i = items.length - 1; i >= 0; i--) {
+				collideItem(items[i]);
+			}
+		}
+	}
+	
+	// 按数量逐级向下检测，最终都检测第一组
+	private void resolveItem(Fish item) {
+		if (item.canBeHooked()) {
+			item.getBounds(playerBounds);
+			switch (item.getCount()) {
+			case 7:
+				collideTypedItem(2, item);
+			case 6:
+				collideWithItems(coins, item);
+			case 5:
+				collideTypedItem(1, item);
+			case 4:
+				collideWithItems(bombs, item);
+			case 3:
+				collideTypedItem(0, item);
+			case 2:
+				collideWithItems(bubbles, item);
+			default:
+				break;
+			}
+		}
+	}
+	
+	/**
+	 * Runs applyEffect over a group, applying the tornado to items inside its area.
+	 */
+	private void resolveAll(Fish[] items) {
+		if (items != null) {
+			for (int i = items.length - 1; i >= 0; i--) {
+				applyEffect(items[i]);
+			}
+		}
+	}
+	
+	private void pushItem(Fish item) {
+		if (item.canBeHooked()) {
+			item.getBounds(playerBounds);
+			// Reads entityBounds as set by the caller, not from the magnet here.
+			if (magnet.isSwimming() && intersects(playerBounds, entityBounds)) {
+				if (!item.isStruggling()) {
+					item.struggle();
+				}
+				magnet.capture(item);
+			}
+		}
+	}
+	
+	public final void update() {
+		// Nothing collides while paused, while the overlay shows, or after the game ends.
+		if(!game.isPaused() && !game.getOverlay().isShowing() && !game.isFinished()) {
+			// 获取道具数据链表
+			ArrayList<?> effectList = potions;
+			
+			if(player.canBeHooked() && effectList.size() != 0) {
+				player.getBounds(playerBounds);
+				for(int i = effectList.size() - 1; i >= 0; --i) {
+					FallingSprite sprite = (FallingSprite)effectList.get(i);
+					if(sprite.isAvailable()) {
+						// 获取当前碎片边界数据
+						sprite.getBounds(entityBounds);
+						
+						// 试探包围盒是否相交
+						if(intersects(playerBounds, entityBounds)) {
+							if (sprite instanceof BonefishItem) {
+								player.transitionTo(FishType.bonefish);
+							}
+							
+							sprite.collect();
+							if(!player.isStruggling()) {
+								player.struggle();
+							}
+						}
+					}
+				}
+			}
+			
+			// Overwrites playerBounds with the player's own bounds.
+			resolveItem(player);
+			
+			if(grid != null && player.canBeHooked()) {
+				player.getBounds(playerBounds);
+				for(int i = 0; i < gridRows; i++) {
+					for(int j = 0; j < gridCols; j++) {
+						Fish fish = grid[i][j];
+						if(fish.isSwimming()) {
+							fish.getLureBounds(entityBounds);
+							if(intersects(entityBounds, playerBounds)) {
+								tetherItem(player, fish);
+							}
+						}
+					}
+				}
+			}
+			
+			if(player.isActive()) {
+				player.getBounds(playerBounds);
+				applyEffectAll(coins);
+				applyEffectAll(bombs);
+				applyEffectAll(bubbles);
+				if(hooks != null) {
+					for(int i = 0; i < hooks.length; i++) {
+						// Every swimming hook is pulled whatever its distance.
+						if(hooks[i].isSwimming()) {
+							hooks[i].startPull();
+							game.getStats().onPull();
+						}
+					}
+				}
+				
+				if(grid != null) {
+					for(int i = 0; i < gridRows; i++) {
+						for(int j = 0; j < gridCols; j++) {
+							collideItem(grid[i][j]);
+						}
+					}
+				}
+				
+				if(potions.size() != 0) {
+					for(int i = potions.size() - 1; i >= 0; --i) {
+						if(potions.get(i) instanceof BaseSprite) {
+							BaseSprite sprite = (BaseSprite)potions.get(i);
+							if(sprite.isAvailable()) {
+								sprite.getBounds(entityBounds);
+								float v1 = Math.abs(entityBounds.centerY() - playerBounds.centerY()) - sprite.getHalfHeight();
+								float v2 = Math.abs(entityBounds.centerX() - playerBounds.centerX()) - sprite.getHalfWidth();
+								// 距离很近的时候就要处理
+								if(v1 < 80.0f && v2 < 160.0f) {
+									if (sprite instanceof BonefishItem) {
+										player.transitionTo(FishType.bonefish);		
+									}
+									
+									sprite.pullToPlayer();
+								}
+							}
+						}
+					}
+				}
+			}
+			
+			// 处理飞溅效果
+			ArrayList<?> splashes = overlays.getSplashes();
+			// Each active splash replaces playerBounds, so only items inside it are collected.
+			for(int i = splashes.size() - 1; i >= 0; --i) {
+				if(((Splash)splashes.get(i)).isActive()) {
+					((Splash)splashes.get(i)).getBounds(playerBounds);
+					checkItems(bubbles);
+					checkItems(bombs);
+					checkItems(coins);
+					checkItems(boxes);
+					checkItems(traps);
+					checkItems(treasures);
+					if(magnet != null) {
+						collectItem(magnet);
+					}
+					
+					if(grid != null) {
+						for(int j = 0; j < gridRows; j++) {
+							for(int k = 0; k < gridCols; k++) {
+								collectItem(grid[j][k]);
+							}
+						}
+					}
+				}
+			}
+			
+			if (hook != null && player.canBeHooked() && hook.isSwimming()) {
+				player.getBounds(playerBounds);
+				hook.getLureBounds(entityBounds);
+				if (intersects(playerBounds, entityBounds)) {
+					if (!player.isStruggling()) {
+						player.struggle();
+					}
+					hook.capture((Fish) player);
+				}
+			}
+			
+			// Each enabled box becomes the test area; nemo1 players are not hit.
+			if (boxes != null) {
+				for (int i = boxes.length - 1; i >= 0; i--) {
+					if (boxes[i].isEnabled()) {
+						boxes[i].getLureBounds(playerBounds);
+						if (player.getType() != FishType.nemo1) {
+							hitItem(player);
+						}
+						tickAll(bubbles);
+						tickAll(bombs);
+						tickAll(coins);
+						
+						if (grid != null) {
+							for (int j = 0; j < gridRows; j++) {
+								for (int k = 0; k < gridCols; k++) {
+									hitItem(grid[j][k]);
+								}
+							}
+						}
+					}
+				}
+			}
+			
+			// Each enabled wall becomes the test area and stuns what overlaps it.
+			if (walls != null) {
+				for (int i = walls.length - 1; i >= 0; i--) {
+					if (walls[i].isEnabled()) {
+						walls[i].fillBounds(playerBounds);
+						tickItem(player);
+						collectAll(bubbles);
+						collectAll(bombs);
+						collectAll(coins);
+						if (grid != null) {
+							for (int j = 0; j < gridRows; j++) {
+								for (int k = 0; k < gridCols; k++) {
+									tickItem(grid[j][k]);
+								}
+							}
+						}
+					}
+				}
+			}
+			
+			if (tornado != null && tornado.isEnabled() && tornado.isBlowing()) {
+				tornado.getLureBounds(playerBounds);
+				applyEffect(player);
+				resolveAll(bubbles);
+				resolveAll(bombs);
+				resolveAll(coins);
+				resolveAll(traps);
+				if (grid != null) {
+					for (int i = 0; i < gridRows; i++) {
+						for (int j = 0; j < gridCols; j++) {
+							applyEffect(grid[i][j]);
+						}
+					}
+				}
+			}
+			
+			// nemo2 players are never caught by traps.
+			if (traps != null && player.canBeHooked() && player.getType() != FishType.nemo2) {
+				player.getBounds(playerBounds);
+				for (int i = traps.length - 1; i >= 0; i--) {
+					if (traps[i].isEnabled()) {
+						traps[i].getLureBounds(entityBounds);
+						if (traps[i].isSwimming()) {
+							if (intersects(playerBounds, entityBounds)) {
+								if (!player.isStruggling()) {
+									player.struggle();
+								}
+								player.onTouch(traps[i]);
+								traps[i].capture((Fish) player);
+							}
+						}
+					}
+				}
+			}
+			
+			if (magnet != null && magnet.isSwimming()) {
+				// Set once so pushItem and hitAll all test against the magnet.
+				magnet.getLureBounds(entityBounds);
+				// Boned mode and nemo3 keep the player from being pushed.
+				if ((!player.isBonedMode()) && player.getType() != FishType.nemo3) {
+					pushItem(player);
+				}
+				hitAll(bombs);
+				hitAll(coins);
+			}
+			
+			if (portal != null && portal.isSwimming() && player.canBeHooked()) {
+				player.getBounds(playerBounds);
+				portal.getLureBounds(entityBounds);
+				if (intersects(playerBounds, entityBounds)) {
+					portal.capture((Fish) player);
+					player.rollDrop();
+					if (!player.isStruggling()) {
+						player.struggle();
+					}
+				}
+			}
+			
+			// Each group item checks the smaller groups its count reaches.
+			if (bombs != null) {
+				for (int i = bombs.length - 1; i >= 0; i--) {
+					resolveItem(bombs[i]);
+				}
+			}
+			if (coins != null) {
+				for (int i = coins.length - 1; i >= 0; i--) {
+					resolveItem(coins[i]);
+				}
+			}
+			if (treasures != null) {
+				for (int i = treasures.length - 1; i >= 0; i--) {
+					resolveItem(treasures[i]);
+				}
+			}
+		}
+	}
+	
+	// 重置钩子
+	public final void reset() {
+		hooks = null;
+	}
+}

@@ -1,0 +1,15 @@
+package com.norvezo.sanca.sprite;
+
+import com.norvezo.sanca.ImageAssetLoader;
+import com.norvezo.sanca.scene.GameScene;
+
+/**
+ * Variant 0: uses icon 133, and its effect is applied as soon as it is collected.
+ */
+public final class FishRainbow1Item extends FallingSprite
+{
+	public FishRainbow1Item(GameScene engine, ImageAssetLoader resources)
+	{
+		super(engine, resources, SpriteType.fishrainbow1, 0);
+	}
+}

@@ -1,7 +1,5 @@
 package com.norvezo.graphics;
 
-import com.norvezo.sanca.GameTextures;
-
 import java.util.HashMap;
 
 public final class SpriteCache {
@@ -14,7 +12,7 @@ public final class SpriteCache {
 	private SingleSprite current;
 	private HashMap cache = new HashMap();
 
-	public final SingleSprite getOrCreate(GameTextures textureListener, int idx) {
+	public final SingleSprite getOrCreate(TextureManager textureListener, int idx) {
 		synchronized (this) {
 			lookupKey.key = idx;
 			current = (SingleSprite) cache.get(lookupKey);

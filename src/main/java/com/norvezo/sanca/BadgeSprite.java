@@ -22,7 +22,7 @@ public final class BadgeSprite  extends WobbleSprite {
 
 		// 뱃지를 붙인다。
 		badge = new Badge(assets, 135);
-		TextureLoader.register(ScreenConfig.scoreSteps[scoreStep], badge);
+		TextureLoader.setDigits(ScreenConfig.scoreSteps[scoreStep], badge);
 
 	}
 
@@ -31,26 +31,26 @@ public final class BadgeSprite  extends WobbleSprite {
 		// The glow is drawn after the sprite so it sits on top.
 		if (active) {
 			gl.glPushMatrix();
-			activeSprite.drawUniform(gl, x, y, scale * sizeFactor * baseScale);
+			activeSprite.drawAt(gl, x, y, scale * sizeFactor * baseScale);
 			gl.glPopMatrix();
 
 			gl.glPushMatrix();
-			glowSprite.drawUniform(gl, x, y, scale * sizeFactor * baseScale);
+			glowSprite.drawAt(gl, x, y, scale * sizeFactor * baseScale);
 			gl.glPopMatrix();
 			
 		} else {
 			// Inactive layers, bottom to top, are the active sprite, idle sprite, glow and badge.
 			// Only the first uses baseScale.
 			gl.glPushMatrix();
-			activeSprite.drawUniform(gl, x, y, scale * sizeFactor * baseScale);
+			activeSprite.drawAt(gl, x, y, scale * sizeFactor * baseScale);
 			gl.glPopMatrix();
 			
 			gl.glPushMatrix();
-			idleSprite.drawUniform(gl, x, y, scale * sizeFactor);
+			idleSprite.drawAt(gl, x, y, scale * sizeFactor);
 			gl.glPopMatrix();
 			
 			gl.glPushMatrix();
-			glowSprite.drawUniform(gl, x, y, scale * sizeFactor);
+			glowSprite.drawAt(gl, x, y, scale * sizeFactor);
 			gl.glPopMatrix();
 
 			gl.glPushMatrix();

@@ -48,7 +48,7 @@ public final class BowlPanel
 		this.frames = activity.getButtons(); 
 
         // Background sprite, scaled to fill the screen
-        background  = activity.getCamera().loadSprite( assets, 60 );
+        background  = activity.getCamera().getOrCreate( assets, 60 );
         
         // Stretches the background to the screen width. For example, 800 / 400 gives 2.0.
         scaleX = ScreenConfig.screenWidth / background.getWidth();
@@ -57,11 +57,11 @@ public final class BowlPanel
         scaleY = 480.0F / background.getHeight();
 
         // 초기화 sprites 및 layout
-        header         = activity.getCamera().loadSprite(assets, 72);
-        unlockedSprite = activity.getCamera().loadSprite(assets, 78 );
-        lockedSprite   = activity.getCamera().loadSprite(assets, 79 );
-        grayCoinSprite = activity.getCamera().loadSprite(assets, 82 );
-        coinSprite     = activity.getCamera().loadSprite(assets, 83 );
+        header         = activity.getCamera().getOrCreate(assets, 72);
+        unlockedSprite = activity.getCamera().getOrCreate(assets, 78 );
+        lockedSprite   = activity.getCamera().getOrCreate(assets, 79 );
+        grayCoinSprite = activity.getCamera().getOrCreate(assets, 82 );
+        coinSprite     = activity.getCamera().getOrCreate(assets, 83 );
         
         baseX = ScreenConfig.centerX;
         baseY = ScreenConfig.centerY;
@@ -110,7 +110,7 @@ public final class BowlPanel
     	
     	 // Header
         gl.glPushMatrix();
-        header.drawUniform(gl, posX + baseX, posY + baseY, 0.85f);
+        header.drawAt(gl, posX + baseX, posY + baseY, 0.85f);
         gl.glPopMatrix();
 
         // Buttons

@@ -59,15 +59,15 @@ extends GameLoop {
         this.menuRef = slotPanel;
         this.resources = activity.getResources();
         this.loader = assetLoader;
-        this.progressBack = activity.getCamera().loadSprite(assetLoader, 629);
-        this.progressFill = activity.getCamera().loadSprite(assetLoader, 628);
-        this.progressCap = activity.getCamera().loadSprite(assetLoader, 632);
-        this.checkedBox = activity.getCamera().loadSprite(assetLoader, 78);
-        this.uncheckedBox = activity.getCamera().loadSprite(assetLoader, 79);
-        this.indicator = activity.getCamera().loadSprite(assetLoader, 82);
-        this.progressMarker = activity.getCamera().loadSprite(assetLoader, 631);
-        this.tapHint = activity.getCamera().loadSprite(assetLoader, 630);
-        this.logo = activity.getCamera().loadSprite(assetLoader, 72);
+        this.progressBack = activity.getCamera().getOrCreate(assetLoader, 629);
+        this.progressFill = activity.getCamera().getOrCreate(assetLoader, 628);
+        this.progressCap = activity.getCamera().getOrCreate(assetLoader, 632);
+        this.checkedBox = activity.getCamera().getOrCreate(assetLoader, 78);
+        this.uncheckedBox = activity.getCamera().getOrCreate(assetLoader, 79);
+        this.indicator = activity.getCamera().getOrCreate(assetLoader, 82);
+        this.progressMarker = activity.getCamera().getOrCreate(assetLoader, 631);
+        this.tapHint = activity.getCamera().getOrCreate(assetLoader, 630);
+        this.logo = activity.getCamera().getOrCreate(assetLoader, 72);
         // Centres the 1000-unit-wide backdrop art. At width 800 the offset is -100.
         this.offsetX = -(1000 - ScreenConfig.screenWidth) / 2.0f;
         this.offsetY = -240.0f;
@@ -99,7 +99,7 @@ extends GameLoop {
         this.rightPanel.draw(gL10);
         gL10.glPopMatrix();
         gL10.glPushMatrix();
-        this.logo.drawUniform(gL10, this.centerX, this.centerY, 0.85f);
+        this.logo.drawAt(gL10, this.centerX, this.centerY, 0.85f);
         gL10.glPopMatrix();
         // enabledRows must hold at least three entries, one per row.
         for (int i = 0; i < 3; ++i) {
@@ -156,10 +156,10 @@ extends GameLoop {
     public final void startIntro(int targetMode, boolean skipAllowed) {
         this.started = false;
         this.skipAllowed = skipAllowed;
-        this.topCurtain = this.activity.getCamera().loadSprite(this.loader, LevelConfig.spawnTypeIds[0]);
-        this.leftPanel = this.activity.getCamera().loadSprite(this.loader, LevelConfig.spawnTypeIds[1]);
-        this.bottomCurtain = this.activity.getCamera().loadSprite(this.loader, LevelConfig.spawnTypeIds[2]);
-        this.rightPanel = this.activity.getCamera().loadSprite(this.loader, LevelConfig.spawnTypeIds[3]);
+        this.topCurtain = this.activity.getCamera().getOrCreate(this.loader, LevelConfig.spawnTypeIds[0]);
+        this.leftPanel = this.activity.getCamera().getOrCreate(this.loader, LevelConfig.spawnTypeIds[1]);
+        this.bottomCurtain = this.activity.getCamera().getOrCreate(this.loader, LevelConfig.spawnTypeIds[2]);
+        this.rightPanel = this.activity.getCamera().getOrCreate(this.loader, LevelConfig.spawnTypeIds[3]);
         this.frameCounter = 0;
         this.targetMode = targetMode;
         this.totalFrames = 0;

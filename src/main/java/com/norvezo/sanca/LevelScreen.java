@@ -85,23 +85,23 @@ public final class LevelScreen {
         this.buttonRenderer = scene.getGraphics();
         this.centerX = (float) ScreenConfig.screenWidth / 2.0F;
         this.centerY = 245.0F;
-        this.title = activity.getCamera().load(loader, 72);
+        this.title = activity.getCamera().getOrCreate(loader, 72);
         this.halfWidth = (float) this.title.getWidth() / 2.0F;
         this.halfHeight = (float) this.title.getHeight() / 2.0F;
-        this.background = scene.getTouchInput().load(loader, 60);
+        this.background = scene.getTouchInput().getOrCreate(loader, 60);
         // The background spans the screen width and a 480-unit height.
         this.scaleX = (float) ScreenConfig.screenWidth / (float) this.background.getWidth();
         this.scaleY = 480.0F / (float) this.background.getHeight();
-        this.footer = scene.getTouchInput().load(loader, 122);
-        this.starIcon = activity.getCamera().load(loader, 134);
-        this.rowBackground = activity.getCamera().load(loader, 74);
-        this.rowForeground = activity.getCamera().load(loader, 73);
-        this.bonusIcon = activity.getCamera().load(loader, 75);
+        this.footer = scene.getTouchInput().getOrCreate(loader, 122);
+        this.starIcon = activity.getCamera().getOrCreate(loader, 134);
+        this.rowBackground = activity.getCamera().getOrCreate(loader, 74);
+        this.rowForeground = activity.getCamera().getOrCreate(loader, 73);
+        this.bonusIcon = activity.getCamera().getOrCreate(loader, 75);
         // Sliding from offset 15 past 410 takes about 395 / 0.7233 ≈ 546 delta units.
         this.scrollSpeed = 0.72333336F;
         this.slotShown = new boolean[3];
-        this.lockedBadge = activity.getCamera().load(loader, 78);
-        this.unlockedBadge = activity.getCamera().load(loader, 79);
+        this.lockedBadge = activity.getCamera().getOrCreate(loader, 78);
+        this.unlockedBadge = activity.getCamera().getOrCreate(loader, 79);
         this.stars = new Badge[3];
         for (int i = 0; i < this.stars.length; i++)
             this.stars[i] = new Badge(loader, 80);
@@ -165,9 +165,9 @@ public final class LevelScreen {
             // plus one for the bonus row.
             this.starCount = 1;
             this.levelIndex = this.model.getTasks().getExtraReward();
-            TextureLoader.load(this.levelIndex, this.extraStar);
+            TextureLoader.setDigits(this.levelIndex, this.extraStar);
             this.subtitle = this.activity.getCamera()
-                    .load(this.atlas, 77);
+                    .getOrCreate(this.atlas, 77);
             this.buttons[2] = this.buttonRenderer.createPlainWidget(
                     504.0F + (this.centerX - this.halfWidth),
                     73.0F + (this.centerY - this.halfHeight), 163, 164,
@@ -175,7 +175,7 @@ public final class LevelScreen {
         } else {
             this.starCount = 0;
             this.subtitle = this.activity.getCamera()
-                    .load(this.atlas, 76);
+                    .getOrCreate(this.atlas, 76);
             this.buttons[2] = this.buttonRenderer.createPlainWidget(
                     504.0F + (this.centerX - this.halfWidth),
                     73.0F + (this.centerY - this.halfHeight), 161, 162,
@@ -200,7 +200,7 @@ public final class LevelScreen {
             if (!this.completed[k] && this.unlocked[k]) {
                 this.starCount = (1 + this.starCount);
                 int n = this.model.getTasks().getRewards()[k];
-                TextureLoader.load(n, this.stars[k]);
+                TextureLoader.setDigits(n, this.stars[k]);
                 this.bonusTotal = (n + this.bonusTotal);
                 this.model.getTasks().markCompleted(k);
             }
@@ -403,7 +403,7 @@ public final class LevelScreen {
                     gl.glPopMatrix();
                     if (!this.completed[m]) {
                         gl.glPushMatrix();
-                        this.starIcon.drawUniform(gl, this.bonusX,
+                        this.starIcon.drawAt(gl, this.bonusX,
                                 this.rowY[m], 0.63F);
                         gl.glPopMatrix();
                         gl.glPushMatrix();
@@ -412,7 +412,7 @@ public final class LevelScreen {
                                         184.0F + this.centerX,
                                         this.rowY[m]
                                                 - this.stars[m]
-                                                        .getHeight() / 2.0F,
+                                                        .getSpriteHeight() / 2.0F,
                                         0.0F);
                         this.stars[m].draw(gl);
                         gl.glPopMatrix();
@@ -426,12 +426,12 @@ public final class LevelScreen {
                 this.rowBackground.draw(gl);
                 gl.glPopMatrix();
                 gl.glPushMatrix();
-                this.starIcon.drawUniform(gl, this.bonusX,
+                this.starIcon.drawAt(gl, this.bonusX,
                         this.bottomY, 0.63F);
                 gl.glPopMatrix();
                 gl.glPushMatrix();
                 gl.glTranslatef(184.0F + this.centerX, this.bottomY
-                        - this.extraStar.getHeight() / 2.0F, 0.0F);
+                        - this.extraStar.getSpriteHeight() / 2.0F, 0.0F);
                 this.extraStar.draw(gl);
                 gl.glPopMatrix();
             }

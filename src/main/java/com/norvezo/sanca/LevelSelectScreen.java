@@ -62,7 +62,7 @@ public final class LevelSelectScreen extends GameLoop {
         buttonHelper = act.getUiBuilder();
         activity = act;
         stage = asset;
-        frameSprite = act.getCamera().createSprite(stage, 115);
+        frameSprite = act.getCamera().getOrCreate(stage, 115);
         width = frameSprite.getWidth();
         digitSprite = new Badge(stage, 114);
         scale = 1;
@@ -80,9 +80,9 @@ public final class LevelSelectScreen extends GameLoop {
         digitSprites = new Badge[12];
         for (int i = 0; i < digitSprites.length; i++)
             digitSprites[i] = new Badge(stage, 114);
-        starOn = act.getCamera().createSprite(stage, 116);
-        lockSprite = act.getCamera().createSprite(stage, 113);
-        starOff = act.getCamera().createSprite(stage, 117);
+        starOn = act.getCamera().getOrCreate(stage, 116);
+        lockSprite = act.getCamera().getOrCreate(stage, 113);
+        starOff = act.getCamera().getOrCreate(stage, 117);
     }
 
     /**
@@ -93,7 +93,7 @@ public final class LevelSelectScreen extends GameLoop {
         TextureLoader.setDigits(this.page + 1, digitSprite);
         unlocked = SaveData.getUnlockLevel(activity, this.page);
 
-        background = activity.getCamera().createSprite(stage, 61);
+        background = activity.getCamera().getOrCreate(stage, 61);
         buttons = new AnchoredWidget[12];
         for (int i = 0; i < buttons.length; i++)
             buttons[i] = buttonHelper.createPlainWidget(POSITIONS[i][0],
@@ -168,17 +168,17 @@ public final class LevelSelectScreen extends GameLoop {
             // The three label parts sit side by side with total width W = width + page digits +
             // level digits, centred on the button. The page digits start at x − W/2, the
             // frameSprite starts after them, and the level digits start after that.
-            gl.glTranslatef(POSITIONS[i][0] - (width + digitSprite.getWidth()
-                    + digitSprites[i].getWidth()) / 2, POSITIONS[i][1]
+            gl.glTranslatef(POSITIONS[i][0] - (width + digitSprite.getTotalWidth()
+                    + digitSprites[i].getTotalWidth()) / 2, POSITIONS[i][1]
                     + yOffset, 0);
             gl.glTranslatef(scaleX, scaleY, 1);
-            gl.glTranslatef(0, -digitSprite.getHeight() / 2, 0);
+            gl.glTranslatef(0, -digitSprite.getSpriteHeight() / 2, 0);
             digitSprite.draw(gl);
             gl.glPopMatrix();
 
             gl.glPushMatrix();
-            gl.glTranslatef(POSITIONS[i][0] - (width - digitSprite.getWidth()
-                    + digitSprites[i].getWidth()) / 2, POSITIONS[i][1]
+            gl.glTranslatef(POSITIONS[i][0] - (width - digitSprite.getTotalWidth()
+                    + digitSprites[i].getTotalWidth()) / 2, POSITIONS[i][1]
                     + yOffset, 0);
             gl.glTranslatef(scaleX, scaleY, 1);
             gl.glTranslatef(0, -frameSprite.getHeight() / 2, 0);
@@ -186,11 +186,11 @@ public final class LevelSelectScreen extends GameLoop {
             gl.glPopMatrix();
 
             gl.glPushMatrix();
-            gl.glTranslatef(POSITIONS[i][0] - (-width - digitSprite.getWidth()
-                    + digitSprites[i].getWidth()) / 2, POSITIONS[i][1]
+            gl.glTranslatef(POSITIONS[i][0] - (-width - digitSprite.getTotalWidth()
+                    + digitSprites[i].getTotalWidth()) / 2, POSITIONS[i][1]
                     + yOffset, 0);
             gl.glTranslatef(scaleX, scaleY, 1);
-            gl.glTranslatef(0, -digitSprites[i].getHeight() / 2, 0);
+            gl.glTranslatef(0, -digitSprites[i].getSpriteHeight() / 2, 0);
             digitSprites[i].draw(gl);
             gl.glPopMatrix();
         }

@@ -121,9 +121,9 @@ public final class NemoShopScreen extends GameLoop {
         this.renderer = activity.getUiBuilder();
 
         // Background and scene
-        background = activity.getCamera().createSprite(assetLoader, 120);
-        scene = activity.getCamera().createSprite(assetLoader, 728);
-        frame = activity.getCamera().createSprite(assetLoader, 756);
+        background = activity.getCamera().getOrCreate(assetLoader, 120);
+        scene = activity.getCamera().getOrCreate(assetLoader, 728);
+        frame = activity.getCamera().getOrCreate(assetLoader, 756);
 
         if (ScreenConfig.screenWidth < 800) {
             // Only screens narrower than 800 shrink. For example, 640 wide gives scale 0.8.
@@ -157,7 +157,7 @@ public final class NemoShopScreen extends GameLoop {
         }
         slotIcons = new SingleSprite[4];
         for (int i = 0; i < 4; i++) {
-        	slotIcons[i] = activity.getCamera().createSprite(assetLoader, nemoIconIds[i]);
+        	slotIcons[i] = activity.getCamera().getOrCreate(assetLoader, nemoIconIds[i]);
         }
         iconOffsets = new float[4][2];
         for (int i = 0; i < 4; i++) {
@@ -188,13 +188,13 @@ public final class NemoShopScreen extends GameLoop {
 
         // Type selector
         typeLabels = new SingleSprite[3];
-        typeLabels[0] = activity.getCamera().createSprite(assetLoader, 740);
-        typeLabels[1] = activity.getCamera().createSprite(assetLoader, 741);
-        typeLabels[2] = activity.getCamera().createSprite(assetLoader, 742);
-        typeHeader = activity.getCamera().createSprite(assetLoader, 739);
+        typeLabels[0] = activity.getCamera().getOrCreate(assetLoader, 740);
+        typeLabels[1] = activity.getCamera().getOrCreate(assetLoader, 741);
+        typeLabels[2] = activity.getCamera().getOrCreate(assetLoader, 742);
+        typeHeader = activity.getCamera().getOrCreate(assetLoader, 739);
 
         this.slotCounts = new int[4];
-        this.costIcon = activity.getCamera().createSprite(this.imageLoader, 764);
+        this.costIcon = activity.getCamera().getOrCreate(this.imageLoader, 764);
         this.iconShifts = new float[][]{{0, 0}, {-2 * scaleX, 6 * scaleY}, {0 * scaleX, 13 * scaleY}, {-2 * scaleX, 2 * scaleY}};
 
         typeSlotPositions = new float[4][2];
@@ -203,8 +203,8 @@ public final class NemoShopScreen extends GameLoop {
         typeIcons = new SingleSprite[4];
         typeNames = new SingleSprite[4];
         for (int i = 0; i < 4; i++) {
-        	typeIcons[i] = activity.getCamera().createSprite(this.imageLoader, NemoConfig.nemoRewardIds[i]);
-        	typeNames[i] = activity.getCamera().createSprite(this.imageLoader, NemoConfig.nemoValues[i]);
+        	typeIcons[i] = activity.getCamera().getOrCreate(this.imageLoader, NemoConfig.nemoRewardIds[i]);
+        	typeNames[i] = activity.getCamera().getOrCreate(this.imageLoader, NemoConfig.nemoValues[i]);
         }
 
         this.typeScales = new float[4];
@@ -213,7 +213,7 @@ public final class NemoShopScreen extends GameLoop {
         	// texture height is.
         	typeScales[i] = Tables.typeSizes[i] / typeNames[i].getHeight();
         }
-        this.panelFrame = activity.getCamera().createSprite(this.imageLoader, 763);
+        this.panelFrame = activity.getCamera().getOrCreate(this.imageLoader, 763);
 
         this.centerX = ScreenConfig.screenWidth / 2.0f;
         this.centerY = 220.0f;
@@ -224,8 +224,8 @@ public final class NemoShopScreen extends GameLoop {
         confirmButtons[1] = renderer.createPlainWidget(centerX + 120 * scaleX, centerY - 78 * scaleY, 84, 85, 1, ScreenConfig.screenWidth);
         typeNameOffsets = new float[][]{{6 * scaleX, -3 * scaleY}, {0, 0}, {1, 11 * scaleY}, {0, -3 * scaleY}};
 
-        lockIcon = activity.getCamera().createSprite(this.imageLoader, 743);
-        priceBadge = activity.getCamera().createSprite(this.imageLoader, 765);
+        lockIcon = activity.getCamera().getOrCreate(this.imageLoader, 743);
+        priceBadge = activity.getCamera().getOrCreate(this.imageLoader, 765);
 
         this.confirming = false;
 
@@ -334,14 +334,14 @@ public final class NemoShopScreen extends GameLoop {
                 gl.glPushMatrix();
                 gl.glTranslatef(countOffsets[i][0], countOffsets[i][1], 0);
                 gl.glScalef(scaleX, scaleY, 1);
-                gl.glTranslatef(0, -slotCountBadges[i].getHeight() / 2, 0);
+                gl.glTranslatef(0, -slotCountBadges[i].getSpriteHeight() / 2, 0);
                 slotCountBadges[i].draw(gl);
                 gl.glPopMatrix();
 
                 gl.glPushMatrix();
                 gl.glTranslatef(priceOffsets[i][0], priceOffsets[i][1], 0);
                 gl.glScalef(scaleX, scaleY, 1);
-                gl.glTranslatef(0, -slotPriceTexts[i].getHeight() / 2, 0);
+                gl.glTranslatef(0, -slotPriceTexts[i].getSpriteHeight() / 2, 0);
                 slotPriceTexts[i].draw(gl);
                 gl.glPopMatrix();
             }
@@ -398,7 +398,7 @@ public final class NemoShopScreen extends GameLoop {
                     // rotated.
                     gl.glRotatef(-21, 0, 0, 1);
                     gl.glScalef(scaleX, scaleY, 1);
-                    gl.glTranslatef(-typeCountTexts[i].getWidth() / 2, -typeCountTexts[i].getHeight() / 2, 0);
+                    gl.glTranslatef(-typeCountTexts[i].getTotalWidth() / 2, -typeCountTexts[i].getSpriteHeight() / 2, 0);
                     typeCountTexts[i].draw(gl);
                     gl.glPopMatrix();
                 }
@@ -462,7 +462,7 @@ public final class NemoShopScreen extends GameLoop {
         gl.glPushMatrix();
         gl.glTranslatef(453, 447, 0);
         gl.glScalef(scaleX, scaleY, 1);
-        gl.glTranslatef(0, -pointsText.getHeight() / 2, 0);
+        gl.glTranslatef(0, -pointsText.getSpriteHeight() / 2, 0);
         pointsText.draw(gl);
         gl.glPopMatrix();
     }

@@ -83,19 +83,19 @@ extends GameLoop {
         super(activity, handler);
         this.activity = activity;
         this.buttonFactory = activity.getUiBuilder();
-        this.background = activity.getCamera().loadSprite(assetLoader, 120);
-        this.selectionMark = activity.getCamera().loadSprite(assetLoader, 8);
-        this.arrowLeft = activity.getCamera().loadSprite(assetLoader, 4);
-        this.labelLeft = activity.getCamera().loadSprite(assetLoader, 0);
-        this.labelRight = activity.getCamera().loadSprite(assetLoader, 1);
-        this.hintLeft = activity.getCamera().loadSprite(assetLoader, 2);
-        this.hintRight = activity.getCamera().loadSprite(assetLoader, 3);
-        this.musicKnob = activity.getCamera().loadSprite(assetLoader, 19);
-        this.soundKnob = activity.getCamera().loadSprite(assetLoader, 20);
-        this.titleSprite = activity.getCamera().loadSprite(assetLoader, 11);
-        this.headerSprite = activity.getCamera().loadSprite(assetLoader, 12);
-        this.footerSprite = activity.getCamera().loadSprite(assetLoader, 14);
-        this.foreground = activity.getCamera().loadSprite(assetLoader, 13);
+        this.background = activity.getCamera().getOrCreate(assetLoader, 120);
+        this.selectionMark = activity.getCamera().getOrCreate(assetLoader, 8);
+        this.arrowLeft = activity.getCamera().getOrCreate(assetLoader, 4);
+        this.labelLeft = activity.getCamera().getOrCreate(assetLoader, 0);
+        this.labelRight = activity.getCamera().getOrCreate(assetLoader, 1);
+        this.hintLeft = activity.getCamera().getOrCreate(assetLoader, 2);
+        this.hintRight = activity.getCamera().getOrCreate(assetLoader, 3);
+        this.musicKnob = activity.getCamera().getOrCreate(assetLoader, 19);
+        this.soundKnob = activity.getCamera().getOrCreate(assetLoader, 20);
+        this.titleSprite = activity.getCamera().getOrCreate(assetLoader, 11);
+        this.headerSprite = activity.getCamera().getOrCreate(assetLoader, 12);
+        this.footerSprite = activity.getCamera().getOrCreate(assetLoader, 14);
+        this.foreground = activity.getCamera().getOrCreate(assetLoader, 13);
         // The highest value the scrolled content may reach.
         this.sliderMaxY = 19.0f;
         // At this value, sliderY + (headerHeight + titleHeight - 30) * scaleX is exactly 415, so
@@ -479,19 +479,19 @@ extends GameLoop {
             // A selectedMode outside 0 to 3 draws no mark.
             switch (this.selectedMode) {
                 case 0: {
-                    this.selectionMark.drawUniform(gL10, this.leftColumnX, this.topRowY, this.clampedScale);
+                    this.selectionMark.drawAt(gL10, this.leftColumnX, this.topRowY, this.clampedScale);
                     break;
                 }
                 case 1: {
-                    this.selectionMark.drawUniform(gL10, this.rightColumnX, this.topRowY, this.clampedScale);
+                    this.selectionMark.drawAt(gL10, this.rightColumnX, this.topRowY, this.clampedScale);
                     break;
                 }
                 case 2: {
-                    this.selectionMark.drawUniform(gL10, this.leftColumnX, this.bottomRowY, this.clampedScale);
+                    this.selectionMark.drawAt(gL10, this.leftColumnX, this.bottomRowY, this.clampedScale);
                     break;
                 }
                 case 3: {
-                    this.selectionMark.drawUniform(gL10, this.rightColumnX, this.bottomRowY, this.clampedScale);
+                    this.selectionMark.drawAt(gL10, this.rightColumnX, this.bottomRowY, this.clampedScale);
                 }
             }
             gL10.glPopMatrix();

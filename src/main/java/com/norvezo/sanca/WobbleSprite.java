@@ -50,9 +50,9 @@ public class WobbleSprite {
 		frames      = assets; 
 		x			= _x;
 		 
-		activeSprite  = activity.getCamera().loadSprite(assets, activeId);
-		idleSprite	  = activity.getCamera().loadSprite(assets, 111);
-		glowSprite    = activity.getCamera().loadSprite(assets, 119);
+		activeSprite  = activity.getCamera().getOrCreate(assets, activeId);
+		idleSprite	  = activity.getCamera().getOrCreate(assets, 111);
+		glowSprite    = activity.getCamera().getOrCreate(assets, 119);
 		sizeFactor   = 1.5f;
 		// Every sprite sits on a fixed row at y 240.
 		y			 = 240;
@@ -92,13 +92,13 @@ public class WobbleSprite {
 	public void draw(GL10 gl) {
 		if (active) {
 			gl.glPushMatrix();
-			activeSprite.drawUniform(gl, x, y, scale * sizeFactor * baseScale);
+			activeSprite.drawAt(gl, x, y, scale * sizeFactor * baseScale);
 			gl.glPopMatrix();
 		} else {
 
 			gl.glPushMatrix();
 			// The idle sprite ignores baseScale.
-			idleSprite.drawUniform(gl, x, y, scale * sizeFactor);
+			idleSprite.drawAt(gl, x, y, scale * sizeFactor);
 			gl.glPopMatrix();
 
 		}

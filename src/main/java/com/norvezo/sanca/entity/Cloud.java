@@ -91,7 +91,7 @@ public final class Cloud
     paramGL10.glPopMatrix();
     if (this.state4 == 1)
     {
-      this.bubbleSprite.setFrameDuration(this.context2.getElapsedTime());
+      this.bubbleSprite.setFrameDuration(this.context2.getElapsedMillis());
       paramGL10.glPushMatrix();
       this.bubbleSprite.drawAt(paramGL10, this.posX2, this.posY2 + this.offsetY);
       paramGL10.glPopMatrix();

@@ -62,7 +62,7 @@ public final class EdgeEntity extends Fish
 		}
 		
 		if (active) return;
-		elapsed += (float) context.getDeltaTime();
+		elapsed += (float) context.getFrameDelta();
 		// Warn shortly before the entity enters the screen
 		if (warned && (duration - elapsed < 1500.0F))
 		{

@@ -33,7 +33,7 @@ final class Effect2
        switch (phase)
        {
        case 0: //Grow the thingie
-            progress += growSpeed * manager.game.getDeltaTime();
+            progress += growSpeed * manager.game.getFrameDelta();
             if (progress > 1.0F)
             {
                 progress = 1.0F;
@@ -41,12 +41,12 @@ final class Effect2
             }
             break;
         case 1: //Keep it alive for a bit
-       		elapsed += (float)manager.game.getDeltaTime();
+       		elapsed += (float)manager.game.getFrameDelta();
        		if( elapsed > duration )
        			phase = 2;
        		break;
         case 2: //Get rid of the thingie
-            progress -= growSpeed * 1.5F * manager.game.getDeltaTime();
+            progress -= growSpeed * 1.5F * manager.game.getFrameDelta();
             if (progress < 0.0F)
             {
                 progress = 0.0F;

@@ -169,7 +169,7 @@ public final class Fish2
       {
       case 0:
         this.currentAnimation = this.idleAnimation;
-        this.currentAnimation.setFrameDuration(this.context.getElapsedTime());
+        this.currentAnimation.setFrameDuration(this.context.getElapsedMillis());
         break;
       case 1:
         this.currentAnimation = this.struggleAnimation;

@@ -93,7 +93,7 @@ public final class FishPlayer extends Fish {
 		this.blinkSpeed = 0.0025F;
 		this.freezeDuration = 2000.0F;
 		this.wasEaten = false;
-		this.iceEffect = activity.getCamera().createSprite(assetLoader, 607);
+		this.iceEffect = activity.getCamera().getOrCreate(assetLoader, 607);
 		this.bubbleAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(assetLoader, FrameIds.bubbleFrames, 100.0F);
 		this.spawnX = 500.0F;
 		this.spawnY = ScreenConfig.bottomEdge - this.height / 2.0F;
@@ -776,7 +776,7 @@ public final class FishPlayer extends Fish {
 				}
 				if (this.frozen) {
 					gl.glPushMatrix();
-					this.iceEffect.drawUniform(gl, this.iceX, this.iceY, this.drawScale);
+					this.iceEffect.drawAt(gl, this.iceX, this.iceY, this.drawScale);
 					gl.glPopMatrix();
 				}
 				if (this.splashing) {
@@ -787,7 +787,7 @@ public final class FishPlayer extends Fish {
 				if (this.caught) {
 					gl.glPushMatrix();
 					gl.glColor4f(this.tint, this.tint, this.tint, this.tint);
-					this.splashSprite.drawUniform(gl, this.splashX, this.splashY, this.splashScale);
+					this.splashSprite.drawAt(gl, this.splashX, this.splashY, this.splashScale);
 					gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
 					gl.glPopMatrix();
 				}

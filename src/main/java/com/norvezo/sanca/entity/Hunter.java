@@ -125,7 +125,7 @@ public class Hunter extends Fish
         {
             velocityX = 0.0F;
             velocityY = 0.0F;
-            splashTimer += (float) context.getDeltaTime();
+            splashTimer += (float) context.getFrameDelta();
             if (splashTimer > splashDuration)
             {
                 splashing = false;
@@ -136,14 +136,14 @@ public class Hunter extends Fish
             return;
         }
 
-        if (state2 == 3) chaseTimer += (float) context.getDeltaTime();
+        if (state2 == 3) chaseTimer += (float) context.getFrameDelta();
         // Every 3000 units in state 1 arms one attack check; once clampToScreen sets stopped,
         // which reset leaves set, it never rearms.
         if (!stopped && !aggroReady && state2 == 1)
         {
             if (aggroTimer < 3000.0F)
             {
-                aggroTimer += (float) context.getDeltaTime();
+                aggroTimer += (float) context.getFrameDelta();
             }
             else
             {
@@ -156,7 +156,7 @@ public class Hunter extends Fish
         {
             if (cooldownTimer < 3000.0F)
             {
-                cooldownTimer += (float) context.getDeltaTime();
+                cooldownTimer += (float) context.getFrameDelta();
             }
             else
             {
@@ -168,7 +168,7 @@ public class Hunter extends Fish
         {
             if (idleTimer < 1000.0F)
             {
-                idleTimer += (float) context.getDeltaTime();
+                idleTimer += (float) context.getFrameDelta();
             }
             else
             {
@@ -218,7 +218,7 @@ public class Hunter extends Fish
         }
         if (elapsed < duration)
         {
-            elapsed += (float) context.getDeltaTime();
+            elapsed += (float) context.getFrameDelta();
         }
         else
         {

@@ -114,7 +114,7 @@ public final class Leaf
 			this.currentSprite = this.fallSprite;
 			// The fall animation follows the scene's elapsed time rather than being advanced by
 			// delta.
-			this.fallSprite.setFrameDuration(this.random.getElapsedTime());
+			this.fallSprite.setFrameDuration(this.random.getElapsedMillis());
 			break;
 		}
 		// The leaf drops 0.2 per delta unit whatever the phase, e.g. a delta of 16 moves it 3.2.

@@ -103,7 +103,7 @@ public class PathFollower extends Fish
 			if (fading)
 			{
 				// At fadeRate 0.005, alpha goes from 0 to 1 in 200 time units.
-				alpha += fadeRate * context.getDeltaTime();
+				alpha += fadeRate * context.getFrameDelta();
 				if (alpha > 1.0F)
 				{
 					alpha = 1.0F;
@@ -116,7 +116,7 @@ public class PathFollower extends Fish
 				velocityX = 0.0F;
 				velocityY = 0.0F;
 
-				splashTimer += (float) context.getDeltaTime();
+				splashTimer += (float) context.getFrameDelta();
 				if (splashTimer > splashDuration)
 				{
 					splashing = false;
@@ -130,7 +130,7 @@ public class PathFollower extends Fish
 			{
 				if( waypoints.size() != 0 )
 				{
-					elapsed += (float) context.getDeltaTime();
+					elapsed += (float) context.getFrameDelta();
 					// elapsed is not cleared when a waypoint fires, so every duration counts on
 					// the same running clock.
 					if (elapsed > ((Waypoint)waypoints.get(0)).getDuration())
@@ -168,7 +168,7 @@ public class PathFollower extends Fish
 				if (jitterTimer > nextJitterTime)
 					jitterVelocity();
 				else
-					jitterTimer += (float) context.getDeltaTime();
+					jitterTimer += (float) context.getFrameDelta();
 			}
 		}
 	}
@@ -179,7 +179,7 @@ public class PathFollower extends Fish
 		// Waits at the launch position until the first waypoint fires.
 		if (!active || !pathStarted || isPulling()) return;
 		
-		float d = context.getDeltaTime();
+		float d = context.getFrameDelta();
 		if (gravityPending)
 		{
 			gravity = 0.2F;
@@ -202,7 +202,7 @@ public class PathFollower extends Fish
 			float aX = accelX;
 			float aY = accelY;
 			
-		    retargetTimer += (float) context.getDeltaTime();
+		    retargetTimer += (float) context.getFrameDelta();
 		    // Each retargetInterval, if the leader is active and over 180 away, add 30% of current
 		    // speed toward it.
 		    if (retargetTimer > retargetInterval)

@@ -22,7 +22,7 @@ public final class SideMarker extends Hunter {
          gl.glPushMatrix();
          this.currentAnimation.drawScaled(gl, this.posX, this.posY, this.facingLeft, 1.0F);
          gl.glPopMatrix();
-         ringAnimation.updateFrame(this.context.getTime());
+         ringAnimation.updateFrame(this.context.getElapsedMillis());
          // The ring is drawn 66 units to the side the marker faces, at half scale. Facing left
          // puts it at posX - 66.
          if(this.facingLeft) {

@@ -41,7 +41,7 @@ public final class SlideEntity extends Fish
 	{
 	 if (sliding)
 	    {
-	        elapsed += (float) context.getDeltaTime();
+	        elapsed += (float) context.getFrameDelta();
 	        if (elapsed > duration) 
 	        {
 	        	sliding = false;
@@ -55,7 +55,7 @@ public final class SlideEntity extends Fish
 	{
 	  if (!active || isPulling()  || reachedEnd) return;
 
-	  deltaX = context.getDeltaTime() * velocityX;
+	  deltaX = context.getFrameDelta() * velocityX;
 	  posX += deltaX;
 	  if (velocityX > 0.0F) 
 	  { 

@@ -40,7 +40,7 @@ public class MovingSprite implements Updatable {
         random = engine.getRandom();
         this.loader = loader;
         // Loaded once per instance and reused by every later load().
-        glowSprite = engine.getContainer().loadSprite(loader, 608);
+        glowSprite = engine.getContainer().getOrCreate(loader, 608);
     }
 
     /**
@@ -132,7 +132,7 @@ public class MovingSprite implements Updatable {
             if (glowing) {
                 gl.glPushMatrix();
                 gl.glColor4f(glowAlpha, glowAlpha, glowAlpha, glowAlpha);
-                glowSprite.drawUniform(gl, labelX, labelY, glowWidth);
+                glowSprite.drawAt(gl, labelX, labelY, glowWidth);
                 gl.glColor4f(1F, 1F, 1F, 1F);
                 gl.glPopMatrix();
             }

@@ -15,7 +15,7 @@ public final class ScaleSprite {
     private float scaleX;
 
     public ScaleSprite(FishTank fish, ImageAssetLoader loader) {
-        sprite = fish.getContainer().loadSprite(loader, 675);
+        sprite = fish.getContainer().getOrCreate(loader, 675);
         scaleX = ScreenConfig.scaleX;
     }
 

@@ -15,10 +15,10 @@ public final class Scoreboard {
     private float scale;
 
     public Scoreboard(FishTank fish, ImageAssetLoader loader) {
-        slot0 = fish.getContainer().loadSprite(loader, 671);
-        slot1 = fish.getContainer().loadSprite(loader, 672);
-        slot2 = fish.getContainer().loadSprite(loader, 673);
-        slot3 = fish.getContainer().loadSprite(loader, 674);
+        slot0 = fish.getContainer().getOrCreate(loader, 671);
+        slot1 = fish.getContainer().getOrCreate(loader, 672);
+        slot2 = fish.getContainer().getOrCreate(loader, 673);
+        slot3 = fish.getContainer().getOrCreate(loader, 674);
         scale = ScreenConfig.scaleX;
     }
 

@@ -139,7 +139,7 @@ public final class FishShopScene extends GameLoop {
 		fishPositions = new float[fishCount][2];
 		fishIcons = new SingleSprite[fishCount];
 		for (int i = 0; i < fishCount; i++) {
-			fishIcons[i] = ctx.getCamera().loadSprite(assetLoader,
+			fishIcons[i] = ctx.getCamera().getOrCreate(assetLoader,
 					FishConfig.fishTypes[i].getCode());
 		}
 		costBadge = new Badge(assetLoader, 135);
@@ -151,22 +151,22 @@ public final class FishShopScene extends GameLoop {
 		unlockedBadge = new Badge(assetLoader, 118);
 		shopButton = activity.getUiBuilder().createRightWidget((1024 - 368) * scale);		
 		shopButton.setMargins(18, 18, 18, 18);
-		bg = ctx.getCamera().loadSprite(assetLoader, 120);
-		bowolshop = ctx.getCamera().loadSprite(assetLoader, 719);
-		bowolshopParasol = ctx.getCamera().loadSprite(assetLoader, 720);
-		bowolshopBlind = ctx.getCamera().loadSprite(assetLoader, 721);
-		bowolshopGrassHigh = ctx.getCamera().loadSprite(assetLoader, 722);
-		bowolshopGrassLow = ctx.getCamera().loadSprite(assetLoader, 728);
-		yellowthingMid = ctx.getCamera().loadSprite(assetLoader, 734);
-		yellowthingRight = ctx.getCamera().loadSprite(assetLoader, 735);
-		selectCompass = ctx.getCamera().loadSprite(assetLoader, 733);
-		yellowthingLeft = ctx.getCamera().loadSprite(assetLoader, 727);
-		ownedLabel = ctx.getCamera().loadSprite(assetLoader, 712);
-		bowolshopEnd = ctx.getCamera().loadSprite(assetLoader, 713);
-		yellowforeGroundM = ctx.getCamera().loadSprite(assetLoader, 716);
-		costLabel = ctx.getCamera().loadSprite(assetLoader, 714);
-		yellowforeGroundT = ctx.getCamera().loadSprite(assetLoader, 711);
-		yellowforeGroundEnd = ctx.getCamera().loadSprite(assetLoader, 715);
+		bg = ctx.getCamera().getOrCreate(assetLoader, 120);
+		bowolshop = ctx.getCamera().getOrCreate(assetLoader, 719);
+		bowolshopParasol = ctx.getCamera().getOrCreate(assetLoader, 720);
+		bowolshopBlind = ctx.getCamera().getOrCreate(assetLoader, 721);
+		bowolshopGrassHigh = ctx.getCamera().getOrCreate(assetLoader, 722);
+		bowolshopGrassLow = ctx.getCamera().getOrCreate(assetLoader, 728);
+		yellowthingMid = ctx.getCamera().getOrCreate(assetLoader, 734);
+		yellowthingRight = ctx.getCamera().getOrCreate(assetLoader, 735);
+		selectCompass = ctx.getCamera().getOrCreate(assetLoader, 733);
+		yellowthingLeft = ctx.getCamera().getOrCreate(assetLoader, 727);
+		ownedLabel = ctx.getCamera().getOrCreate(assetLoader, 712);
+		bowolshopEnd = ctx.getCamera().getOrCreate(assetLoader, 713);
+		yellowforeGroundM = ctx.getCamera().getOrCreate(assetLoader, 716);
+		costLabel = ctx.getCamera().getOrCreate(assetLoader, 714);
+		yellowforeGroundT = ctx.getCamera().getOrCreate(assetLoader, 711);
+		yellowforeGroundEnd = ctx.getCamera().getOrCreate(assetLoader, 715);
 		
 		unlockButton = touch.createPlainWidget(642 * scale, 74,
 				736, 737, 0, ScreenConfig.screenWidth);
@@ -199,7 +199,7 @@ public final class FishShopScene extends GameLoop {
 			coins -= cst;
 			displayCoins = coins;
 			if (displayCoins > 999999) displayCoins = 999999;
-			TextureLoader.setBadgeNumber(displayCoins, coinsBadge);
+			TextureLoader.setDigits(displayCoins, coinsBadge);
 			// The full value is saved; only the badge is capped.
 			SaveData.setScore(activity, coins);
 			result = true;			
@@ -226,12 +226,12 @@ public final class FishShopScene extends GameLoop {
 		}
 		// fishStats columns: 1 is the unlock price charged by the unlock button, 2 is the price of
 		// one level up, and 0 is only shown.
-		TextureLoader.setBadgeNumber(FishConfig.fishStats[selectedFish][0], cost1Badge);
-		TextureLoader.setBadgeNumber(FishConfig.fishStats[selectedFish][1], costBadge);
-		TextureLoader.setBadgeNumber(FishConfig.fishStats[selectedFish][2], cost2Badge);
+		TextureLoader.setDigits(FishConfig.fishStats[selectedFish][0], cost1Badge);
+		TextureLoader.setDigits(FishConfig.fishStats[selectedFish][1], costBadge);
+		TextureLoader.setDigits(FishConfig.fishStats[selectedFish][2], cost2Badge);
 		// For an owned fish priceBadge keeps whatever number it last showed.
 		if (!this.selectedOwned) {
-			TextureLoader.setBadgeNumber(SaveData.getIntForKey(activity, fishTypes[selectedFish]),
+			TextureLoader.setDigits(SaveData.getIntForKey(activity, fishTypes[selectedFish]),
 					priceBadge);
 		}
 	}
@@ -392,7 +392,7 @@ public final void onTouch(MotionEvent event) {
 							str.replace(selectedFish, selectedFish + 1, "2");
 							isLevel[selectedFish] = 2;
 							SaveData.setFishBowlUnlock(activity, str.toString());
-							TextureLoader.setBadgeNumber(
+							TextureLoader.setDigits(
 									isLevel[selectedFish] - 1, fishLevelBadges[selectedFish]);
 						} else {
 							showShopMessage();
@@ -418,7 +418,7 @@ public final void onTouch(MotionEvent event) {
 							isLevel[selectedFish]++;
 							str.replace(selectedFish, selectedFish + 1, isLevel[selectedFish] + "");
 							SaveData.setFishBowlUnlock(activity, str.toString());
-							TextureLoader.setBadgeNumber(
+							TextureLoader.setDigits(
 									isLevel[selectedFish] - 1, fishLevelBadges[selectedFish]);
 						} else {
 							showShopMessage();
@@ -430,7 +430,7 @@ public final void onTouch(MotionEvent event) {
 						isLevel[selectedFish]--;
 						str.replace(selectedFish, selectedFish + 1, isLevel[selectedFish] + "");
 						SaveData.setFishBowlUnlock(activity, str.toString());
-						TextureLoader.setBadgeNumber(isLevel[selectedFish] - 1,
+						TextureLoader.setDigits(isLevel[selectedFish] - 1,
 								fishLevelBadges[selectedFish]);
 					}
 				}}
@@ -508,12 +508,12 @@ public final void onTouch(MotionEvent event) {
 		TouchManager.drawWidget(gl, shopButton);
 		
 		gl.glPushMatrix();
-		gl.glTranslatef(scrollPos+(339)* scale-unlockedBadge.getWidth(), 437, 0);
+		gl.glTranslatef(scrollPos+(339)* scale-unlockedBadge.getTotalWidth(), 437, 0);
 		unlockedBadge.draw(gl);
 		gl.glPopMatrix();
 		
 		gl.glPushMatrix();
-		gl.glTranslatef(scrollPos+(453)* scale, 447-coinsBadge.getHeight()/2, 0);
+		gl.glTranslatef(scrollPos+(453)* scale, 447-coinsBadge.getSpriteHeight()/2, 0);
 		coinsBadge.draw(gl);
 		gl.glPopMatrix();
 
@@ -567,7 +567,7 @@ public final void onTouch(MotionEvent event) {
 				gl.glPopMatrix();
 				gl.glPushMatrix();
 				// The level badge is centred on the point fishPositions holds for that fish.
-				gl.glTranslatef(fishPositions[i][0] - fishLevelBadges[i].getWidth() / 2 , fishPositions[i][1] - fishLevelBadges[i].getHeight() / 2, 0);
+				gl.glTranslatef(fishPositions[i][0] - fishLevelBadges[i].getTotalWidth() / 2 , fishPositions[i][1] - fishLevelBadges[i].getSpriteHeight() / 2, 0);
 				fishLevelBadges[i].draw(gl);
 				gl.glPopMatrix();
 			}
@@ -592,19 +592,19 @@ public final void onTouch(MotionEvent event) {
 
 					gl.glPushMatrix();
 					gl.glTranslatef(3 + (scrollPos + (74) * ScreenConfig.scaleX + ownedLabel.getWidth()
-							+ unlockedBadge.getWidth()), 78 - ownedLabel.getHeight() / 2, 0);
+							+ unlockedBadge.getTotalWidth()), 78 - ownedLabel.getHeight() / 2, 0);
 					costLabel.draw(gl);
 					gl.glPopMatrix();
 
 					gl.glPushMatrix();
 					gl.glTranslatef(3 + (scrollPos + (74) * ScreenConfig.scaleX + ownedLabel.getWidth()
-							+ unlockedBadge.getWidth() + costLabel.getWidth()), 81 - ownedLabel.getHeight() / 2, 0);
+							+ unlockedBadge.getTotalWidth() + costLabel.getTotalWidth()), 81 - ownedLabel.getHeight() / 2, 0);
 					cost1Badge.draw(gl);
 					gl.glPopMatrix();
 					
 					gl.glPushMatrix();
 					gl.glTranslatef(3 + (scrollPos + (74) * ScreenConfig.scaleX + ownedLabel.getWidth()
-							+ unlockedBadge.getWidth() + costLabel.getWidth() + cost1Badge.getWidth()), 78 - ownedLabel.getHeight() / 2, 0);
+							+ unlockedBadge.getTotalWidth() + costLabel.getTotalWidth() + cost1Badge.getTotalWidth()), 78 - ownedLabel.getHeight() / 2, 0);
 					yellowforeGroundM.draw(gl);
 					gl.glPopMatrix();
 				} else {
@@ -620,19 +620,19 @@ public final void onTouch(MotionEvent event) {
 
 					gl.glPushMatrix();
 					gl.glTranslatef(scrollPos + (74) * ScreenConfig.scaleX + bowolshopEnd.getWidth()
-							+ priceBadge.getWidth(), 78 - ownedLabel.getHeight() / 2, 0);
+							+ priceBadge.getTotalWidth(), 78 - ownedLabel.getHeight() / 2, 0);
 					costLabel.draw(gl);
 					gl.glPopMatrix();
 					
 					gl.glPushMatrix();
 					gl.glTranslatef(scrollPos + (74) * ScreenConfig.scaleX + bowolshopEnd.getWidth()
-							+ priceBadge.getWidth() + costLabel.getWidth(), 81 - ownedLabel.getHeight() / 2, 0);
+							+ priceBadge.getTotalWidth() + costLabel.getTotalWidth(), 81 - ownedLabel.getHeight() / 2, 0);
 					cost1Badge.draw(gl);
 					gl.glPopMatrix();
 
 					gl.glPushMatrix();
 					gl.glTranslatef(scrollPos + (74) * ScreenConfig.scaleX + bowolshopEnd.getWidth()
-							+ priceBadge.getWidth() + costLabel.getWidth() + cost1Badge.getWidth(), 78 - ownedLabel.getHeight() / 2, 0);
+							+ priceBadge.getTotalWidth() + costLabel.getTotalWidth() + cost1Badge.getTotalWidth(), 78 - ownedLabel.getHeight() / 2, 0);
 					yellowforeGroundM.draw(gl);
 					gl.glPopMatrix();
 				}
@@ -649,7 +649,7 @@ public final void onTouch(MotionEvent event) {
 
 				gl.glPushMatrix();
 				gl.glTranslatef(scrollPos + (74) * ScreenConfig.scaleX + yellowforeGroundT.getWidth()
-						+ cost2Badge.getWidth(), 78 - ownedLabel.getHeight() / 2, 0);
+						+ cost2Badge.getTotalWidth(), 78 - ownedLabel.getHeight() / 2, 0);
 				yellowforeGroundEnd.draw(gl);
 				gl.glPopMatrix();
 			}
@@ -663,7 +663,7 @@ public final void onTouch(MotionEvent event) {
 			gl.glPushMatrix();
 			gl.glTranslatef(scrollPos + unlockLabelX, 74, 0);
 			gl.glScalef(0.78f*scale, 0.78f, 1);
-			gl.glTranslatef(0, -costBadge.getHeight()/2, 0);
+			gl.glTranslatef(0, -costBadge.getSpriteHeight()/2, 0);
 			costBadge.draw(gl);
 			gl.glPopMatrix();
 			} else {
@@ -780,7 +780,7 @@ public final void onTouch(MotionEvent event) {
 			// onTouch need loadState to have run first.
 			fishLevelBadges[i] = new Badge(textures, 755);
 			if (isLevel[i] > 0) {
-				TextureLoader.setBadgeNumber(isLevel[i] - 1, fishLevelBadges[i]);
+				TextureLoader.setDigits(isLevel[i] - 1, fishLevelBadges[i]);
 			}
 		}
 		refreshSelected();
@@ -792,7 +792,7 @@ public final void onTouch(MotionEvent event) {
 		} else {
 			displayCoins = coins;
 		}
-		TextureLoader.setBadgeNumber(displayCoins, coinsBadge);
+		TextureLoader.setDigits(displayCoins, coinsBadge);
 		// two rows of fish, then the last four in a middle row
 		fishSprites = new AnchoredWidget[fishTypes.length];
 		FishType ft = fishTypes[0];
@@ -883,6 +883,6 @@ public final void onTouch(MotionEvent event) {
 		for(int i = 0; i < strt.length(); i++){
 			if(strt.charAt(i) == '1') unlockedCount++;
 		}
-		TextureLoader.setBadgeNumber(unlockedCount, unlockedBadge);
+		TextureLoader.setDigits(unlockedCount, unlockedBadge);
 	}
 }

@@ -50,8 +50,8 @@ public final class Boat {
 
 		moveThreshold = 10000.0F;
 		pathSprite = new TexturedSprite(loader, 192);
-		headSprite = game.getTouchInput().createSprite(loader, 191);
-		tailSprite = game.getTouchInput().createSprite(loader, 175);
+		headSprite = game.getTouchInput().getOrCreate(loader, 191);
+		tailSprite = game.getTouchInput().getOrCreate(loader, 175);
 		position = 0;
 
 		// 各阶段的累计阈值

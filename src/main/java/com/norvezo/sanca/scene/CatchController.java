@@ -60,10 +60,10 @@ public final class CatchController {
       sprites[i] = new Badge(loader, endTextureIds[i]);
     }
 
-    label = parent.getTouchInput().loadSprite(loader, 0x8f);
+    label = parent.getTouchInput().getOrCreate(loader, 0x8f);
     effect = new BufferedAnimatedSprite(loader, cueTextureIds, 51f);
 
-    spriteHeight = sprites[0].getHeight();
+    spriteHeight = sprites[0].getSpriteHeight();
     maxTime = 4000f;
     minScale = 0.8f;
     maxScale = 1.2f;
@@ -117,8 +117,8 @@ public final class CatchController {
     } else if (count == 2) {
       selectStage();
       scale = maxScale;
-      TextureLoader.applyBadge(2, sprites[0]);
-      spriteWidth = currentSprite.getWidth();
+      TextureLoader.setDigits(2, sprites[0]);
+      spriteWidth = currentSprite.getTotalWidth();
 
       growing = false;
       visible = true;
@@ -202,8 +202,8 @@ public final class CatchController {
             if (scale > maxScale) {
               growing = false;
 
-              TextureLoader.applyBadge(count, currentSprite);
-              spriteWidth = currentSprite.getWidth();
+              TextureLoader.setDigits(count, currentSprite);
+              spriteWidth = currentSprite.getTotalWidth();
             }
           } else {
             scale -= scaleStep * frameDeltaMs;

@@ -18,7 +18,7 @@ public final class EffectPool {
   private Sparkle[] items;
 
   public EffectPool(GameActivity activity, GameLoop host, ImageAssetLoader scene) {
-    sprite = activity.getCamera().loadSprite(scene, 197);
+    sprite = activity.getCamera().getOrCreate(scene, 197);
     this.items = new Sparkle[count];
 
     for (int i = 0; i < count; i++) {

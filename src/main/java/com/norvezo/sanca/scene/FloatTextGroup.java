@@ -22,8 +22,8 @@ public final class FloatTextGroup {
         this.context = context;
         this.items = new ArrayList();
 
-        bannerLeft = context.getTouchInput().loadSprite(atlas, 225);
-        bannerRight = context.getTouchInput().loadSprite(atlas, 224);
+        bannerLeft = context.getTouchInput().getOrCreate(atlas, 225);
+        bannerRight = context.getTouchInput().getOrCreate(atlas, 224);
 
     }
 

@@ -42,15 +42,15 @@ public final class GaugeBar {
 		this.animating = false;
 		this.alpha = 1.0F;
 		this.glowSprite = this.activity.getCamera()
-				.loadSprite(assets, 178);
-		this.badgeSprite = this.activity.getCamera().loadSprite(assets, 223);
-		this.barSprite = this.activity.getCamera().loadSprite(assets, 222);
+				.getOrCreate(assets, 178);
+		this.badgeSprite = this.activity.getCamera().getOrCreate(assets, 223);
+		this.barSprite = this.activity.getCamera().getOrCreate(assets, 222);
 		this.savedCount = SaveData.getLife(this.activity);
 		this.currentCount = this.savedCount;
 		this.numberSprite = new Badge(assets, 135);
 		this.originX = game.getOriginX();
 		this.originY = game.getOriginY();
-		TextureLoader.setBadgeValue(this.savedCount, this.numberSprite);
+		TextureLoader.setDigits(this.savedCount, this.numberSprite);
 	}
 
 	public final void increment() {
@@ -67,7 +67,7 @@ public final class GaugeBar {
 		this.barSprite.draw(gl);
 		gl.glPopMatrix();
 		gl.glPushMatrix();
-		this.glowSprite.drawUniform(gl, this.originX + 652.0F * this.scale,
+		this.glowSprite.drawAt(gl, this.originX + 652.0F * this.scale,
 				460.0F + this.originY, 0.6F * this.scale);
 		gl.glPopMatrix();
 		gl.glPushMatrix();
@@ -116,7 +116,7 @@ public final class GaugeBar {
 				if (this.alpha > 1.0F) {
 					this.alpha = 1.0F;
 					this.animating = false;
-					TextureLoader.setBadgeValue(this.savedCount, this.numberSprite);
+					TextureLoader.setDigits(this.savedCount, this.numberSprite);
 					this.finished = false;
 				}
 			}

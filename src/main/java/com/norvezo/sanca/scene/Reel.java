@@ -33,20 +33,20 @@ public final class Reel {
 		this.host = host;
 		this.symbolB = new Badge(bitmapPool, 176);
 		this.symbolD = new Badge(bitmapPool, 176);
-		this.symbolA = host.getTouchInput().createSprite(bitmapPool, 196);
+		this.symbolA = host.getTouchInput().getOrCreate(bitmapPool, 196);
 		this.riseLimit = 1500.0f;
-		this.symbolC = host.getTouchInput().createSprite(bitmapPool, 177);
+		this.symbolC = host.getTouchInput().getOrCreate(bitmapPool, 177);
 		// Caps the reel scale at 1 so wide screens do not enlarge the reels.
 		this.symbolScale = Math.min(ScreenConfig.screenWidth / 800, 1);
-		this.centerReel = host.getTouchInput().createSprite(bitmapPool, 172);
+		this.centerReel = host.getTouchInput().getOrCreate(bitmapPool, 172);
 		this.leftReel = new Badge(bitmapPool, 171);
 		this.rightReel = new Badge(bitmapPool, 171);
 		// Frames are 1-based: variant 27 gives frame 3 for leftReel and symbolB and frame 4 for
 		// rightReel and symbolD.
-		TextureLoader.setFrame(variant / 12 + 1, this.leftReel);
-		TextureLoader.setFrame(variant % 12 + 1, this.rightReel);
-		TextureLoader.setFrame(variant / 12 + 1, this.symbolB);
-		TextureLoader.setFrame(variant % 12 + 1, this.symbolD);
+		TextureLoader.setDigits(variant / 12 + 1, this.leftReel);
+		TextureLoader.setDigits(variant % 12 + 1, this.rightReel);
+		TextureLoader.setDigits(variant / 12 + 1, this.symbolB);
+		TextureLoader.setDigits(variant % 12 + 1, this.symbolD);
 		this.halfWidth = ScreenConfig.screenWidth / 2.0f;
 		this.offsets = new float[4];
 		// Lay the four symbols out side by side, centred on the screen
@@ -54,12 +54,12 @@ public final class Reel {
 		Badge badgeB = this.symbolB;
 		SingleSprite spriteC = this.symbolC;
 		float center = ScreenConfig.screenWidth / 2.0f;
-		float totalWidth = spriteA.getWidth() + badgeB.getWidth() + spriteC.getWidth();
+		float totalWidth = spriteA.getTotalWidth() + badgeB.getTotalWidth() + spriteC.getTotalWidth();
 		// Starts the row so the four symbol widths together are centred, e.g. widths of 100 on an
 		// 800-wide screen give offsets 200, 300, 400, 500.
-		this.offsets[0] = center - (totalWidth + this.symbolD.getWidth()) / 2.0f;
+		this.offsets[0] = center - (totalWidth + this.symbolD.getTotalWidth()) / 2.0f;
 		this.offsets[1] = this.offsets[0] + this.symbolA.getWidth();
-		this.offsets[2] = this.offsets[1] + this.symbolB.getWidth();
+		this.offsets[2] = this.offsets[1] + this.symbolB.getTotalWidth();
 		this.offsets[3] = this.offsets[2] + this.symbolC.getWidth();
 	}
 
@@ -91,10 +91,10 @@ public final class Reel {
 		// The left reel's right edge meets the centre reel's left edge, using widths scaled by
 		// symbolScale.
 		gl.glTranslatef(this.x + 209.0f * ScreenConfig.scaleX
-				- (this.centerReel.getWidth() / 2.0f + this.leftReel.getWidth()) * this.symbolScale,
+				- (this.centerReel.getTotalWidth() / 2.0f + this.leftReel.getTotalWidth()) * this.symbolScale,
 				463.0f + this.y, 0.0f);
 		gl.glScalef(this.symbolScale, this.symbolScale, 1.0f);
-		gl.glTranslatef(0.0f, -(this.leftReel.getHeight() / 2.0f), 0.0f);
+		gl.glTranslatef(0.0f, -(this.leftReel.getSpriteHeight() / 2.0f), 0.0f);
 		this.leftReel.draw(gl);
 		gl.glPopMatrix();
 		gl.glPushMatrix();
@@ -111,7 +111,7 @@ public final class Reel {
 				+ this.centerReel.getWidth() / 2.0f * this.symbolScale,
 				463.0f + this.y, 0.0f);
 		gl.glScalef(this.symbolScale, this.symbolScale, 1.0f);
-		gl.glTranslatef(0.0f, -(this.rightReel.getHeight() / 2.0f), 0.0f);
+		gl.glTranslatef(0.0f, -(this.rightReel.getSpriteHeight() / 2.0f), 0.0f);
 		this.rightReel.draw(gl);
 		gl.glPopMatrix();
 		switch (this.phase) {
@@ -132,7 +132,7 @@ public final class Reel {
 			gl.glScalef(this.scale, this.scale, 1.0f);
 			gl.glTranslatef(-this.halfWidth, -261.0f, 0.0f);
 			gl.glTranslatef(this.offsets[1], 261.0f, 0.0f);
-			gl.glTranslatef(0.0f, -(this.symbolB.getHeight() / 2.0f), 0.0f);
+			gl.glTranslatef(0.0f, -(this.symbolB.getSpriteHeight() / 2.0f), 0.0f);
 			this.symbolB.draw(gl);
 			gl.glPopMatrix();
 			gl.glPushMatrix();
@@ -148,7 +148,7 @@ public final class Reel {
 			gl.glScalef(this.scale, this.scale, 1.0f);
 			gl.glTranslatef(-this.halfWidth, -261.0f, 0.0f);
 			gl.glTranslatef(this.offsets[3], 261.0f, 0.0f);
-			gl.glTranslatef(0.0f, -(this.symbolD.getHeight() / 2.0f), 0.0f);
+			gl.glTranslatef(0.0f, -(this.symbolD.getSpriteHeight() / 2.0f), 0.0f);
 			this.symbolD.draw(gl);
 			gl.glPopMatrix();
 		}

@@ -93,7 +93,7 @@ public final class ResultSlider {
                             } else {
 
                                 FishType fishType = (FishType) items.get(index);
-                                sprite = context.getTouchInput().loadSprite(atlas,
+                                sprite = context.getTouchInput().getOrCreate(atlas,
                                         fishType.getSwimFrames()[3]);
 
                                 fishIndex = FishConfig.indexOfFish(fishType);

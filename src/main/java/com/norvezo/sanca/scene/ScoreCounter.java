@@ -51,7 +51,7 @@ public final class ScoreCounter {
         this.totalGained = 0;
         loadScore(act);
 
-        icon = act.getCamera().loadSprite(this.atlas, 134);
+        icon = act.getCamera().getOrCreate(this.atlas, 134);
 
         scale = ScreenConfig.scaleX;
         digitHeight = (atlas.getSprite(135).getHeight() * scale) / 2.0f;
@@ -71,7 +71,7 @@ public final class ScoreCounter {
             this.displayed = score;
         }
 
-        TextureLoader.setValue(this.displayed, digits);
+        TextureLoader.setDigits(this.displayed, digits);
     }
 
     /**
@@ -92,7 +92,7 @@ public final class ScoreCounter {
             this.displayed =
                     displayed + tempstep > target ? target : displayed + tempstep;
 
-            TextureLoader.setValue(displayed, digits);
+            TextureLoader.setDigits(displayed, digits);
         }
     }
 
@@ -116,14 +116,14 @@ public final class ScoreCounter {
         // Adds the uncapped amount, so near MAX_SCORE this total can exceed what score actually
         // gained.
         totalGained += amount;
-        TextureLoader.setValue(displayed, digits);
+        TextureLoader.setDigits(displayed, digits);
     }
 
     public final void draw(GL10 gl) {
 
         //아이콘 그리기
         gl.glPushMatrix();
-        icon.drawUniform(gl, originX + (31.0f * ScreenConfig.scaleX), 458.0f + originY, 0.8f * scale);
+        icon.drawAt(gl, originX + (31.0f * ScreenConfig.scaleX), 458.0f + originY, 0.8f * scale);
         gl.glPopMatrix();
 
         //숫자 그리기

@@ -50,7 +50,7 @@ final class ShotAnimator {
 	
 	public final void update(){
 		if(active){
-			float pass = this.ctx.context.getFrameTime();
+			float pass = this.ctx.context.getFrameDelta();
 			// Once the fade has begun, elapsed stops growing and only alpha changes. Going below 0
 			// clamps alpha to 0 and ends the animation.
 			if(elapsed > fadeStart){
@@ -100,8 +100,8 @@ final class ShotAnimator {
 			// The count must be between 1 and ammoIds.length. A count of 0 indexes -1 and throws.
 			this.ammoSprite = ammoSprites[count-1];
 			this.bodySprite = this.ctx.digitIcons[count-1];
-			TextureLoader.setBadgeValue(this.kind, this.ammoSprite);
-			this.ammoWidth = this.ammoSprite.getWidth();
+			TextureLoader.setDigits(this.kind, this.ammoSprite);
+			this.ammoWidth = this.ammoSprite.getTotalWidth();
 			// The full width is the digit icon (iconHeight wide) plus the badge. Badge 30 and
 			// iconHeight 20 give 50, and draw() halves that to shift left by 25.
 			this.spriteWidth = this.ammoWidth + this.ctx.iconHeight;
@@ -110,8 +110,8 @@ final class ShotAnimator {
 		case 2:
 			this.ammoSprite = ammoSprites[0];
 			this.bodySprite = this.ctx.digitIcons[0];
-			TextureLoader.setBadgeValue(this.kind, this.ammoSprite);
-			this.ammoWidth = this.ammoSprite.getWidth();
+			TextureLoader.setDigits(this.kind, this.ammoSprite);
+			this.ammoWidth = this.ammoSprite.getTotalWidth();
 			this.spriteWidth = this.ammoWidth + this.ctx.iconHeight;
 			break;
 			

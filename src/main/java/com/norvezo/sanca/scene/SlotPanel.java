@@ -73,23 +73,23 @@ public final class SlotPanel {
 		for (int i = 0; i < this.slotCounters.length; ++i) {
 			for (int j = 0; j < this.slotCounters[i].length; ++j) {
 				this.slotCounters[i][j] = new Badge(assets, 123);
-				TextureLoader.setBadgeValue(0, this.slotCounters[i][j]);
+				TextureLoader.setDigits(0, this.slotCounters[i][j]);
 			}
 		}
 
 		this.cupSprite = this.activity.getCamera()
-				.loadSprite(this.assets, 125);
-		this.leftSprite = this.activity.getCamera().loadSprite(this.assets, 126);
+				.getOrCreate(this.assets, 125);
+		this.leftSprite = this.activity.getCamera().getOrCreate(this.assets, 126);
 		this.frontSprite = this.activity.getCamera()
-				.loadSprite(this.assets, 127);
+				.getOrCreate(this.assets, 127);
 		this.lampSprite = this.activity.getCamera()
-				.loadSprite(this.assets, 128);
-		this.frameSprite = this.activity.getCamera().loadSprite(this.assets, 81);
+				.getOrCreate(this.assets, 128);
+		this.frameSprite = this.activity.getCamera().getOrCreate(this.assets, 81);
 		this.bodySprite = this.activity.getCamera()
-				.loadSprite(this.assets, 134);
+				.getOrCreate(this.assets, 134);
 		this.rightSprite = this.activity.getCamera()
-				.loadSprite(this.assets, 130);
-		this.tailSprite = this.activity.getCamera().loadSprite(this.assets, 129);
+				.getOrCreate(this.assets, 130);
+		this.tailSprite = this.activity.getCamera().getOrCreate(this.assets, 129);
 		// Must run after the shared sprites are loaded, because type 2 reads bodySprite's height.
 		// It must also run after slotCounters exist, because it writes the threshold badges.
 		this.initSlots();
@@ -111,7 +111,7 @@ public final class SlotPanel {
 	 * it. For example, a width of 56 gives 0.5, and a width of 20 stays at 1.
 	 */
 	private void loadSprite(int fishIndex, int slot) {
-		this.slotSprites[slot] = this.activity.getCamera().loadSprite(
+		this.slotSprites[slot] = this.activity.getCamera().getOrCreate(
 				this.assets, LevelConfig.fishTypes[fishIndex].getSwimFrames()[0]);
 		float width = (float) (LevelConfig.fishTypes[fishIndex].getOffsetsB()[3] - LevelConfig.fishTypes[fishIndex]
 				.getOffsetsB()[2]);
@@ -250,22 +250,22 @@ public final class SlotPanel {
 				switch (this.variant) {
 				case 0:
 					this.variantSprites[slot] = this.activity.getCamera()
-							.loadSprite(this.assets, 220);
+							.getOrCreate(this.assets, 220);
 					break;
 
 				case 1:
 					this.variantSprites[slot] = this.activity.getCamera()
-							.loadSprite(this.assets, 612);
+							.getOrCreate(this.assets, 612);
 					break;
 
 				case 2:
 					this.variantSprites[slot] = this.activity.getCamera()
-							.loadSprite(this.assets, 609);
+							.getOrCreate(this.assets, 609);
 					break;
 
 				case 3:
 					this.variantSprites[slot] = this.activity.getCamera()
-							.loadSprite(this.assets, 627);
+							.getOrCreate(this.assets, 627);
 					break;
 				}
 
@@ -276,13 +276,13 @@ public final class SlotPanel {
 				break;
 			case 6:
 				i++;
-				this.altIconSprite = this.activity.getCamera().loadSprite(
+				this.altIconSprite = this.activity.getCamera().getOrCreate(
 						this.assets, LevelConfig.fishTypes[7].getSwimFrames()[0]);
 				this.scales[slot] = 28.0F / this.altIconSprite.getHeight();
 				break;
 			case 7:
 				i++;
-				this.iconSprite = this.activity.getCamera().loadSprite(
+				this.iconSprite = this.activity.getCamera().getOrCreate(
 						this.assets, LevelConfig.fishTypes[5].getSwimFrames()[0]);
 				this.scales[slot] = 28.0F / this.iconSprite.getHeight();
 				break;
@@ -290,7 +290,7 @@ public final class SlotPanel {
 			// computeValue.
 			case 9:
 				this.nemoKind = this.config[i++];
-				this.nemoSprite = this.activity.getCamera().loadSprite(
+				this.nemoSprite = this.activity.getCamera().getOrCreate(
 						this.assets, NemoConfig.nemoTypes[this.nemoKind].getSwimFrames()[0]);
 				this.scales[slot] = 28.0F / this.nemoSprite.getHeight();
 			}
@@ -303,7 +303,7 @@ public final class SlotPanel {
 				this.thresholds[slot] = this.config[i];
 			}
 
-			TextureLoader.setBadgeValue(this.thresholds[slot],
+			TextureLoader.setDigits(this.thresholds[slot],
 					this.slotCounters[slot][1]);
 			idx++;
 			i++;
@@ -341,31 +341,31 @@ public final class SlotPanel {
 			gl.glPopMatrix();
 			gl.glPushMatrix();
 			gl.glTranslatef(x - this.frameSprite.getWidth() / 2.0F
-					- this.slotCounters[slot][0].getWidth(), y, 0.0F);
+					- this.slotCounters[slot][0].getTotalWidth(), y, 0.0F);
 			gl.glTranslatef(0.0F,
-					-this.slotCounters[slot][0].getHeight() / 2.0F, 0.0F);
+					-this.slotCounters[slot][0].getSpriteHeight() / 2.0F, 0.0F);
 			this.slotCounters[slot][0].draw(gl);
 			gl.glPopMatrix();
 			gl.glPushMatrix();
 			gl.glTranslatef(this.frameSprite.getWidth() / 2.0F + x, y, 0.0F);
 			gl.glTranslatef(0.0F,
-					-this.slotCounters[slot][1].getHeight() / 2.0F, 0.0F);
+					-this.slotCounters[slot][1].getSpriteHeight() / 2.0F, 0.0F);
 			this.slotCounters[slot][1].draw(gl);
 			gl.glPopMatrix();
 		} else {
 			gl.glPushMatrix();
 			gl.glTranslatef(
 					x
-							- (this.slotCounters[slot][0].getWidth() + this.tailSprite
+							- (this.slotCounters[slot][0].getTotalWidth() + this.tailSprite
 									.getWidth()) / 2.0F, y, 0.0F);
 			gl.glTranslatef(0.0F,
-					-this.slotCounters[slot][1].getHeight() / 2.0F, 0.0F);
+					-this.slotCounters[slot][1].getSpriteHeight() / 2.0F, 0.0F);
 			this.slotCounters[slot][0].draw(gl);
 			gl.glPopMatrix();
 			gl.glPushMatrix();
 			gl.glTranslatef(
 					x
-							- (-this.slotCounters[slot][0].getWidth() + this.tailSprite
+							- (-this.slotCounters[slot][0].getTotalWidth() + this.tailSprite
 									.getWidth()) / 2.0F, y, 0.0F);
 			gl.glTranslatef(0.0F, -this.tailSprite.getHeight() / 2.0F, 0.0F);
 			this.tailSprite.draw(gl);
@@ -380,7 +380,7 @@ public final class SlotPanel {
 	 */
 	public final boolean isSatisfied(int slot) {
 		this.computeValue(slot);
-		TextureLoader.setBadgeValue(this.values[slot],
+		TextureLoader.setDigits(this.values[slot],
 				this.slotCounters[slot][0]);
 		return this.config[slot] == 1 ? !this.game.isLost()
 				&& this.game.isStarted()
@@ -408,31 +408,31 @@ public final class SlotPanel {
 			gl.glPopMatrix();
 			gl.glPushMatrix();
 			gl.glTranslatef(x - this.frameSprite.getWidth() / 2.0F
-					- this.slotCounters[slot][0].getWidth(), y, 0.0F);
+					- this.slotCounters[slot][0].getTotalWidth(), y, 0.0F);
 			gl.glTranslatef(0.0F,
-					-this.slotCounters[slot][0].getHeight() / 2.0F, 0.0F);
+					-this.slotCounters[slot][0].getSpriteHeight() / 2.0F, 0.0F);
 			this.slotCounters[slot][0].draw(gl);
 			gl.glPopMatrix();
 			gl.glPushMatrix();
 			gl.glTranslatef(this.frameSprite.getWidth() / 2.0F + x, y, 0.0F);
 			gl.glTranslatef(0.0F,
-					-this.slotCounters[slot][1].getHeight() / 2.0F, 0.0F);
+					-this.slotCounters[slot][1].getSpriteHeight() / 2.0F, 0.0F);
 			this.slotCounters[slot][1].draw(gl);
 			gl.glPopMatrix();
 		} else {
 			gl.glPushMatrix();
 			gl.glTranslatef(
 					x
-							- (this.slotCounters[slot][0].getWidth() + this.tailSprite
+							- (this.slotCounters[slot][0].getTotalWidth() + this.tailSprite
 									.getWidth()) / 2.0F, y, 0.0F);
 			gl.glTranslatef(0.0F,
-					-this.slotCounters[slot][1].getHeight() / 2.0F, 0.0F);
+					-this.slotCounters[slot][1].getSpriteHeight() / 2.0F, 0.0F);
 			this.slotCounters[slot][0].draw(gl);
 			gl.glPopMatrix();
 			gl.glPushMatrix();
 			gl.glTranslatef(
 					x
-							- (-this.slotCounters[slot][0].getWidth() + this.tailSprite
+							- (-this.slotCounters[slot][0].getTotalWidth() + this.tailSprite
 									.getWidth()) / 2.0F, y, 0.0F);
 			gl.glTranslatef(0.0F, -this.tailSprite.getHeight() / 2.0F, 0.0F);
 			this.tailSprite.draw(gl);
@@ -470,7 +470,7 @@ public final class SlotPanel {
 					this.progress[slot] += step;
 				}
 
-				TextureLoader.setBadgeValue(this.progress[slot],
+				TextureLoader.setDigits(this.progress[slot],
 						this.slotCounters[slot][0]);
 			}
 
@@ -480,14 +480,14 @@ public final class SlotPanel {
 				gl.glPopMatrix();
 				gl.glPushMatrix();
 				gl.glTranslatef(x - this.frameSprite.getWidth() / 2.0F
-						- this.slotCounters[slot][0].getWidth(), y, 0.0F);
-				gl.glTranslatef(0.0F, -this.slotCounters[slot][0].getHeight()
+						- this.slotCounters[slot][0].getTotalWidth(), y, 0.0F);
+				gl.glTranslatef(0.0F, -this.slotCounters[slot][0].getSpriteHeight()
 						/ 2.0F, 0.0F);
 				this.slotCounters[slot][0].draw(gl);
 				gl.glPopMatrix();
 				gl.glPushMatrix();
 				gl.glTranslatef(this.frameSprite.getWidth() / 2.0F + x, y, 0.0F);
-				gl.glTranslatef(0.0F, -this.slotCounters[slot][1].getHeight()
+				gl.glTranslatef(0.0F, -this.slotCounters[slot][1].getSpriteHeight()
 						/ 2.0F, 0.0F);
 				this.slotCounters[slot][1].draw(gl);
 				gl.glPopMatrix();
@@ -495,16 +495,16 @@ public final class SlotPanel {
 				gl.glPushMatrix();
 				gl.glTranslatef(
 						x
-								- (this.slotCounters[slot][0].getWidth() + this.tailSprite
+								- (this.slotCounters[slot][0].getTotalWidth() + this.tailSprite
 										.getWidth()) / 2.0F, y, 0.0F);
-				gl.glTranslatef(0.0F, -this.slotCounters[slot][1].getHeight()
+				gl.glTranslatef(0.0F, -this.slotCounters[slot][1].getSpriteHeight()
 						/ 2.0F, 0.0F);
 				this.slotCounters[slot][0].draw(gl);
 				gl.glPopMatrix();
 				gl.glPushMatrix();
 				gl.glTranslatef(
 						x
-								- (-this.slotCounters[slot][0].getWidth() + this.tailSprite
+								- (-this.slotCounters[slot][0].getTotalWidth() + this.tailSprite
 										.getWidth()) / 2.0F, y, 0.0F);
 				gl.glTranslatef(0.0F, -this.tailSprite.getHeight() / 2.0F, 0.0F);
 				this.tailSprite.draw(gl);
@@ -553,7 +553,7 @@ public final class SlotPanel {
 					+ this.slotSprites[slot].getWidth() * this.scales[slot]
 					+ this.rightSprite.getWidth(), y, 0.0F);
 			gl.glTranslatef(0.0F,
-					-this.slotCounters[slot][1].getHeight() / 2.0F, 0.0F);
+					-this.slotCounters[slot][1].getSpriteHeight() / 2.0F, 0.0F);
 			this.slotCounters[slot][1].draw(gl);
 			gl.glPopMatrix();
 			break;
@@ -566,12 +566,12 @@ public final class SlotPanel {
 			gl.glPushMatrix();
 			gl.glTranslatef(this.lampSprite.getWidth() + x, y, 0.0F);
 			gl.glTranslatef(0.0F,
-					-this.slotCounters[slot][1].getHeight() / 2.0F, 0.0F);
+					-this.slotCounters[slot][1].getSpriteHeight() / 2.0F, 0.0F);
 			this.slotCounters[slot][1].draw(gl);
 			gl.glPopMatrix();
 			gl.glPushMatrix();
 			gl.glTranslatef(this.lampSprite.getWidth() + x
-					+ this.slotCounters[slot][1].getWidth(), y, 0.0F);
+					+ this.slotCounters[slot][1].getTotalWidth(), y, 0.0F);
 			gl.glTranslatef(0.0F, -this.tailSprite.getHeight() / 2.0F, 0.0F);
 			this.tailSprite.draw(gl);
 			gl.glPopMatrix();
@@ -599,7 +599,7 @@ public final class SlotPanel {
 					+ this.bodySprite.getWidth() * this.scales[slot]
 					+ this.rightSprite.getWidth(), y, 0.0F);
 			gl.glTranslatef(0.0F,
-					-this.slotCounters[slot][1].getHeight() / 2.0F, 0.0F);
+					-this.slotCounters[slot][1].getSpriteHeight() / 2.0F, 0.0F);
 			this.slotCounters[slot][1].draw(gl);
 			gl.glPopMatrix();
 			break;
@@ -619,7 +619,7 @@ public final class SlotPanel {
 					this.cupSprite.getWidth() + x + this.rightSprite.getWidth(),
 					y, 0.0F);
 			gl.glTranslatef(0.0F,
-					-this.slotCounters[slot][1].getHeight() / 2.0F, 0.0F);
+					-this.slotCounters[slot][1].getSpriteHeight() / 2.0F, 0.0F);
 			this.slotCounters[slot][1].draw(gl);
 			gl.glPopMatrix();
 			break;
@@ -648,7 +648,7 @@ public final class SlotPanel {
 					+ this.variantSprites[slot].getWidth() * this.scales[slot]
 					+ this.rightSprite.getWidth(), y, 0.0F);
 			gl.glTranslatef(0.0F,
-					-this.slotCounters[slot][1].getHeight() / 2.0F, 0.0F);
+					-this.slotCounters[slot][1].getSpriteHeight() / 2.0F, 0.0F);
 			this.slotCounters[slot][1].draw(gl);
 			gl.glPopMatrix();
 			break;
@@ -676,7 +676,7 @@ public final class SlotPanel {
 					+ this.altIconSprite.getWidth() * this.scales[slot]
 					+ this.rightSprite.getWidth(), y, 0.0F);
 			gl.glTranslatef(0.0F,
-					-this.slotCounters[slot][1].getHeight() / 2.0F, 0.0F);
+					-this.slotCounters[slot][1].getSpriteHeight() / 2.0F, 0.0F);
 			this.slotCounters[slot][1].draw(gl);
 			gl.glPopMatrix();
 			break;
@@ -703,7 +703,7 @@ public final class SlotPanel {
 					+ this.iconSprite.getWidth() * this.scales[slot]
 					+ this.rightSprite.getWidth(), y, 0.0F);
 			gl.glTranslatef(0.0F,
-					-this.slotCounters[slot][1].getHeight() / 2.0F, 0.0F);
+					-this.slotCounters[slot][1].getSpriteHeight() / 2.0F, 0.0F);
 			this.slotCounters[slot][1].draw(gl);
 			gl.glPopMatrix();
 		}
@@ -715,7 +715,7 @@ public final class SlotPanel {
 	public final void resetSlots() {
 		for (int i = 0; i < 3; ++i) {
 			this.computeValue(i);
-			TextureLoader.setBadgeValue(0, this.slotCounters[i][0]);
+			TextureLoader.setDigits(0, this.slotCounters[i][0]);
 			this.progress[i] = 0;
 		}
 	}

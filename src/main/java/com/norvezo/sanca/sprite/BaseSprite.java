@@ -83,7 +83,7 @@ public class BaseSprite implements Updatable
 		// A null type keeps the previous typeImage and re-reads its size.
 		if (type != null)
 		{
-			typeImage = engine.getTouchInput().loadSprite(scene, type.firstId);
+			typeImage = engine.getTouchInput().getOrCreate(scene, type.firstId);
 		}
 
 		typeHalfWidth = typeImage.getWidth() / 2.0f;
@@ -209,11 +209,11 @@ public class BaseSprite implements Updatable
 				else if (pulled)
 				{
 					gl.glPushMatrix();
-					typeImage.drawUniform(gl, drawX, drawY, scale);
+					typeImage.drawAt(gl, drawX, drawY, scale);
 					gl.glPopMatrix();
 
 					gl.glPushMatrix();
-					icon.drawUniform(gl, drawX, drawY, scale);
+					icon.drawAt(gl, drawX, drawY, scale);
 					gl.glPopMatrix();
 				}
 

@@ -52,17 +52,17 @@ public final class CounterPanel
 
 		scene = resources;
 		numberDisplay = new Badge(resources, 135);
-		icon = engine.getTouchInput().loadSprite(resources, 132);
+		icon = engine.getTouchInput().getOrCreate(resources, 132);
 		halfWidth = icon.getWidth() / 2.0f;
 		halfHeight = icon.getHeight() / 2.0f;
 
 		this.type = type;
-		this.typeImage = this.engine.getTouchInput().loadSprite(scene,
+		this.typeImage = this.engine.getTouchInput().getOrCreate(scene,
 				type.firstId);
 
 		stock = SaveData.getSkillValue(activity, num);
 		count = stock;
-		TextureLoader.updateBadge(stock, numberDisplay);
+		TextureLoader.setDigits(stock, numberDisplay);
 
 		layout(num);
 
@@ -97,7 +97,7 @@ public final class CounterPanel
 	{
 		stock = stock + 1;
 		count = count + 1;
-		TextureLoader.updateBadge(stock, numberDisplay);
+		TextureLoader.setDigits(stock, numberDisplay);
 	}
 
 	public final void addCount(int adding)
@@ -250,7 +250,7 @@ public final class CounterPanel
 		{
 			stock -= 1;
 			count -= 1;
-			TextureLoader.updateBadge(stock, numberDisplay);
+			TextureLoader.setDigits(stock, numberDisplay);
 			return true;
 		}
 	}
@@ -263,6 +263,6 @@ public final class CounterPanel
 	public final void commit()
 	{
 		stock = count;
-		TextureLoader.updateBadge(stock, numberDisplay);
+		TextureLoader.setDigits(stock, numberDisplay);
 	}
 }

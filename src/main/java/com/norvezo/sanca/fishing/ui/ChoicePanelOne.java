@@ -100,12 +100,12 @@ public final class ChoicePanelOne {
 		visible = true;
 		active = true;
 
-		bobber.start(world.getCameraX() + ScreenConfig.screenWidth - 48f, 310f + world.getCameraY(),
+		bobber.start(world.getProgress() + ScreenConfig.screenWidth - 48f, 310f + world.getScale(),
 				true);
 
-		yesButton.launch(yesFrame, world.getCameraX() + ScreenConfig.screenWidth - 220f, 323f + world.getCameraY(),
+		yesButton.launch(yesFrame, world.getProgress() + ScreenConfig.screenWidth - 220f, 323f + world.getScale(),
 				0f);
-		noButton.launch(noFrame, world.getCameraX() + ScreenConfig.screenWidth - 220f, 283f + world.getCameraY(),
+		noButton.launch(noFrame, world.getProgress() + ScreenConfig.screenWidth - 220f, 283f + world.getScale(),
 				500f);
 	}
 

@@ -100,12 +100,12 @@ public final class ChoicePanelTwo {
 		visible = true;
 		active = true;
 
-		bobber.start(world.getCameraX() + ScreenConfig.screenWidth - 136f * ScreenConfig.scaleX, 379f + world.getCameraY(),
+		bobber.start(world.getProgress() + ScreenConfig.screenWidth - 136f * ScreenConfig.scaleX, 379f + world.getScale(),
 				true);
 
-		yesButton.launch(yesFrame, world.getCameraX() + ScreenConfig.screenWidth - 130f, 315f + world.getCameraY(),
+		yesButton.launch(yesFrame, world.getProgress() + ScreenConfig.screenWidth - 130f, 315f + world.getScale(),
 				0f);
-		noButton.launch(noFrame, world.getCameraX() + ScreenConfig.screenWidth - 130f, 288f + world.getCameraY(),
+		noButton.launch(noFrame, world.getProgress() + ScreenConfig.screenWidth - 130f, 288f + world.getScale(),
 				450f);
 	}
 

@@ -151,7 +151,7 @@ public final class FishCatchScene {
 							bobber.stop();
 						}
 					} else {
-						timer += world.getFrameTime();
+						timer += world.getFrameDelta();
 					}
 				}
 
@@ -163,13 +163,13 @@ public final class FishCatchScene {
 				world.getSoundLayer().pause();
 				world.getPlayer().setSpeed(0f, 0f);
 				busy = true;
-				flyers[0].launch(fishFrames[1], world.getCameraX() + ScreenConfig.screenWidth / 2f,
-						240f + world.getCameraY() + flyers[0].getHeight(),
+				flyers[0].launch(fishFrames[1], world.getProgress() + ScreenConfig.screenWidth / 2f,
+						240f + world.getScale() + flyers[0].getHeight(),
 						0f);
-				flyers[1].launch(fishFrames[2], world.getCameraX() + ScreenConfig.screenWidth / 2f - 53f,
-						240f + world.getCameraY(), 300f);
+				flyers[1].launch(fishFrames[2], world.getProgress() + ScreenConfig.screenWidth / 2f - 53f,
+						240f + world.getScale(), 300f);
 
-				button.setOffset(world.getCameraX(), world.getCameraY());
+				button.setOffset(world.getProgress(), world.getScale());
 				phase = 2;
 			}
 				break;
@@ -196,7 +196,7 @@ public final class FishCatchScene {
 
 					FlyingSprite flyer = flyers[0];
 					TexturedSprite frame = fishFrames[4];
-					float camX = world.getCameraX();
+					float camX = world.getProgress();
 					float targetX = ScreenConfig.screenWidth - 500f;
 					float frameHalfH = frame.getHeight() / 2f;
 					// Keeps the frame from starting off the left edge. Width 800 gives 300; width
@@ -205,8 +205,8 @@ public final class FishCatchScene {
 						targetX = frameHalfH;
 					}
 
-					flyer.launch(frame, camX + targetX, 334f + world.getCameraY(), 0f);
-					bobber.start(world.getCameraX() + 290f * scale, 402f + world.getCameraY(), true);
+					flyer.launch(frame, camX + targetX, 334f + world.getScale(), 0f);
+					bobber.start(world.getProgress() + 290f * scale, 402f + world.getScale(), true);
 					busy = true;
 				}
 			}
@@ -214,9 +214,9 @@ public final class FishCatchScene {
 			case 7: {
 				if (fishes[0].clampToScreen()) {
 					phase = 8;
-					bobber.start(world.getCameraX() + dropX, world.getCameraY() + dropY, false);
-					flyers[0].launch(fishFrames[5], world.getCameraX() + slideX,
-							world.getCameraY() + slideY, 0f);
+					bobber.start(world.getProgress() + dropX, world.getScale() + dropY, false);
+					flyers[0].launch(fishFrames[5], world.getProgress() + slideX,
+							world.getScale() + slideY, 0f);
 					busy = false;
 				}
 			}
@@ -224,15 +224,15 @@ public final class FishCatchScene {
 			case 8: {
 				if (fishes[0].isReady()) {
 					phase = 10;
-					flyers[0].launch(fishFrames[6], world.getCameraX() + ScreenConfig.screenWidth / 2f,
-							240f + world.getCameraY(), 0f);
+					flyers[0].launch(fishFrames[6], world.getProgress() + ScreenConfig.screenWidth / 2f,
+							240f + world.getScale(), 0f);
 					bobber.stop();
 					busy = true;
 				}
 			}
 				break;
 			case 11: {
-				timer += world.getFrameTime();
+				timer += world.getFrameDelta();
 				if (!world.getPopup().isVisible() && timer > 500f) {
 					timer = 0f;
 					phase = 0;
@@ -255,7 +255,7 @@ public final class FishCatchScene {
 			world.getPlayer().playEffect(SpriteType.growup, 3);
 			growStep = 2;
 		} else if (growStep == 2) {
-			growTimer += world.getFrameTime();
+			growTimer += world.getFrameDelta();
 			if (growTimer > 600) {
 				growStep = 3;
 			}
@@ -309,7 +309,7 @@ public final class FishCatchScene {
 							}
 						}
 
-						leadFish.start(catchX, catchY, 240f + world.getCameraY());
+						leadFish.start(catchX, catchY, 240f + world.getScale());
 						world.getPlayer().prepareCatch();
 						flyers[0].cancel();
 						flyers[1].cancel();

@@ -52,16 +52,16 @@ public final class FlyingSprite {
 			if (waiting) {
 				// A zero frame time counts as 20 ms so the delay still runs out; a 300 ms delay
 				// then takes 16 draws.
-				if (world.getFrameTime() == 0) {
+				if (world.getFrameDelta() == 0) {
 					elapsed += 20f;
 				} else {
-					elapsed += world.getFrameTime();
+					elapsed += world.getFrameDelta();
 				}
 				if (elapsed > launchDelay) {
 					launched = true;
 					waiting = false;
-					worldOffsetX = world.getCameraX();
-					worldOffsetY = world.getCameraY();
+					worldOffsetX = world.getProgress();
+					worldOffsetY = world.getScale();
 				}
 			}
 		} else {
@@ -88,8 +88,8 @@ public final class FlyingSprite {
 				gl.glPopMatrix();
 			}
 			// Kept after drawing so a following sprite uses the previous frame's camera.
-			worldOffsetX = world.getCameraX();
-			worldOffsetY = world.getCameraY();
+			worldOffsetX = world.getProgress();
+			worldOffsetY = world.getScale();
 		}
 	}
 

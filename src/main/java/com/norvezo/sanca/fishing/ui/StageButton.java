@@ -36,8 +36,8 @@ public final class StageButton {
 		world = gameWorld;
 
 		// load the bar frame and fill sprites
-		barFrame = world.getTouchInput().createSprite(imageAssets, 93);
-		barFill = world.getTouchInput().createSprite(imageAssets, 94);
+		barFrame = world.getTouchInput().getOrCreate(imageAssets, 93);
+		barFill = world.getTouchInput().getOrCreate(imageAssets, 94);
 
 		// position the button based on control mode
 		if (SaveData.getControlMode((Context) activity) == 1) {
@@ -120,7 +120,7 @@ public final class StageButton {
 
 		// draw the fill sprite at the resting position
 		gl.glPushMatrix();
-		barFill.drawAt(gl, world.getCameraX() + barX, world.getCameraY()
+		barFill.drawAt(gl, world.getProgress() + barX, world.getScale()
 				+ baseY + 41f, true);
 		gl.glPopMatrix();
 
@@ -129,7 +129,7 @@ public final class StageButton {
 		// The same alpha on all four channels fades the fill. The colour is reset afterwards so
 		// later draws are not tinted.
 		gl.glColor4f(alpha, alpha, alpha, alpha);
-		gl.glTranslatef(world.getCameraX() + barX, world.getCameraY()
+		gl.glTranslatef(world.getProgress() + barX, world.getScale()
 				+ baseY + 41f, 0f);
 		// Scaling between the two translations makes the fill grow about its centre at bar x,
 		// baseY + 41.
@@ -141,7 +141,7 @@ public final class StageButton {
 
 		// draw the bar frame that rises and falls
 		gl.glPushMatrix();
-		barFrame.drawAt(gl, world.getCameraX() + iconX, world.getCameraY() + offsetY, !onRight);
+		barFrame.drawAt(gl, world.getProgress() + iconX, world.getScale() + offsetY, !onRight);
 		gl.glPopMatrix();
 
 		// draw bobber and flying sprite for this button
@@ -181,7 +181,7 @@ public final class StageButton {
 			done = true;
 
 			bobber.start(world.getPlayer().getX(), world.getPlayer().getY() + 110f, false);
-			if (world.getPlayer().getX() > world.getCameraX() + ScreenConfig.screenWidth / 2f) {
+			if (world.getPlayer().getX() > world.getProgress() + ScreenConfig.screenWidth / 2f) {
 				flyer.launch(flyFrame, world.getPlayer().getX() - 130f, world.getPlayer().getY() + 110f,
 						0f);
 			} else {

@@ -75,7 +75,7 @@ public final class JoystickController implements Entity {
 	@Override
 	public final void update() {
 		if(flying == true){
-			float timeFrame = world.getFrameTime();
+			float timeFrame = world.getFrameDelta();
 		
 		posX = posX + velocityX*timeFrame;
 		posY = posY + velocityY*timeFrame;

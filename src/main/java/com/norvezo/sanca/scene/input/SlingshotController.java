@@ -43,8 +43,8 @@ public final class SlingshotController implements DragInput, Entity {
 		this.dragLimits[0] = 10;
 		this.dragLimits[1] = 40;
 		
-		this.bandSprite = activity.getCamera().getSprite(this.screen, 154);
-		this.ballSprite = activity.getCamera().getSprite(this.screen, 155);
+		this.bandSprite = activity.getCamera().getOrCreate(this.screen, 154);
+		this.ballSprite = activity.getCamera().getOrCreate(this.screen, 155);
 		this.ballRadius = this.ballSprite.getWidth()/2;
 		this.bandRadius = this.bandSprite.getHeight()/2;
 		
@@ -125,7 +125,7 @@ public final class SlingshotController implements DragInput, Entity {
 	@Override
 	public final void update() {
 		if(flying == true){
-			float timeFrame = world.getFrameTime();
+			float timeFrame = world.getFrameDelta();
 		
 		posX = posX + velocityX*timeFrame;
 		posY = posY + velocityY*timeFrame;

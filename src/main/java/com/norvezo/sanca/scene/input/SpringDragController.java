@@ -70,7 +70,7 @@ public final class SpringDragController implements DragInput, Entity {
 	@Override
 	public final void update() {
 		if(flying == true){
-			float timeFrame = world.getFrameTime();
+			float timeFrame = world.getFrameDelta();
 		
 		posX = posX + velocityX*timeFrame;
 		posY = posY + velocityY*timeFrame;

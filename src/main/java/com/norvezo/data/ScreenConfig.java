@@ -89,8 +89,8 @@ public final class ScreenConfig {
         centerY = 240.0f;
         // drawables needs at least 73 entries; index 72's height and depth are centered as width
         // and height.
-        float w = drawables[72].getHeight();
-        float h = drawables[72].getDepth();
+        float w = drawables[72].getWidth();
+        float h = drawables[72].getHeight();
         // Width 600 at screenWidth 853 gives an offset of (853 - 600) / 2 = 126.5.
         hudOffsetX = ((float) screenWidth - w) / 2.0f;
         hudOffsetY = (480.0f - h) / 2.0f;

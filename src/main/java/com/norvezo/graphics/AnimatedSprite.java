@@ -106,9 +106,9 @@ public abstract class AnimatedSprite extends QuadIndices {
 
 		for (int i = 0; i < textures.length; i++) {
 			Drawable texture = textures[i];
-			texCoordBytes[i] = BufferFactory.allocate(32);
-			texCoordFloats[i] = BufferFactory.asFloatBuffer(texCoordBytes[i]);
-			float[] uv = texture.getTexCoords();
+			texCoordBytes[i] = Buffers.allocateByteBuffer(32);
+			texCoordFloats[i] = Buffers.toFloatBuffer(texCoordBytes[i]);
+			float[] uv = texture.getUvs();
 
 			texCoordFloats[i].put(uv);
 			texCoordFloats[i].position(0);

@@ -21,7 +21,7 @@ public final class BufferedAnimatedSprite extends AnimatedSprite {
 	public final void draw(GL10 gl) {
 		int frame = this.frame;
 		Drawable t = textures[frame];
-		t.drawOutline(gl);
+		t.uploadTexture(gl);
 
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, t.getTextureId());
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBytes[frame]);
@@ -41,16 +41,16 @@ public final class BufferedAnimatedSprite extends AnimatedSprite {
 
 		for (int i = 0; i < textures.length; i++) {
 			Drawable texture = textures[i];
-			vertexBuffers[i] = BufferFactory.allocate(48);
-			this.vertexFloats[i] = BufferFactory.asFloatBuffer(vertexBuffers[i]);
-			float[] normals = texture.getVertices();
+			vertexBuffers[i] = Buffers.allocateByteBuffer(48);
+			this.vertexFloats[i] = Buffers.toFloatBuffer(vertexBuffers[i]);
+			float[] normals = texture.getRotatedUvs();
 			this.vertexFloats[i].put(normals);
 			vertexFloats[i].position(0);
 		}
 
 		// Only frame 0 sets the pivot, so every frame is centred by frame 0's size.
 		Drawable t = textures[0];
-		pivotX = t.getHeight();
-		pivotY = t.getDepth();
+		pivotX = t.getWidth();
+		pivotY = t.getHeight();
 	}
 }

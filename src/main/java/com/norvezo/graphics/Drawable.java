@@ -3,35 +3,31 @@ package com.norvezo.graphics;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Arrays returned by the getters may be kept by callers and refilled through computeVertices and
- * computeTexCoords, so their lengths should stay fixed.
+ * Arrays returned by the getters may be kept by callers and refilled through fillTexCoords and
+ * fillVertices, so their lengths should stay fixed.
  */
 public interface Drawable {
 
-	abstract void reset ();
+	abstract void resetUploaded ();
 
-	abstract void draw (GL10 gl);
+	abstract void releaseTexture (GL10 gl);
 
-	abstract void drawOutline (GL10 gl);
+	abstract void uploadTexture (GL10 gl);
 
-	void	setFrame(int frameID);
+	void	setTextureId(int frameID);
 	/**
 	 * @return texture coordinates
 	 */
-	float[] getTexCoords ();
+	float[] getUvs ();
 
-	abstract void setTexCoords(float[] coords);
+	abstract void fillUvs(float[] coords);
 
 	/**
 	 * @return vertices
 	 */
-	float[] getVertices ();
+	float[] getRotatedUvs ();
 
-	abstract void setVertices(float[] coords);
-
-	float[] getNormals ();
-
-	abstract void setNormals(float[] coords);
+	abstract void fillRotatedUvs(float[] coords);
 
 	/**
 	 * @return texture id
@@ -39,17 +35,17 @@ public interface Drawable {
 	int getTextureId ();
 
 	/** Recomputes coordinates into {@code buffer} for the given offsets. */
-	abstract void computeVertices (float posX, float poxY, float[] buffer);
+	abstract void fillTexCoords (float posX, float poxY, float[] buffer);
 
 	/** Recomputes coordinates into {@code buffer} for the given offsets. */
-	abstract void computeTexCoords (float posX, float poxY, float[] buffer);
+	abstract void fillVertices (float posX, float poxY, float[] buffer);
 
 	int getIndexCount ();
+
+	int getLayer ();
 
 	int getWidth ();
 
 	int getHeight();
-
-	int getDepth();
 	public void setListener(TextureManager listener);
 }

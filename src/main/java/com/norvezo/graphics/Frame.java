@@ -7,7 +7,7 @@ public abstract class Frame implements Drawable {
 	protected TextureManager manager;
 
 	/**
-	 * Arguments are stored crosswise. kind comes back from getWidth() and depth from
+	 * Arguments are stored crosswise. kind comes back from getLayer() and depth from
 	 * getIndexCount(), which TextureManager reads as the kind and the prefix index.
 	 */
 	public Frame(int depth, int kind) {
@@ -16,7 +16,7 @@ public abstract class Frame implements Drawable {
 	}
 
 	@Override
-	public int getWidth() {
+	public int getLayer() {
 		return frameIndex;
 	}
 
@@ -26,17 +26,7 @@ public abstract class Frame implements Drawable {
 	}
 
 	@Override
-	public final void setTexCoords(float[] buffer) {
-		setNormals(buffer);
-	}
-
-	@Override
 	public final int getIndexCount() {
 		return textureIndex;
-	}
-
-	@Override
-	public final float[] getVertices() {
-		return getNormals();
 	}
 }

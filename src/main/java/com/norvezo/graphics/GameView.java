@@ -47,7 +47,7 @@ public final class GameView extends GLSurfaceView implements GLSurfaceView.Rende
     * the frame still goes on.
     */
    private void handleState(GL10 gl, GameState state) {
-      if(state == GameState.i && this.activity.exitRequested) {
+      if(state == GameState.bonus && this.activity.exitRequested) {
          this.stateManager.buildBonus();
 
          try {
@@ -59,9 +59,9 @@ public final class GameView extends GLSurfaceView implements GLSurfaceView.Rende
          this.activity.exitRequested = false;
       }
 
-      // gameover and gamestop reuse the content built for state d.
+      // gameover and gamestop reuse the content built for state playing.
       if(state == GameState.gameover || state == GameState.gamestop) {
-         state = GameState.d;
+         state = GameState.playing;
       }
 
       // Runs only while input is locked and unlocks it afterwards, so each lock triggers one

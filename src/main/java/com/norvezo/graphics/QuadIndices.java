@@ -22,8 +22,8 @@ public class QuadIndices {
 
 		// Put the indices in the index buffer.
 
-		indexBuffer = BufferFactory.allocate(indices.length * (Short.SIZE / 8));
-		ShortBuffer buff = BufferFactory.asShortBuffer(indexBuffer);
+		indexBuffer = Buffers.allocateByteBuffer(indices.length * (Short.SIZE / 8));
+		ShortBuffer buff = Buffers.toShortBuffer(indexBuffer);
 		buff.put(indices);
 		buff.position(0);
 	}

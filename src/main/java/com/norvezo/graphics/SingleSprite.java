@@ -29,25 +29,25 @@ public final class SingleSprite extends QuadIndices {
 		texture = listener.getTexture(textureId);
 		// 32 bytes hold 8 floats, two per corner, and 48 bytes hold 12, three per corner. These
 		// sizes match the pointer sizes used in draw.
-		texCoordBuffer = BufferFactory.allocate(32);
-		vertexBuffer = BufferFactory.allocate(48);
-		vertexFloats = BufferFactory.asFloatBuffer(vertexBuffer);
-		texCoordFloats = BufferFactory.asFloatBuffer(texCoordBuffer);
+		texCoordBuffer = Buffers.allocateByteBuffer(32);
+		vertexBuffer = Buffers.allocateByteBuffer(48);
+		vertexFloats = Buffers.toFloatBuffer(vertexBuffer);
+		texCoordFloats = Buffers.toFloatBuffer(texCoordBuffer);
 
-		// What setVertices writes goes to the texture-coordinate buffer, and what setTexCoords
+		// What fillUvs writes goes to the texture-coordinate buffer, and what fillRotatedUvs
 		// writes goes to the vertex buffer.
-		texture.setVertices(normals);
+		texture.fillUvs(normals);
 
 		texCoordFloats.position(0);
-		texCoordFloats.put(normals, 0, QuadLayout.TEX_COORD_COUNT);
+		texCoordFloats.put(normals, 0, UvMapper.quadPatternLength);
 		texCoordFloats.position(0);
 
-		width = texture.getHeight();
-		height = texture.getDepth();
+		width = texture.getWidth();
+		height = texture.getHeight();
 
-		texture.setTexCoords(normals);
+		texture.fillRotatedUvs(normals);
 		vertexFloats.position(0);
-		vertexFloats.put(normals, 0, QuadLayout.VERTEX_COORD_COUNT);
+		vertexFloats.put(normals, 0, UvMapper.uvPatternLength);
 		vertexFloats.position(0);
 	}
 
@@ -60,7 +60,7 @@ public final class SingleSprite extends QuadIndices {
 	}
 
 	public final void draw(GL10 gl) {
-		texture.drawOutline(gl);
+		texture.uploadTexture(gl);
 
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.getTextureId());
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);

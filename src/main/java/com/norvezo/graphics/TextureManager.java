@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import com.norvezo.spritedata.FrameKind;
 import com.norvezo.spritedata.FrameTable;
 
+import java.io.IOException;
+
 import javax.microedition.khronos.opengles.GL10;
 
 public abstract class TextureManager {
@@ -34,7 +36,7 @@ public abstract class TextureManager {
 
 	protected static String buildPathFor(Drawable d) {
 		return folderPrefixes[d.getIndexCount()]
-				+ FrameKind.values()[d.getWidth()].folder + "/";
+				+ FrameKind.values()[d.getLayer()].folder + "/";
 	}
 
 	protected static String buildPath(int kindIndex, int depth) {
@@ -60,18 +62,19 @@ public abstract class TextureManager {
 	}
 
 	/**
-	 * Draws group count, from one past the previous group's last index up to lastIndices[count],
-	 * and draws that last one via drawOutline. With lastIndices {2, 5}, count 1 draws 3 and 4,
-	 * outlines 5 and returns 2. count must be below the value last passed to setTextureIds.
+	 * Handles group count, from one past the previous group's last index up to lastIndices[count]:
+	 * releases those before the last and uploads the last one. With lastIndices {2, 5}, count 1
+	 * releases 3 and 4, uploads 5 and returns 2. count must be below the value last passed to
+	 * setTextureIds.
 	 */
 	public final int drawUpTo(GL10 gl, int count) {
 		int start = count != 0 ? (lastIndices[count - 1] + 1) : 0;
 		int end = lastIndices[count];
 		for (int i = start; i <= end; i++)
 			if (i != end)
-				textures[i].draw(gl);
+				textures[i].releaseTexture(gl);
 			else
-				textures[i].drawOutline(gl);
+				textures[i].uploadTexture(gl);
 
 		count++;
 		return count;
@@ -94,8 +97,8 @@ public abstract class TextureManager {
 		for (int i = 0; i < textures.length; i++) {
 			Drawable t = textures[i];
 
-			t.setFrame(textureBuffer[i]);
-			t.reset();
+			t.setTextureId(textureBuffer[i]);
+			t.resetUploaded();
 		}
 	}
 
@@ -109,14 +112,14 @@ public abstract class TextureManager {
 			lastIndices[i] = ids[i];
 	}
 
-	protected final void initialize(Drawable textures[], PreloadEntry ss[]) {
+	protected final void initialize(Drawable textures[], SpriteInfo ss[]) {
 		this.textures = textures;
 		textureCount = this.textures.length;
 		lastIndices = new int[textureCount];
 		loadedCount = 0;
 		if (ss != null)
-			for (PreloadEntry s : ss)
-				Preloader.INSTANCE.preload(s.source, s.start, s.end, s.target, resources);
+			for (SpriteInfo s : ss)
+				SheetLoader.instance.load(s.version, s.group, s.name, s.assetPath, resources);
 
 		for (int i = 0; i < this.textures.length; i++)
 			this.textures[i].setListener(this);
@@ -128,14 +131,14 @@ public abstract class TextureManager {
 		boolean isSearchingStart = true;
 		boolean isContinuingRange = false;
 
-		// textures must be sorted by getWidth() kind, 0 through 8, with each kind present and
+		// textures must be sorted by getLayer() kind, 0 through 8, with each kind present and
 		// contiguous. A missing kind makes the start search run past the end and throw. A kind
 		// split in two keeps only its first run.
 		do {
 			if (currentFrameKind >= 9)
 				break;
 			while (isSearchingStart) {
-				if (textures[currentFrameRange].getWidth() != currentFrameKind) {
+				if (textures[currentFrameRange].getLayer() != currentFrameKind) {
 					currentFrameRange++;
 					continue;
 				}
@@ -148,7 +151,7 @@ public abstract class TextureManager {
 			int endIndex = currentFrameRange;
 			while (isContinuingRange) {
 				if (endIndex + 1 != textures.length
-						&& textures[endIndex + 1].getWidth() == currentFrameKind)
+						&& textures[endIndex + 1].getLayer() == currentFrameKind)
 					endIndex++;
 				else
 					isContinuingRange = false;
@@ -199,21 +202,20 @@ public abstract class TextureManager {
 	}
 
 	/**
-	 * Once all loadedCount groups are passed, the remaining textures are drawn plainly. With
-	 * lastIndices {1} and loadedCount 1, index 0 is drawn, index 1 is outlined, and index 2 onward
-	 * is drawn.
+	 * Uploads each texture listed in lastIndices and releases every other one. With lastIndices {1}
+	 * and loadedCount 1, index 0 is released, index 1 is uploaded, and index 2 onward is released.
 	 */
-	public final void drawAll(GL10 gl) {
+	public final void drawAll(GL10 gl) throws IOException {
 		int count = 0;
 		int last = textures.length;
 		for (int i = 0; i < last; i++)
 			if (count == loadedCount)
-				textures[i].draw(gl);
+				textures[i].releaseTexture(gl);
 			else if (i < lastIndices[count])
-				textures[i].draw(gl);
+				textures[i].releaseTexture(gl);
 			else if (i == lastIndices[count]) {
 				count++;
-				textures[i].drawOutline(gl);
+				textures[i].uploadTexture(gl);
 			}
 	}
 

@@ -78,7 +78,7 @@ public final class BowlPanel
         
         // Kept as a field and indexed for every slot in draw, so it must have at least three
         // entries.
-        lockedSlots = gameState.getSlots().getLockedSlots();
+        lockedSlots = gameState.getSlotPanel().getEnabled();
     }
 
     /** Moves the panel and refreshes the slot states. */
@@ -91,7 +91,7 @@ public final class BowlPanel
         // call.
         for (int i = 0; i < slotFilled.length; i++) 
         { 
-            slotFilled[i] = gameState.getSlots().isSlotFilled(i);
+            slotFilled[i] = gameState.getSlotPanel().isSatisfied(i);
         } 
     }
     
@@ -159,8 +159,8 @@ public final class BowlPanel
         // icons slot
         for(int i = 0; i < 3; i++) 
         {
-        	gameState.getSlots().drawSlotIcon(gl, posX + buttonX, posY + slotYs[i], i);
-        	gameState.getSlots().drawSlotName(gl, posX + bonusX,  posY + slotYs[i], i);
+        	gameState.getSlotPanel().drawByType(gl, posX + buttonX, posY + slotYs[i], i);
+        	gameState.getSlotPanel().drawSlot(gl, posX + bonusX,  posY + slotYs[i], i);
         }
     }
 }

@@ -63,7 +63,7 @@ public final class FishScene extends GameLoop {
     }
 
     @Override
-    public final float getOffsetX() {
+    public final float getProgress() {
         return 0.0F;
     }
 
@@ -74,17 +74,21 @@ public final class FishScene extends GameLoop {
             break;
         case MotionEvent.ACTION_UP:
             int index = this.buttonRenderer.confirmAny(this.buttons, event);
-            // -1 means no widget was confirmed; of the five ids, only help and fishes have actions
-            // here.
+            // -1 means no widget was confirmed; of the five ids, help, fishes and fishware have
+            // actions here.
             if (index != -1)
                 switch (index) {
                 case R.id.openHelpPopUpMenuBtn:
                     GameActivity.playSound(SoundEffects.buttonClickSound);
-                    this.activity.showSettings(GameState.fish);
+                    this.activity.showSetting(GameState.fish);
                     break;
                 case R.id.openFishesPopUpMenuBtn:
                     GameActivity.playSound(SoundEffects.buttonClickSound);
                     this.activity.goToLevelSelect();
+                    break;
+                case R.id.openFishwarePopUpMenu:
+                    GameActivity.playSound(SoundEffects.buttonClickSound);
+                    this.activity.showBowl(GameState.fish);
                     break;
                 }
 
@@ -96,7 +100,7 @@ public final class FishScene extends GameLoop {
     }
 
     @Override
-    public final void draw(GL10 gl) {
+    public final void render(GL10 gl) {
         tick();
         gl.glPushMatrix();
         // The background is stretched horizontally only, by the global screen scale.
@@ -135,7 +139,7 @@ public final class FishScene extends GameLoop {
     }
 
     @Override
-    public final float getOffsetY() {
+    public final float getScale() {
         return 0.0F;
     }
 

@@ -29,6 +29,7 @@ import com.norvezo.graphics.GameView;
 import com.norvezo.graphics.SpriteCache;
 import com.norvezo.platform.AdManager;
 import com.norvezo.sanca.fish.FishTank;
+import com.norvezo.sanca.fishing.ui.FishCatchScene;
 import com.norvezo.sanca.fishshop.FishShopScene;
 import com.norvezo.sanca.scene.GameScene;
 import com.norvezo.sanca.scene.LevelConfig;
@@ -281,6 +282,9 @@ public class GameActivity extends Activity {
 		} else {
 			levelScreen = null;
 		}
+		// Any level left before this one is gone, tutorial included, so its flag is cleared; the
+		// new scene sets it again if it holds the tutorial.
+		FishCatchScene.running = false;
 		levelScreen = new GameScene(this, messenger, engine,
 				camera, random, level, levelInfo, showResult);
 	}
@@ -365,6 +369,10 @@ public class GameActivity extends Activity {
 		this.switchState(GameState.bowl);
 	}
 
+	public final FishTank getBowlScreen() {
+		return this.bowlScreen;
+	}
+
 	public final SpriteCache getCamera() {
 		return this.camera;
 	}
@@ -434,7 +442,7 @@ public class GameActivity extends Activity {
 			settingScreen = new SettingsScreen(this,
 					engine, messenger);
 		}
-		settingScreen.setState(state);
+		settingScreen.onEnter(state);
 		this.switchState(GameState.setting);
 	}
 
@@ -570,7 +578,7 @@ public class GameActivity extends Activity {
 	
 	/**
 	 * state must not be null. A state whose screen was never built passes a null scene to
-	 * setScene, e.g. setting reached here before showSetting.
+	 * setScreen, e.g. setting reached here before showSetting.
 	 */
 	public final void switchState(GameState state) {
 
@@ -683,7 +691,7 @@ public class GameActivity extends Activity {
 			// Lock input on every screen but the in-game ones
 			this.inputLocked = true;
 		} 
-		this.gameView.setScene(scene, this.engine);
+		this.gameView.setScreen(scene, this.engine);
 		this.transitioning = true;
 	}
 	
@@ -753,18 +761,18 @@ public class GameActivity extends Activity {
 		transitioning = true;
 		camera = new SpriteCache();
 		engine = new ImageAssetLoader(this);
-		frameTable = engine.getFrameTable();
+		frameTable = engine.getLayout();
 		assetLoader = new UnlockListBuilder(engine, frameTable);
 		uiBuilder = new TouchManager(engine, camera);
 
 		loadingScreen = new LoadingScene(this,
 				engine, messenger);
-		// gameView has to exist before switchState, which calls setScene on it.
+		// gameView has to exist before switchState, which calls setScreen on it.
 		gameView = new GameView(this);
 		rootLayout.addView(gameView, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
-		gameView.setScene(this.loadingScreen, this.engine);
+		gameView.setScreen(this.loadingScreen, this.engine);
 		this.inputLocked = true;
 
 		// Runs before soundManager is created; loading's case is the only one making no sound
@@ -926,9 +934,9 @@ public class GameActivity extends Activity {
 				return true;
 			case 6:
 				if (playScreen != null){
-					// exitRequested is set before the switch to the intro's target mode.
+					// exitRequested is set before the switch back to the level's pre-level shop.
 					exitRequested = true;
-					switchState(playScreen.getTargetMode());		
+					showBonus(playScreen.getTargetMode());		
 				}				
 				return true;
 			case 1:

@@ -874,10 +874,10 @@ public final class ImageAssetLoader extends TextureManager {
         };
         // Java runs the implicit TextureManager constructor before any line of this one, so the
         // resources field is still unset during the superclass constructor. It is filled only
-        // after both arrays have been built. It is assigned here, ahead of loadAssets, so the
+        // after both arrays have been built. It is assigned here, ahead of initialize, so the
         // activity's resources are already in place when that call starts. Swapping these two
-        // lines would leave the field unset for the whole of loadAssets. A null gameActivity fails
-        // on this line with a NullPointerException, after both arrays exist but before loadAssets
+        // lines would leave the field unset for the whole of initialize. A null gameActivity fails
+        // on this line with a NullPointerException, after both arrays exist but before initialize
         // is reached.
         this.resources = gameActivity.getResources();
         // This is the only place the two tables are handed on, and it runs once for each

@@ -216,11 +216,11 @@ extends GameLoop {
                 return;
             }
             if (!this.started) {
-                this.activity.getAssetLoader().startLoading();
+                this.activity.getAssetLoader().buildDefault();
                 // Fifteen extra frames follow the loader's own. With 40 loader frames, startLevel
                 // runs at frame 40 and loading finishes at 55; with 0, startLevel runs on the
                 // first frame.
-                this.totalFrames = this.loader.getFrameCount() + 15;
+                this.totalFrames = this.loader.getLoadedCount() + 15;
                 this.started = true;
             }
             if (this.frameCounter == this.totalFrames - 15) {
@@ -236,7 +236,7 @@ extends GameLoop {
                 if (this.frameCounter > this.totalFrames - 15 && this.frameCounter < this.totalFrames) {
                     ++this.frameCounter;
                 } else {
-                    this.frameCounter = this.loader.drawFrame(gL10, this.frameCounter);
+                    this.frameCounter = this.loader.drawUpTo(gL10, this.frameCounter);
                 }
             }
             break;

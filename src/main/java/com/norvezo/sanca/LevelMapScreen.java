@@ -116,6 +116,8 @@ public final class LevelMapScreen extends GameLoop {
         // Keeps drawOffset in step so the first frame is not drawn at the old scroll position.
         drawOffset = scrollX;
         scrollable = true;
+        // Lets update ease a page beyond the map (showFish after the last world) back onto it.
+        finished = false;
         unlockPrompt = false;
         purchasing = false;
         levelPressed = false;
@@ -134,9 +136,9 @@ public final class LevelMapScreen extends GameLoop {
         for (int i = 0; i < 4; i++) {
             // Items up to and including the saved map index are unlocked.
             if (i <= level)
-                levelItems[i].setUnlocked(true);
+                levelItems[i].setActive(true);
             else
-                levelItems[i].setUnlocked(false);
+                levelItems[i].setActive(false);
         }
     }
 
@@ -405,7 +407,7 @@ public final class LevelMapScreen extends GameLoop {
                         && levelItems[selectedLevel].containsPoint(x
                                 + scrollX, y)) {
                     GameActivity.playSound(SoundEffects.buttonClickSound);
-                    if (levelItems[selectedLevel].isUnlocked()) {
+                    if (levelItems[selectedLevel].isActive()) {
                         activity.showSelectLevel(selectedLevel);
                         break;
                     } else {
@@ -428,7 +430,7 @@ public final class LevelMapScreen extends GameLoop {
     @Override
     public final void render(GL10 gl) {
         // Screen-fixed parts add drawOffset to their x, and the level items receive it through
-        // setScrollOffset.
+        // updateScale.
         tick();
         gl.glPushMatrix();
         gl.glTranslatef(drawOffset, 0, 0);
@@ -444,7 +446,7 @@ public final class LevelMapScreen extends GameLoop {
         coinDigits.draw(gl);
         gl.glPopMatrix();
         for (int i = 0; i < levelItems.length; i++) {
-            levelItems[i].setScrollOffset(drawOffset);
+            levelItems[i].updateScale(drawOffset);
             levelItems[i].draw(gl);
         }
 
@@ -505,7 +507,7 @@ public final class LevelMapScreen extends GameLoop {
 
     @Override
     public final GameState createScene() {
-        return GameState.levelmap;
+        return GameState.levelMap;
     }
 
     public final int getSelectedLevel() {

@@ -2,6 +2,7 @@ package com.norvezo.sanca;
 
 import android.view.MotionEvent;
 
+import com.norvezo.data.GameState;
 import com.norvezo.data.ScreenConfig;
 import com.norvezo.data.TextureLoader;
 import com.norvezo.graphics.Badge;
@@ -107,7 +108,7 @@ public final class LevelScreen {
             this.stars[i] = new Badge(loader, 80);
         this.extraStar = new Badge(loader, 80);
         this.markDrawer = new EffectPool2(scene, this.atlas);
-        this.completed = scene.getTasks().getCompletedFlags();
+        this.completed = scene.getSlotPanel().getEnabled();
         this.bonusPanel = new ResultSlider(scene, this.atlas);
     }
 
@@ -121,7 +122,7 @@ public final class LevelScreen {
                 count++;
             }
         }
-        SaveData.setLevelTask(this.activity, count);
+        SaveData.setShellNum(this.activity, count);
     }
 
     /**
@@ -138,13 +139,13 @@ public final class LevelScreen {
      */
     public final void open(float offsetX, float offsetY, boolean hasBonusChapter) {
         String str = "level" + this.model.getLevel();
-        this.model.getSliders().getFirstValue();
+        this.model.getSliders().getAbsorbCount();
         GameActivity.onTitleShown();
         str = "level" + this.model.getLevel();
-        this.model.getSliders().getSecondValue();
+        this.model.getSliders().getGrowupCount();
         GameActivity.onTitleShown();
         str = "level" + this.model.getLevel();
-        this.model.getSliders().getThirdValue();
+        this.model.getSliders().getRainbowCount();
         GameActivity.onTitleShown();
         this.hasExtra = hasBonusChapter;
         this.offsetX = offsetX;
@@ -164,7 +165,7 @@ public final class LevelScreen {
             // starCount must equal the number of effects draw spawns: one per newly achieved task,
             // plus one for the bonus row.
             this.starCount = 1;
-            this.levelIndex = this.model.getTasks().getExtraReward();
+            this.levelIndex = this.model.getSlotPanel().getBonus();
             TextureLoader.setDigits(this.levelIndex, this.extraStar);
             this.subtitle = this.activity.getCamera()
                     .getOrCreate(this.atlas, 77);
@@ -190,19 +191,19 @@ public final class LevelScreen {
         for (int i = 0; i < this.slotShown.length; i++)
             this.slotShown[i] = true;
         this.bonusTotal = 0;
-        // Achievement is read before refresh() is called.
+        // Achievement is read before resetSlots() is called.
         this.unlocked = new boolean[3];
         for (int j = 0; j < 3; j++)
-            this.unlocked[j] = this.model.getTasks().isAchieved(j);
-        this.model.getTasks().refresh();
+            this.unlocked[j] = this.model.getSlotPanel().isSatisfied(j);
+        this.model.getSlotPanel().resetSlots();
         // reward tasks that were achieved now and not before
         for (int k = 0; k < 3; k++)
             if (!this.completed[k] && this.unlocked[k]) {
                 this.starCount = (1 + this.starCount);
-                int n = this.model.getTasks().getRewards()[k];
+                int n = this.model.getSlotPanel().getExtraIds()[k];
                 TextureLoader.setDigits(n, this.stars[k]);
                 this.bonusTotal = (n + this.bonusTotal);
-                this.model.getTasks().markCompleted(k);
+                this.model.getSlotPanel().markDone(k);
             }
         // Row positions below are derived after the offset is applied, unlike the buttons.
         this.centerX += offsetX;
@@ -228,7 +229,7 @@ public final class LevelScreen {
         this.ready = false;
         // The overlay gets the new task rewards plus levelIndex, e.g. rewards 5 and 10 with
         // levelIndex 20 add 35.
-        this.model.getOverlayLayer().addAmount(this.bonusTotal + this.levelIndex);
+        this.model.getOverlayLayer().prepareTarget(this.bonusTotal + this.levelIndex);
         this.doneCount = 0;
         this.timeB = 0.0F;
         countStars();
@@ -260,6 +261,10 @@ public final class LevelScreen {
                     break;
                 case R.id.funnyBonusBtn:
                     this.activity.showBonus(this.model.getLevel());
+                    break;
+                case 2131099695:
+                    GameActivity.playSound(SoundEffects.buttonClickSound);
+                    this.activity.showBowl(GameState.gameover);
                     break;
                 case R.id.levelBackBtn:
                     GameActivity.playSound(SoundEffects.buttonClickSound);
@@ -336,7 +341,7 @@ public final class LevelScreen {
         if (this.pending)
             this.markDrawer.updateItems();
         if (this.finished)
-            this.model.getOverlayLayer().update();
+            this.model.getOverlayLayer().animateScore();
         gl.glPushMatrix();
         // The translate comes before the scale, so the offset is in screen units and is not
         // scaled.
@@ -464,8 +469,8 @@ public final class LevelScreen {
             }
         }
         for (j = 0; j < 3; j++) {
-            this.model.getTasks().drawIcon(gl, this.leftX, this.rowY[j], j);
-            this.model.getTasks().drawLabel(gl, this.rightX, this.rowY[j], j);
+            this.model.getSlotPanel().drawByType(gl, this.leftX, this.rowY[j], j);
+            this.model.getSlotPanel().drawGrowing(gl, this.rightX, this.rowY[j], j);
         }
         if (this.hasExtra) {
             gl.glPushMatrix();

@@ -171,7 +171,7 @@ public final class LevelSelectScreen extends GameLoop {
             gl.glTranslatef(POSITIONS[i][0] - (width + digitSprite.getTotalWidth()
                     + digitSprites[i].getTotalWidth()) / 2, POSITIONS[i][1]
                     + yOffset, 0);
-            gl.glTranslatef(scaleX, scaleY, 1);
+            gl.glScalef(scaleX, scaleY, 1);
             gl.glTranslatef(0, -digitSprite.getSpriteHeight() / 2, 0);
             digitSprite.draw(gl);
             gl.glPopMatrix();
@@ -180,7 +180,7 @@ public final class LevelSelectScreen extends GameLoop {
             gl.glTranslatef(POSITIONS[i][0] - (width - digitSprite.getTotalWidth()
                     + digitSprites[i].getTotalWidth()) / 2, POSITIONS[i][1]
                     + yOffset, 0);
-            gl.glTranslatef(scaleX, scaleY, 1);
+            gl.glScalef(scaleX, scaleY, 1);
             gl.glTranslatef(0, -frameSprite.getHeight() / 2, 0);
             frameSprite.draw(gl);
             gl.glPopMatrix();
@@ -189,7 +189,7 @@ public final class LevelSelectScreen extends GameLoop {
             gl.glTranslatef(POSITIONS[i][0] - (-width - digitSprite.getTotalWidth()
                     + digitSprites[i].getTotalWidth()) / 2, POSITIONS[i][1]
                     + yOffset, 0);
-            gl.glTranslatef(scaleX, scaleY, 1);
+            gl.glScalef(scaleX, scaleY, 1);
             gl.glTranslatef(0, -digitSprites[i].getSpriteHeight() / 2, 0);
             digitSprites[i].draw(gl);
             gl.glPopMatrix();

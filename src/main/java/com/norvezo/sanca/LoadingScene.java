@@ -49,12 +49,12 @@ public final class LoadingScene extends GameLoop {
     }
 
     @Override
-    public final float getOffsetX() {
+    public final float getProgress() {
         return 0.0F;
     }
 
     @Override
-    public final void draw(GL10 gl) {
+    public final void render(GL10 gl) {
         gl.glPushMatrix();
         gl.glScalef(this.scaleX, this.scaleY, 1.0F);
         this.sprite.draw(gl);
@@ -62,7 +62,7 @@ public final class LoadingScene extends GameLoop {
     }
 
     @Override
-    public final float getOffsetY() {
+    public final float getScale() {
         return 0.0F;
     }
 

@@ -132,7 +132,7 @@ extends GameLoop {
 
     @Override
     public final GameState createScene() {
-        return GameState.modeSelect;
+        return GameState.help;
     }
 
     @Override

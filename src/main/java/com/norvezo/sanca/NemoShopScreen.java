@@ -297,7 +297,7 @@ public final class NemoShopScreen extends GameLoop {
 
     @Override
     public GameState createScene() {
-        return GameState.NEMO_SHOP;
+        return GameState.bonus;
     }
 
     @Override
@@ -534,15 +534,17 @@ public final class NemoShopScreen extends GameLoop {
 
                     if (pressedId != -1 && pressedId != -2) {
                         if (pressedId == buttonIds[2]) {
+                            activity.showHelp(GameState.bonus);
                         }
                         else {
                             if (pressedId == buttonIds[3]) {
+                                activity.showBowl(GameState.bonus);
                             }
                             else {
                                 if (pressedId == buttonIds[4]) {
                                     // Play starts only on release over this button, using the slot
-                                    // given to open(). Buttons 2 and 3 are accepted but do
-                                    // nothing.
+                                    // given to open(). Button 2 opens the help screen and button 3
+                                    // the bowl, both returning here on back.
                                     activity.startPlay(selectedSlot, false);
                                 }
                             }

@@ -21,7 +21,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class SettingsScreen
 extends GameLoop {
     /**
-     * Set by onEnter. The exit button goes back to play only when this is GameState.play.
+     * Set by onEnter. The exit button goes back to play only when this is GameState.playing.
      */
     private GameState currentState;
     private final GameActivity activity;
@@ -215,7 +215,7 @@ extends GameLoop {
                 if (this.soundEnabled) {
                     GameActivity.playSound(SoundEffects.buttonClickSound);
                 }
-                if (this.currentState == GameState.play) {
+                if (this.currentState == GameState.playing) {
                     this.activity.startPlay(0, true);
                     return true;
                 }

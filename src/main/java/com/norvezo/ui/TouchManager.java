@@ -2,7 +2,7 @@ package com.norvezo.ui;
 
 import android.view.MotionEvent;
 
-import com.norvezo.R;
+import com.norvezo.sanca.R;
 import com.norvezo.graphics.GameLoop;
 import com.norvezo.graphics.SingleSprite;
 import com.norvezo.graphics.SpriteCache;

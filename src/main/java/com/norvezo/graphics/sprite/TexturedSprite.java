@@ -1,6 +1,6 @@
 package com.norvezo.graphics.sprite;
 
-import com.norvezo.graphics.BufferUtils;
+import com.norvezo.graphics.Buffers;
 import com.norvezo.graphics.Drawable;
 import com.norvezo.graphics.QuadIndices;
 import com.norvezo.graphics.TextureManager;
@@ -35,20 +35,20 @@ public final class TexturedSprite extends QuadIndices {
 		super();
 		sprite = manager.getTexture(id);
 		// Starting at the sprite height makes a first setScrollY with that value a no-op.
-		scrollY = sprite.getHeight();
-		texCoordBytes = BufferUtils.allocateBytes ( 4 * 8);
-		texCoordBuffer = BufferUtils.asFloatBuffer(texCoordBytes);
-		texCoords = sprite.getTexCoords();
+		scrollY = sprite.getWidth();
+		texCoordBytes = Buffers.allocateByteBuffer ( 4 * 8);
+		texCoordBuffer = Buffers.toFloatBuffer(texCoordBytes);
+		texCoords = sprite.getUvs();
 		// The drawable's arrays must fit these sizes, or put throws BufferOverflowException.
 		texCoordBuffer.put(texCoords);
 		// Rewind so the next put in setScrollY writes from the first float again.
 		texCoordBuffer.position(0);
 		
-		vertexBytes = BufferUtils.allocateBytes ( 4 * 12);
-		vertexBuffer = BufferUtils.asFloatBuffer(vertexBytes);
-		this.height = sprite.getHeight();
-		this.width = sprite.getDepth();
-		vertices= sprite.getVertices();
+		vertexBytes = Buffers.allocateByteBuffer ( 4 * 12);
+		vertexBuffer = Buffers.toFloatBuffer(vertexBytes);
+		this.height = sprite.getWidth();
+		this.width = sprite.getHeight();
+		vertices= sprite.getRotatedUvs();
 		vertexBuffer.put(vertices);
 		vertexBuffer.position(0);
 	}
@@ -63,15 +63,15 @@ public final class TexturedSprite extends QuadIndices {
 			return;
 		this.offsetX = 0;
 		this.scrollY = scroll;
-		sprite.computeVertices(offsetX, scrollY, texCoords);
+		sprite.fillTexCoords(offsetX, scrollY, texCoords);
 		texCoordBuffer.put(texCoords);
 		texCoordBuffer.position(0);
-		sprite.computeTexCoords(offsetX, scrollY, vertices);
+		sprite.fillVertices(offsetX, scrollY, vertices);
 		vertexBuffer.put(vertices);
 		vertexBuffer.position(0);
 	}
 	public final void	draw ( final GL10 gl){
-		sprite.drawOutline(gl);
+		sprite.uploadTexture(gl);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, 10497.0F);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, 10497.0F);
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, sprite.getTextureId());

@@ -23,9 +23,9 @@ public final class Bird
   
   private void clampToScreen()
   {
-    this.phaseTimer = 0.0f;
+    this.elapsed = 0.0f;
     // Sets the next phase length to 0..4999.
-    this.phaseDuration = this.random.nextInt(5000);
+    this.duration = this.random.nextInt(5000);
   }
 
   private void startPhase(int phaseType)
@@ -56,7 +56,7 @@ public final class Bird
       return;
       case 2: 
       this.velocityX = 0.02f;
-      this.velocityY = (-this.moveSpeed);
+      this.velocityY = (-this.slowSpeed);
       this.idleAnimation.setFrameDuration(100.0f);
       this.phase = 2;
       this.flipping = true;
@@ -70,14 +70,14 @@ public final class Bird
   public final void reset()
   {
     super.reset();
-    this.phaseTimer = 0.0f;
-    this.phaseDuration = (15000 + this.random.nextInt(10000));
+    this.elapsed = 0.0f;
+    this.duration = (15000 + this.random.nextInt(10000));
     startPhase(0);
-    // Phase 2 has a positive velocityX, so it always starts at leftX.
+    // Phase 2 has a positive velocityX, so it always starts at minX.
     if (this.velocityX > 0.0f)
-      this.posX = leftX;
+      this.posX = minX;
     else
-      this.posX = rightX;
+      this.posX = maxX;
     this.posY = (this.minY + (this.maxY - this.minY) * this.random.nextFloat());
     this.facingLeft = (this.velocityX > 0.0f);
   }
@@ -91,8 +91,8 @@ public final class Bird
       // While the catch scene runs, a hidden bird's timer stays frozen.
       if (FishCatchScene.running)
         return;
-      this.phaseTimer += f;
-      if (this.phaseTimer > this.phaseDuration)
+      this.elapsed += f;
+      if (this.elapsed > this.duration)
       {
         // Each time the wait expires there is a 10% chance to appear. Otherwise a new wait of
         // 15000..24999 starts.
@@ -102,8 +102,8 @@ public final class Bird
           this.active = true;
           return;
         }
-        this.phaseTimer = 0.0f;
-        this.phaseDuration = (15000 + this.random.nextInt(10000));
+        this.elapsed = 0.0f;
+        this.duration = (15000 + this.random.nextInt(10000));
         return;
       }
     }
@@ -129,8 +129,8 @@ public final class Bird
           }
         }
       
-      this.phaseTimer += f;
-      if (this.phaseTimer > this.phaseDuration)
+      this.elapsed += f;
+      if (this.elapsed > this.duration)
       {
         clampToScreen();
         startPhase(0);

@@ -43,7 +43,7 @@ public final class Cloud
   {
     super(paramRandom, paramContext);
     this.context2 = paramRandom;
-    this.cloudSprite = paramRandom.getSpriteCache().getSprite(paramContext, 606);
+    this.cloudSprite = paramRandom.getTouchInput().getOrCreate(paramContext, 606);
     // Covers one sprite height in 4000 delta units.
     this.riseSpeed = (this.cloudSprite.getHeight() / 4000.0F);
     this.bubbleSprite = new BufferedAnimatedSprite(paramContext, BubbleFrames.bubble, 100.0F);
@@ -91,7 +91,7 @@ public final class Cloud
     paramGL10.glPopMatrix();
     if (this.state4 == 1)
     {
-      this.bubbleSprite.setFrameDuration(this.context2.getElapsedMillis());
+      this.bubbleSprite.updateFrame(this.context2.getElapsedMillis());
       paramGL10.glPushMatrix();
       this.bubbleSprite.drawAt(paramGL10, this.posX2, this.posY2 + this.offsetY);
       paramGL10.glPopMatrix();
@@ -117,8 +117,8 @@ public final class Cloud
   @Override
   public final void think()
   {
-    // While frozen, timers and movement stop entirely.
-    if (this.frozen)
+    // While hooked, timers and movement stop entirely.
+    if (this.hooked)
       return;
     float f = this.context2.getFrameDelta();
     if (!this.active3)
@@ -159,9 +159,10 @@ public final class Cloud
       return;
     case 2: 
       this.posY2 += f * this.riseSpeed;
-      // state4 stays 2 after hiding. Only reset2 sets it back to 0.
+      // On hiding, reset2 sets state4 back to 0 and picks the next position and delay.
       if (this.posY2 > this.startX) {
         this.active3 = false;
+        reset2();
       }
       return;
     }

@@ -31,7 +31,7 @@ public final class EdgeEntity extends Fish
 		super.reset();
 		 // Runs before the new position is chosen, so the indicator shows where the entity was.
 		 if (activated) {
-			 context.getLevelData().getEdgeIndicator().show(facingLeft, posY);
+			 context.getLevelData().getSleepFish().respawn(facingLeft, posY);
 		 }
 		 
 		 elapsed = 0.0F;
@@ -55,7 +55,7 @@ public final class EdgeEntity extends Fish
 	@Override
 	protected final void applyPendingVelocity()
 	{
-		if (frozen)
+		if (hooked)
 		{
 			super.applyPendingVelocity();
 			return;
@@ -67,14 +67,14 @@ public final class EdgeEntity extends Fish
 		if (warned && (duration - elapsed < 1500.0F))
 		{
 			warned = false;
-			context.getWarningIndicator().show(facingLeft, posY);
+			context.getFloatTextGroup().spawn(facingLeft, posY);
 		}
 		if(elapsed > duration) active = true;
 	}
 	
 	public final void clampToScreen()
 	{
-	    idleAnimation.restart();
+	    idleAnimation.reset();
 	}
 	
 	public final void setDelayRange(float min, float max)

@@ -68,7 +68,7 @@ public class Fish implements Updatable {
    protected float flipTimer;
    protected boolean flipped;
    protected boolean boostPending;
-   protected float spareValue;
+   protected float gravity;
    protected boolean escaping;
    protected boolean hooked;
    protected boolean returning;
@@ -83,8 +83,8 @@ public class Fish implements Updatable {
    protected float ringScaleX;
    protected float ringScaleY;
    protected boolean released = false;
-   protected float spareN;
-   protected float spareO;
+   protected float elapsed;
+   protected float duration;
    protected float stepX;
    protected float stepY;
    private boolean splashRight;
@@ -195,7 +195,7 @@ public class Fish implements Updatable {
       // This must run before attachTo(), which clears caught and markedCaught; afterwards the
       // sleeper would never be removed.
       if(this.isCaughtOrMarked()) {
-         this.context.getLevelData().getSleepTracker().removeSleeper();
+         this.context.getLevelData().getSleepFish().clampToScreen();
       }
 
       this.attachTo(this.angler);
@@ -362,12 +362,12 @@ public class Fish implements Updatable {
             if(!(this instanceof FishPlayer)) {
                this.reset();
             } else if(LevelConfig.paused) {
-               this.context.getPlayer().freeze();
+               this.context.getPlayer().abort();
                this.context.finishLevel(true);
             } else if(this.holder instanceof Cloud) {
                this.reset();
                this.context.finishLevel(false);
-            } else if(!this.context.getGameState().isFinished()) {
+            } else if(!this.context.getEnemyManager().isStopped()) {
                this.reset();
                this.holder.attached = true;
             } else {
@@ -406,10 +406,10 @@ public class Fish implements Updatable {
             if(this.posX > this.context.getProgress() + this.width / 2.0F && this.posX < this.context.getProgress() + (float)ScreenConfig.screenWidth - this.width / 2.0F && this.posY > this.context.getScale() + this.height / 2.0F && this.posY < 480.0F + this.context.getScale() - this.height / 2.0F) {
                this.clampToScreen();
             }
-         } else if(!this.hooked && (this.posX < this.maxX || this.posX > this.maxY || this.posY < this.minX || this.posY > this.minY)) {
+         } else if(!this.hooked && (this.posX < this.minX || this.posX > this.maxX || this.posY < this.minY || this.posY > this.maxY)) {
             this.reset();
             if(this.isCaughtOrMarked()) {
-               this.context.getLevelData().getSleepTracker().removeSleeper();
+               this.context.getLevelData().getSleepFish().clampToScreen();
             }
          }
       }
@@ -509,15 +509,15 @@ public class Fish implements Updatable {
       this.state = 3;
       if(this.holder instanceof FishPlayer) {
          // level indexes the score table, so it must stay within that row.
-         this.popupValue = this.context.getCounterLayer().addScore(Tables.fishScores[GameScene.worldIndex][this.level]);
-         this.context.getButtons().showPopup(this.posX, 20.0F + this.posY, this.popupValue, 1);
-         this.context.getCounterLayer().refresh();
+         this.popupValue = this.context.getCounterLayer().scaleByStage(Tables.fishScores[GameScene.worldIndex][this.level]);
+         this.context.getButtons().spawn(this.posX, 20.0F + this.posY, this.popupValue, 1);
+         this.context.getCounterLayer().advance();
          if(this.context.getBonusLayer() != null) {
-            this.context.getBonusLayer().onFishCaught(this.level);
+            this.context.getBonusLayer().advance(this.level);
          }
 
-         this.context.getOverlayLayer().addValue(this.popupValue);
-         this.context.getEffectsPool().register(this.type);
+         this.context.getOverlayLayer().addScore(this.popupValue);
+         this.context.getEffectsPool().countItem(this.type);
       }
 
    }
@@ -528,7 +528,7 @@ public class Fish implements Updatable {
 
    public void draw(GL10 gl) {
       if(this.exitStarted) {
-         if(!this.context.getTouchHandler().isRunning()) {
+         if(!this.context.getTouchHandler().isActive()) {
             this.reset();
          }
 
@@ -609,8 +609,8 @@ public class Fish implements Updatable {
          // the level-0 score; levels 1–4 spawn rainbow sprites instead.
          if(!(this instanceof Cloud) && this.type != FishType.sleepfish && this.type != FishType.icefish && !(this instanceof SideMarker) && !(this instanceof Bird)) {
             if(this.level == 0) {
-               this.context.getButtons().showPopup(this.posX, 20.0F + this.posY, Tables.fishScores[GameScene.worldIndex][0] * 2, 2);
-               this.context.getOverlayLayer().addValue(Tables.fishScores[GameScene.worldIndex][0] * 2);
+               this.context.getButtons().spawn(this.posX, 20.0F + this.posY, Tables.fishScores[GameScene.worldIndex][0] * 2, 2);
+               this.context.getOverlayLayer().addScore(Tables.fishScores[GameScene.worldIndex][0] * 2);
             } else if(this.level == 1) {
                this.context.getSliderGroup().spawn(SpriteType.fishrainbow1, this.posX, this.posY);
             } else if(this.level == 2) {
@@ -636,13 +636,13 @@ public class Fish implements Updatable {
                   }
                }
 
-               this.context.getStats().countRainbowBurst();
+               this.context.getSlotPanel().addHold();
             }
 
-            this.context.getEffectsPool().register(this.type);
-            this.context.getBoardRenderer().spawnAt(this.posX, this.posY);
+            this.context.getEffectsPool().countItem(this.type);
+            this.context.getBoardRenderer().spawn(this.posX, this.posY);
          } else if(this instanceof SideMarker) {
-            this.context.getStats().countMarker();
+            this.context.getSlotPanel().addTap();
          }
       }
 
@@ -667,7 +667,7 @@ public class Fish implements Updatable {
          // sleep tracker.
          this.hooked = true;
          if(this.caught || this.markedCaught) {
-            this.context.getLevelData().getSleepTracker().removeSleeper();
+            this.context.getLevelData().getSleepFish().clampToScreen();
             this.markedCaught = false;
             this.caught = false;
          }
@@ -717,7 +717,7 @@ public class Fish implements Updatable {
             }
          }
 
-         if(this.context.getSliders().isSlowMotion()) {
+         if(this.context.getSliders().isFrozen()) {
             this.speedFactor = 0.2F;
          } else {
             this.speedFactor = 1.0F;
@@ -733,9 +733,9 @@ public class Fish implements Updatable {
             float delta = this.context.getFrameDelta();
             this.health -= delta;
             this.flipTimer += delta;
-            if(this.context.getHintLayer() != null && this instanceof FishPlayer && this.health < 9500.0F && this.angler.isSkipPending()) {
-               this.angler.clearSkipPending();
-               this.context.getHintLayer().show();
+            if(this.context.getStageButton() != null && this instanceof FishPlayer && this.health < 9500.0F && this.angler.isSleepHooked()) {
+               this.angler.clearSleepHooked();
+               this.context.getStageButton().advance();
             }
 
             if(this.splashRight) {
@@ -810,7 +810,7 @@ public class Fish implements Updatable {
          this.health = 0.0F;
          if(!(this instanceof Fish2)) {
             this.struggle();
-            this.context.getLevelData().getSleepTracker().showWake(this.getMouthX(), this.getMouthY(), this.facingLeft);
+            this.context.getLevelData().getSleepFish().launch(this.getMouthX(), this.getMouthY(), this.facingLeft);
             GameActivity.playSound(SoundEffects.outSleepFishSound);
          }
 
@@ -884,11 +884,11 @@ public class Fish implements Updatable {
    }
 
    protected void setupBounds() {
-      this.maxX = -this.width / 2.0F;
+      this.minX = -this.width / 2.0F;
       // For width 100, this is 1050.
-      this.maxY = 1000.0F - this.maxX;
-      this.minX = -this.height / 2.0F;
-      this.minY = 720.0F - this.minX;
+      this.maxX = 1000.0F - this.minX;
+      this.minY = -this.height / 2.0F;
+      this.maxY = 720.0F - this.minY;
    }
 
    protected final void measureSize() {

@@ -43,7 +43,7 @@ public final class Fish2
       entryHeading = (float) (-(this.random.nextInt(20) + 15) / 180.0f * Math.PI);
     else
       entryHeading = (float) ((this.random.nextInt(70) - 35) / 180.0f * Math.PI);
-    float moveSpeed = this.moveSpeed;
+    float moveSpeed = this.slowSpeed;
     // Near the left (x<150) or right (x>850) edge, the horizontal direction is forced inward.
     // Otherwise it is random.
     if (posX < 150.0f)
@@ -64,11 +64,11 @@ public final class Fish2
       chooseHeading();
       // Holds the new heading for 3000..5999. While escaping, a zero duration makes the next call
       // decide again at once.
-      this.phaseDuration = (3000 + this.random.nextInt(3000));
+      this.duration = (3000 + this.random.nextInt(3000));
     }
     else
     {
-      this.phaseDuration = 0.0f;
+      this.duration = 0.0f;
     }
   }
 
@@ -76,15 +76,15 @@ public final class Fish2
   public final void reset()
   {
     super.reset();
-    this.phaseTimer = 0.0f;
+    this.elapsed = 0.0f;
     // startDelay serves as the first wait only while delayPending is set.
     if (this.delayPending)
-      this.phaseDuration = this.startDelay;
+      this.duration = this.startDelay;
     this.turnPhase = 0;
     if (this.random.nextBoolean())
-      this.posX = this.leftX;
+      this.posX = this.minX;
     else
-      this.posX = this.rightX;
+      this.posX = this.maxX;
     this.posY = (this.minY + (this.maxY - this.minY) * this.random.nextFloat());
     chooseHeading();
     this.facingLeft = (velocityX > 0.0f);
@@ -136,13 +136,13 @@ public final class Fish2
     }
     // At any edge band, the wait is cut to zero so a new inward heading is chosen in this call.
     if ((this.posX < 150.0f) || (this.posX > 850.0f) || (this.posY > 620.0f) || (this.posY < 100.0f))
-      this.phaseDuration = 0.0f;
-    if (this.phaseTimer < this.phaseDuration)
+      this.duration = 0.0f;
+    if (this.elapsed < this.duration)
     {
-      this.phaseTimer += (float)this.context.getFrameDelta();
+      this.elapsed += (float)this.context.getFrameDelta();
       return;
     }
-    this.phaseTimer = 0.0f;
+    this.elapsed = 0.0f;
     // Phase 0 is the entry wait. Once it ends, the fish activates, waits another 0..2999, and from
     // then on phase 1 keeps re-choosing its heading.
     switch (this.turnPhase)
@@ -150,7 +150,7 @@ public final class Fish2
     case 0:
       this.active = true;
       this.turnPhase = 1;
-      this.phaseDuration = this.random.nextInt(3000);
+      this.duration = this.random.nextInt(3000);
       break;
     case 1:
       scheduleTurn();
@@ -169,7 +169,7 @@ public final class Fish2
       {
       case 0:
         this.currentAnimation = this.idleAnimation;
-        this.currentAnimation.setFrameDuration(this.context.getElapsedMillis());
+        this.currentAnimation.updateFrame(this.context.getElapsedMillis());
         break;
       case 1:
         this.currentAnimation = this.struggleAnimation;
@@ -184,18 +184,18 @@ public final class Fish2
       case 2:
         this.currentAnimation = this.hookAnimation;
         this.hookAnimation.advance(delta);
-        // The flip happens once per hook animation, at hookFrame. posX moves 2*flipOffsets[0] in
+        // The flip happens once per hook animation, at flipFrame. posX moves 2*flipOffset[0] in
         // the direction of the new facing.
-        if ((!this.flipped) && (this.currentAnimation.getFrame() == this.hookFrame))
+        if ((!this.flipped) && (this.currentAnimation.getFrame() == this.flipFrame))
         {
           this.facingLeft = (!this.facingLeft);
           this.flipped = true;
           if (this.facingLeft)
           {
-            this.posX += 2.0f * this.flipOffsets[0];
+            this.posX += 2.0f * this.flipOffset[0];
             break;
           }
-          this.posX -= 2.0f * this.flipOffsets[0];
+          this.posX -= 2.0f * this.flipOffset[0];
           break;
         }
         if (this.currentAnimation.willFinish(delta))
@@ -209,9 +209,9 @@ public final class Fish2
         }
         break;
       case 3:
-        // Shrinks by shrinkRate per delta unit. When scale goes below zero the fish deactivates
+        // Shrinks by fadeRate per delta unit. When scale goes below zero the fish deactivates
         // and scale returns to 1 for its next use.
-        this.scale -= this.shrinkRate * delta;
+        this.scale -= this.fadeRate * delta;
         if (this.scale < 0.0f)
         {
           this.scale = 0.0f;
@@ -232,16 +232,16 @@ public final class Fish2
     if ((this.active) && (!isPulling()))
     {
       float delta = this.context.getFrameDelta();
-      this.deltaX = (delta * velocityX);
-      this.deltaY = (delta * velocityY);
-      // kickPending adds a one-frame extra of 0.2*delta to the y step.
-      if (this.kickPending)
+      this.stepX = (delta * velocityX);
+      this.stepY = (delta * velocityY);
+      // boostPending adds a one-frame extra of 0.2*delta to the y step.
+      if (this.boostPending)
       {
-        this.deltaY += 0.2f * delta;
-        this.kickPending = false;
+        this.stepY += 0.2f * delta;
+        this.boostPending = false;
       }
-      this.posX += this.deltaX;
-      this.posY += this.deltaY;
+      this.posX += this.stepX;
+      this.posY += this.stepY;
     }
   }
 
@@ -250,9 +250,9 @@ public final class Fish2
     // Re-enters at a random side edge with a fresh heading and a cleared idle timer.
     this.state = 0;
     if (this.random.nextBoolean())
-      this.posX = this.leftX;
+      this.posX = this.minX;
     else
-      this.posX = this.rightX;
+      this.posX = this.maxX;
     this.posY = (this.minY + (this.maxY - this.minY) * this.random.nextFloat());
     chooseHeading();
     this.facingLeft = (velocityX > 0.0f);
@@ -285,13 +285,13 @@ public final class Fish2
   public final void attachTo(Fish paramFish)
   {
     this.ownerIdCopy = paramFish.getOwnerId();
-    this.owner = paramFish;
+    this.holder = paramFish;
     // State 3 starts the shrink-out. The owner is marked caught unless it is pulling.
     this.state = 3;
     this.attached = false;
     this.caught = false;
-    if (!this.owner.isPulling())
-      this.owner.markCaught();
+    if (!this.holder.isPulling())
+      this.holder.markCaught();
   }
 
   @Override
@@ -315,9 +315,9 @@ public final class Fish2
   {
     this.state = 0;
     if (!facingRight)
-      this.posX = this.leftX;
+      this.posX = this.minX;
     else
-      this.posX = this.rightX;
+      this.posX = this.maxX;
     this.posY = posY;
     this.active = true;
     this.caught = false;

@@ -15,7 +15,7 @@ import com.norvezo.sanca.scene.Entity;
 import com.norvezo.sanca.scene.GameScene;
 import com.norvezo.sanca.scene.ItemEffectGroup;
 import com.norvezo.sanca.scene.LevelConfig;
-import com.norvezo.sanca.scene.StageTiers;
+import com.norvezo.sanca.scene.CollisionManager;
 import com.norvezo.sanca.fishing.ui.StageButton;
 import com.norvezo.sanca.sprite.SpriteType;
 
@@ -29,7 +29,7 @@ public final class FishPlayer extends Fish {
 	private float totalTime;
 	private float lastX;
 	private float lastY;
-	private RectF hitBox;
+	private RectF hitRect;
 	private boolean moveRequested;
 	private boolean boneEffectPlaying;
 	private boolean sleepHooked;
@@ -38,7 +38,7 @@ public final class FishPlayer extends Fish {
 	private int animId;
 	private float[] levelScales;
 	private float timeoutMs;
-	private int state;
+	private int playerState;
 	private boolean stopped;
 	private float soundTimer;
 	private float elapsed;
@@ -84,7 +84,7 @@ public final class FishPlayer extends Fish {
 	public FishPlayer(GameScene gameScene, GameActivity activity, ImageAssetLoader assetLoader) {
 		super(gameScene, assetLoader);
 		this.soundTimer = 0.0F;
-		this.hitBox = new RectF();
+		this.hitRect = new RectF();
 		this.stopped = false;
 		this.levelScales = new float[]{0.48F, 0.68F, 1.0F};
 		this.camera = gameScene.getSoundLayer();
@@ -98,7 +98,7 @@ public final class FishPlayer extends Fish {
 		this.spawnX = 500.0F;
 		this.spawnY = ScreenConfig.bottomEdge - this.height / 2.0F;
 		if (gameScene.getBonusLayer() != null) {
-			this.loadCharacter(gameScene.getBonusLayer().getCharacterIndex());
+			this.loadCharacter(gameScene.getBonusLayer().getSegment());
 		} else {
 			this.loadCharacter(0);
 		}
@@ -111,14 +111,14 @@ public final class FishPlayer extends Fish {
 	 * facing left gives 80..140 and facing right gives 60..120.
 	 */
 	private void updateHitBox() {
-		this.hitBox.bottom = this.offsetsY[2] + this.posY;
-		this.hitBox.top = this.offsetsY[3] + this.posY;
+		this.hitRect.bottom = this.hitBox[2] + this.posY;
+		this.hitRect.top = this.hitBox[3] + this.posY;
 		if (this.facingLeft) {
-			this.hitBox.left = this.offsetsY[0] + this.posX;
-			this.hitBox.right = this.offsetsY[1] + this.posX;
+			this.hitRect.left = this.hitBox[0] + this.posX;
+			this.hitRect.right = this.hitBox[1] + this.posX;
 		} else {
-			this.hitBox.left = this.posX - this.offsetsY[1];
-			this.hitBox.right = this.posX - this.offsetsY[0];
+			this.hitRect.left = this.posX - this.hitBox[1];
+			this.hitRect.right = this.posX - this.hitBox[0];
 		}
 	}
 
@@ -139,22 +139,22 @@ public final class FishPlayer extends Fish {
 	 * Skipped at stage 3. levelScales has three entries, so setupSprite would index past its end.
 	 */
 	private void refreshAnimation() {
-		if (this.stage != 3) {
+		if (this.level != 3) {
 			this.setupSprite();
 			if (LevelConfig.hasBonefish) {
-				this.loadOffsets(this.boneOffsetsX, FishType.bonefish.getOffsetsX());
-				this.loadOffsets(this.boneOffsetsY, FishType.bonefish.getOffsetsY());
-				this.loadScales(this.boneScalesX, FishType.bonefish.getScalesX());
-				this.loadScales(this.boneScalesY, FishType.bonefish.getScalesY());
+				this.fillOffsets4(this.boneOffsetsX, FishType.bonefish.getOffsetsB());
+				this.fillOffsets4(this.boneOffsetsY, FishType.bonefish.getOffsetsA());
+				this.fillOffsets2(this.boneScalesX, FishType.bonefish.getBoundsA());
+				this.fillOffsets2(this.boneScalesY, FishType.bonefish.getBoundsB());
 				this.measureSize();
 				this.setupBounds();
 			}
 			// The regular set is loaded last, so the final measure, bounds and clamp follow it.
 			// The clamp pulls the fish back inside bounds that shrank when its size grew.
-			this.loadOffsets(this.savedOffsetsX, this.fishType.getOffsetsX());
-			this.loadOffsets(this.savedOffsetsY, this.fishType.getOffsetsY());
-			this.loadScales(this.savedScalesX, this.fishType.getScalesX());
-			this.loadScales(this.savedScalesY, this.fishType.getScalesY());
+			this.fillOffsets4(this.savedOffsetsX, this.fishType.getOffsetsB());
+			this.fillOffsets4(this.savedOffsetsY, this.fishType.getOffsetsA());
+			this.fillOffsets2(this.savedScalesX, this.fishType.getBoundsA());
+			this.fillOffsets2(this.savedScalesY, this.fishType.getBoundsB());
 			this.measureSize();
 			this.setupBounds();
 			this.clampPosition();
@@ -167,68 +167,68 @@ public final class FishPlayer extends Fish {
 		// afterwards.
 		this.savedIdleAnimation = this.idleAnimation;
 		this.savedStruggleAnimation = this.struggleAnimation;
-		this.savedAltAnimation = this.altAnimation;
-		this.savedOffsetsX = this.offsetsX;
-		this.savedScalesX = this.scalesX;
-		this.savedScalesY = this.scalesY;
-		this.savedOffsetsY = this.offsetsY;
-		this.savedFrameCount = this.frameCount;
+		this.savedAltAnimation = this.hookAnimation;
+		this.savedOffsetsX = this.lureOffsets;
+		this.savedScalesX = this.flipOffset;
+		this.savedScalesY = this.mouthOffset;
+		this.savedOffsetsY = this.hitBox;
+		this.savedFrameCount = this.flipFrame;
 		FishType bonefish = FishType.bonefish;
 		if (LevelConfig.hasBonefish) {
-			this.boneSpriteEven = this.scene.getSpriteFactory().createSprite(this.assets, 610);
-			this.boneSpriteOdd = this.scene.getSpriteFactory().createSprite(this.assets, 611);
+			this.boneSpriteEven = this.context.getTouchInput().getOrCreate(this.assets, 610);
+			this.boneSpriteOdd = this.context.getTouchInput().getOrCreate(this.assets, 611);
 			this.boneEffectAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, FrameIds.boneEffectFrames, 100.0F);
-			this.boneIdleAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getIdleFrames(), 100.0F);
-			this.boneStruggleAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getStruggleFrames(), 100.0F);
-			this.boneAltAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getAltFrames(), 51.0F);
-			this.boneOffsetsX = new float[bonefish.getOffsetsX().length];
+			this.boneIdleAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getSwimFrames(), 100.0F);
+			this.boneStruggleAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getIdleFrames(), 100.0F);
+			this.boneAltAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getDeathFrames(), 51.0F);
+			this.boneOffsetsX = new float[bonefish.getOffsetsB().length];
 			// For example, 12 alt frames give 12 / 2 - 1 = 5.
 			this.boneFrameCount = this.boneAltAnimation.getFrameCount() / 2 - 1;
-			this.boneOffsetsY = new float[bonefish.getOffsetsY().length];
+			this.boneOffsetsY = new float[bonefish.getOffsetsA().length];
 			this.boneScalesX = new float[2];
 			this.boneScalesY = new float[2];
-			this.loadOffsets(this.boneOffsetsX, bonefish.getOffsetsX());
-			this.loadOffsets(this.boneOffsetsY, bonefish.getOffsetsY());
-			this.loadScales(this.boneScalesX, bonefish.getScalesX());
-			this.loadScales(this.boneScalesY, bonefish.getScalesY());
+			this.fillOffsets4(this.boneOffsetsX, bonefish.getOffsetsB());
+			this.fillOffsets4(this.boneOffsetsY, bonefish.getOffsetsA());
+			this.fillOffsets2(this.boneScalesX, bonefish.getBoundsA());
+			this.fillOffsets2(this.boneScalesY, bonefish.getBoundsB());
 		}
 		this.updateHitBox();
 	}
 
 	@Override
-	public final boolean isSleeping() {
-		return this.state == 5 || this.state == 2;
+	public final boolean isCaughtOrMarked() {
+		return this.playerState == 5 || this.playerState == 2;
 	}
 
 	@Override
 	public final boolean canBeHooked() {
 		// States 1, 2 and 7 cannot be hooked.
-		return this.active && !this.escaping && this.eatState != 3 && this.state != 2 && this.state != 7 && this.state != 1;
+		return this.active && !this.escaping && this.state != 3 && this.playerState != 2 && this.playerState != 7 && this.playerState != 1;
 	}
 
 	@Override
-	public final void updateTimers() {
+	public final void requestBoost() {
 		// While soundTimer is 0 the ice sound is triggered on each call. Once positive, the timer
 		// counts up and returns to 0 after 2100 ms.
 		if (this.soundTimer > 0.0F) {
-			this.soundTimer += (float)this.scene.getDeltaTime();
+			this.soundTimer += (float)this.context.getFrameDelta();
 			if (this.soundTimer > 2100.0F) {
 				this.soundTimer = 0.0F;
 			}
 		} else {
-			GameActivity.playSound(SoundEffects.iceFishSound);
+			GameActivity.playSound(SoundEffects.relangSound);
 		}
-		super.updateTimers();
+		super.requestBoost();
 	}
 
 	@Override
 	public final void reset() {
-		this.state = 9;
-		this.gravity = 0.0033333334F;
+		this.playerState = 9;
+		this.fadeRate = 0.0033333334F;
 		this.busy = false;
 		this.boosting = false;
 		this.active = false;
-		this.sleeping = false;
+		this.markedCaught = false;
 		this.caught = false;
 		this.freezePending = false;
 		this.frozen = false;
@@ -238,17 +238,17 @@ public final class FishPlayer extends Fish {
 			this.stateHandle.hide();
 		}
 		this.facingLeft = true;
-		this.landed = false;
+		this.flipped = false;
 		this.escaping = false;
-		this.eatState = 0;
+		this.state = 0;
 		this.scale = 1.0F;
-		this.scene.getMenuLayer().clear();
-		if (this.scene.getEnemyManager().isGameOver()) {
-			if (this.scene.getCounterLayer() != null) {
-				this.scene.getCounterLayer().stop();
+		this.context.getMenuLayer().resetAll();
+		if (this.context.getEnemyManager().isStopped()) {
+			if (this.context.getCounterLayer() != null) {
+				this.context.getCounterLayer().reset();
 			}
 		} else {
-			this.ownerId = this.scene.getOwnerId();
+			this.ownerId = this.context.getScore();
 			// The camera is restored only when the fish was eaten and the game is not over.
 			if (this.wasEaten) {
 				this.wasEaten = false;
@@ -261,17 +261,17 @@ public final class FishPlayer extends Fish {
 	protected final void onHooked() {
 		// Only a sleeping fish (state 5) that is not invulnerable can be hooked. Any other case
 		// releases the hook.
-		if (this.state == 5 && !this.invulnerable) {
-			this.state = 2;
+		if (this.playerState == 5 && !this.invulnerable) {
+			this.playerState = 2;
 			super.onHooked();
 			this.sleepHooked = true;
 		} else {
-			this.scene.getLevelData().getHook().release();
+			this.context.getLevelData().getSleepFish().clampToScreen();
 		}
 	}
 
 	@Override
-	public final void fallAsleep() {
+	public final void markCaught() {
 		this.transitionTo(FishType.sleepfish);
 	}
 
@@ -287,30 +287,30 @@ public final class FishPlayer extends Fish {
 			}
 			// A fish in eat state 3 keeps its velocity. It also skips the freeze, splash and move
 			// handling until that state ends.
-			if (this.eatState == 3) {
+			if (this.state == 3) {
 				return;
 			}
 			// A freeze only takes effect from state 4. From any other state the request is
 			// dropped. While jumping it stays pending and is retried on the next call.
 			if (this.freezePending) {
-				if (this.state != 4 && this.freezePending) {
+				if (this.playerState != 4 && this.freezePending) {
 					this.freezePending = false;
-				} else if (!this.isJumping()) {
-					this.state = 1;
-					GameActivity.playSound(SoundEffects.lifeSound);
+				} else if (!this.isEscaping()) {
+					this.playerState = 1;
+					GameActivity.playSound(SoundEffects.iceFishSound);
 					this.freezePending = false;
 					if (this.facingLeft) {
 						// Center of the hit box in world space, whichever way the fish faces. For
 						// example, offsets -20 and 40 at posX 100 give (80 + 140) / 2 = 110.
-						this.iceX = (this.offsetsY[0] + this.posX + this.offsetsY[1] + this.posX) / 2.0F;
+						this.iceX = (this.hitBox[0] + this.posX + this.hitBox[1] + this.posX) / 2.0F;
 					} else {
-						this.iceX = (-this.offsetsY[0] + this.posX - this.offsetsY[1] + this.posX) / 2.0F;
+						this.iceX = (-this.hitBox[0] + this.posX - this.hitBox[1] + this.posX) / 2.0F;
 					}
-					this.iceY = (this.offsetsY[2] + this.posY + this.offsetsY[3] + this.posY) / 2.0F;
+					this.iceY = (this.hitBox[2] + this.posY + this.hitBox[3] + this.posY) / 2.0F;
 					this.busy = false;
-					this.landed = false;
+					this.flipped = false;
 					this.escaping = false;
-					this.eatState = 0;
+					this.state = 0;
 					this.currentAnimation = this.idleAnimation;
 					this.idleAnimation.reset();
 					this.frozen = true;
@@ -325,13 +325,13 @@ public final class FishPlayer extends Fish {
 				this.moveRequested = false;
 				this.velocityX = 0.0F;
 				this.velocityY = 0.0F;
-				this.stateTimer += (float)this.scene.getDeltaTime();
-				if (this.stateTimer > this.stateDuration) {
+				this.stateTimer += (float)this.context.getFrameDelta();
+				if (this.stateTimer > ringDuration) {
 					this.splashing = false;
-					this.state = 0;
+					this.playerState = 0;
 					this.stateTimer = 0.0F;
-					this.dropOffset = 0.0F;
-					this.cooldown = true;
+					this.flashTimer = 0.0F;
+					this.flashing = true;
 				}
 			} else if (this.moveRequested) {
 				this.moveRequested = false;
@@ -354,13 +354,13 @@ public final class FishPlayer extends Fish {
 		// through to the base update in the same frame. Otherwise it returns, skipping the base
 		// update.
 		while (this.busy) {
-			long delta = this.scene.getDeltaTime();
+			long delta = this.context.getFrameDelta();
 			this.currentAnimation = this.struggleAnimation;
 			if (this.splashing) {
-				if (this.currentAnimation.isFinished(delta)) {
+				if (this.currentAnimation.willFinish(delta)) {
 					this.busy = false;
 					this.escaping = false;
-					this.eatState = 0;
+					this.state = 0;
 					continue;
 				}
 				this.currentAnimation.advance(delta);
@@ -368,19 +368,19 @@ public final class FishPlayer extends Fish {
 				// stays on the hold frame until the timeout has passed
 				this.elapsed += (float)delta;
 				if (this.elapsed > this.timeoutMs) {
-					if (this.currentAnimation.isFinished(delta)) {
+					if (this.currentAnimation.willFinish(delta)) {
 						this.busy = false;
 						this.escaping = false;
-						this.eatState = 0;
+						this.state = 0;
 						continue;
 					}
 					this.currentAnimation.advance(delta);
 				}
 			} else {
-				if (this.currentAnimation.isFinished(delta)) {
+				if (this.currentAnimation.willFinish(delta)) {
 					this.busy = false;
 					this.escaping = false;
-					this.eatState = 0;
+					this.state = 0;
 					continue;
 				}
 				this.currentAnimation.advance(delta);
@@ -394,20 +394,20 @@ public final class FishPlayer extends Fish {
 	public final void move() {
 		float cameraY = 0.0F;
 		if (this.active) {
-			if (this.windUp) {
+			if (this.boostPending) {
 				this.verticalSpeed = 0.2F + this.velocityY;
-				this.windUp = false;
+				this.boostPending = false;
 			} else {
 				this.verticalSpeed = this.velocityY;
 			}
-			float delta = this.scene.getDeltaTime();
-			this.moveX += this.velocityX * delta;
-			this.moveY += this.verticalSpeed * delta;
+			float delta = this.context.getFrameDelta();
+			this.stepX += this.velocityX * delta;
+			this.stepY += this.verticalSpeed * delta;
 			// The boost multiplies this frame's accumulated step by 1.5 and ends once boostTime
 			// passes 5000 ms.
 			if (this.boosting) {
-				this.moveX *= 1.5F;
-				this.moveY *= 1.5F;
+				this.stepX *= 1.5F;
+				this.stepY *= 1.5F;
 				this.boostTime += delta;
 				if (this.boostTime > 5000.0F) {
 					this.boosting = false;
@@ -415,37 +415,37 @@ public final class FishPlayer extends Fish {
 			}
 			// moveX and moveY are cleared in think before each frame, so this adds only one frame
 			// of travel.
-			this.posX += this.moveX;
-			this.posY += this.moveY;
+			this.posX += this.stepX;
+			this.posY += this.stepY;
 			this.updateHitBox();
 			if (!this.stopped) {
 				this.clampPosition();
-				float cameraX = this.camera.getX();
-				float currentCameraY = this.camera.getY();
-				if (this.velocityX > 0.0F && this.hitBox.right > ScreenConfig.maxX + cameraX) {
-					if (this.hitBox.right < ScreenConfig.rightEdge) {
-						cameraX += this.moveX;
+				float cameraX = this.camera.getWidth();
+				float currentCameraY = this.camera.getHeight();
+				if (this.velocityX > 0.0F && this.hitRect.right > ScreenConfig.maxX + cameraX) {
+					if (this.hitRect.right < ScreenConfig.rightEdge) {
+						cameraX += this.stepX;
 					} else {
 						// Pins the camera at the right limit of the 1000-unit world, the same
 						// width setupBounds uses.
 						cameraX = 1000 - ScreenConfig.screenWidth;
 					}
-				} else if (this.velocityX < 0.0F && this.hitBox.left < ScreenConfig.minX + cameraX) {
-					if (this.hitBox.left > ScreenConfig.leftEdge) {
-						cameraX += this.moveX;
+				} else if (this.velocityX < 0.0F && this.hitRect.left < ScreenConfig.minX + cameraX) {
+					if (this.hitRect.left > ScreenConfig.leftEdge) {
+						cameraX += this.stepX;
 					} else {
 						cameraX = 0.0F;
 					}
 				}
-				if (this.verticalSpeed > 0.0F && this.hitBox.top > ScreenConfig.maxY + currentCameraY) {
+				if (this.verticalSpeed > 0.0F && this.hitRect.top > ScreenConfig.maxY + currentCameraY) {
 					// Below bottomEdge the camera follows the step; past it the camera is fixed at
 					// 240.
-					cameraY = this.hitBox.top < ScreenConfig.bottomEdge ? this.moveY + currentCameraY : 240.0F;
-				} else if (this.verticalSpeed < 0.0F && this.hitBox.bottom < ScreenConfig.minY + currentCameraY) {
+					cameraY = this.hitRect.top < ScreenConfig.bottomEdge ? this.stepY + currentCameraY : 240.0F;
+				} else if (this.verticalSpeed < 0.0F && this.hitRect.bottom < ScreenConfig.minY + currentCameraY) {
 					// If the hit box has passed topEdge, cameraY keeps its initial 0, so the
 					// camera sits at the top.
-					if (this.hitBox.bottom > ScreenConfig.topEdge) {
-						cameraY = this.moveY + currentCameraY;
+					if (this.hitRect.bottom > ScreenConfig.topEdge) {
+						cameraY = this.stepY + currentCameraY;
 					}
 				} else {
 					cameraY = currentCameraY;
@@ -461,7 +461,7 @@ public final class FishPlayer extends Fish {
 		this.distanceTraveled += TextureLoader.distance(this.posX, this.posY, this.lastX, this.lastY);
 		this.lastX = this.posX;
 		this.lastY = this.posY;
-		this.totalTime += (float)this.scene.getDeltaTime();
+		this.totalTime += (float)this.context.getFrameDelta();
 	}
 
 	public final void extendTime() {
@@ -474,14 +474,14 @@ public final class FishPlayer extends Fish {
 	}
 
 	public final boolean isMidAir() {
-		return this.state == 1 || this.state == 2 || this.state == 7;
+		return this.playerState == 1 || this.playerState == 2 || this.playerState == 7;
 	}
 
 	public final void abort() {
-		this.state = 0;
+		this.playerState = 0;
 		this.splashing = false;
 		this.frozen = false;
-		this.sleeping = false;
+		this.markedCaught = false;
 		this.caught = false;
 		if (this.stateHandle != null) {
 			this.stateHandle.hide();
@@ -501,7 +501,7 @@ public final class FishPlayer extends Fish {
 		return this.totalTime;
 	}
 
-	public final boolean isActive() {
+	public final boolean isBusy() {
 		return this.busy;
 	}
 
@@ -521,7 +521,7 @@ public final class FishPlayer extends Fish {
 	}
 
 	public final void advanceStage() {
-		this.stage++;
+		this.level++;
 		this.refreshAnimation();
 	}
 
@@ -535,17 +535,17 @@ public final class FishPlayer extends Fish {
 	}
 
 	public final void respawn(float startX, float startY, boolean facingLeft, boolean withEffect) {
-		this.state = 0;
-		if (this.scene.getBonusLayer() != null) {
-			this.scene.getBonusLayer().reset();
+		this.playerState = 0;
+		if (this.context.getBonusLayer() != null) {
+			this.context.getBonusLayer().stopMove();
 		}
 		if (withEffect) {
 			// With the effect, eater and the counter layer must be set, since both are read
 			// without a check.
-			int score = this.scene.getCounterLayer().applyPenalty(Tables.stageScores[GameScene.worldIndex][this.eater.getLevel()]);
-			this.scene.getButtons().showNumber(this.eater.getX(), 20.0F + this.eater.getY(), score, 1);
-			this.scene.getCounterLayer().refresh();
-			this.scene.getOverlayLayer().addScore(score);
+			int score = this.context.getCounterLayer().scaleByStage(Tables.stageScores[GameScene.worldIndex][this.holder.getLevel()]);
+			this.context.getButtons().spawn(this.holder.getX(), 20.0F + this.holder.getY(), score, 1);
+			this.context.getCounterLayer().advance();
+			this.context.getOverlayLayer().addScore(score);
 		}
 		this.posX = startX;
 		this.posY = startY;
@@ -553,14 +553,14 @@ public final class FishPlayer extends Fish {
 		this.moveRequested = false;
 		this.active = true;
 		this.facingLeft = facingLeft;
-		this.camera.reset();
+		this.camera.deactivate();
 		this.clearVelocity();
 	}
 
 	public final void setStage(int stage) {
 		// Refreshes only on a real change. advanceStage always refreshes.
-		if (this.stage != stage) {
-			this.stage = stage;
+		if (this.level != stage) {
+			this.level = stage;
 			this.refreshAnimation();
 		}
 	}
@@ -571,58 +571,58 @@ public final class FishPlayer extends Fish {
 	 * and 8. Leaving state 5 for 6 also releases the hook. Other states ignore every type.
 	 */
 	public final void transitionTo(FishType type) {
-		switch (this.state) {
+		switch (this.playerState) {
 			case 0:
 				if (type == FishType.icefish && !this.invulnerable) {
-					this.state = 4;
+					this.playerState = 4;
 					return;
 				}
 
 				if (type == FishType.sleepfish) {
 					if (this.invulnerable) {
-						this.scene.getLevelData().getHook().release();
+						this.context.getLevelData().getSleepFish().clampToScreen();
 						return;
 					}
 
-					this.state = 5;
-					this.sleeping = true;
+					this.playerState = 5;
+					this.markedCaught = true;
 					return;
 				}
 
 				if (type == FishType.bonefish) {
-					this.state = 6;
+					this.playerState = 6;
 					return;
 				}
 
 				if (type == FishType.dianman) {
-					if (this.cooldown || this.invulnerable) {
+					if (this.flashing || this.invulnerable) {
 						return;
 					}
 
-					this.state = 8;
+					this.playerState = 8;
 					return;
 				}
 				break;
 
 			case 4:
 				if (type == FishType.sleepfish && !this.invulnerable) {
-					this.state = 5;
+					this.playerState = 5;
 				} else if (type == FishType.bonefish) {
-					this.state = 6;
+					this.playerState = 6;
 				}
 				break;
 
 			case 5:
 				if (type == FishType.bonefish) {
-					this.state = 6;
-					this.scene.getLevelData().getHook().release();
+					this.playerState = 6;
+					this.context.getLevelData().getSleepFish().clampToScreen();
 					return;
 				}
 				break;
 
 			case 8:
 				if (type == FishType.bonefish) {
-					this.state = 6;
+					this.playerState = 6;
 					return;
 				}
 				break;
@@ -636,7 +636,7 @@ public final class FishPlayer extends Fish {
 	@Override
 	public final void setFishType(FishType type, float sizeFactor, int characterIndex) {
 		// Set before the base call, which may read them.
-		this.animId = type.getHoldFrame();
+		this.animId = type.getType();
 		this.fishType = type;
 		super.setFishType(type, sizeFactor, characterIndex);
 	}
@@ -652,24 +652,24 @@ public final class FishPlayer extends Fish {
 	@Override
 	public final void attachTo(Fish other) {
 		GameActivity.playSound(SoundEffects.beEatSound);
-		this.scene.getEffectLayer().remove(this);
+		this.context.getEffectManager().notifyRemoved(this);
 		this.frozen = false;
 		this.busy = false;
 		this.wasEaten = true;
 		// Must run before state becomes 9, because isSleeping reads state.
-		if (this.isSleeping()) {
-			this.scene.getLevelData().getHook().release();
+		if (this.isCaughtOrMarked()) {
+			this.context.getLevelData().getSleepFish().clampToScreen();
 		}
 		// No life is lost while paused or when the eater is a Cloud.
 		if (!LevelConfig.paused && !(other instanceof Cloud)) {
-			this.scene.getEnemyManager().loseLife();
+			this.context.getEnemyManager().decrement();
 		}
-		this.state = 9;
+		this.playerState = 9;
 		super.attachTo(other);
 	}
 
 	public final void collectItem(SpriteType itemType, int count) {
-		this.scene.getSliders().add(itemType, count);
+		this.context.getSliders().setSlotLevel(itemType, count);
 		// The item starts 0.35 of the width toward the facing side and 50 above center. A width of
 		// 100 gives a 35 offset.
 		float offset = 0.35F * this.width;
@@ -679,21 +679,21 @@ public final class FishPlayer extends Fish {
 		} else {
 			offsetX = offset;
 		}
-		this.scene.getPanel().spawn(itemType.firstId, offsetX + this.getX(), 50.0F + (this.getY() + this.height / 2.0F), this.scene.getSliders().getSlider(itemType).getTargetX() + 30.0F, this.scene.getSliders().getSlider(itemType).getTargetY() - 30.0F);
+		this.context.getPanel().spawn(itemType.firstId, offsetX + this.getX(), 50.0F + (this.getY() + this.height / 2.0F), this.context.getSliders().findSlot(itemType).getX() + 30.0F, this.context.getSliders().findSlot(itemType).getY() - 30.0F);
 	}
 
 	@Override
 	public final void draw(GL10 gl) {
 		if (this.active) {
 			if (this.busy) {
-				this.bubbleAnimation.animate(this.scene.getTime());
+				this.bubbleAnimation.updateFrame(this.context.getElapsedMillis());
 				gl.glPushMatrix();
 				this.bubbleAnimation.drawAt(gl, this.facingLeft ? 20.0F + this.getCenterX() : this.getCenterX() - 20.0F, this.getCenterY());
 				gl.glPopMatrix();
 			}
 			if (this.boneEffectPlaying) {
-				this.boneEffectAnimation.advance(this.scene.getDeltaTime());
-				if (this.boneEffectAnimation.isFinished(this.scene.getDeltaTime())) {
+				this.boneEffectAnimation.advance(this.context.getFrameDelta());
+				if (this.boneEffectAnimation.willFinish(this.context.getFrameDelta())) {
 					this.boneEffectPlaying = false;
 				} else {
 					// Frames 0 and 2 overlay the even sprite and frame 1 the odd one. Later frames
@@ -741,13 +741,13 @@ public final class FishPlayer extends Fish {
 				}
 				gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
 				gl.glPopMatrix();
-			} else if (this.eatState == 3) {
+			} else if (this.state == 3) {
 				gl.glPushMatrix();
 				// Translating to the eater's mouth, scaling, then translating back shrinks the
 				// fish toward the mouth.
-				gl.glTranslatef(this.eater.getMouthX(), this.eater.getMouthY(), 0.0F);
+				gl.glTranslatef(this.holder.getMouthX(), this.holder.getMouthY(), 0.0F);
 				gl.glScalef(this.scale, this.scale, 1.0F);
-				gl.glTranslatef(-this.eater.getMouthX(), -this.eater.getMouthY(), 0.0F);
+				gl.glTranslatef(-this.holder.getMouthX(), -this.holder.getMouthY(), 0.0F);
 				gl.glTranslatef(this.posX - this.currentAnimation.getPivotX() / 2.0F * this.drawScale, this.posY - this.currentAnimation.getPivotY() / 2.0F * this.drawScale, 0.0F);
 				gl.glScalef(this.drawScale, this.drawScale, 1.0F);
 				this.currentAnimation.draw(gl);
@@ -786,7 +786,7 @@ public final class FishPlayer extends Fish {
 				}
 				if (this.caught) {
 					gl.glPushMatrix();
-					gl.glColor4f(this.tint, this.tint, this.tint, this.tint);
+					gl.glColor4f(this.alpha, this.alpha, this.alpha, this.alpha);
 					this.splashSprite.drawAt(gl, this.splashX, this.splashY, this.splashScale);
 					gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
 					gl.glPopMatrix();
@@ -806,22 +806,22 @@ public final class FishPlayer extends Fish {
 	 * think restores them after 10000 ms.
 	 */
 	public final void enterBoneMode() {
-		if (this.state == 6) {
-			this.state = 3;
+		if (this.playerState == 6) {
+			this.playerState = 3;
 			this.boneTimer = 0.0F;
 			this.boneEffectAnimation.reset();
 			this.boneMode = true;
 			this.boneEffectPlaying = true;
-			this.scene.getMenuLayer().setMode(1);
+			this.context.getMenuLayer().press(1);
 			FishType bonefish = FishType.bonefish;
 			this.idleAnimation = this.boneIdleAnimation;
 			this.struggleAnimation = this.boneStruggleAnimation;
-			this.altAnimation = this.boneAltAnimation;
-			this.offsetsX = this.boneOffsetsX;
-			this.scalesX = this.boneScalesX;
-			this.scalesY = this.boneScalesY;
-			this.offsetsY = this.boneOffsetsY;
-			this.frameCount = this.boneFrameCount;
+			this.hookAnimation = this.boneAltAnimation;
+			this.lureOffsets = this.boneOffsetsX;
+			this.flipOffset = this.boneScalesX;
+			this.mouthOffset = this.boneScalesY;
+			this.hitBox = this.boneOffsetsY;
+			this.flipFrame = this.boneFrameCount;
 			this.measureSize();
 			this.setupBounds();
 		}
@@ -841,27 +841,27 @@ public final class FishPlayer extends Fish {
 	public final void growToNextStage() {
 		float level = 0.0F;
 		// stage + 1 must be a valid index into fishTypes. A null entry spawns nothing.
-		FishType nextType = LevelConfig.fishTypes[this.stage + 1];
+		FishType nextType = LevelConfig.fishTypes[this.level + 1];
 		if (nextType != null) {
 			float size;
 			float factor;
 			float sizeScale;
-			switch (this.stage + 1) {
+			switch (this.level + 1) {
 				case 1:
-					size = this.scene.getSpriteGroupA()[0].getSize();
+					size = this.context.getSpriteGroupA()[0].getHeight();
 					sizeScale = 0.5625F;
-					level = this.scene.getSpriteGroupA()[0].getLevel();
+					level = this.context.getSpriteGroupA()[0].getLevel();
 					factor = 1.0F;
 					break;
 				case 2:
-					size = this.scene.getSpriteGroupB()[0].getSize();
+					size = this.context.getSpriteGroupB()[0].getHeight();
 					sizeScale = 0.75F;
-					level = this.scene.getSpriteGroupB()[0].getLevel();
+					level = this.context.getSpriteGroupB()[0].getLevel();
 					factor = 1.0F;
 					break;
 				case 3:
-					size = this.scene.getSpriteGroupC()[0].getSize();
-					level = this.scene.getSpriteGroupC()[0].getLevel();
+					size = this.context.getSpriteGroupC()[0].getHeight();
+					level = this.context.getSpriteGroupC()[0].getLevel();
 					factor = 1.0F;
 					sizeScale = 1.0F;
 					break;
@@ -873,10 +873,10 @@ public final class FishPlayer extends Fish {
 			}
 			// The scale shrinks by 0.69 for each level nextType sits above the reference sprite.
 			// For example, level 3 against level 1 gives 0.69 * 0.69 = 0.4761.
-			for (; nextType.getLevel() > level; level += 1.0F) {
+			for (; nextType.getDifficulty() > level; level += 1.0F) {
 				factor *= 0.69F;
 			}
-			this.scene.getEffectLayer().spawnGrowth(this, nextType.getIdleFrames()[0], size, sizeScale, factor);
+			this.context.getEffectManager().spawn(this, nextType.getSwimFrames()[0], size, sizeScale, factor);
 			return;
 		}
 	}
@@ -884,47 +884,47 @@ public final class FishPlayer extends Fish {
 	public final void collectRandomItem() {
 		// roll is 0..99. That gives absorb 39%, growup 38%, rainbow 16% and life 7%. At a count of
 		// 99 the item is shown as score instead of being added.
-		int roll = this.scene.getRandom().nextInt(100);
+		int roll = this.context.getRandom().nextInt(100);
 		SpriteType itemType;
 		if (roll < 39) {
 			itemType = SpriteType.absorb;
-			if (this.scene.getSliders().getCount(0) == 99) {
-				this.scene.getButtons().showNumber(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[0], 2);
-				this.scene.getOverlayLayer().addScore(FrameIds.itemFrames[0]);
+			if (this.context.getSliders().getSlotCount(0) == 99) {
+				this.context.getButtons().spawn(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[0], 2);
+				this.context.getOverlayLayer().addScore(FrameIds.itemFrames[0]);
 				return;
 			}
 		} else if (roll < 77) {
 			itemType = SpriteType.growup;
-			if (this.scene.getSliders().getCount(1) == 99) {
-				this.scene.getButtons().showNumber(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[1], 2);
-				this.scene.getOverlayLayer().addScore(FrameIds.itemFrames[1]);
+			if (this.context.getSliders().getSlotCount(1) == 99) {
+				this.context.getButtons().spawn(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[1], 2);
+				this.context.getOverlayLayer().addScore(FrameIds.itemFrames[1]);
 				return;
 			}
 		} else if (roll < 93) {
 			itemType = SpriteType.rainbow;
-			if (this.scene.getSliders().getCount(2) == 99) {
-				this.scene.getButtons().showNumber(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[2], 2);
-				this.scene.getOverlayLayer().addScore(FrameIds.itemFrames[2]);
+			if (this.context.getSliders().getSlotCount(2) == 99) {
+				this.context.getButtons().spawn(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[2], 2);
+				this.context.getOverlayLayer().addScore(FrameIds.itemFrames[2]);
 				return;
 			}
 		} else {
 			itemType = SpriteType.life;
-			if (this.scene.getEnemyManager().getLives() == 99) {
-				this.scene.getButtons().showNumber(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[3], 2);
-				this.scene.getOverlayLayer().addScore(FrameIds.itemFrames[3]);
+			if (this.context.getEnemyManager().getCount() == 99) {
+				this.context.getButtons().spawn(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[3], 2);
+				this.context.getOverlayLayer().addScore(FrameIds.itemFrames[3]);
 				return;
 			}
 			// A life bypasses collectItem and is added straight to the enemy manager.
-			this.scene.getEnemyManager().addLife();
+			this.context.getEnemyManager().increment();
 			float offsetX = 0.35F * this.width;
 			if (!this.facingLeft) {
 				offsetX = -offsetX;
 			}
-			ItemEffectGroup panel = this.scene.getPanel();
+			ItemEffectGroup panel = this.context.getPanel();
 			float startX = offsetX + this.getX();
 			float startY = 50.0F + (this.getY() + this.height / 2.0F);
-			float targetX = this.scene.getEnemyManager().getIconX() - 10.0F;
-			this.scene.getEnemyManager();
+			float targetX = this.context.getEnemyManager().getWidth() - 10.0F;
+			this.context.getEnemyManager();
 			panel.spawn(178, startX, startY, targetX, 440.0F);
 			return;
 		}
@@ -944,7 +944,7 @@ public final class FishPlayer extends Fish {
 		// The touched fish's type is applied first. A sleeping fish that is not a Fish2 then also
 		// counts as a sleepfish touch.
 		this.transitionTo(other.getType());
-		if (!(other instanceof Fish2) && other.isSleeping()) {
+		if (!(other instanceof Fish2) && other.isCaughtOrMarked()) {
 			this.transitionTo(FishType.sleepfish);
 		}
 	}
@@ -959,18 +959,18 @@ public final class FishPlayer extends Fish {
 		// While frozen, nothing else runs, not even the base think. The freeze ends after
 		// freezeDuration, 2000 ms, in state 0.
 		if (this.frozen) {
-			this.freezeTimer += (float)this.scene.getDeltaTime();
+			this.freezeTimer += (float)this.context.getFrameDelta();
 			if (this.freezeTimer > this.freezeDuration) {
 				this.clearVelocity();
 				this.frozen = false;
-				this.state = 0;
+				this.playerState = 0;
 			}
 		} else {
-			this.moveY = 0.0F;
-			this.moveX = 0.0F;
+			this.stepY = 0.0F;
+			this.stepX = 0.0F;
 			super.think();
 			if (this.active) {
-				float delta = this.scene.getDeltaTime();
+				float delta = this.context.getFrameDelta();
 				if (this.boneMode) {
 					this.boneTimer += delta;
 					// After 10000 ms bone mode ends. The regular set is restored and
@@ -978,15 +978,15 @@ public final class FishPlayer extends Fish {
 					if (this.boneTimer > 10000.0F) {
 						this.startInvulnerable();
 						this.boneMode = false;
-						this.state = 0;
+						this.playerState = 0;
 						this.idleAnimation = this.savedIdleAnimation;
 						this.struggleAnimation = this.savedStruggleAnimation;
-						this.altAnimation = this.savedAltAnimation;
-						this.offsetsX = this.savedOffsetsX;
-						this.scalesX = this.savedScalesX;
-						this.scalesY = this.savedScalesY;
-						this.offsetsY = this.savedOffsetsY;
-						this.frameCount = this.savedFrameCount;
+						this.hookAnimation = this.savedAltAnimation;
+						this.lureOffsets = this.savedOffsetsX;
+						this.flipOffset = this.savedScalesX;
+						this.mouthOffset = this.savedScalesY;
+						this.hitBox = this.savedOffsetsY;
+						this.flipFrame = this.savedFrameCount;
 						this.measureSize();
 						this.setupBounds();
 					}
@@ -1020,7 +1020,7 @@ public final class FishPlayer extends Fish {
 
 	@Override
 	public final boolean isSwimming() {
-		return this.active && this.eatState != 3 && !this.invulnerable && !this.isJumping() && !this.boneMode;
+		return this.active && this.state != 3 && !this.invulnerable && !this.isEscaping() && !this.boneMode;
 	}
 
 	@Override
@@ -1028,22 +1028,22 @@ public final class FishPlayer extends Fish {
 		// While invulnerable a hook is released at once. Otherwise death needs health strictly
 		// below 0, so exactly 0 survives.
 		if (this.invulnerable) {
-			this.state = 0;
+			this.playerState = 0;
 			if (this.stateHandle != null) {
 				this.stateHandle.hide();
 			}
 			this.caught = false;
-			this.scene.getLevelData().getHook().release();
+			this.context.getLevelData().getSleepFish().clampToScreen();
 		} else if (this.health < 0.0F) {
 			this.health = 0.0F;
 			this.struggle();
-			this.scene.getLevelData().getHook().releaseAt(this.getMouthX(), this.getMouthY(), this.facingLeft);
+			this.context.getLevelData().getSleepFish().launch(this.getMouthX(), this.getMouthY(), this.facingLeft);
 			GameActivity.playSound(SoundEffects.outSleepFishSound);
 			this.caught = false;
 			if (this.stateHandle != null) {
 				this.stateHandle.hide();
 			}
-			this.state = 0;
+			this.playerState = 0;
 		}
 	}
 
@@ -1051,14 +1051,14 @@ public final class FishPlayer extends Fish {
 	public final void struggle() {
 		GameActivity.playSound(SoundEffects.eatSound);
 		this.struggleAnimation.reset();
-		this.eatState = 1;
+		this.state = 1;
 	}
 
 	@Override
 	public final void startSplash() {
 		// A splash can only start from state 8 and moves the fish to state 7.
-		if (!this.splashing && !this.cooldown && !this.isJumping() && this.state == 8) {
-			this.state = 7;
+		if (!this.splashing && !this.flashing && !this.isEscaping() && this.playerState == 8) {
+			this.playerState = 7;
 			GameActivity.playSound(SoundEffects.stuckSound);
 			this.splashing = true;
 		}
@@ -1066,8 +1066,8 @@ public final class FishPlayer extends Fish {
 
 	@Override
 	protected final void setupSprite() {
-		this.tier = StageTiers.tiers[this.stage];
-		this.drawScale = this.levelScales[this.stage];
+		this.count = CollisionManager.TIERS[this.level];
+		this.drawScale = this.levelScales[this.level];
 	}
 
 	@Override

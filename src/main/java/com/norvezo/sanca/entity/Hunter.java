@@ -40,7 +40,7 @@ public class Hunter extends Fish
         float angle = (int)(random.nextInt(70) - 35);
         angle /= 180.0F;
         angle *= Math.PI;
-        setVelocity(angle, startSpeed);
+        setVelocity(angle, slowSpeed);
     }
 
     private void headTowardPrey()
@@ -54,8 +54,8 @@ public class Hunter extends Fish
             // pi minus it.
             float angle = (float) Math.asin((angler.getY() - getCenterY()) / distance);
             if (getCenterX() > angler.getX()) angle = (float) (Math.PI - angle);
-            velocityX = FloatMath.cos(angle) * startSpeed;
-            velocityY = FloatMath.sin(angle) * startSpeed;
+            velocityX = FloatMath.cos(angle) * slowSpeed;
+            velocityY = FloatMath.sin(angle) * slowSpeed;
             duration = random.nextInt(2000);
         }
         else
@@ -108,7 +108,7 @@ public class Hunter extends Fish
     @Override
     protected final void applyPendingVelocity()
     {
-        if (frozen)
+        if (hooked)
         {
             super.applyPendingVelocity();
             return;
@@ -125,13 +125,13 @@ public class Hunter extends Fish
         {
             velocityX = 0.0F;
             velocityY = 0.0F;
-            splashTimer += (float) context.getFrameDelta();
-            if (splashTimer > splashDuration)
+            hitTimer += (float) context.getFrameDelta();
+            if (hitTimer > ringDuration)
             {
                 splashing = false;
-                splashTimer = 0.0F;
-                pendingX = 0.0F;
-                hasPendingVelocity = true;
+                hitTimer = 0.0F;
+                flashTimer = 0.0F;
+                flashing = true;
             }
             return;
         }
@@ -203,7 +203,7 @@ public class Hunter extends Fish
                         angle /= 180.0F;
                         angle *= Math.PI;
                         // Flees horizontally away from the angler, at speed rather than
-                        // startSpeed.
+                        // slowSpeed.
                         if (left) velocityX = FloatMath.cos(angle) * speed;
                         else velocityX = -FloatMath.cos(angle) * speed;
                         velocityY = FloatMath.sin(angle) * speed;

@@ -48,10 +48,10 @@ public final class Leaf
 		bounds = new float[4];
 		// Stored as offsets from posX/posY, shifted by the half sizes because draw also offsets
 		// the sprite by them.
-		this.bounds[0] = (FishType.relang.getBounds()[0] - halfWidth);
-		this.bounds[1] = (FishType.relang.getBounds()[1] - halfWidth);
-		this.bounds[2] = (FishType.relang.getBounds()[2] - halfHeight);
-		this.bounds[3] = (FishType.relang.getBounds()[3] - halfHeight);
+		this.bounds[0] = (FishType.relang.getOffsetsB()[0] - halfWidth);
+		this.bounds[1] = (FishType.relang.getOffsetsB()[1] - halfWidth);
+		this.bounds[2] = (FishType.relang.getOffsetsB()[2] - halfHeight);
+		this.bounds[3] = (FishType.relang.getOffsetsB()[3] - halfHeight);
 	}
 
 	private void reset() {
@@ -114,7 +114,7 @@ public final class Leaf
 			this.currentSprite = this.fallSprite;
 			// The fall animation follows the scene's elapsed time rather than being advanced by
 			// delta.
-			this.fallSprite.setFrameDuration(this.random.getElapsedMillis());
+			this.fallSprite.updateFrame(this.random.getElapsedMillis());
 			break;
 		}
 		// The leaf drops 0.2 per delta unit whatever the phase, e.g. a delta of 16 moves it 3.2.

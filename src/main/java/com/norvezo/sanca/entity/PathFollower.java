@@ -116,14 +116,14 @@ public class PathFollower extends Fish
 				velocityX = 0.0F;
 				velocityY = 0.0F;
 
-				splashTimer += (float) context.getFrameDelta();
-				if (splashTimer > splashDuration)
+				hitTimer += (float) context.getFrameDelta();
+				if (hitTimer > ringDuration)
 				{
 					splashing = false;
-					splashTimer = 0.0F;
+					hitTimer = 0.0F;
 
-					pendingX = 0.0F;
-					hasPendingVelocity = true;
+					flashTimer = 0.0F;
+					flashing = true;
 				}
 			}
 			else
@@ -180,21 +180,21 @@ public class PathFollower extends Fish
 		if (!active || !pathStarted || isPulling()) return;
 		
 		float d = context.getFrameDelta();
-		if (gravityPending)
+		if (boostPending)
 		{
 			gravity = 0.2F;
-			gravityPending = false;
+			boostPending = false;
 		}
 		else
 			gravity = 0.0F;
 		
 		if (slowed)
-			timeScale = 0.5F;		
+			speedFactor = 0.5F;		
 
 		if (splashing)
 		{
-			deltaY = gravity * d;
-			posY += deltaY * timeScale;
+			stepY = gravity * d;
+			posY += stepY * speedFactor;
 		}
 		else
 		{			
@@ -261,10 +261,10 @@ public class PathFollower extends Fish
 			}
 			
 
-			deltaX = (velocityX * d) + (aX * 0.5F * d * d);
-			deltaY = (velocityY * d) + (aY * 0.5F * d * d) + (gravity * d);
-			posX += deltaX * timeScale;
-			posY += deltaY * timeScale;
+			stepX = (velocityX * d) + (aX * 0.5F * d * d);
+			stepY = (velocityY * d) + (aY * 0.5F * d * d) + (gravity * d);
+			posX += stepX * speedFactor;
+			posY += stepY * speedFactor;
 
 			// Leaves only once every waypoint is spent and it is more than 150 past a bound.
 			if (waypoints.size() == 0 && (posX < minX - 150 || posX > maxX + 150 || posY < minY - 150 || posY > maxY + 150) )
@@ -302,6 +302,8 @@ public class PathFollower extends Fish
 		boosted = boost;
 		fading = false;
 		alpha = 0.0F;
+		// Each wave's waypoint durations count from its own launch.
+		elapsed = 0.0F;
 		retargetTimer = 0.0F;		
 		this.leader = leader;
 		active = true;
@@ -318,7 +320,7 @@ public class PathFollower extends Fish
         sound = entityPool;
         active2 = false;
     	super.setFishType(type, 0.2F, 0);
-        velocityX = startSpeed;        
+        velocityX = slowSpeed;        
     }
     
     @Override
@@ -328,6 +330,14 @@ public class PathFollower extends Fish
         if (fish instanceof FishPlayer) sound.showScore(soundId, getX(), getY());
     }
     
+    /**
+     * True while this follower is still in its wave (launched and not yet eaten or released).
+     */
+    public final boolean hasArrived()
+    {
+    	return active2;
+    }
+
     public final void setLeader(PathFollower pathFollower)
     {
     	leader = pathFollower;
@@ -344,32 +354,32 @@ public class PathFollower extends Fish
             // Alpha goes into every channel to fade the sprite, then white is restored for later
             // draws.
             gl.glColor4f(alpha, alpha, alpha, alpha);        
-	        currentAnimation.draw(gl, posX, posY, facingLeft, drawScale);
+	        currentAnimation.drawScaled(gl, posX, posY, facingLeft, drawScale);
 	        gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
 	        gl.glPopMatrix();
 			if (splashing)
 			{
 				gl.glPushMatrix();
-	            ringAnimation.draw(gl, posX, posY, facingLeft, ringScaleX, ringScaleY);
+	            ringAnimation.drawTransformed(gl, posX, posY, facingLeft, ringScaleX, ringScaleY);
 				gl.glPopMatrix();
 			}			
 		}
 		else
 		{
 			
-			// Drops a caught entity once its owner pulls or the owner's id differs from the
+			// Drops a caught entity once its holder pulls or the holder's id differs from the
 			// recorded one.
-			if (owner.isPulling() || ownerIdCopy != owner.getOwnerId())
+			if (holder.isPulling() || ownerIdCopy != holder.getOwnerId())
 			{
 				reset();
 				return;
 			}
 			gl.glPushMatrix();
-      		gl.glTranslatef(owner.getMouthX(), owner.getMouthY(),0.0F);
+      		gl.glTranslatef(holder.getMouthX(), holder.getMouthY(),0.0F);
       		gl.glScalef(scale,scale,1.0F);
-      		gl.glTranslatef(-owner.getMouthX(), -owner.getMouthY(), 0.0F);
-	        gl.glTranslatef(posX -(currentAnimation.getWidth() / 2.0F * drawScale),
-	        				posY -(currentAnimation.getHeight() / 2.0F * drawScale),
+      		gl.glTranslatef(-holder.getMouthX(), -holder.getMouthY(), 0.0F);
+	        gl.glTranslatef(posX -(currentAnimation.getPivotX() / 2.0F * drawScale),
+	        				posY -(currentAnimation.getPivotY() / 2.0F * drawScale),
 	        				0.0F);
 	        gl.glScalef(drawScale, drawScale, 1.0F);
 	        currentAnimation.draw(gl);

@@ -55,8 +55,8 @@ public final class SlideEntity extends Fish
 	{
 	  if (!active || isPulling()  || reachedEnd) return;
 
-	  deltaX = context.getFrameDelta() * velocityX;
-	  posX += deltaX;
+	  stepX = context.getFrameDelta() * velocityX;
+	  posX += stepX;
 	  if (velocityX > 0.0F) 
 	  { 
 		  // Stops exactly at endX; reachedEnd then halts move until the next reset.

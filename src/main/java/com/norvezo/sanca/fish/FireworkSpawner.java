@@ -287,7 +287,7 @@ public final class FireworkSpawner {
 			if (step)
 				/* Advance the particles of an active firework. */
 				for (int j = 0; j < 5; j++)
-					particles[i][j].move();
+					particles[i][j].update();
 		}
 	}
 

@@ -70,7 +70,7 @@ public final class FishSpawner {
 			// Finished sprites go to the pool for reuse.
 			for(int c = active.size() - 1; c >= 0; c--) {
 				if(((MovingSprite)active.get(c)).isFinished()) {
-					int typeIndex = ((SpawnSlot)slotMap.get(((MovingSprite)active.get(c)).getData())).getIndex(); 
+					int typeIndex = ((SpawnSlot)slotMap.get(((MovingSprite)active.get(c)).getFishData())).getIndex(); 
 					MovingSprite removed = (MovingSprite)active.get(c);
 					pool.add(removed); counts[typeIndex] -= 1; activeCount -= 1; active.remove(c);
 				}
@@ -111,7 +111,7 @@ public final class FishSpawner {
 		MovingSprite newFish = null;
 		// A pooled sprite of the same type is reused before a new one is allocated.
 		for(int c = 0; c < pool.size(); c++) {
-			if(((MovingSprite)pool.get(c)).getData() == types[index]) {
+			if(((MovingSprite)pool.get(c)).getFishData() == types[index]) {
 				newFish = (MovingSprite)pool.remove(c);
 				break;
 			}

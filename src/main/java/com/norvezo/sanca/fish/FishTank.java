@@ -97,9 +97,9 @@ public final class FishTank extends GameLoop {
 		// On the second frame, textures load here, where a GL context is at hand, after one frame
 		// was drawn without fish. A failed load still advances to running.
 		if(stage == 1){
-			activity.getAssetLoader().prepare();
+			activity.getAssetLoader().buildAll();
 			try {
-				world.loadTextures(gl);
+				world.drawAll(gl);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -158,9 +158,13 @@ public final class FishTank extends GameLoop {
 					if(pressed) { 
 						int command = buttonHelper.confirmAny(buttons, event);
 						switch(command) {
-							// Only button 0 has an action; releasing on button 1 does nothing.
+							// Button 0 opens the fish shop. Button 1 holds the bowl still and starts the
+							// screenshot overlay, which takes every touch until it ends.
 							case(0):{
 								activity.showBowlShop(); break;
+								}
+							case(1):{
+								bonusActive = true; pause(); overlay.capture(); break;
 								}
 						}
 					}
@@ -182,8 +186,8 @@ public final class FishTank extends GameLoop {
 		background = new ScaleSprite(this, world);
 		effects = new Scoreboard(this, res);
 		buttons = new AnchoredWidget[2];
-		buttons[0] = activity.getUiBuilder().createButton(64, 40, 717, 718, 0, ScreenConfig.screenWidth);
-		buttons[1] = activity.getUiBuilder().createButton(ScreenConfig.screenWidth - 64, 40, 731, 732, 1, ScreenConfig.screenWidth);
+		buttons[0] = activity.getUiBuilder().createPlainWidget(64, 40, 717, 718, 0, ScreenConfig.screenWidth);
+		buttons[1] = activity.getUiBuilder().createPlainWidget(ScreenConfig.screenWidth - 64, 40, 731, 732, 1, ScreenConfig.screenWidth);
 		overlay = new ScreenshotController(this, activity, res);
 	}
 

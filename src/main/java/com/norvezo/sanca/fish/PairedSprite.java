@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Unlike the base class, the main animation is always drawn at scale 1 and no glow is drawn. A
  * half-size partner animation goes 66 units to the side the sprite faces.
  */
-public final class PairedSprite extends MovingSprite {
+public final class PairedSprite extends WanderingSprite {
     private BufferedAnimatedSprite partner;
 
     public PairedSprite(FishTank fish, ImageAssetLoader loader) {

@@ -442,8 +442,9 @@ public final void onTouch(MotionEvent event) {
 			int rrr=0;
 			rrr = touch.confirmWidget(fishBackButton, event);
 			// Returns to the bowl only when the release confirms the back button (result 1).
+			// The bowl keeps the state it was opened with, as the back key does.
 			if (rrr == 1) {
-				activity.showBowl(GameState.fish);
+				activity.showBowl(activity.getBowlScreen().getLevel());
 				}break;}
 		default:
 			break;
@@ -598,13 +599,13 @@ public final void onTouch(MotionEvent event) {
 
 					gl.glPushMatrix();
 					gl.glTranslatef(3 + (scrollPos + (74) * ScreenConfig.scaleX + ownedLabel.getWidth()
-							+ unlockedBadge.getTotalWidth() + costLabel.getTotalWidth()), 81 - ownedLabel.getHeight() / 2, 0);
+							+ unlockedBadge.getTotalWidth() + costLabel.getWidth()), 81 - ownedLabel.getHeight() / 2, 0);
 					cost1Badge.draw(gl);
 					gl.glPopMatrix();
 					
 					gl.glPushMatrix();
 					gl.glTranslatef(3 + (scrollPos + (74) * ScreenConfig.scaleX + ownedLabel.getWidth()
-							+ unlockedBadge.getTotalWidth() + costLabel.getTotalWidth() + cost1Badge.getTotalWidth()), 78 - ownedLabel.getHeight() / 2, 0);
+							+ unlockedBadge.getTotalWidth() + costLabel.getWidth() + cost1Badge.getTotalWidth()), 78 - ownedLabel.getHeight() / 2, 0);
 					yellowforeGroundM.draw(gl);
 					gl.glPopMatrix();
 				} else {
@@ -626,13 +627,13 @@ public final void onTouch(MotionEvent event) {
 					
 					gl.glPushMatrix();
 					gl.glTranslatef(scrollPos + (74) * ScreenConfig.scaleX + bowolshopEnd.getWidth()
-							+ priceBadge.getTotalWidth() + costLabel.getTotalWidth(), 81 - ownedLabel.getHeight() / 2, 0);
+							+ priceBadge.getTotalWidth() + costLabel.getWidth(), 81 - ownedLabel.getHeight() / 2, 0);
 					cost1Badge.draw(gl);
 					gl.glPopMatrix();
 
 					gl.glPushMatrix();
 					gl.glTranslatef(scrollPos + (74) * ScreenConfig.scaleX + bowolshopEnd.getWidth()
-							+ priceBadge.getTotalWidth() + costLabel.getTotalWidth() + cost1Badge.getTotalWidth(), 78 - ownedLabel.getHeight() / 2, 0);
+							+ priceBadge.getTotalWidth() + costLabel.getWidth() + cost1Badge.getTotalWidth(), 78 - ownedLabel.getHeight() / 2, 0);
 					yellowforeGroundM.draw(gl);
 					gl.glPopMatrix();
 				}
@@ -783,7 +784,6 @@ public final void onTouch(MotionEvent event) {
 				TextureLoader.setDigits(isLevel[i] - 1, fishLevelBadges[i]);
 			}
 		}
-		refreshSelected();
 		bobOffset = 35;
 		bobDown = true;
 		coins = SaveData.getScore(activity);
@@ -842,7 +842,7 @@ public final void onTouch(MotionEvent event) {
 			ft = fishTypes[y];
 			float cwidth = (ft.getOffsetsB()[1] - ft.getOffsetsB()[0]);
 			fishSprites[y] = touch.createWidget(fishSprites[y - 1].getPosX()
-					+ (fishTypes[y - 1].getOffsetsB()[1] - fishTypes[y - 2].getOffsetsB()[0]) / 2
+					+ (fishTypes[y - 1].getOffsetsB()[1] - fishTypes[y - 1].getOffsetsB()[0]) / 2
 					+ itemWidth + cwidth / 2f, 270, FishConfig.fishIds[y],
 					FishConfig.fishIds[y], y, ScreenConfig.screenWidth, false);
 			fishPositions[y][0] = fishSprites[y].getPosX() + 0.35f * cwidth;
@@ -863,6 +863,7 @@ public final void onTouch(MotionEvent event) {
 		selectedFish = SaveData.getBowlShopFishTarget(activity);
 		// -1 means nothing was saved, so the first fish is selected.
 		if (selectedFish == -1) selectedFish = 0;
+		refreshSelected();
 		// The selected fish is placed 200 units from the left, within the scroll limits. scrollPos
 		// takes the same value so the scene does not jump.
 		targetScroll = fishSprites[selectedFish].getPosX() - 200;

@@ -58,16 +58,16 @@ public final class Boat {
 		thresholds = new int[3];
 		// Thresholds are cumulative, so stage sizes 10, 20 and 30 give 10, 30 and 60;
 		// thresholds[2] is the whole path length.
-		thresholds[0] = LevelConfig.stageTable[game.getLevel()][4][0];
-		thresholds[1] = LevelConfig.stageTable[game.getLevel()][4][1] + thresholds[0];
-		thresholds[2] = LevelConfig.stageTable[game.getLevel()][4][2] + thresholds[1];
+		thresholds[0] = LevelConfig.levels[game.getLevel()][4][0];
+		thresholds[1] = LevelConfig.levels[game.getLevel()][4][1] + thresholds[0];
+		thresholds[2] = LevelConfig.levels[game.getLevel()][4][2] + thresholds[1];
 
 		int i = thresholds[2];
 		// Float division, so a zero total gives an infinite unit width instead of an exception.
 		this.unitWidth = 1.0F / i;
 
-		originX = game.getOriginX();
-		originY = game.getOriginY();
+		originX = game.getProgress();
+		originY = game.getScale();
 
 		this.offsetX = 20.0F + (ScreenConfig.screenWidth - headSprite.getWidth()) / 2.0F;
 		this.offsetY = 454.0F;
@@ -93,15 +93,15 @@ public final class Boat {
 			// listeners.
 			if(position >= thresholds[stageIndex]) {
 				moving = false;
-				game.getMenuLayer().hide();
-				player.spawnNextFish();
-				game.getBounds().onLevelChanged(player.getLevel());
+				game.getMenuLayer().releaseRight();
+				player.growToNextStage();
+				game.getBounds().setTargets(player.getLevel());
 				if (game.getLevelData() != null) {
-					game.getLevelData().onLevelChanged(player.getLevel());
+					game.getLevelData().resetSpawnLimit(player.getLevel());
 				}
 			}
 			else {
-				moveTimer += (float)game.getElapsed();
+				moveTimer += (float)game.getFrameDelta();
 				// On timeout the stage is set from the position actually reached, not from
 				// stageIndex.
 				if(moveTimer > moveThreshold) {
@@ -134,10 +134,10 @@ public final class Boat {
 				}
 				else {
 					player.advanceStage();
-					player.spawnNextFish();
-					game.getBounds().onLevelChanged(player.getLevel());
+					player.growToNextStage();
+					game.getBounds().setTargets(player.getLevel());
 					if (game.getLevelData() != null) {
-						game.getLevelData().onLevelChanged(player.getLevel());
+						game.getLevelData().resetSpawnLimit(player.getLevel());
 					}
 				}
 			}
@@ -175,8 +175,8 @@ public final class Boat {
 		gl.glPopMatrix();
 
 		// Origin is read after drawing, so a change shows on the next frame.
-		originX = game.getOriginX();
-		originY = game.getOriginY();
+		originX = game.getProgress();
+		originY = game.getScale();
 	}
 
 	public final void stopMove() {
@@ -202,7 +202,7 @@ public final class Boat {
 		// Limited to levels below 2 so stageIndex after advanceStage still indexes thresholds.
 		if(!moving && player.getLevel() < 2) {
 			moveTimer = 0.0f;
-			game.getMenuLayer().show(0);
+			game.getMenuLayer().press(0);
 			player.advanceStage();
 			stageIndex = player.getLevel();
 			moving = true;

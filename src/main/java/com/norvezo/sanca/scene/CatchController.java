@@ -5,8 +5,8 @@ import com.norvezo.data.TextureLoader;
 import com.norvezo.graphics.Badge;
 import com.norvezo.graphics.BufferedAnimatedSprite;
 import com.norvezo.graphics.SingleSprite;
-import com.norvezo.graphics.SpriteSource;
-import com.norvezo.graphics.ValueBar;
+import com.norvezo.graphics.TextureSprite;
+import com.norvezo.graphics.CircleShape;
 import com.norvezo.sanca.ImageAssetLoader;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -31,7 +31,7 @@ public final class CatchController {
   private int maxCount;
   private Badge currentSprite;
   private float spriteWidth;
-  private ValueBar currentBar;
+  private CircleShape currentBar;
   private boolean visible;
   private float elapsedTime;
   private boolean growing;
@@ -49,7 +49,7 @@ public final class CatchController {
   private boolean active;
   private float startX;
   private float startY;
-  private ValueBar[] bars;
+  private CircleShape[] bars;
 
   public CatchController(GameScene parent, ImageAssetLoader loader) {
     this.parent = parent;
@@ -75,10 +75,10 @@ public final class CatchController {
     startX = ScreenConfig.screenWidth - 48;
     startY = 377f;
 
-    bars = new ValueBar[2];
+    bars = new CircleShape[2];
     for (int i = 0; i < bars.length; i++) {
       // Bar index matches stage index: bars[0] for stage 1, bars[1] for stage 2.
-      bars[i] = new ValueBar((SpriteSource) loader.loadAsset(startTextureIds[i]));
+      bars[i] = new CircleShape((TextureSprite) loader.getTexture(startTextureIds[i]));
     }
   }
 
@@ -106,7 +106,7 @@ public final class CatchController {
     // Fires only when this call crosses from below 10 to 10 or more, so a later advance from 12
     // spawns nothing.
     if (previousCount < 10 && targetCount >= 10) {
-      parent.getButtons().spawn(parent.getBoard().getX(), parent.getBoard().getY(), 0, 3);
+      parent.getButtons().spawn(parent.getPlayer().getX(), parent.getPlayer().getY(), 0, 3);
       effect.reset();
     }
     count += amount;
@@ -135,8 +135,8 @@ public final class CatchController {
       maxCount = count;
     }
 
-    offsetX = parent.getSoundLayer().getOffsetX();
-    offsetY = parent.getSoundLayer().getOffsetY();
+    offsetX = parent.getSoundLayer().getWidth();
+    offsetY = parent.getSoundLayer().getHeight();
   }
 
   public final void draw(GL10 gl) {
@@ -151,8 +151,8 @@ public final class CatchController {
         gl.glPopMatrix();
       }
 
-      currentBar.x = startX + offsetX;
-      currentBar.y = startY + offsetY;
+      currentBar.positionX = startX + offsetX;
+      currentBar.positionY = startY + offsetY;
       currentBar.draw(gl);
 
       gl.glPushMatrix();
@@ -172,8 +172,8 @@ public final class CatchController {
       gl.glPopMatrix();
 
       // Offsets are re-read after drawing, so the next frame draws at the latest layer offset.
-      offsetX = parent.getSoundLayer().getOffsetX();
-      offsetY = parent.getSoundLayer().getOffsetY();
+      offsetX = parent.getSoundLayer().getWidth();
+      offsetY = parent.getSoundLayer().getHeight();
     }
   }
 
@@ -223,13 +223,13 @@ public final class CatchController {
         }
 
         // The bar shows the remaining time in percent.
-        ValueBar bar = currentBar;
+        CircleShape bar = currentBar;
         // Example: 1000 ms elapsed of 4000 gives 75.
         int percent = (int) (100f * ((maxTime - elapsedTime) / maxTime));
-        if (percent > bar.maxValue) {
-          bar.value = bar.maxValue;
+        if (percent > bar.pointCount) {
+          bar.drawCount = bar.pointCount;
         } else {
-          bar.value = percent;
+          bar.drawCount = percent;
         }
       }
     }

@@ -10,9 +10,9 @@ import com.norvezo.sanca.entity.EdgeEntity;
 import com.norvezo.sanca.entity.Fish;
 import com.norvezo.sanca.entity.Fish2;
 import com.norvezo.sanca.entity.FishPlayer;
-import com.norvezo.sanca.entity.GridFish;
 import com.norvezo.sanca.entity.Hunter;
 import com.norvezo.sanca.entity.Leaf;
+import com.norvezo.sanca.entity.PathFollower;
 import com.norvezo.sanca.entity.SideMarker;
 import com.norvezo.sanca.entity.SlideEntity;
 import com.norvezo.sanca.sprite.BaseSprite;
@@ -71,7 +71,7 @@ public final class CollisionManager {
 	private Fish2 magnet;
 	
 	// 网格数据
-	private GridFish[][] grid;
+	private PathFollower[][] grid;
 	
 	private int gridRows;
 	
@@ -96,9 +96,9 @@ public final class CollisionManager {
 		bubbles = game.getSpriteGroupA();
 		bombs = game.getSpriteGroupB();
 		coins = game.getSpriteGroupC();
-		treasures = game.getSpriteGroupD();
+		treasures = game.getGroupD();
 		
-		potions = game.getSliderGroup().getItems();
+		potions = game.getSliderGroup().getSprites();
 		overlays = game.getSplashManager();
 		levelData = game.getLevelData();
 		
@@ -111,14 +111,14 @@ public final class CollisionManager {
 			magnet = levelData.getSleepFish();
 		}
 		
-		if(this.game.getGrid() != null) {
-			grid = this.game.getGrid().getCells();
+		if(this.game.getEntityPool() != null) {
+			grid = this.game.getEntityPool().getItems();
 			gridRows = grid.length;
 			gridCols = grid[0].length;
 		}
-		if(this.game.getHookManager() != null) {
-			hook = this.game.getHookManager().getHook();
-			hooks = this.game.getHookManager().getHooks();
+		if(this.game.getTutorial() != null) {
+			hook = this.game.getTutorial().getLeadFish();
+			hooks = this.game.getTutorial().getFishes();
 		}
 	}
 	
@@ -147,7 +147,7 @@ public final class CollisionManager {
 			
 			if(v1 < 160.0f&& v2 < 160.0f) {
 				item.startPull();
-				game.getStats().onPull();
+				game.getSlotPanel().addFlick();
 			}
 		}
 	}
@@ -160,7 +160,7 @@ public final class CollisionManager {
 			item.struggle();
 		}
 		item.onTouch(anchor);
-		anchor.capture(item);
+		anchor.attachTo(item);
 	}
 	
 	/**
@@ -202,19 +202,19 @@ public final class CollisionManager {
 			item.getLureBounds(entityBounds); 
 			if (intersects(playerBounds, entityBounds)) {
 				if(item instanceof Fish2) {
-					magnet.trigger();
+					magnet.clampToScreen();
 				}
 				else {
-					if(item.isLinked()) {
-						magnet.trigger();
+					if(item.isCaughtOrMarked()) {
+						magnet.clampToScreen();
 					}
 					
 					// 按等级生成奖励
 					if(item.getLevel() == 0) {
 						// Level 0 scores twice the world's table value and shows the same amount
 						// as a popup.
-						game.getScorePopups().show(item.getX(), 20.0F + item.getY(), Tables.dy[GameScene.worldIndex][0] * 2, 2);
-						game.getScore().add(Tables.dy[GameScene.worldIndex][0] * 2);
+						game.getButtons().spawn(item.getX(), 20.0F + item.getY(), Tables.fishScores[GameScene.worldIndex][0] * 2, 2);
+						game.getOverlayLayer().addScore(Tables.fishScores[GameScene.worldIndex][0] * 2);
 					}
 					else if(item.getLevel() == 1) {
 						game.getSliderGroup().spawn(SpriteType.fishrainbow1, item.getX(), item.getY());
@@ -244,12 +244,12 @@ public final class CollisionManager {
 						}
 					}
 					
-					game.getStats().onCatch();
+					game.getSlotPanel().addDrag();
 					
 					if (item instanceof EdgeEntity) {
-						game.getStats().onEdgeCatch();
+						game.getSlotPanel().addHold();
 					} else if (item instanceof SideMarker) {
-						game.getStats().onMarkerCatch();
+						game.getSlotPanel().addTap();
 					}
 					// Reset after rewarding so the same item is not collected again by the next
 					// splash.
@@ -274,7 +274,7 @@ public final class CollisionManager {
 		if (item.isSwimming()) {
 			item.getLureBounds(entityBounds);
 			if (intersects(playerBounds, entityBounds)) {
-				item.stun();
+				item.requestBoost();
 			}
 		}
 	}
@@ -295,7 +295,7 @@ public final class CollisionManager {
 			item.getLureBounds(entityBounds);
 			if (intersects(playerBounds, entityBounds)) {
 				if (item instanceof FishPlayer) {
-					game.getEffects().show(FishType.dianman);
+					game.getPlayer().transitionTo(FishType.dianman);
 				}
 				item.startSplash();
 			}
@@ -317,7 +317,7 @@ public final class CollisionManager {
 		if (item.isSwimming()) {
 			item.getLureBounds(entityBounds);
 			if (intersects(playerBounds, entityBounds)) {
-				item.affectBy(tornado);
+				item.attachTo(tornado);
 			}
 		}
 	}
@@ -375,14 +375,14 @@ public final class CollisionManager {
 				if (!item.isStruggling()) {
 					item.struggle();
 				}
-				magnet.capture(item);
+				magnet.attachTo(item);
 			}
 		}
 	}
 	
 	public final void update() {
-		// Nothing collides while paused, while the overlay shows, or after the game ends.
-		if(!game.isPaused() && !game.getOverlay().isShowing() && !game.isFinished()) {
+		// Nothing collides while paused, while a help panel shows, or after the game ends.
+		if(!game.isPaused() && !game.isPanelShowing() && !game.isFinished()) {
 			// 获取道具数据链表
 			ArrayList<?> effectList = potions;
 			
@@ -427,7 +427,7 @@ public final class CollisionManager {
 				}
 			}
 			
-			if(player.isActive()) {
+			if(player.isBusy()) {
 				player.getBounds(playerBounds);
 				applyEffectAll(coins);
 				applyEffectAll(bombs);
@@ -437,7 +437,7 @@ public final class CollisionManager {
 						// Every swimming hook is pulled whatever its distance.
 						if(hooks[i].isSwimming()) {
 							hooks[i].startPull();
-							game.getStats().onPull();
+							game.getSlotPanel().addFlick();
 						}
 					}
 				}
@@ -505,14 +505,14 @@ public final class CollisionManager {
 					if (!player.isStruggling()) {
 						player.struggle();
 					}
-					hook.capture((Fish) player);
+					hook.attachTo((Fish) player);
 				}
 			}
 			
 			// Each enabled box becomes the test area; nemo1 players are not hit.
 			if (boxes != null) {
 				for (int i = boxes.length - 1; i >= 0; i--) {
-					if (boxes[i].isEnabled()) {
+					if (boxes[i].isActive()) {
 						boxes[i].getLureBounds(playerBounds);
 						if (player.getType() != FishType.nemo1) {
 							hitItem(player);
@@ -535,7 +535,7 @@ public final class CollisionManager {
 			// Each enabled wall becomes the test area and stuns what overlaps it.
 			if (walls != null) {
 				for (int i = walls.length - 1; i >= 0; i--) {
-					if (walls[i].isEnabled()) {
+					if (walls[i].isActive()) {
 						walls[i].fillBounds(playerBounds);
 						tickItem(player);
 						collectAll(bubbles);
@@ -552,7 +552,7 @@ public final class CollisionManager {
 				}
 			}
 			
-			if (tornado != null && tornado.isEnabled() && tornado.isBlowing()) {
+			if (tornado != null && tornado.isActive() && tornado.clampToScreen()) {
 				tornado.getLureBounds(playerBounds);
 				applyEffect(player);
 				resolveAll(bubbles);
@@ -572,7 +572,7 @@ public final class CollisionManager {
 			if (traps != null && player.canBeHooked() && player.getType() != FishType.nemo2) {
 				player.getBounds(playerBounds);
 				for (int i = traps.length - 1; i >= 0; i--) {
-					if (traps[i].isEnabled()) {
+					if (traps[i].isActive()) {
 						traps[i].getLureBounds(entityBounds);
 						if (traps[i].isSwimming()) {
 							if (intersects(playerBounds, entityBounds)) {
@@ -580,7 +580,7 @@ public final class CollisionManager {
 									player.struggle();
 								}
 								player.onTouch(traps[i]);
-								traps[i].capture((Fish) player);
+								traps[i].attachTo((Fish) player);
 							}
 						}
 					}
@@ -602,8 +602,8 @@ public final class CollisionManager {
 				player.getBounds(playerBounds);
 				portal.getLureBounds(entityBounds);
 				if (intersects(playerBounds, entityBounds)) {
-					portal.capture((Fish) player);
-					player.rollDrop();
+					portal.attachTo((Fish) player);
+					player.collectRandomItem();
 					if (!player.isStruggling()) {
 						player.struggle();
 					}

@@ -25,4 +25,9 @@ public abstract interface Entity {
 	public abstract void attach(GameScene game);
 	
 	public abstract void release();
+
+	/**
+	 * Flies the camera back to its home position; update() ends the flight there.
+	 */
+	public abstract void restore();
 }

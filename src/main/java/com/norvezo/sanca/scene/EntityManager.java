@@ -8,7 +8,7 @@ import com.norvezo.sanca.entity.Cloud;
 import com.norvezo.sanca.entity.Hunter;
 import com.norvezo.sanca.entity.Leaf;
 import com.norvezo.sanca.entity.SideMarker;
-import com.norvezo.sanca.entity.SleepFish;
+import com.norvezo.sanca.entity.Fish2;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -23,7 +23,7 @@ public final class EntityManager {
   private SideMarker[] smallFish;
   private Hunter[] iceFish;
   private Leaf[] nemoFish;
-  private SleepFish sleepFish;
+  private Fish2 sleepFish;
   private int sleepTimer;
   private Bird tianluoFish;
   private Cloud relangFish;
@@ -108,14 +108,14 @@ public final class EntityManager {
   public final void update() {
     if (smallFish != null) {
       for (int i = 0; i < spawnCount[0]; i++) {
-        smallFish[i].update();
+        smallFish[i].think();
       }
 
       trimSpawns(0, smallFish);
     }
 
     if (tianluoFish != null) {
-      tianluoFish.update();
+      tianluoFish.think();
     }
 
     if (nemoFish != null) {
@@ -128,18 +128,18 @@ public final class EntityManager {
 
     if (iceFish != null) {
       for (int i = 0; i < spawnCount[2]; i++) {
-        iceFish[i].update();
+        iceFish[i].think();
       }
 
       trimSpawns(2, iceFish);
     }
 
     if (relangFish != null) {
-      relangFish.update();
+      relangFish.think();
     }
 
     if (sleepFish != null) {
-      sleepFish.update();
+      sleepFish.think();
     }
   }
 
@@ -217,7 +217,7 @@ public final class EntityManager {
     return nemoFish;
   }
 
-  public final SleepFish getSleepFish() {
+  public final Fish2 getSleepFish() {
     return sleepFish;
   }
 
@@ -235,14 +235,14 @@ public final class EntityManager {
       // entries.
       for (int i = 0; i < smallFish.length; i++) {
         smallFish[i] = new SideMarker(parent, scene);
-        smallFish[i].configure(FishType.dianman, 0.2f, 2);
+        smallFish[i].setFishType(FishType.dianman, 0.2f, 2);
       }
     }
 
     // tianluo spawns unless the level is -1.
     if (parent.getLevel() + 1 != 0) {
       tianluoFish = new Bird(parent, scene);
-      tianluoFish.configure(FishType.tianluo, 0.15f, 0);
+      tianluoFish.setFishType(FishType.tianluo, 0.15f, 0);
     }
 
     if (nemoFish != null) {
@@ -255,20 +255,20 @@ public final class EntityManager {
     if (iceFish != null) {
       for (int i = 0; i < iceFish.length; i++) {
         iceFish[i] = new Hunter(parent, scene);
-        iceFish[i].configure(FishType.icefish, 0.22f, 1);
+        iceFish[i].setFishType(FishType.icefish, 0.22f, 1);
       }
     }
 
     // relang spawns only when setOrigin was given a nonzero x.
     if (posZ != 0) {
       relangFish = new Cloud(parent, scene, posZ, posX, posY);
-      relangFish.initialize();
+      relangFish.reset2();
     }
 
-    // sleepTimer stays 0 until resetSleepTimer, so SleepFish exists only after that call.
+    // sleepTimer stays 0 until resetSleepTimer, so the sleepfish exists only after that call.
     if (sleepTimer != 0) {
-      sleepFish = new SleepFish(parent, scene, sleepTimer);
-      sleepFish.configure(FishType.sleepfish, 0.12f, 1);
+      sleepFish = new Fish2(parent, scene, sleepTimer);
+      sleepFish.setFishType(FishType.sleepfish, 0.12f, 1);
     }
   }
 

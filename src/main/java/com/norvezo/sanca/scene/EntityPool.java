@@ -99,7 +99,7 @@ public final class EntityPool {
             if (!waiting[slot]) {
                 // levelTargets must be set and cover the current level. A slot that gets no quota
                 // skips the rest of this frame, including follower updates.
-                if (spawned < levelTargets[game.getCurrentFish().getLevel()]) {
+                if (spawned < levelTargets[game.getPlayer().getLevel()]) {
                     waiting[slot] = true;
                     ++spawned;
                 }
@@ -323,7 +323,7 @@ public final class EntityPool {
             // Advance every follower of the slot
             if (doPending) {
                 for (nIndex = 0; nIndex < 5; ++nIndex) {
-                    items[slot][nIndex].update();
+                    items[slot][nIndex].think();
                 }
             }
         }
@@ -345,7 +345,7 @@ public final class EntityPool {
             }
             // Slots before the last 9 (all slots outside call mode) give back their quota when
             // spawned exceeds the level target. They must then wait again.
-            if ((!LevelConfig.hasCall || slotCount - slot > 9) && spawned > levelTargets[game.getCurrentFish().getLevel()]) {
+            if ((!LevelConfig.hasCall || slotCount - slot > 9) && spawned > levelTargets[game.getPlayer().getLevel()]) {
                 this.waiting[slot] = false;
                 --spawned;
             }
@@ -359,11 +359,11 @@ public final class EntityPool {
         this.missCount[slot]++;
         if (this.missCount[slot] == 5) {
             this.missCount[slot] = 0;
-            float offset = 0.3F * game.getCurrentFish().getWidth();
-            if (!game.getCurrentFish().isFacingLeft()) {
+            float offset = 0.3F * game.getPlayer().getWidth();
+            if (!game.getPlayer().isFacingLeft()) {
                 offset = -offset;
             }
-            game.getButtons().spawn(offset + px, game.getCurrentFish().getHeight() / 2.0F + py + (float) 30.0F, 0, 4);
+            game.getButtons().spawn(offset + px, game.getPlayer().getHeight() / 2.0F + py + (float) 30.0F, 0, 4);
             game.getOverlayLayer().addScore(20);
             this.hitCount++;
         }

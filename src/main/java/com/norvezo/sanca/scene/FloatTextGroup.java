@@ -42,8 +42,8 @@ public final class FloatTextGroup {
 
         // Items read group.originX/Y while drawing, so they use the origin captured on the
         // previous draw, which is 0 before the first one.
-        originX = this.context.getOriginX();
-        originY = this.context.getOriginY();
+        originX = this.context.getProgress();
+        originY = this.context.getScale();
     }
 
     /** isLeft: is the banner placed on the left hand side */

@@ -74,7 +74,7 @@ public final class FrameAnimation {
             gl.glPopMatrix();
         } else if (!notified) {
             notified = true;
-            game.getCurrentFish().showResult(x, y, showResult, true);
+            game.getPlayer().respawn(x, y, showResult, true);
         }
         gl.glPushMatrix();
         gl.glTranslatef(x, y, 0.0F);

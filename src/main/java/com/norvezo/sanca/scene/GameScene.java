@@ -80,7 +80,7 @@ public final class GameScene extends GameLoop {
     private EffectPool effectPool;
     private ActionBar actionBar;
     private FloatTextGroup floatTextGroup;
-    private SparkPool sparkPool;
+    private com.norvezo.sanca.scene.EffectPool sparkPool;
     private Reel spawner;
     private boolean finished;
     private EntityPool entityPool;
@@ -129,7 +129,7 @@ public final class GameScene extends GameLoop {
         if (levelBuffer.length() != 0)
             levelBuffer.delete(0, levelBuffer.length());
 
-        String savedData = SaveData.getFishBowlGrayUnlock((Context) activity);
+        String savedData = SaveData.getFishBowlGrayUnlock((Context) _activity);
         levelBuffer.append(savedData);
 
         // Index 0 of the obtained fish is never checked; null entries are skipped.
@@ -143,7 +143,7 @@ public final class GameScene extends GameLoop {
                 levelBuffer.replace(fishIndex, fishIndex + 1, "1");
         }
 
-        SaveData.setFishBowlGrayUnlock(activity, levelBuffer.toString());
+        SaveData.setFishBowlGrayUnlock(_activity, levelBuffer.toString());
         // Twelve levels per world, so level 25 gives world 2.
         GameScene.worldIndex = levelNumber / 12;
         activity = _activity;
@@ -182,7 +182,9 @@ public final class GameScene extends GameLoop {
                 break;
         }
 
-        // The catch tutorial exists only on level 0 while help is still switched on.
+        // The catch tutorial exists only on level 0 while help is still switched on. A tutorial
+        // left unfinished in an earlier scene must not hold back this one.
+        FishCatchScene.running = false;
         if (SaveData.shouldShowHelp(activity) && level == 0)
             tutorial = new FishCatchScene(this, _activity, _assetLoader, personalBest);
 
@@ -209,7 +211,7 @@ public final class GameScene extends GameLoop {
         effectPool = new EffectPool(this, assetLoader);
         actionBar = new ActionBar(this, _assetLoader);
         floatTextGroup = new FloatTextGroup(this, _assetLoader);
-        sparkPool = new SparkPool(_activity, this, _assetLoader);
+        sparkPool = new com.norvezo.sanca.scene.EffectPool(_activity, this, _assetLoader);
         spawner = new Reel(this, _assetLoader, levelNumber);
         finished = false;
         levelConfig.startLevel(levelNumber, this, _assetLoader);
@@ -265,16 +267,16 @@ public final class GameScene extends GameLoop {
 
         // Tutorial fish listen to the player, so they are attached after the player is built.
         if (tutorial != null) {
-            tutorial.getLeadFish().attachTo(player);
+            tutorial.getLeadFish().setAngler(player);
 
             for (int j = 0; j < tutorial.getFishes().length; j++)
-                tutorial.getFishes()[j].attachTo(player);
+                tutorial.getFishes()[j].setAngler(player);
         }
 
         controller.attach(this);
 
         if (boat != null)
-            boat.attachTo(player);
+            boat.setStage(player);
 
         // Initialize level entities
         if (entityPool != null)
@@ -299,13 +301,13 @@ public final class GameScene extends GameLoop {
         // With a tutorial the tutorial decides when fish appear; otherwise the first fish is
         // spawned now.
         if (tutorial == null)
-            player.spawnNextFish();
+            player.growToNextStage();
 
         touchController = TouchHandlerFactory.create(this);
         spawnPool.init(levelNumber, this);
-        // From here on, counts refers to SpawnPool.groupSizes, which bounds every group loop in
+        // From here on, counts refers to SpawnPool.counts, which bounds every group loop in
         // render, update and startLevel.
-        counts = SpawnPool.groupSizes;
+        counts = SpawnPool.counts;
 
         if (FishCatchScene.running) {
             controller.activate();
@@ -313,6 +315,23 @@ public final class GameScene extends GameLoop {
         }
 
         unfreeze();
+    }
+
+    /**
+     * Called by the tutorial when it ends: starts the first fish and fills the fish groups that
+     * SpawnPool.init left empty while the tutorial ran.
+     */
+    public final void completeTutorial() {
+        player.growToNextStage();
+        spawnPool.setTargets(player.getLevel());
+    }
+
+    /**
+     * True while the combo or life help panel holds play; collisions wait for it.
+     */
+    public final boolean isPanelShowing() {
+        return (choicePanelOne != null && choicePanelOne.isActive())
+                || (choicePanelTwo != null && choicePanelTwo.isActive());
     }
 
     public final LevelScreen getHud() {
@@ -525,7 +544,7 @@ public final class GameScene extends GameLoop {
         catchController.draw(gl);
 
         // Render touch widget
-        touchWidget.moveTo(scaleX, scaleY);
+        touchWidget.setOffset(scaleX, scaleY);
         // The widget is moved to the controller's current size every frame before it is drawn.
         TouchManager.drawWidget(gl, touchWidget);
 
@@ -659,7 +678,7 @@ public final class GameScene extends GameLoop {
         // Restarting goes through pause first, so its save and close steps run before the
         // controller resets.
         pauseLevel();
-        controller.reset();
+        controller.deactivate();
         bowlPanel.setPosition(scaleX, scaleY);
     }
 
@@ -721,7 +740,7 @@ public final class GameScene extends GameLoop {
         if (entityManager.getRelangFish() != null)
             entityManager.getRelangFish().release();
 
-        player.prepareStart();
+        player.abort();
     }
 
     @Override
@@ -763,7 +782,7 @@ public final class GameScene extends GameLoop {
                     if (!introShown) {
                         introShown = true;
                         controller.activate();
-                        player.startTimer();
+                        player.stopMoving();
                     }
                 }
             } else if (!finished) {
@@ -779,7 +798,7 @@ public final class GameScene extends GameLoop {
 
             // Tilt steers only the joystick controller, and only while the game state is playing.
             if (controller instanceof JoystickController && activity.getState() == GameState.playing)
-                ((JoystickController) controller).applyTilt(GameActivity.getTiltX(), GameActivity.getTiltY());
+                ((JoystickController) controller).aimJoystick(GameActivity.getScaleX(), GameActivity.getScaleY());
 
             if (tutorial != null)
                 tutorial.update();
@@ -788,12 +807,12 @@ public final class GameScene extends GameLoop {
             // These cached sizes are reused by render, finishLevel and restartLevel.
             scaleX = controller.getWidth();
             scaleY = controller.getHeight();
-            spawnPool.update();
+            spawnPool.advance();
 
             if (splashManager != null)
                 splashManager.update();
 
-            player.update();
+            player.think();
 
             if (stageButton != null)
                 stageButton.update();
@@ -806,17 +825,17 @@ public final class GameScene extends GameLoop {
 
             if (groupA != null) {
                 for (int i = 0; i < counts[0]; i++)
-                    groupA[i].update();
+                    groupA[i].think();
             }
 
             if (groupB != null) {
                 for (int j = 0; j < counts[1]; j++)
-                    groupB[j].update();
+                    groupB[j].think();
             }
 
             if (groupC != null) {
                 for (int k = 0; k < counts[2]; k++)
-                    groupC[k].update();
+                    groupC[k].think();
             }
 
             if (tutorial != null)
@@ -825,7 +844,7 @@ public final class GameScene extends GameLoop {
             // Group D updates after the tutorial fish, matching its place in the draw order.
             if (groupD != null) {
                 for (int l = 0; l < counts[3]; l++)
-                    groupD[l].update();
+                    groupD[l].think();
             }
 
             effectPool.update();

@@ -48,8 +48,8 @@ public final class GaugeBar {
 		this.savedCount = SaveData.getLife(this.activity);
 		this.currentCount = this.savedCount;
 		this.numberSprite = new Badge(assets, 135);
-		this.originX = game.getOriginX();
-		this.originY = game.getOriginY();
+		this.originX = game.getProgress();
+		this.originY = game.getScale();
 		TextureLoader.setDigits(this.savedCount, this.numberSprite);
 	}
 
@@ -89,14 +89,14 @@ public final class GaugeBar {
 		gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
 		gl.glPopMatrix();
 		// The origin is refreshed after drawing, so a change shows from the next frame on.
-		this.originX = this.game.getOriginX();
-		this.originY = this.game.getOriginY();
+		this.originX = this.game.getProgress();
+		this.originY = this.game.getScale();
 	}
 
 	public final void update() {
 		// When a decrement goes below zero, the level ends as lost once the current fish is no
 		// longer released, and this happens only once.
-		if (this.stopped && !this.game.getCurrentFish().isReleased()) {
+		if (this.stopped && !this.game.getPlayer().isPulling()) {
 			this.game.pauseLevel();
 			this.game.finishLevel(false);
 			this.stopped = false;

@@ -40,13 +40,13 @@ final class ItemEffect {
 
         switch (kind) {
             case 0:
-                owner.context.getCounterLayer().addScore(5);
+                owner.context.getOverlayLayer().addScore(5);
                 break;
             case 1:
-                owner.context.getEnemyManager().onArrive();
+                owner.context.getEnemyManager().reset();
                 break;
             case 2:
-                owner.context.getSliders().getSlots()[this.slotIndex].onArrive();
+                owner.context.getSliders().getSlots()[this.slotIndex].commit();
                 break;
         }
     }
@@ -174,8 +174,8 @@ final class ItemEffect {
 
         this.phase = 0;
 
-        this.owner.originX = owner.context.getOriginX();
-        this.owner.originY = owner.context.getOriginY();
+        this.owner.originX = owner.context.getProgress();
+        this.owner.originY = owner.context.getScale();
 
         // The start point is made relative to the origin while the target is stored as given, so
         // callers must pass the target in origin-relative terms.

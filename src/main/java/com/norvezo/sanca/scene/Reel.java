@@ -54,7 +54,7 @@ public final class Reel {
 		Badge badgeB = this.symbolB;
 		SingleSprite spriteC = this.symbolC;
 		float center = ScreenConfig.screenWidth / 2.0f;
-		float totalWidth = spriteA.getTotalWidth() + badgeB.getTotalWidth() + spriteC.getTotalWidth();
+		float totalWidth = spriteA.getWidth() + badgeB.getTotalWidth() + spriteC.getWidth();
 		// Starts the row so the four symbol widths together are centred, e.g. widths of 100 on an
 		// 800-wide screen give offsets 200, 300, 400, 500.
 		this.offsets[0] = center - (totalWidth + this.symbolD.getTotalWidth()) / 2.0f;
@@ -91,7 +91,7 @@ public final class Reel {
 		// The left reel's right edge meets the centre reel's left edge, using widths scaled by
 		// symbolScale.
 		gl.glTranslatef(this.x + 209.0f * ScreenConfig.scaleX
-				- (this.centerReel.getTotalWidth() / 2.0f + this.leftReel.getTotalWidth()) * this.symbolScale,
+				- (this.centerReel.getWidth() / 2.0f + this.leftReel.getTotalWidth()) * this.symbolScale,
 				463.0f + this.y, 0.0f);
 		gl.glScalef(this.symbolScale, this.symbolScale, 1.0f);
 		gl.glTranslatef(0.0f, -(this.leftReel.getSpriteHeight() / 2.0f), 0.0f);

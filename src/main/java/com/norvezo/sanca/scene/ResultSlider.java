@@ -40,7 +40,7 @@ public final class ResultSlider {
         // argument equals 480. Reordering these lines changes the widget's start.
         widget = context.getGraphics().createPlainWidget(480.0f + (itemHeight / 2.0f), (ScreenConfig.screenWidth / 2.0f),
                 156, 156, 111, ScreenConfig.screenWidth);
-        itemHeight = atlas.getSprite(156).getHeight();
+        itemHeight = atlas.getTexture(156).getHeight();
 
         bottomY = (480.0f - itemHeight / 2.0f);
 

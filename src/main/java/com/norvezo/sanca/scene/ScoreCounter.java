@@ -54,10 +54,10 @@ public final class ScoreCounter {
         icon = act.getCamera().getOrCreate(this.atlas, 134);
 
         scale = ScreenConfig.scaleX;
-        digitHeight = (atlas.getSprite(135).getHeight() * scale) / 2.0f;
+        digitHeight = (atlas.getTexture(135).getHeight() * scale) / 2.0f;
 
-        this.originX = context.getOriginX();
-        this.originY = context.getOriginY();
+        this.originX = context.getProgress();
+        this.originY = context.getScale();
     }
 
     private void loadScore(GameActivity act) {
@@ -137,8 +137,8 @@ public final class ScoreCounter {
         gl.glPopMatrix();
 
         // Origin is read after drawing, so each frame draws at the origin from the previous draw.
-        this.originX = context.getOriginX();
-        this.originY = context.getOriginY();
+        this.originX = context.getProgress();
+        this.originY = context.getScale();
     }
 
     public final int getTotalGained() {

@@ -35,9 +35,9 @@ final class ShotAnimator {
 	
 	public ShotAnimator(ActionBar ctx){
 		this.ctx = ctx;
-		ammoSprites = new Badge[ActionBar.ammoIds.length];
+		ammoSprites = new Badge[ActionBar.spriteIds.length];
 		for(int i = 0; i < ammoSprites.length; i++){
-			ammoSprites[i] = new Badge(ctx.atlas, ActionBar.ammoIds[i]);
+			ammoSprites[i] = new Badge(ctx.atlas, ActionBar.spriteIds[i]);
 		}
 		riseSpeed = 0.05f;
 		active = false;
@@ -96,8 +96,8 @@ final class ShotAnimator {
 			break;
 			
 		case 1:
-			int count = this.ctx.context.getCounterLayer().getCount();
-			// The count must be between 1 and ammoIds.length. A count of 0 indexes -1 and throws.
+			int count = this.ctx.context.getCounterLayer().getStage();
+			// The combo stage is 1 or 2, one per entry of spriteIds.
 			this.ammoSprite = ammoSprites[count-1];
 			this.bodySprite = this.ctx.digitIcons[count-1];
 			TextureLoader.setDigits(this.kind, this.ammoSprite);

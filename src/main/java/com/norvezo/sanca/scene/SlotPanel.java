@@ -132,40 +132,40 @@ public final class SlotPanel {
 		switch (this.config[slot]) {
 		case 0:
 			// indexes[slot] comes from the slot's config parameter and selects an entry of
-			// updateItems().
-			this.values[slot] = this.game.getEffectsPool().updateItems()[this.indexes[slot]];
+			// getCounts().
+			this.values[slot] = this.game.getEffectsPool().getCounts()[this.indexes[slot]];
 			return;
 		case 1:
 			this.values[slot] = this.game.getElapsedSeconds();
 			return;
 		case 2:
-			this.values[slot] = this.game.getOverlayLayer().getCount();
+			this.values[slot] = this.game.getOverlayLayer().getTotalGained();
 			return;
 
 		case 3:
-			this.values[slot] = this.game.getCounterLayer().getCount();
+			this.values[slot] = this.game.getCounterLayer().getMaxCount();
 			return;
 		case 4:
-			this.values[slot] = this.game.getCatchCounter().getHitCount();
+			this.values[slot] = this.game.getEntityPool().getHitCount();
 			return;
 		case 5:
 			// variant is one field for the whole panel, so every type 5 slot reads the variant
 			// from the last type 5 slot set up.
 			switch (this.variant) {
 			case 0:
-				this.values[slot] = this.game.getSliders().getValueOne();
+				this.values[slot] = this.game.getSliders().getShellCount();
 				return;
 
 			case 1:
-				this.values[slot] = this.game.getSliders().getValueTwo();
+				this.values[slot] = this.game.getSliders().getCallCount();
 				return;
 
 			case 2:
-				this.values[slot] = this.game.getSliders().getValueThree();
+				this.values[slot] = this.game.getSliders().getHitCount();
 				return;
 
 			case 3:
-				this.values[slot] = this.game.getSliders().getValueFour();
+				this.values[slot] = this.game.getSliders().getFreezeCount();
 				return;
 
 			default:
@@ -195,7 +195,7 @@ public final class SlotPanel {
 		case 9:
 			// Reports 1 when the current fish's kind matches nemoKind 1, 2 or 3, and 0 otherwise.
 			// Any other nemoKind always gives 0.
-			if ((this.nemoKind != 1 || this.game.getCurrentFish().getKind() != FishType.nemo1) && (this.nemoKind != 2 || this.game.getCurrentFish().getKind() != FishType.nemo2) && (this.nemoKind != 3 || this.game.getCurrentFish().getKind() != FishType.nemo3)) {
+			if ((this.nemoKind != 1 || this.game.getPlayer().getType() != FishType.nemo1) && (this.nemoKind != 2 || this.game.getPlayer().getType() != FishType.nemo2) && (this.nemoKind != 3 || this.game.getPlayer().getType() != FishType.nemo3)) {
 				value = 0;
 			}
 
@@ -225,7 +225,7 @@ public final class SlotPanel {
 			case 0:
 				this.indexes[slot] = this.config[i++];
 				// Index 0 is drawn with fishTypes[4]'s sprite, but its value still reads
-				// updateItems()[0].
+				// getCounts()[0].
 				if (this.indexes[slot] == 0) {
 					this.loadSprite(4, slot);
 				} else {

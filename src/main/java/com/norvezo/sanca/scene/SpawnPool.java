@@ -79,7 +79,7 @@ public final class SpawnPool {
         
         // Uses the level stored by init(), so init() must run first; targets refers to the
         // LevelConfig row itself.
-        targets = LevelConfig.stageTargets[level][stage];
+        targets = LevelConfig.levels[level][stage];
     }
     
     
@@ -94,7 +94,7 @@ public final class SpawnPool {
         for (int i = 0; i < 4; ++i) {
             
             if (!FishCatchScene.running){
-             this.counts[i] = LevelConfig.stageTargets[level][0][i] ;
+             this.counts[i] = LevelConfig.levels[level][0][i] ;
             }else{
                 this.counts[i] = 0;
             }
@@ -103,8 +103,8 @@ public final class SpawnPool {
         this.pools[0] = gameScene.getSpriteGroupA();
         this.pools[1] = gameScene.getSpriteGroupB();
         this.pools[2] = gameScene.getSpriteGroupC();
-        this.pools[3] = gameScene.getSpriteGroupD();
+        this.pools[3] = gameScene.getGroupD();
         
-        targets = LevelConfig.stageTargets[this.level][0];
+        targets = LevelConfig.levels[this.level][0];
     }
 }

@@ -25,7 +25,7 @@ public final class Spawner {
 		layerA = game.getSpriteGroupA();
 		layerB = game.getSpriteGroupB();
 		layerC = game.getSpriteGroupC();
-		items = game.getSpriteGroupD();
+		items = game.getGroupD();
 		counts = LevelConfig.stageValues;
 		kinds = LevelConfig.fishTypes;
 		spawnAll();
@@ -38,24 +38,24 @@ public final class Spawner {
 		// 4.
 		for (i = 0; i < counts[0]; i++) {
 			layerA[i] = new Hunter(game, context);
-			layerA[i].init(kinds[1], 0.22f, 1);
+			layerA[i].setFishType(kinds[1], 0.22f, 1);
 		}
 		
 		for (i = 0; i < counts[1]; i++) {
 			layerB[i] = new Hunter(game, context);
-			layerB[i].init(kinds[2], 0.22f, 2);
+			layerB[i].setFishType(kinds[2], 0.22f, 2);
 		}
 		
 		for (i = 0; i < counts[2]; i++) {
 			layerC[i] = new Hunter(game, context);
-			layerC[i].init(kinds[3], 0.22f, 3);
+			layerC[i].setFishType(kinds[3], 0.22f, 3);
 		}
 		
 		for (i = 0; i < counts[3]; i++) {
 			// The delay range is set before init.
 			items[i] = new EdgeEntity(game, context);
 			((EdgeEntity)items[i]).setDelayRange(LevelConfig.bonusLow, LevelConfig.bonusHigh);
-			items[i].init(kinds[7], 0.45f, 4);
+			items[i].setFishType(kinds[7], 0.45f, 4);
 			((EdgeEntity)items[i]).clampToScreen();
 		}
 	}

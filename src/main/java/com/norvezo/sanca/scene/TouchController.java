@@ -37,7 +37,7 @@ public class TouchController {
     }
 
     private boolean tryButton(float x, float y) {
-        int buttonId = graphics.findButton(audio, x, y);
+        int buttonId = graphics.pressAt(audio, x, y);
         // -2 means no button was hit.
         if (buttonId != -2) {
             scene.getActivity().onMenuButton(buttonId);
@@ -71,7 +71,7 @@ public class TouchController {
         // Buttons are tested with raw pixel coordinates, not the scaled ones.
         if (!tryButton(e.getX(), e.getY())) {
             // While the player is holding, a press only extends its time.
-            if (scene.getPlayer().isHolding()) {
+            if (scene.getPlayer().isCaught()) {
                 scene.getPlayer().extendTime();
             } else if (!tryOverlay(x, y)) {
                 // The first pointer takes the drag only if the second does not already own it.
@@ -98,7 +98,7 @@ public class TouchController {
         float y = (ScreenConfig.surfaceHeight - e.getY(1)) / scale;
 
         if (!tryButton(e.getX(1), e.getY(1))) {
-            if (scene.getPlayer().isHolding()) {
+            if (scene.getPlayer().isCaught()) {
                 scene.getPlayer().extendTime();
             } else if (!tryOverlay(x, y)) {
                 // The second pointer takes the drag only if the first does not already own it.

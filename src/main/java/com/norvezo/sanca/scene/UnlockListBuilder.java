@@ -79,29 +79,29 @@ public final class UnlockListBuilder {
     insertSorted(ids, 132);
     insertSorted(ids, 133);
 
-    insertAll(ids, SpriteType.shell.textureIds);
+    insertAll(ids, SpriteType.shell.ids);
 
     if (LevelConfig.skillCount != 0) {
       SpriteType[] skillTypes = LevelConfig.skillTypes;
       for (int i = 0; i < skillTypes.length; i++) {
         // shell was already added above.
         if (skillTypes[i] != SpriteType.shell) {
-          insertAll(ids, skillTypes[i].textureIds);
+          insertAll(ids, skillTypes[i].ids);
         }
       }
     }
   }
 
   private void addCategoryIds() {
-    insertAll(ids, resources.getFrames()[FrameKind.levelScreen.index].getFrames());
+    insertAll(ids, resources.getFrames()[FrameKind.predator.index].getIndices());
     insertSorted(ids, 62);
   }
 
   private void addCommonIds() {
-    insertAll(ids, resources.getFrames()[FrameKind.common.index].getFrames());
-    insertAll(ids, SpriteType.absorb.textureIds);
-    insertAll(ids, SpriteType.rainbow.textureIds);
-    insertAll(ids, SpriteType.growup.textureIds);
+    insertAll(ids, resources.getFrames()[FrameKind.third.index].getIndices());
+    insertAll(ids, SpriteType.absorb.ids);
+    insertAll(ids, SpriteType.rainbow.ids);
+    insertAll(ids, SpriteType.growup.ids);
 
     insertAll(ids, FishType.tianluo.getFrameIds());
   }
@@ -141,27 +141,27 @@ public final class UnlockListBuilder {
       case loading:
         insertSorted(ids, 60);
         break;
-      case mainMenu:
+      case levelMap:
         insertSorted(ids, 61);
-        insertSorted(ids, NemoConfig.nemoIds);
+        insertAll(ids, NemoConfig.nemoIds);
         insertSorted(ids, 119);
         insertSorted(ids, 111);
         break;
       case playing:
         addLevelIds();
         break;
-      case levelScreen:
+      case selectlevel:
         addCategoryIds();
         break;
-      case menuScreen:
-        insertAll(ids, resources.getFrames()[FrameKind.menuScreen.index].getFrames());
+      case help:
+        insertAll(ids, resources.getFrames()[FrameKind.seventh.index].getIndices());
         insertSorted(ids, 61);
         break;
-      case panelScreen:
-        insertAll(ids, resources.getFrames()[FrameKind.panelScreen.index].getFrames());
+      case intro:
+        insertAll(ids, resources.getFrames()[FrameKind.sixth.index].getIndices());
         break;
       case setting:
-        insertAll(ids, resources.getFrames()[FrameKind.fish.index].getFrames());
+        insertAll(ids, resources.getFrames()[FrameKind.fish.index].getIndices());
         break;
       // bowl and bowolshop publish an empty list and skip the common ids.
       case bowl:

@@ -104,18 +104,18 @@ public class BaseSprite implements Updatable
 	protected final void deactivate()
 	{
 		active = false;
-		engine.getSliderGroup().remove(this);
+		engine.getSliderGroup().recycle(this);
 	}
 
 	// Deactivates the item, spawns bubbles and awards points.
 	public final void pop()
 	{
 		deactivate();
-		engine.getBoardRenderer().spawnBubbles(x, y);
+		engine.getBoardRenderer().spawn(x, y);
 
-		engine.getButtons().showFloater(x, y + 20.0f, 100, 2);
+		engine.getButtons().spawn(x, y + 20.0f, 100, 2);
 
-		engine.getOverlayLayer().addPoints(10);
+		engine.getOverlayLayer().addScore(10);
 	}
 
 	public final void pullToPlayer()

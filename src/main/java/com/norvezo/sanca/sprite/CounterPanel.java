@@ -144,8 +144,8 @@ public final class CounterPanel
 		gl.glPopMatrix();
 
 		// Offsets are read after drawing, so they take effect on the next frame.
-		offsetX = engine.getOffsetX();
-		offsetY = engine.getOffsetY();
+		offsetX = engine.getProgress();
+		offsetY = engine.getScale();
 	}
 
 	public final void update()
@@ -181,7 +181,7 @@ public final class CounterPanel
 			}
 			break;
 		case 1:
-			if (highlighted || engine.getMenuLayer().isShown()
+			if (highlighted || engine.getMenuLayer().isLeftActive()
 					|| engine.getPlayer().getLevel() == 2
 					|| count == 0 || !engine.getPlayer().isActive())
 			{

@@ -37,15 +37,15 @@ public final class SkillTracker {
 	 * least four entries. The score popup is drawn 20 above y.
 	 */
 	private void fireSlot(int index, float x, float y) {
-		int dispRainbow = this.game.getCounterLayer().scoreFor(com.norvezo.data.Tables.fishRainbowScores[GameScene.worldIndex][index]);
-		this.game.getButtons().show(x, (float)(20 + y), dispRainbow, 1);
-		this.game.getCounterLayer().increment();
+		int dispRainbow = this.game.getCounterLayer().scaleByStage(com.norvezo.data.Tables.fishRainbowScores[GameScene.worldIndex][index]);
+		this.game.getButtons().spawn(x, (float)(20 + y), dispRainbow, 1);
+		this.game.getCounterLayer().advance();
 		if(this.game.getBonusLayer() != null) {
-			this.game.getBonusLayer().onFishRainbow(index);
+			this.game.getBonusLayer().advance(index);
 		}
 
 		this.game.getOverlayLayer().addScore(dispRainbow);
-		this.game.getEffectsPool().spawnForSlot(index);
+		this.game.getEffectsPool().countAt(index);
 	}
 
 	public final int getSlotCount(int index) {
@@ -163,18 +163,18 @@ public final class SkillTracker {
 							if (this.game.getBonusLayer() != null) {
 								this.growupCount++;
 								GameActivity.playSound(com.norvezo.data.SoundEffects.bigSound);
-								this.game.getBonusLayer().growUp();
+								this.game.getBonusLayer().startMove();
 							}
 							break;
 						case absorb:
 							this.absorbCount++;
 							GameActivity.playSound(com.norvezo.data.SoundEffects.absorbSound);
-							this.game.getPlayer().absorb();
+							this.game.getPlayer().startStruggle();
 							break;
 						case rainbow:
 							this.rainbowCount++;
 							GameActivity.playSound(com.norvezo.data.SoundEffects.rainbowSound);
-							this.game.getRainbowEffect().start();
+							this.game.getSplashManager().spawn();
 							break;
 						default:
 							break;
@@ -242,28 +242,28 @@ public final class SkillTracker {
 				break;
 			case shell:
 				// A shell gives 20 points and shell2 gives 100. Both raise the same shell count.
-				this.game.getButtons().show(xpos, ypos, 20, 0);
+				this.game.getButtons().spawn(xpos, ypos, 20, 0);
 				this.game.getOverlayLayer().addScore(20);
-				this.game.getEffectsPool().spawnForType(SpriteType.shell);
+				this.game.getEffectsPool().countSprite(SpriteType.shell);
 				this.shellCount++;
-				this.game.getCounterLayer().increment();
+				this.game.getCounterLayer().advance();
 				break;
 			case shell2:
-				this.game.getButtons().show(xpos, ypos, 100, 0);
+				this.game.getButtons().spawn(xpos, ypos, 100, 0);
 				this.game.getOverlayLayer().addScore(100);
-				this.game.getEffectsPool().spawnForType(SpriteType.shell2);
+				this.game.getEffectsPool().countSprite(SpriteType.shell2);
 				this.shellCount++;
-				this.game.getCounterLayer().increment();
+				this.game.getCounterLayer().advance();
 				break;
 			case bonefish:
 				GameActivity.playSound(com.norvezo.data.SoundEffects.boneFishSound);
-				this.game.getPlayer().hitByBonefish();
+				this.game.getPlayer().enterBoneMode();
 				this.hitCount++;
 				break;
 			case call:
 				GameActivity.playSound(com.norvezo.data.SoundEffects.callSound);
-				this.game.getBackgroundLayer().startCall();
-				this.game.getForegroundLayer().onCall();
+				this.game.getBackgroundLayer().show();
+				this.game.getEntityPool().reset();
 				this.callCount++;
 				break;
 			case freeze:

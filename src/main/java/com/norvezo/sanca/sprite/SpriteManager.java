@@ -187,8 +187,8 @@ public final class SpriteManager {
 	public final void init() {
 		// Half the image size is used as a margin in spawnClamped: marginY limits x and marginX
 		// limits y. For example, a width of 80 gives marginY 40, so x is kept within 40..960.
-		marginY = ((float) resources.getImage(133).getWidth()) * 0.5F;
-		marginX = ((float) resources.getImage(133).getHeight()) * 0.5F;
+		marginY = ((float) resources.getTexture(133).getWidth()) * 0.5F;
+		marginX = ((float) resources.getTexture(133).getHeight()) * 0.5F;
 		shellPool = new Stack();
 		fishRainbow1Pool = new Stack();
 		fishRainbow2Pool = new Stack();
@@ -265,15 +265,15 @@ public final class SpriteManager {
 						&& spr.getType() != SpriteType.shell
 						&& spr.getType() != SpriteType.shell2) {
 					if (spr.getType() == SpriteType.call) {
-						game.getSliders().endCall();
+						game.getSliders().addCall();
 					}
 
 					if (spr.getType() == SpriteType.bonefish) {
-						game.getSliders().endBonefish();
+						game.getSliders().addHit();
 					}
 
 					if (spr.getType() == SpriteType.freeze) {
-						game.getSliders().endFreeze();
+						game.getSliders().addFreeze();
 					}
 
 					spr.pop();

@@ -56,6 +56,19 @@ public final class ScreenshotController {
         this.footerSprite = act.getCamera().getOrCreate(loader, 710);
     }
 
+    /** Starts a capture: the next frames read the screen, fade the flash and show the buttons. */
+    public final void capture() {
+        this.capturing = true;
+    }
+
+    final PixelBuffer getPixelBuffer() {
+        return this.pixelBuffer;
+    }
+
+    final String getScreenshotPath() {
+        return this.screenshotPath;
+    }
+
     public final void reset() {
         this.capturing = false;
         this.step = 0;
@@ -148,7 +161,7 @@ public final class ScreenshotController {
             // reset returns step to 0, so this block runs once per capture.
             new ScreenshotSaver(this, this.choice).start();
             reset();
-            this.gameScene.resumeGame();
+            this.gameScene.resume();
             this.gameScene.endBonus();
             new ScreenshotScanner(this.activity, this.screenshotPath);
         }

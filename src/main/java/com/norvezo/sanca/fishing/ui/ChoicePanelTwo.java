@@ -73,9 +73,9 @@ public final class ChoicePanelTwo {
 		if (pressed) {
 			visible = false;
 			active = false;
-			world.resumePlay();
+			world.unfreeze();
 
-			world.getSoundLayer().resume();
+			world.getSoundLayer().release();
 		}
 	}
 
@@ -92,9 +92,9 @@ public final class ChoicePanelTwo {
 	 * buttons use fixed offsets from the right edge.
 	 */
 	public final void show() {
-		world.getSoundLayer().pause();
-		world.getPlayer().setSpeed(0f, 0f);
-		world.pausePlay();
+		world.getSoundLayer().activate();
+		world.getPlayer().clearVelocity();
+		world.freeze();
 
 		finished = false;
 		visible = true;

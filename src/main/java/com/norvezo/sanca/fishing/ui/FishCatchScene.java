@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import com.norvezo.data.FishType;
-import com.norvezo.data.GameState;
 import com.norvezo.data.ScreenConfig;
 import com.norvezo.graphics.sprite.TexturedSprite;
 import com.norvezo.sanca.GameActivity;
 import com.norvezo.sanca.ImageAssetLoader;
+import com.norvezo.sanca.R;
 import com.norvezo.sanca.SaveData;
 import com.norvezo.sanca.entity.SlideEntity;
 import com.norvezo.sanca.scene.GameScene;
@@ -51,7 +51,7 @@ public final class FishCatchScene {
 
 		activity = gameActivity;
 		world = gameWorld;
-		buttonManager = world.getTouchManager();
+		buttonManager = world.getGraphics();
 
 		running = true;
 		fishFrames = new TexturedSprite[FRAME_IDS.length];
@@ -59,15 +59,15 @@ public final class FishCatchScene {
 			fishFrames[i] = new TexturedSprite(imageAssets, FRAME_IDS[i]);
 
 		leadFish = new SlideEntity(world, imageAssets);
-		leadFish.setType(FishType.fish11, 0.28f, 1);
+		leadFish.setFishType(FishType.fish11, 0.28f, 1);
 
 		fishes = new SlideEntity[3];
 		for (int i = 0; i < fishes.length; i++) {
 			fishes[i] = new SlideEntity(world, imageAssets);
-			fishes[i].setType(FishType.fish11, 0.28f, 1);
+			fishes[i].setFishType(FishType.fish11, 0.28f, 1);
 		}
 
-		world.getSoundLayer().pause();
+		world.getSoundLayer().activate();
 
 		flyers = new FlyingSprite[2];
 		flyers[0] = new FlyingSprite(world);
@@ -133,12 +133,12 @@ public final class FishCatchScene {
 		switch (phase) {
 			case 0: {
 				if (flyers[0].isFinished() && started) {
-					world.getSoundLayer().resume();
+					world.getSoundLayer().release();
 					phase = 1;
 					// A nonzero start makes the timer count. After 1000 ms the hint is hidden and
 					// the timer stays 0, so this runs once.
 					timer = 1f;
-					world.getPlayer().startTracking();
+					world.getPlayer().resetTracking();
 				}
 			}
 				break;
@@ -155,13 +155,13 @@ public final class FishCatchScene {
 					}
 				}
 
-				world.getPlayer().updateTracking();
+				world.getPlayer().clampToScreen();
 				// Both must hold: more than 400 units tracked and more than 3000 ms tracked.
-				if (!(world.getPlayer().getTrackedDistance() > 400f) || !(world.getPlayer().getTrackedTime() > 3000f))
+				if (!(world.getPlayer().getDistance() > 400f) || !(world.getPlayer().getTotalTime() > 3000f))
 					break;
 
-				world.getSoundLayer().pause();
-				world.getPlayer().setSpeed(0f, 0f);
+				world.getSoundLayer().activate();
+				world.getPlayer().clearVelocity();
 				busy = true;
 				flyers[0].launch(fishFrames[1], world.getProgress() + ScreenConfig.screenWidth / 2f,
 						240f + world.getScale() + flyers[0].getHeight(),
@@ -190,8 +190,8 @@ public final class FishCatchScene {
 				if (leadFish.isReady()) {
 					flyers[0].cancel();
 					bobber.stop();
-					world.getSoundLayer().pause();
-					world.getPlayer().setSpeed(0f, 0f);
+					world.getSoundLayer().activate();
+					world.getPlayer().clearVelocity();
 					phase = 6;
 
 					FlyingSprite flyer = flyers[0];
@@ -233,7 +233,7 @@ public final class FishCatchScene {
 				break;
 			case 11: {
 				timer += world.getFrameDelta();
-				if (!world.getPopup().isVisible() && timer > 500f) {
+				if (!world.getSpawner().isActive() && timer > 500f) {
 					timer = 0f;
 					phase = 0;
 					if (mirrored) {
@@ -252,7 +252,7 @@ public final class FishCatchScene {
 		// Runs every update whatever the phase: growup, then over 600 ms of frame time, then
 		// rainbow, then the scene stops once resultReady is set.
 		if (growStep == 1) {
-			world.getPlayer().playEffect(SpriteType.growup, 3);
+			world.getPlayer().collectItem(SpriteType.growup, 3);
 			growStep = 2;
 		} else if (growStep == 2) {
 			growTimer += world.getFrameDelta();
@@ -260,7 +260,7 @@ public final class FishCatchScene {
 				growStep = 3;
 			}
 		} else if (growStep == 3) {
-			world.getPlayer().playEffect(SpriteType.rainbow, 3);
+			world.getPlayer().collectItem(SpriteType.rainbow, 3);
 			growStep = 4;
 		} else if (growStep == 4 && resultReady) {
 			running = false;
@@ -284,7 +284,7 @@ public final class FishCatchScene {
 						button.setEnabled(true);
 					} else {
 						busy = true;
-						world.getSoundLayer().pause();
+						world.getSoundLayer().activate();
 						phase = 3;
 
 						float catchX;
@@ -292,25 +292,25 @@ public final class FishCatchScene {
 						// The lead fish enters from the edge away from the player. With offset 0,
 						// width 800 and player x 500, it starts half a fish left of 0 and the
 						// second value is 300, held at least 150 inside that edge.
-						if (world.getPlayer().getX() >= world.getSoundLayer().getOffset()
+						if (world.getPlayer().getX() >= world.getSoundLayer().getWidth()
 								+ ScreenConfig.screenWidth / 2f) {
-							catchX = world.getSoundLayer().getOffset() - leadFish.getWidth() / 2f;
-							if (world.getPlayer().getX() - 200f - world.getSoundLayer().getOffset() > 150f) {
+							catchX = world.getSoundLayer().getWidth() - leadFish.getWidth() / 2f;
+							if (world.getPlayer().getX() - 200f - world.getSoundLayer().getWidth() > 150f) {
 								catchY = world.getPlayer().getX() - 200f;
 							} else {
-								catchY = world.getSoundLayer().getOffset() + 150f;
+								catchY = world.getSoundLayer().getWidth() + 150f;
 							}
 						} else {
-							catchX = world.getSoundLayer().getOffset() + ScreenConfig.screenWidth + leadFish.getWidth() / 2f;
-							if (world.getSoundLayer().getOffset() + ScreenConfig.screenWidth - (world.getPlayer().getX() + 200f) > 150f) {
+							catchX = world.getSoundLayer().getWidth() + ScreenConfig.screenWidth + leadFish.getWidth() / 2f;
+							if (world.getSoundLayer().getWidth() + ScreenConfig.screenWidth - (world.getPlayer().getX() + 200f) > 150f) {
 								catchY = world.getPlayer().getX() + 200f;
 							} else {
-								catchY = world.getSoundLayer().getOffset() + ScreenConfig.screenWidth - 150f;
+								catchY = world.getSoundLayer().getWidth() + ScreenConfig.screenWidth - 150f;
 							}
 						}
 
 						leadFish.start(catchX, catchY, 240f + world.getScale());
-						world.getPlayer().prepareCatch();
+						world.getPlayer().abort();
 						flyers[0].cancel();
 						flyers[1].cancel();
 						button.setEnabled(false);
@@ -320,7 +320,7 @@ public final class FishCatchScene {
 					break;
 				case 4: {
 					if (flyers[0].isFinished()) {
-						world.getSoundLayer().resume();
+						world.getSoundLayer().release();
 						phase = 5;
 						busy = false;
 					} else {
@@ -331,14 +331,14 @@ public final class FishCatchScene {
 				case 6: {
 					if (flyers[0].isFinished()) {
 						phase = 7;
-						world.getPlayer().playEffect(SpriteType.absorb, 4);
+						world.getPlayer().collectItem(SpriteType.absorb, 4);
 						flyers[0].cancel();
 
-						if (world.getPlayer().getX() < world.getSoundLayer().getOffset() + ScreenConfig.screenWidth / 2f) {
-							float offset = ScreenConfig.screenWidth + world.getSoundLayer().getOffset()
+						if (world.getPlayer().getX() < world.getSoundLayer().getWidth() + ScreenConfig.screenWidth / 2f) {
+							float offset = ScreenConfig.screenWidth + world.getSoundLayer().getWidth()
 									+ leadFish.getWidth() / 2f - (world.getPlayer().getX() + 150f);
 							// Targets stay at least half a fish inside the left edge.
-							float lo = Math.max(world.getPlayer().getX() - 140f, world.getSoundLayer().getOffset()
+							float lo = Math.max(world.getPlayer().getX() - 140f, world.getSoundLayer().getWidth()
 									+ leadFish.getWidth() / 2f);
 							float hi = world.getPlayer().getX() + 80f;
 							float fish0X = lo + world.getRandom().nextFloat() * (hi - lo);
@@ -352,9 +352,9 @@ public final class FishCatchScene {
 							fishes[2].start(fish2X, world.getPlayer().getX() + 140f, world.getPlayer().getY());
 						} else {
 							float offset = world.getPlayer().getX() - 150f
-									- (world.getSoundLayer().getOffset() - leadFish.getWidth() / 2f);
+									- (world.getSoundLayer().getWidth() - leadFish.getWidth() / 2f);
 							// Targets stay at least half a fish inside the right edge.
-							float hiFish = Math.min(world.getPlayer().getX() + 140f, world.getSoundLayer().getOffset()
+							float hiFish = Math.min(world.getPlayer().getX() + 140f, world.getSoundLayer().getWidth()
 									+ ScreenConfig.screenWidth
 									- leadFish.getWidth() / 2f);
 							float loFish = world.getPlayer().getX() - 80f;
@@ -374,11 +374,11 @@ public final class FishCatchScene {
 				case 10: {
 					if (flyers[0].isFinished()) {
 						growStep = 1;
-						world.getSoundLayer().resume();
+						world.getSoundLayer().release();
 						busy = false;
 						resultReady = true;
-						world.getHud().refresh();
-						world.getGrowthBar().setValue(world.getPlayer().getGrowth());
+						world.getSliders().refreshSlots();
+						world.getBonusLayer().setStage(world.getPlayer());
 						world.completeTutorial();
 					} else {
 						flyers[0].finish();
@@ -406,7 +406,7 @@ public final class FishCatchScene {
 			case 2:
 				int result = buttonManager.pressEvent(button, event);
 				if (result == 222) {
-					activity.onMenuButton(GameState.menu);
+					activity.onMenuButton(R.id.we);
 				} else {
 					// Any other result counts as a plain tap.
 					touchPending = true;
@@ -430,13 +430,13 @@ public final class FishCatchScene {
 	}
 
 	public final void updateFish() {
-		leadFish.update();
+		leadFish.think();
 		// The bobber follows the lead fish only while it moves.
-		if (leadFish.isMoving()) {
+		if (leadFish.isSwimming()) {
 			bobber.setX(leadFish.getX());
 		}
 		for (int i = 0; i < fishes.length; i++)
-			fishes[i].update();
+			fishes[i].think();
 	}
 
 	public final void drawFish(GL10 gl) {

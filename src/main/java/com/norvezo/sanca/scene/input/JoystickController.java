@@ -55,9 +55,9 @@ public final class JoystickController implements Entity {
 			else if(distance < thresholds[1]){
 				gravLevel = (distance/thresholds[1]);
 			}
-			// The move is queued only when the player reports it can move; otherwise the input is
-			// dropped.
-			if(launcher.canMove()){
+			// The move is queued only while the player is not frozen, sleep-hooked or stuck
+			// (isMidAir); otherwise the input is dropped.
+			if(!launcher.isMidAir()){
 				launcher.queueMove(gravLevel, gravAngle);
 			}
 		}
@@ -126,4 +126,19 @@ public final class JoystickController implements Entity {
 		locked = false;
 	}
 
+	/**
+	 * Sets the camera flying home at 0.2 per ms. A frame moves it at most 10 (frames are capped at
+	 * 50 ms), so update() always sees it within 5 of home.
+	 */
+	@Override
+	public final void restore() {
+		float distance = TextureLoader.distance(posX, posY, homeX, homeY);
+		velocityX = 0;
+		velocityY = 0;
+		if(distance > 0){
+			velocityX = 0.2f*(homeX - posX)/distance;
+			velocityY = 0.2f*(homeY - posY)/distance;
+		}
+		flying = true;
+	}
 }

@@ -258,4 +258,20 @@ public final class SlingshotController implements DragInput, Entity {
 			
 		}
 	}
+
+	/**
+	 * Sets the camera flying home at 0.2 per ms. A frame moves it at most 10 (frames are capped at
+	 * 50 ms), so update() always sees it within 5 of home.
+	 */
+	@Override
+	public final void restore() {
+		float distance = TextureLoader.distance(posX, posY, homeX, homeY);
+		velocityX = 0;
+		velocityY = 0;
+		if(distance > 0){
+			velocityX = 0.2f*(homeX - posX)/distance;
+			velocityY = 0.2f*(homeY - posY)/distance;
+		}
+		flying = true;
+	}
 }

@@ -106,7 +106,7 @@ public final class FishPlayer extends Fish {
 	}
 
 	/**
-	 * The offsetsY entries act as hit box edges around the position: 0 and 1 for left and right, 2
+	 * The hitBox entries act as hit box edges around the position: 0 and 1 for left and right, 2
 	 * for bottom and 3 for top. Facing right mirrors them. With offsets -20 and 40 at posX 100,
 	 * facing left gives 80..140 and facing right gives 60..120.
 	 */
@@ -208,8 +208,8 @@ public final class FishPlayer extends Fish {
 
 	@Override
 	public final void requestBoost() {
-		// While soundTimer is 0 the ice sound is triggered on each call. Once positive, the timer
-		// counts up and returns to 0 after 2100 ms.
+		// While soundTimer is 0 the current's sound is played and the timer starts. Once positive,
+		// the timer counts up and returns to 0 after 2100 ms.
 		if (this.soundTimer > 0.0F) {
 			this.soundTimer += (float)this.context.getFrameDelta();
 			if (this.soundTimer > 2100.0F) {
@@ -217,6 +217,7 @@ public final class FishPlayer extends Fish {
 			}
 		} else {
 			GameActivity.playSound(SoundEffects.relangSound);
+			this.soundTimer = (float)this.context.getFrameDelta();
 		}
 		super.requestBoost();
 	}
@@ -318,8 +319,8 @@ public final class FishPlayer extends Fish {
 					this.clearVelocity();
 				}
 			}
-			// Once stateDuration has passed, the splash ends in state 0 with cooldown set.
-			// transitionTo and startSplash both refuse to enter state 8 or 7 while cooldown is
+			// Once ringDuration has passed, the splash ends in state 0 with flashing set.
+			// transitionTo and startSplash both refuse to enter state 8 or 7 while flashing is
 			// set.
 			if (this.splashing) {
 				this.moveRequested = false;
@@ -413,7 +414,7 @@ public final class FishPlayer extends Fish {
 					this.boosting = false;
 				}
 			}
-			// moveX and moveY are cleared in think before each frame, so this adds only one frame
+			// stepX and stepY are cleared in think before each frame, so this adds only one frame
 			// of travel.
 			this.posX += this.stepX;
 			this.posY += this.stepY;
@@ -540,7 +541,7 @@ public final class FishPlayer extends Fish {
 			this.context.getBonusLayer().stopMove();
 		}
 		if (withEffect) {
-			// With the effect, eater and the counter layer must be set, since both are read
+			// With the effect, holder and the counter layer must be set, since both are read
 			// without a check.
 			int score = this.context.getCounterLayer().scaleByStage(Tables.stageScores[GameScene.worldIndex][this.holder.getLevel()]);
 			this.context.getButtons().spawn(this.holder.getX(), 20.0F + this.holder.getY(), score, 1);
@@ -656,7 +657,7 @@ public final class FishPlayer extends Fish {
 		this.frozen = false;
 		this.busy = false;
 		this.wasEaten = true;
-		// Must run before state becomes 9, because isSleeping reads state.
+		// Must run before state becomes 9, because isCaughtOrMarked reads playerState.
 		if (this.isCaughtOrMarked()) {
 			this.context.getLevelData().getSleepFish().clampToScreen();
 		}
@@ -840,7 +841,7 @@ public final class FishPlayer extends Fish {
 
 	public final void growToNextStage() {
 		float level = 0.0F;
-		// stage + 1 must be a valid index into fishTypes. A null entry spawns nothing.
+		// level + 1 must be a valid index into fishTypes. A null entry spawns nothing.
 		FishType nextType = LevelConfig.fishTypes[this.level + 1];
 		if (nextType != null) {
 			float size;

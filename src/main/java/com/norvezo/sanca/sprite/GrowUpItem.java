@@ -4,12 +4,12 @@ import com.norvezo.sanca.ImageAssetLoader;
 import com.norvezo.sanca.scene.GameScene;
 
 /**
- * Variant 0: uses icon 133, and its effect is applied as soon as it is collected.
+ * Variant 1: uses icon 132, and its slot is triggered only when the item finishes.
  */
 public final class GrowUpItem extends FallingSprite
 {
 	public GrowUpItem(GameScene engine, ImageAssetLoader resources)
 	{
-		super(engine, resources, SpriteType.growup, 0);
+		super(engine, resources, SpriteType.growup, 1);
 	}
 }

@@ -276,7 +276,9 @@ public final class SpriteManager {
 						game.getSliders().addFreeze();
 					}
 
+					// pop() recycles the sprite out of the list, so the next one moves into index.
 					spr.pop();
+					continue;
 				}
 				++index;
 			}

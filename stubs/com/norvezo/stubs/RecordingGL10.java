@@ -1,6 +1,7 @@
 package com.norvezo.stubs;
 
 import java.nio.Buffer;
+import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
@@ -16,15 +17,20 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class RecordingGL10 implements GL10 {
 
-	/** One draw call: the texture bound at the time and the current translation. */
+	/**
+	 * One draw call: the texture bound at the time, the current translation and the first texture
+	 * coordinate (which tells the frames of one sheet apart).
+	 */
 	public static final class Draw {
 		public final int texture;
-		public final float x, y;
+		public final float x, y, u, v;
 
-		Draw(int texture, float x, float y) {
+		Draw(int texture, float x, float y, float u, float v) {
 			this.texture = texture;
 			this.x = x;
 			this.y = y;
+			this.u = u;
+			this.v = v;
 		}
 	}
 
@@ -32,6 +38,7 @@ public final class RecordingGL10 implements GL10 {
 	public final List<Draw> draws = new ArrayList<Draw>();
 	private int nextTexture = 1;
 	private int boundTexture;
+	private Buffer texCoords;
 	/** Current matrix as scale and translation: {scaleX, scaleY, x, y}. */
 	private float[] matrix = { 1, 1, 0, 0 };
 	private final List<float[]> stack = new ArrayList<float[]>();
@@ -77,11 +84,11 @@ public final class RecordingGL10 implements GL10 {
 	}
 
 	public void glDrawArrays(int mode, int first, int count) {
-		draws.add(new Draw(boundTexture, matrix[2], matrix[3]));
+		draw();
 	}
 
 	public void glDrawElements(int mode, int count, int type, Buffer indices) {
-		draws.add(new Draw(boundTexture, matrix[2], matrix[3]));
+		draw();
 	}
 
 	public void glActiveTexture(int p0) {
@@ -384,6 +391,21 @@ public final class RecordingGL10 implements GL10 {
 	}
 
 	public void glTexCoordPointer(int p0, int p1, int p2, Buffer p3) {
+		texCoords = p3;
+	}
+
+	private void draw() {
+		float u = 0, v = 0;
+		if (texCoords instanceof FloatBuffer) {
+			FloatBuffer floats = (FloatBuffer) texCoords;
+			u = floats.get(floats.position());
+			v = floats.get(floats.position() + 1);
+		} else if (texCoords instanceof ByteBuffer) {
+			ByteBuffer bytes = (ByteBuffer) texCoords;
+			u = bytes.getFloat(bytes.position());
+			v = bytes.getFloat(bytes.position() + 4);
+		}
+		draws.add(new Draw(boundTexture, matrix[2], matrix[3], u, v));
 	}
 
 	public void glTexEnvf(int p0, int p1, float p2) {

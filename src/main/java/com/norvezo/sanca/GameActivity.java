@@ -29,7 +29,6 @@ import com.norvezo.graphics.GameView;
 import com.norvezo.graphics.SpriteCache;
 import com.norvezo.platform.AdManager;
 import com.norvezo.sanca.fish.FishTank;
-import com.norvezo.sanca.fishing.ui.FishCatchScene;
 import com.norvezo.sanca.fishshop.FishShopScene;
 import com.norvezo.sanca.scene.GameScene;
 import com.norvezo.sanca.scene.LevelConfig;
@@ -282,9 +281,6 @@ public class GameActivity extends Activity {
 		} else {
 			levelScreen = null;
 		}
-		// Any level left before this one is gone, tutorial included, so its flag is cleared; the
-		// new scene sets it again if it holds the tutorial.
-		FishCatchScene.running = false;
 		levelScreen = new GameScene(this, messenger, engine,
 				camera, random, level, levelInfo, showResult);
 	}

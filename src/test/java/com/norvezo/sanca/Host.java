@@ -137,15 +137,22 @@ public final class Host {
 		return PreferenceManager.getDefaultSharedPreferences(activity).getAll().get(key);
 	}
 
-	/** The drawable index of each draw of the last frame, -1 where no drawable owns the texture. */
+	/**
+	 * The drawable index and position of each draw of the last frame, -1 where no drawable owns
+	 * the texture. Frames of one sheet share its texture and differ in their texture coordinates.
+	 */
 	public List<int[]> drawn() {
 		Drawable[] textures = (Drawable[]) field(TextureManager.class, "textures", field(GameActivity.class, "engine", activity));
+		float[] uvs = new float[8];
 		List<int[]> drawn = new ArrayList<int[]>();
 		for (RecordingGL10.Draw draw : gl.draws) {
 			int index = -1;
-			for (int i = 0; i < textures.length && index < 0; i++) {
-				if (textures[i].getTextureId() == draw.texture && draw.texture != 0) {
-					index = i;
+			for (int i = 0; i < textures.length && draw.texture != 0; i++) {
+				if (textures[i].getTextureId() == draw.texture) {
+					textures[i].fillUvs(uvs);
+					if (index < 0 || Math.abs(uvs[0] - draw.u) + Math.abs(uvs[1] - draw.v) < 1e-4f) {
+						index = i;
+					}
 				}
 			}
 			drawn.add(new int[] { index, Math.round(draw.x), Math.round(draw.y) });

@@ -7,11 +7,11 @@ import java.nio.ShortBuffer;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Draws up to ten quads side by side from columns of one TextureSprite, all sharing one index
+ * Draws up to ten quads side by side from columns of one TextureImage, all sharing one index
  * buffer built once here.
  */
 public class Badge extends QuadIndices {
-   private TextureSprite texture;
+   private TextureImage texture;
    private int spriteCount;
    private float[] offsets;
    private int[] indices2;
@@ -31,8 +31,8 @@ public class Badge extends QuadIndices {
 
    public Badge(TextureManager textureManager, int textureIndex) {
       // The texture must have columnWidths set, as the seven-argument and single-name
-      // TextureSprite constructors do.
-      this.texture = (TextureSprite)textureManager.getTexture(textureIndex);
+      // TextureImage constructors do.
+      this.texture = (TextureImage)textureManager.getTexture(textureIndex);
       int count = 10;
       this.maxCount = count;
       this.offsets = new float[this.texture.columnWidths.length];

@@ -17,11 +17,11 @@ public final class CircleShape extends SpriteState {
    private Drawable texture;
    private FloatBuffer uvBuffer;
 
-   public CircleShape(TextureSprite texture) {
+   public CircleShape(TextureImage texture) {
       this(texture, (byte)0);
    }
 
-   private CircleShape(TextureSprite texture, byte tag) {
+   private CircleShape(TextureImage texture, byte tag) {
       // The buffers are sized from this, so changing pointCount later does not resize them.
       this.pointCount = 100;
       this.texture = texture;

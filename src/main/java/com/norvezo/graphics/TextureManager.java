@@ -112,13 +112,13 @@ public abstract class TextureManager {
 			lastIndices[i] = ids[i];
 	}
 
-	protected final void initialize(Drawable textures[], SpriteInfo ss[]) {
+	protected final void initialize(Drawable textures[], SpriteSheet ss[]) {
 		this.textures = textures;
 		textureCount = this.textures.length;
 		lastIndices = new int[textureCount];
 		loadedCount = 0;
 		if (ss != null)
-			for (SpriteInfo s : ss)
+			for (SpriteSheet s : ss)
 				SheetLoader.instance.load(s.version, s.group, s.name, s.assetPath, resources);
 
 		for (int i = 0; i < this.textures.length; i++)

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.norvezo.graphics.Badge;
 import com.norvezo.graphics.Drawable;
 import com.norvezo.graphics.TextureManager;
-import com.norvezo.graphics.TextureSprite;
+import com.norvezo.graphics.TextureImage;
 
 import org.junit.Test;
 
@@ -14,7 +14,7 @@ public class TextureLoaderTest {
 	private static final class DigitTextures extends TextureManager {
 		DigitTextures() {
 			// A 10-column digit strip: 190 by 25 in a 256 by 32 texture, 19 per digit.
-			textures = new Drawable[] { new TextureSprite("digits.png") };
+			textures = new Drawable[] { new TextureImage("digits.png") };
 		}
 	}
 

@@ -12,7 +12,7 @@ public class TextureManagerTest {
 		Kinds(int... kinds) {
 			Drawable[] drawables = new Drawable[kinds.length];
 			for (int i = 0; i < kinds.length; i++)
-				drawables[i] = new TextureSprite(kinds[i], "t" + i + ".png", 4, 4, 4, 4);
+				drawables[i] = new TextureImage(kinds[i], "t" + i + ".png", 4, 4, 4, 4);
 			initialize(drawables, null);
 		}
 	}

@@ -5,7 +5,7 @@ import com.norvezo.data.TextureLoader;
 import com.norvezo.graphics.Badge;
 import com.norvezo.graphics.BufferedAnimatedSprite;
 import com.norvezo.graphics.SingleSprite;
-import com.norvezo.graphics.TextureSprite;
+import com.norvezo.graphics.TextureImage;
 import com.norvezo.graphics.CircleShape;
 import com.norvezo.sanca.ImageAssetLoader;
 
@@ -78,7 +78,7 @@ public final class CatchController {
     bars = new CircleShape[2];
     for (int i = 0; i < bars.length; i++) {
       // Bar index matches stage index: bars[0] for stage 1, bars[1] for stage 2.
-      bars[i] = new CircleShape((TextureSprite) loader.getTexture(startTextureIds[i]));
+      bars[i] = new CircleShape((TextureImage) loader.getTexture(startTextureIds[i]));
     }
   }
 

@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
  * A single image whose used area, width by height, sits at the origin of a texWidth by texHeight
  * GL texture. Texture coordinates are divided by the latter.
  */
-public final class TextureSprite extends Frame {
+public final class TextureImage extends Frame {
    private final int width;
    private final int height;
    private final int texWidth;
@@ -29,7 +29,7 @@ public final class TextureSprite extends Frame {
    private boolean linear;
    public boolean uploaded;
 
-   public TextureSprite(int textureIndex, String itemName, int width, int height, int texWidth, int texHeight) {
+   public TextureImage(int textureIndex, String itemName, int width, int height, int texWidth, int texHeight) {
       super(1, textureIndex);
       this.linear = true;
       this.uploaded = false;
@@ -40,7 +40,7 @@ public final class TextureSprite extends Frame {
       this.texHeight = texHeight;
    }
 
-   public TextureSprite(int textureIndex, String itemName, int width, int height, int texWidth, int texHeight, byte isHorizontal) {
+   public TextureImage(int textureIndex, String itemName, int width, int height, int texWidth, int texHeight, byte isHorizontal) {
       this(textureIndex, itemName, width, height, texWidth, texHeight);
       // Ten equal columns, so a width of 190 gives 19 each.
       this.columnWidths = new float[10];
@@ -51,7 +51,7 @@ public final class TextureSprite extends Frame {
 
    }
 
-   public TextureSprite(String itemName) {
+   public TextureImage(String itemName) {
       // A 190 by 25 image in a 256 by 32 texture, ten 19-wide columns, nearest filtering.
       this(1, itemName, 190, 25, 256, 32);
       this.columnWidths = new float[10];
@@ -63,7 +63,7 @@ public final class TextureSprite extends Frame {
       this.linear = false;
    }
 
-   public TextureSprite(String itemName, int height, int texHeight) {
+   public TextureImage(String itemName, int height, int texHeight) {
       // 1000 wide in a 1024-wide texture, nearest filtering, no columns.
       this(1, itemName, 1000, height, 1024, texHeight);
       this.linear = false;

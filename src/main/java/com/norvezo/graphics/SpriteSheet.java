@@ -1,6 +1,6 @@
 package com.norvezo.graphics;
 
-public final class SpriteInfo {
+public final class SpriteSheet {
    public final int version;
    public final String name;
    public final String assetPath;
@@ -9,7 +9,7 @@ public final class SpriteInfo {
    /**
     * version is always 1. Every field is final and set only here.
     */
-   public SpriteInfo(int group, String name, String assetPath) {
+   public SpriteSheet(int group, String name, String assetPath) {
       this.version = 1;
       this.group = group;
       this.name = name;

@@ -14,13 +14,13 @@ import javax.microedition.khronos.opengles.GL10;
  * A frame inside a shared sheet. Texture id and upload state live on the sheet's SheetInfo, so all
  * sprites of one sheet use one GL texture.
  */
-public final class SheetSprite extends Frame {
+public final class NamedImage extends Frame {
    private String frameName;
    private boolean linear = true;
    private SheetFrame frame;
    private SheetInfo info;
 
-   public SheetSprite(String frameName) {
+   public NamedImage(String frameName) {
       super(-1, -1);
       this.frameName = frameName;
    }

@@ -85,6 +85,33 @@ public final class Host {
 		}
 	}
 
+	/** Swipes the level map on by one world and lets it snap there (the level map is showing). */
+	public void nextWorld() {
+		drag(600, 240, 200, 240, 40);
+		Object map = field(GameActivity.class, "fishScreen", activity);
+		for (int i = 0; i < 300 && !(Boolean) field(LevelMapScreen.class, "finished", map); i++) {
+			frame();
+		}
+	}
+
+	/**
+	 * Opens the level's pre-level shop, presses its play button (760, 250) and taps the intro until
+	 * play starts (taps are ignored while it loads).
+	 */
+	public void playLevel(int level) {
+		activity.showBonus(level);
+		frame();
+		tap(760, 250);
+		for (int i = 0; i < 500 && state() != GameState.playing; i++) {
+			tap(400, 240);
+		}
+	}
+
+	/** The running level's scene. */
+	public com.norvezo.sanca.scene.GameScene scene() {
+		return (com.norvezo.sanca.scene.GameScene) field(GameActivity.class, "levelScreen", activity);
+	}
+
 	public void waitMillis(long millis) {
 		sleep(millis);
 		frame();

@@ -125,6 +125,28 @@ public class TutorialTest {
 		assertEquals(Boolean.FALSE, host.pref("helpCombo"));
 		assertEquals(Boolean.FALSE, host.pref("helpLife"));
 		assertEquals(1, host.pref("helpSleepfish"));
+
+		// a level without sleep fish keeps the count
+		host.playLevel(1);
+		host.back();
+		assertEquals(1, host.pref("helpSleepfish"));
+
+		// the next sleep-fish level goes on from stage 1: the button, no flyer
+		host.playLevel(15);
+		scene = host.scene();
+		for (int i = 0; i < 600 && (Boolean) Host.field(FishPlayer.class, "invulnerable", scene.getPlayer()); i++) {
+			host.frame();
+		}
+		scene.getPlayer().markCaught();
+		boolean flyer = false;
+		for (int i = 0; i < 200 && !host.drew(93); i++) {
+			host.frame();
+			flyer |= host.drew(106);
+		}
+		assertTrue(host.drew(93));
+		assertFalse(flyer || scene.getStageButton().isDone());
+		host.back();
+		assertEquals(2, host.pref("helpSleepfish"));
 	}
 
 	private static void tapUntilClosed(Host host, GameScene scene) {

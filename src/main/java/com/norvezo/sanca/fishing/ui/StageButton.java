@@ -52,7 +52,6 @@ public final class StageButton {
 
 		baseY = 264f;
 		topY = 284f;
-		stage = 0;
 		// The frame travels 20 units at 2.4 per update, so each direction takes 9 updates.
 		riseSpeed = 2.3999999f;
 		// Alpha drops by 1/15 per update and reaches 0 after 15 updates, before the 18-update

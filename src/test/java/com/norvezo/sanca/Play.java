@@ -59,7 +59,8 @@ public class Play {
 				System.out.println(drawn);
 				break;
 			case "pref":
-				System.out.println("pref " + words[1] + ": " + host.pref(words[1]));
+				String key = line.trim().substring(4).trim();
+				System.out.println("pref " + key + ": " + host.pref(key));
 				break;
 			default:
 				throw new IllegalArgumentException("unknown command: " + line);

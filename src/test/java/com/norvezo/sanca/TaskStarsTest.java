@@ -1,13 +1,18 @@
 package com.norvezo.sanca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.norvezo.data.GameState;
 import com.norvezo.sanca.scene.GameScene;
+import com.norvezo.sanca.scene.SlotPanel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 /**
  * Level 2's tasks (TaskLayouts row 1): eat 3 fish of its second kind (reward 22), reach a combo of
@@ -46,5 +51,56 @@ public class TaskStarsTest {
 			}
 		}
 		assertEquals(1, lit);
+	}
+
+	/**
+	 * Level 4's second task (row 3, type 1) is to clear it within 66 s: not met on a lost level nor
+	 * past the limit, met within it. Its character in the task string is 3 * 3 + 1.
+	 */
+	@Test
+	public void theTimeTaskHoldsOnlyOnAWonLevelWithinItsLimit() throws Exception {
+		Host host = new Host();
+		SaveData.hideHelp(host.activity);
+		host.frames(3);
+		host.playLevel(3);
+		host.scene().finishLevel(false);
+		assertEquals('0', SaveData.getLevelTask(host.activity).charAt(10));
+
+		host.playLevel(3);
+		Field elapsed = GameScene.class.getDeclaredField("elapsedMillis");
+		elapsed.setAccessible(true);
+		elapsed.setFloat(host.scene(), 67000);
+		clear(host);
+		assertEquals('0', SaveData.getLevelTask(host.activity).charAt(10));
+
+		host.playLevel(3);
+		clear(host);
+		assertEquals('1', SaveData.getLevelTask(host.activity).charAt(10));
+	}
+
+	/** The player has grown past the last stage: the clock stops and the level ends won. */
+	private static void clear(Host host) {
+		host.scene().startLevel();
+		host.framesUntil(GameState.gameover, 600);
+	}
+
+	/**
+	 * Level 7's third task (row 6, type 8, no parameter) counts the fish that absorb pulls in: met
+	 * once the third is pulled, and saved as its star when the level is cleared.
+	 */
+	@Test
+	public void aCounterTaskIsMetOnceItsCountIsReached() {
+		Host host = new Host();
+		SaveData.hideHelp(host.activity);
+		host.frames(3);
+		host.playLevel(6);
+		SlotPanel panel = host.scene().getSlotPanel();
+		panel.addFlick();
+		panel.addFlick();
+		assertFalse(panel.isSatisfied(2));
+		panel.addFlick();
+		assertTrue(panel.isSatisfied(2));
+		host.scene().finishLevel(true);
+		assertEquals('1', SaveData.getLevelTask(host.activity).charAt(20));
 	}
 }

@@ -29,6 +29,21 @@ public class PlayTest {
 		event.recycle();
 	}
 
+	/** A touch of two fingers, both at the given points; index is the finger that goes down or up. */
+	private static void touch(Host host, long down, int action, int index, float x0, float y0, float x1, float y1) {
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x1;
+		at[1].y = y1;
+		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+				action | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		host.activity.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
 	/** Pauses and leaves for the level select page, where the next level can be started. */
 	private static void leave(Host host) {
 		host.tap(768, 22);
@@ -111,5 +126,27 @@ public class PlayTest {
 		host.tap(768, 22);
 		assertEquals(GameState.gamestop, host.state());
 		assertEquals(gained, SaveData.getScore(host.activity));
+	}
+
+	/** Drag towards the touch: lifting the steering finger while a second one stays down stops the player. */
+	@Test
+	public void liftingTheSteeringFingerStopsWhileAnotherStaysDown() {
+		Host host = new Host();
+		SaveData.setUnlockLevel(host.activity, 0, 2);
+		SaveData.hideHelp(host.activity);
+		SaveData.setControlMode(host.activity, 3);
+		host.frames(3);
+		host.playLevel(1);
+		FishPlayer player = host.scene().getPlayer();
+		long down = SystemClock.uptimeMillis();
+		touch(host, down, MotionEvent.ACTION_DOWN, 400, 100);
+		host.frames(10);
+		touch(host, down, MotionEvent.ACTION_POINTER_DOWN, 1, 400, 100, 400, 300);
+		host.frame();
+		touch(host, down, MotionEvent.ACTION_POINTER_UP, 0, 400, 100, 400, 300);
+		host.frame();
+		float y = player.getY();
+		host.frames(20);
+		assertEquals(y, player.getY(), 5);
 	}
 }

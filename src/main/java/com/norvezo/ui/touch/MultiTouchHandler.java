@@ -27,9 +27,13 @@ public final class MultiTouchHandler extends TouchController {
             case MotionEvent.ACTION_UP:
                 releasePointerZero();
                 break;
-            // Any non-primary finger lifting releases pointer one; the event is not passed on.
+            // The lifted finger's index is in the action's upper bits. When finger zero lifts, finger
+            // one becomes index zero, so a drag it held cannot be followed and is released too.
             case MotionEvent.ACTION_POINTER_UP:
-                releasePointerOne();
+                if (event.getActionIndex() == 0)
+                    releasePointerZero();
+                if (event.getActionIndex() <= 1)
+                    releasePointerOne();
                 break;
         }
     }

@@ -144,7 +144,7 @@ public final class ScreenshotController {
                 // 6408 = GL_RGBA, 5121 = GL_UNSIGNED_BYTE
                 gl.glReadPixels(0, 0, width, height, 6408, 5121, IntBuffer.wrap(pixelBuffer.pixels));
                 StringBuilder stringBuilder = new StringBuilder();
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
                 stringBuilder.append(Environment.getExternalStorageDirectory()).append("/examplestudio/FishPredator/FishPredator_").append(simpleDateFormat.format(new Date())).append(".PNG");
                 String path = stringBuilder.toString();
                 // Kept in fields: step 5 hands this controller to ScreenshotSaver and the path to

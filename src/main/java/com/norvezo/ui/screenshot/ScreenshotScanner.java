@@ -27,5 +27,6 @@ final class ScreenshotScanner implements MediaScannerConnection.MediaScannerConn
 
     @Override
     public final void onScanCompleted(String str, Uri uri) {
+        this.connection.disconnect();
     }
 }

@@ -1,19 +1,26 @@
 package com.norvezo.sanca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.norvezo.data.GameState;
+import com.norvezo.sanca.entity.EffectPool;
 import com.norvezo.sanca.entity.Fish;
+import com.norvezo.sanca.entity.Fish2;
 import com.norvezo.sanca.entity.FishPlayer;
 import com.norvezo.sanca.scene.GameScene;
+import com.norvezo.sanca.sprite.BaseSprite;
+import com.norvezo.sanca.sprite.SpriteType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /**
  * Job 7 on level 2 (index 1): the saved control mode steers the player (slingshot anchored at the
@@ -111,5 +118,111 @@ public class PlayTest {
 		host.tap(768, 22);
 		assertEquals(GameState.gamestop, host.state());
 		assertEquals(gained, SaveData.getScore(host.activity));
+	}
+
+	/** A swimming fish of the three groups to the left of the player, or null. */
+	private static Fish fishLeftOf(GameScene scene) {
+		FishPlayer player = scene.getPlayer();
+		for (Fish[] group : new Fish[][] { scene.getSpriteGroupA(), scene.getSpriteGroupB(), scene.getSpriteGroupC() }) {
+			for (int i = 0; group != null && i < group.length; i++) {
+				float dx = player.getCenterX() - group[i].getX();
+				if (group[i].isSwimming() && dx > 100 && Math.abs(group[i].getY() - player.getCenterY()) < dx / 2) {
+					return group[i];
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A pulled thing's first spiral step stays near where it was, not at a mirrored point. */
+	private static void assertSpiralStart(float x, float y, float pulledX, float pulledY, FishPlayer player) {
+		float radius = (float) Math.hypot(x - player.getCenterX(), y - player.getCenterY());
+		assertTrue(Math.hypot(pulledX - x, pulledY - y) < 0.2f * radius);
+	}
+
+	/**
+	 * The absorb pull: an item or fish to the left of the player starts its spiral where it is,
+	 * and the level clear's bubble bursts are hidden when their animation ends, for reuse.
+	 */
+	@Test
+	public void pullsSpiralInFromWhereTheyAreAndBurstsAreReused() {
+		Host host = new Host();
+		SaveData.hideHelp(host.activity);
+		host.frames(3);
+		host.playLevel(1);
+		GameScene scene = host.scene();
+		FishPlayer player = scene.getPlayer();
+
+		float x = player.getCenterX() - 150, y = player.getCenterY();
+		scene.getSliderGroup().spawn(SpriteType.shell, x, y);
+		List<?> sprites = scene.getSliderGroup().getSprites();
+		BaseSprite item = (BaseSprite) sprites.get(sprites.size() - 1);
+		item.pullToPlayer();
+		host.frame();
+		assertSpiralStart(x, y, (Float) Host.field(BaseSprite.class, "drawX", item), (Float) Host.field(BaseSprite.class, "drawY", item), player);
+
+		Fish fish = fishLeftOf(scene);
+		for (int i = 0; i < 600 && fish == null; i++) {
+			host.frame();
+			fish = fishLeftOf(scene);
+		}
+		x = fish.getX();
+		y = fish.getY();
+		fish.startPull();
+		host.frame();
+		assertSpiralStart(x, y, (Float) Host.field(Fish.class, "pullX", fish), (Float) Host.field(Fish.class, "pullY", fish), player);
+
+		EffectPool bursts = scene.getBoardRenderer();
+		List<?> effects = (List<?>) Host.field(EffectPool.class, "effects", bursts);
+		for (int round = 0; round < 2; round++) {
+			bursts.start();
+			for (int i = 0; i < 30; i++) {
+				bursts.spawn(500, 360);
+			}
+			for (int i = 0; i < 100 && (Boolean) Host.field(EffectPool.class, "running", bursts); i++) {
+				host.frame();
+			}
+			assertFalse((Boolean) Host.field(EffectPool.class, "running", bursts));
+		}
+		assertTrue(effects.size() <= 31);
+	}
+
+	/**
+	 * Level 16 (index 15) has the sleep fish: it waits its start delay before it swims in, and when a fish it
+	 * put to sleep is pushed out of the water by the rising current, it swims in again.
+	 */
+	@Test
+	public void sleepFishWaitsAndComesBackFromALostSleeper() {
+		Host host = new Host();
+		SaveData.hideHelp(host.activity);
+		host.frames(3);
+		host.playLevel(15);
+		GameScene scene = host.scene();
+		Fish2 sleepFish = scene.getLevelData().getSleepFish();
+		assertFalse(sleepFish.isActive());
+		host.frames(5);
+		assertFalse(sleepFish.isActive());
+		for (int i = 0; i < 400 && !sleepFish.isActive(); i++) {
+			host.frame();
+		}
+		assertTrue(sleepFish.isActive());
+
+		Fish sleeper = null;
+		for (int i = 0; i < 600 && sleeper == null; i++) {
+			host.frame();
+			sleeper = fishLeftOf(scene);
+		}
+		sleepFish.attachTo(sleeper);
+		for (int i = 0; i < 100 && sleepFish.isActive(); i++) {
+			host.frame();
+		}
+		assertFalse(sleepFish.isActive());
+		assertTrue(sleeper.isCaughtOrMarked());
+		for (int i = 0; i < 400 && sleeper.isActive(); i++) {
+			sleeper.requestBoost();
+			host.frame();
+		}
+		assertFalse(sleeper.isActive());
+		assertTrue(sleepFish.isActive());
 	}
 }

@@ -39,6 +39,10 @@ final class Effect {
 
    }
 
+   public final void hide() {
+      this.visible = false;
+   }
+
    public final boolean isVisible() {
       return this.visible;
    }

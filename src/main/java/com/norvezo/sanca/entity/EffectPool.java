@@ -33,10 +33,13 @@ public final class EffectPool {
    public final void update() {
       if(this.running) {
          this.game.advance(this.scene.getFrameDelta());
-         // Stops drawing once the shared animation would end within this frame's delta. Effects
-         // keep their positions for the next start().
+         // Stops drawing once the shared animation would end within this frame's delta, and hides
+         // the effects so spawn() reuses them.
          if(this.game.willFinish(this.scene.getFrameDelta())) {
             this.running = false;
+            for(int i = 0; i < this.effects.size(); ++i) {
+               ((Effect)this.effects.get(i)).hide();
+            }
          }
       }
 

@@ -154,8 +154,8 @@ public class Fish implements Updatable {
       FrameAnimation damageAnimator = this.context.getTouchHandler();
       BufferedAnimatedSprite idleAnimation = this.idleAnimation;
       boolean facingLeft = this.facingLeft;
-      float posX = this.posX;
-      float posY = this.posY;
+      float posX = clampedX;
+      float posY = clampedY;
       float drawScale = this.drawScale;
       this.angler.getCurrentAnimation();
       damageAnimator.start(idleAnimation, facingLeft, posX, posY, drawScale, this.angler.facingLeft);
@@ -183,7 +183,7 @@ public class Fish implements Updatable {
       this.centerX = this.angler.getCenterX();
       this.centerY = this.angler.getCenterY();
       this.pullDistance = TextureLoader.distance(this.centerX, this.centerY, this.pullX, this.pullY);
-      this.pullAngle = (float)Math.atan((double)((this.pullY - this.centerY) / (this.pullX - this.centerX)));
+      this.pullAngle = (float)Math.atan2((double)(this.pullY - this.centerY), (double)(this.pullX - this.centerX));
       this.pullAcceleration = 0.0F;
       // The acceleration ramps by 1.25e-05 per ms of frame delta, reaching the 0.0045 cap after
       // 360 ms.
@@ -344,8 +344,8 @@ public class Fish implements Updatable {
             // Shrinks 5% per frame regardless of delta: after 20 frames the radius is about 36%
             // (0.95^20).
             this.pullDistance *= 0.95F;
-            this.pullX = FloatMath.sin(this.pullAngle) * this.pullDistance + this.centerX;
-            this.pullY = FloatMath.cos(this.pullAngle) * this.pullDistance + this.centerY;
+            this.pullX = FloatMath.cos(this.pullAngle) * this.pullDistance + this.centerX;
+            this.pullY = FloatMath.sin(this.pullAngle) * this.pullDistance + this.centerY;
          }
 
          // Fully shrunk. A non-player fish just resets. The player either ends the level (paused,
@@ -407,10 +407,10 @@ public class Fish implements Updatable {
                this.clampToScreen();
             }
          } else if(!this.hooked && (this.posX < this.minX || this.posX > this.maxX || this.posY < this.minY || this.posY > this.maxY)) {
-            this.reset();
             if(this.isCaughtOrMarked()) {
                this.context.getLevelData().getSleepFish().clampToScreen();
             }
+            this.reset();
          }
       }
 

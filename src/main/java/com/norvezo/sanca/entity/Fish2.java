@@ -135,7 +135,8 @@ public final class Fish2
       return;
     }
     // At any edge band, the wait is cut to zero so a new inward heading is chosen in this call.
-    if ((this.posX < 150.0f) || (this.posX > 850.0f) || (this.posY > 620.0f) || (this.posY < 100.0f))
+    // The entry wait of phase 0 is left to run.
+    if ((this.turnPhase == 1) && ((this.posX < 150.0f) || (this.posX > 850.0f) || (this.posY > 620.0f) || (this.posY < 100.0f)))
       this.duration = 0.0f;
     if (this.elapsed < this.duration)
     {

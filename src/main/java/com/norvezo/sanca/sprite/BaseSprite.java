@@ -126,10 +126,8 @@ public class BaseSprite implements Updatable
 		this.drawY = y;
 		this.centerX = player.getCenterX();
 		this.centerY = player.getCenterY();
-		// When drawX equals centerX the division gives an infinity, and atan then returns plus or
-		// minus pi/2.
 		this.radius = TextureLoader.distance(centerX, centerY, drawX, drawY);
-		this.angle = (float) Math.atan((drawY - centerY) / (drawX - centerX));
+		this.angle = (float) Math.atan2(drawY - centerY, drawX - centerX);
 		// Rates are per millisecond of frame delta. At 0.6/600 the scale falls from 1 to 0 in 1000
 		// ms.
 		this.angularSpeed = 2.7f / 600f;
@@ -178,8 +176,8 @@ public class BaseSprite implements Updatable
 				// faster at higher frame rates. After 20 updates about 36% of it remains.
 				radius *= 0.95f;
 
-				drawX = centerX + radius * FloatMath.sin(angle);
-				drawY = centerY + radius * FloatMath.cos(angle);
+				drawX = centerX + radius * FloatMath.cos(angle);
+				drawY = centerY + radius * FloatMath.sin(angle);
 			}
 
 			scale -= shrinkSpeed * engine.getFrameDelta();

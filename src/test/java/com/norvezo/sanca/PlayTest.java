@@ -188,8 +188,9 @@ public class PlayTest {
 	}
 
 	/**
-	 * Level 16 (index 15) has the sleep fish: it waits its start delay before it swims in, and when a fish it
-	 * put to sleep is pushed out of the water by the rising current, it swims in again.
+	 * Level 16 (index 15) has the sleep fish: it waits its start delay before it swims in, and
+	 * when a fish it put to sleep is pushed out of the water by the rising current, it swims in
+	 * again.
 	 */
 	@Test
 	public void sleepFishWaitsAndComesBackFromALostSleeper() {

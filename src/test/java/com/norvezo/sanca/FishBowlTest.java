@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.norvezo.data.FishType;
 import com.norvezo.data.GameState;
+import com.norvezo.sanca.fish.ArcSprite;
+import com.norvezo.sanca.fish.FireworkSpawner;
 import com.norvezo.sanca.fish.FishTank;
 import com.norvezo.sanca.fish.MovingSprite;
 
@@ -73,5 +76,59 @@ public class FishBowlTest {
 		assertFalse(tank.isBonusActive());
 		assertFalse(host.drew(763));
 		assertTrue(host.drew(717));
+	}
+
+	/**
+	 * A school of each of fish01-fish04: every group heading (launch and turns) is a radian angle
+	 * within 90 degrees of horizontal or its mirror, and a group that ends a run rests at least
+	 * the shortest cooldown (2000) before it launches again. The bowl's groups are stepped on
+	 * directly, each step one frame's delta.
+	 */
+	@Test
+	public void fireworkGroupsHeadAcrossAndRestBetweenRuns() {
+		Host host = new Host();
+		host.frames(3);
+		SaveData.setFishBowlUnlock(host.activity, "022220000000000000000000000000");
+		host.tap(50, 280);
+		host.frames(3);
+		FishTank tank = host.activity.getBowlScreen();
+		FireworkSpawner school = (FireworkSpawner) Host.field(FishTank.class, "fishSchool", tank);
+		boolean[] active = (boolean[]) Host.field(FireworkSpawner.class, "active", school);
+		float[] angle = (float[]) Host.field(FireworkSpawner.class, "angle", school);
+		long delta = tank.getFrameDelta();
+		assertTrue(delta > 0);
+		float[] rest = new float[active.length];
+		boolean[] ran = new boolean[active.length];
+		int relaunches = 0;
+		for (int step = 0; step < 60000 && relaunches < 8; step++) {
+			school.update();
+			for (int i = 0; i < active.length; i++) {
+				if (!active[i]) {
+					rest[i] += delta;
+					continue;
+				}
+				assertTrue("angle " + angle[i], angle[i] > -Math.PI / 2 && angle[i] < 3 * Math.PI / 2);
+				if (ran[i] && rest[i] > 0) {
+					assertTrue("rest " + rest[i], rest[i] > 2000);
+					relaunches++;
+				}
+				ran[i] = true;
+				rest[i] = 0;
+			}
+		}
+		assertEquals(8, relaunches);
+	}
+
+	/** A bowl sprite loaded again for a kind without a turn offset (tianluo) after one with it. */
+	@Test
+	public void spriteLoadsAgainForAnotherKind() {
+		Host host = new Host();
+		host.frames(3);
+		host.tap(50, 280);
+		FishTank tank = host.activity.getBowlScreen();
+		MovingSprite sprite = new ArcSprite(tank, tank.getWorld());
+		sprite.load(FishType.fish11, 0.15f, 4);
+		sprite.load(FishType.tianluo, 0.15f, 4);
+		assertEquals(FishType.tianluo, sprite.getFishData());
 	}
 }

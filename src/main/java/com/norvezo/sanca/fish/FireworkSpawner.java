@@ -156,14 +156,15 @@ public final class FireworkSpawner {
 								 * vertical position. */
 								float vScale = (particles[i][maxParticle].getPosY() - 240.0F) / 240.0F;
 								// For example, posY 480 gives vScale 1 and correction 10, so the
-								// draw spans -35..9. posY 0 gives correction 60 and a span of
-								// -60..34.
+								// draw spans -35..9 degrees. posY 0 gives correction 60 and a span
+								// of -60..34. The degrees are converted to radians before mirroring.
 								int correction = (int) (35.0F + vScale * -25.0F);
 								if (vScale > 0.0F)
 									angle[i] = random.nextInt(35 + correction) -
 										35;
 								else
 									angle[i] = -correction + random.nextInt(35 + correction);
+								angle[i] = (float) (Math.PI * (angle[i] / 180.0F));
 								if (facingLeft)
 									angle[i] = (float) (Math.PI - angle[i]);
 					} else {
@@ -249,6 +250,7 @@ public final class FireworkSpawner {
 					float sweepAmount = (vCenter + 1.0F) * -17.5F;
 					angle[i] = sweepAmount - angleBuffer +
 							   random.nextInt((int) (angleBuffer * 2.0F + 35.0F));
+					angle[i] = (float) (Math.PI * (angle[i] / 180.0F));
 					// A positive startX means a launch from the right edge, so the angle is
 					// mirrored.
 					if (startX > 0.0F)
@@ -274,6 +276,7 @@ public final class FireworkSpawner {
 					// Hits, turns and timers restart with every activation.
 					burstCount[i] = 0;
 					launchCount[i] = 0;
+					cooldownTimer[i] = 0.0F;
 					elapsedTime[i] = 0.0F;
 					burstThreshold[i] = 1237.5F +
 										6000.0F * random.nextFloat();

@@ -83,6 +83,8 @@ public class MovingSprite implements Updatable {
         extents = new float[fishData.getOffsetsB().length];
         if (fishData.getBoundsA() != null) {
             bounceOffsets = new float[2];
+        } else {
+            bounceOffsets = null;
         }
         currentAnim = idleAnim;
         this.speed = speed;

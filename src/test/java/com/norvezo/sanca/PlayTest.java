@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import com.norvezo.data.GameState;
 import com.norvezo.sanca.entity.Fish;
 import com.norvezo.sanca.entity.FishPlayer;
+import com.norvezo.sanca.scene.EntityPool;
 import com.norvezo.sanca.scene.GameScene;
 
 import org.junit.Test;
@@ -111,5 +112,38 @@ public class PlayTest {
 		host.tap(768, 22);
 		assertEquals(GameState.gamestop, host.state());
 		assertEquals(gained, SaveData.getScore(host.activity));
+	}
+
+	/**
+	 * Level 3 sends waves of five in formation: every wave's launch and turn heading is a radian
+	 * angle within 90 degrees of horizontal or its mirror. The pool is stepped on directly, each
+	 * step one frame's delta.
+	 */
+	@Test
+	public void formationWavesHeadAcross() {
+		Host host = new Host();
+		SaveData.setUnlockLevel(host.activity, 0, 3);
+		SaveData.hideHelp(host.activity);
+		host.frames(3);
+		host.playLevel(2);
+		GameScene scene = host.scene();
+		EntityPool pool = (EntityPool) Host.field(GameScene.class, "entityPool", scene);
+		float[] angles = (float[]) Host.field(EntityPool.class, "angles", pool);
+		boolean[] launched = (boolean[]) Host.field(EntityPool.class, "launched", pool);
+		int[] turns = (int[]) Host.field(EntityPool.class, "launchCount", pool);
+		int waves = 0, turned = 0;
+		for (int step = 0; step < 20000 && (waves < 10 || turned < 20); step++) {
+			boolean[] before = launched.clone();
+			int[] count = turns.clone();
+			pool.update();
+			for (int slot = 0; slot < launched.length; slot++) {
+				if (!launched[slot])
+					continue;
+				assertTrue("angle " + angles[slot], angles[slot] > -Math.PI / 2 && angles[slot] < 3 * Math.PI / 2);
+				waves += before[slot] ? 0 : 1;
+				turned += turns[slot] > count[slot] ? 1 : 0;
+			}
+		}
+		assertTrue(waves >= 10 && turned >= 20);
 	}
 }

@@ -160,7 +160,7 @@ public final class EntityPool {
                         }
                         // Half the time near an edge the angle depends on height. pct =
                         // (y-360)/360. Example: y=540 gives pct 0.5, deflection 22 and an angle in
-                        // [-35, 21].
+                        // [-35, 21] degrees, converted to radians.
                         if (random.nextInt(100) < 50 && (isLeft && items[slot][best].getX() > 800.0F || !isLeft && items[slot][best].getX() < 200.0F || items[slot][best].getY() < 150.0F || items[slot][best].getY() > 550.0F)) {
                             float pct = items[slot][best].getY() - 360.0F;
                             pct /= 360.0F;
@@ -170,6 +170,7 @@ public final class EntityPool {
                             } else {
                                 angles[slot] = -(float)deflection + random.nextInt(deflection + 35);
                             }
+                            angles[slot] = (float)(Math.PI * (angles[slot] / 180.0F));
                             if (isLeft) {
                                 angles[slot] = (float)(Math.PI - angles[slot]);
                             }
@@ -237,6 +238,7 @@ public final class EntityPool {
                             // -1].
                             float deflection = 17.5F * (1.0F + -(pct * pct));
                             this.angles[slot] = (pct + 1.0F) * -17.5F - deflection + this.random.nextInt((int)(35.0F + deflection * (float)2));
+                            this.angles[slot] = (float)(Math.PI * (this.angles[slot] / 180.0F));
                             // Mirrored when the start is left of the listener's centre.
                             if (xPosition < listener.centerX()) {
                                 this.angles[slot] = (float)(Math.PI - this.angles[slot]);
@@ -289,6 +291,7 @@ public final class EntityPool {
                     pct /= 360.0F;
                     float deflection = 17.5F * (1.0F + -(pct * pct));
                     this.angles[slot] = (pct + 1.0F) * -17.5F - deflection + this.random.nextInt((int)(35.0F + deflection * (float)2));
+                    this.angles[slot] = (float)(Math.PI * (this.angles[slot] / 180.0F));
                     // A start on the right is mirrored so the formation heads back across.
                     if (xPosition > 0.0F) {
                         this.angles[slot] = (float)(Math.PI - this.angles[slot]);

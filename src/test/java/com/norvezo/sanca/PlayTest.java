@@ -7,10 +7,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.norvezo.data.GameState;
+import com.norvezo.data.ScreenConfig;
+import com.norvezo.graphics.Badge;
+import com.norvezo.graphics.SingleSprite;
 import com.norvezo.sanca.entity.Fish;
 import com.norvezo.sanca.entity.FishPlayer;
 import com.norvezo.sanca.scene.EntityPool;
 import com.norvezo.sanca.scene.GameScene;
+import com.norvezo.sanca.scene.Reel;
+import com.norvezo.stubs.RecordingGL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,5 +150,39 @@ public class PlayTest {
 			}
 		}
 		assertTrue(waves >= 10 && turned >= 20);
+	}
+
+	/**
+	 * The level's number reels on a screen 640 wide (scale 0.8): the left, centre and right reels
+	 * meet edge to edge; started again after a run, the reels hold before they shrink.
+	 */
+	@Test
+	public void levelReelsMeetOnNarrowScreenAndHoldWhenStartedAgain() {
+		Host host = new Host();
+		SaveData.hideHelp(host.activity);
+		host.frames(3);
+		host.playLevel(0);
+		GameScene scene = host.scene();
+		ScreenConfig.setSurfaceSize(640, 480);
+		Reel reel = new Reel(scene, (com.norvezo.sanca.ImageAssetLoader) Host.field(GameScene.class, "assetLoader", scene), 0);
+		reel.start();
+		host.gl.clearDraws();
+		reel.draw(host.gl);
+		ScreenConfig.setSurfaceSize(Host.WIDTH, Host.HEIGHT);
+		RecordingGL10.Draw left = host.gl.draws.get(0), centre = host.gl.draws.get(1), right = host.gl.draws.get(2);
+		float leftWidth = ((Badge) Host.field(Reel.class, "leftReel", reel)).getTotalWidth();
+		float centreWidth = ((SingleSprite) Host.field(Reel.class, "centerReel", reel)).getWidth();
+		assertEquals(left.x + leftWidth * 0.8f, centre.x, 0.01f);
+		assertEquals(centre.x + centreWidth * 0.8f, right.x, 0.01f);
+
+		long delta = scene.getFrameDelta();
+		assertTrue(delta > 0);
+		for (int i = 0; i < 5000 && reel.isActive(); i++)
+			reel.update();
+		assertTrue(!reel.isActive());
+		reel.start();
+		for (int i = 0; i < 1000 / delta; i++)
+			reel.update();
+		assertTrue(reel.isActive());
 	}
 }

@@ -37,7 +37,7 @@ public final class Reel {
 		this.riseLimit = 1500.0f;
 		this.symbolC = host.getTouchInput().getOrCreate(bitmapPool, 177);
 		// Caps the reel scale at 1 so wide screens do not enlarge the reels.
-		this.symbolScale = Math.min(ScreenConfig.screenWidth / 800, 1);
+		this.symbolScale = Math.min(ScreenConfig.screenWidth / 800.0f, 1);
 		this.centerReel = host.getTouchInput().getOrCreate(bitmapPool, 172);
 		this.leftReel = new Badge(bitmapPool, 171);
 		this.rightReel = new Badge(bitmapPool, 171);
@@ -99,7 +99,7 @@ public final class Reel {
 		gl.glPopMatrix();
 		gl.glPushMatrix();
 		gl.glTranslatef(
-				this.x + 209.0f * ScreenConfig.scaleX - this.centerReel.getWidth() / 2.0f,
+				this.x + 209.0f * ScreenConfig.scaleX - this.centerReel.getWidth() / 2.0f * this.symbolScale,
 				463.0f + this.y, 0.0f);
 		gl.glScalef(this.symbolScale, this.symbolScale, 1.0f);
 		gl.glTranslatef(0.0f, -(this.centerReel.getHeight() / 2.0f), 0.0f);
@@ -162,6 +162,7 @@ public final class Reel {
 		this.x = this.host.getProgress();
 		this.y = this.host.getScale();
 		this.phase = 0;
+		this.timer = 0.0f;
 		this.scale = 1.0f;
 		this.fadeSpeed = 0.0025f;
 		this.active = true;

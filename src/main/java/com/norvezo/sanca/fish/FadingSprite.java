@@ -77,10 +77,12 @@ public final class FadingSprite extends MovingSprite {
 	public final void reset() {
 		super.reset();
 		pathTimer = 0.0F;
-		// The 0..19999 start delay applies only while firstLaunch is set; otherwise prevX keeps
-		// its earlier value.
-		if (firstLaunch)
+		// The 0..19999 start delay applies only on the first launch; otherwise prevX keeps its
+		// earlier value.
+		if (firstLaunch) {
 			prevX = random.nextInt(20000);
+			firstLaunch = false;
+		}
 		phase = 0;
 		if (random.nextBoolean())
 			posX = leftX;

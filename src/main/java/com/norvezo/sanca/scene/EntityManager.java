@@ -79,7 +79,10 @@ public final class EntityManager {
   public final void createByType(int[] spawnLimits, FishType type) {
     // spawnLimits needs at least three entries. The array is sized to the largest so any later
     // limit fits.
-    int maxSpawnCount = Math.max(Math.max(spawnLimits[0], spawnLimits[1]), spawnLimits[2]);
+    int maxSpawnCount = 0;
+    for (int i = 0; i < spawnLimits.length; i++) {
+      maxSpawnCount = Math.max(maxSpawnCount, spawnLimits[i]);
+    }
     switch (type) {
       case dianman:
         smallFish = new SideMarker[maxSpawnCount];

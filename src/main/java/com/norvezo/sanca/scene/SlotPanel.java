@@ -693,13 +693,13 @@ public final class SlotPanel {
 			this.iconSprite.draw(gl);
 			gl.glPopMatrix();
 			gl.glPushMatrix();
-			gl.glTranslatef(this.leftSprite.getWidth() + x
+			gl.glTranslatef(this.frontSprite.getWidth() + x
 					+ this.iconSprite.getWidth() * this.scales[slot], y, 0.0F);
 			gl.glTranslatef(0.0F, -this.rightSprite.getHeight() / 2.0F, 0.0F);
 			this.rightSprite.draw(gl);
 			gl.glPopMatrix();
 			gl.glPushMatrix();
-			gl.glTranslatef(this.leftSprite.getWidth() + x
+			gl.glTranslatef(this.frontSprite.getWidth() + x
 					+ this.iconSprite.getWidth() * this.scales[slot]
 					+ this.rightSprite.getWidth(), y, 0.0F);
 			gl.glTranslatef(0.0F,

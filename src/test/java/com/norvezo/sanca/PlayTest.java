@@ -8,13 +8,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.norvezo.data.GameState;
+import com.norvezo.data.ScreenConfig;
+import com.norvezo.graphics.Badge;
+import com.norvezo.graphics.SingleSprite;
 import com.norvezo.sanca.entity.EffectPool;
 import com.norvezo.sanca.entity.Fish;
 import com.norvezo.sanca.entity.Fish2;
 import com.norvezo.sanca.entity.FishPlayer;
+import com.norvezo.sanca.scene.EntityPool;
 import com.norvezo.sanca.scene.GameScene;
+import com.norvezo.sanca.scene.Reel;
 import com.norvezo.sanca.sprite.BaseSprite;
 import com.norvezo.sanca.sprite.SpriteType;
+import com.norvezo.stubs.RecordingGL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -262,5 +268,72 @@ public class PlayTest {
 		}
 		assertFalse(sleeper.isActive());
 		assertTrue(sleepFish.isActive());
+	}
+
+	/**
+	 * Level 3 sends waves of five in formation: every wave's launch and turn heading is a radian
+	 * angle within 90 degrees of horizontal or its mirror. The pool is stepped on directly, each
+	 * step one frame's delta.
+	 */
+	@Test
+	public void formationWavesHeadAcross() {
+		Host host = new Host();
+		SaveData.setUnlockLevel(host.activity, 0, 3);
+		SaveData.hideHelp(host.activity);
+		host.frames(3);
+		host.playLevel(2);
+		GameScene scene = host.scene();
+		EntityPool pool = (EntityPool) Host.field(GameScene.class, "entityPool", scene);
+		float[] angles = (float[]) Host.field(EntityPool.class, "angles", pool);
+		boolean[] launched = (boolean[]) Host.field(EntityPool.class, "launched", pool);
+		int[] turns = (int[]) Host.field(EntityPool.class, "launchCount", pool);
+		int waves = 0, turned = 0;
+		for (int step = 0; step < 20000 && (waves < 10 || turned < 20); step++) {
+			boolean[] before = launched.clone();
+			int[] count = turns.clone();
+			pool.update();
+			for (int slot = 0; slot < launched.length; slot++) {
+				if (!launched[slot])
+					continue;
+				assertTrue("angle " + angles[slot], angles[slot] > -Math.PI / 2 && angles[slot] < 3 * Math.PI / 2);
+				waves += before[slot] ? 0 : 1;
+				turned += turns[slot] > count[slot] ? 1 : 0;
+			}
+		}
+		assertTrue(waves >= 10 && turned >= 20);
+	}
+
+	/**
+	 * The level's number reels on a screen 640 wide (scale 0.8): the left, centre and right reels
+	 * meet edge to edge; started again after a run, the reels hold before they shrink.
+	 */
+	@Test
+	public void levelReelsMeetOnNarrowScreenAndHoldWhenStartedAgain() {
+		Host host = new Host();
+		SaveData.hideHelp(host.activity);
+		host.frames(3);
+		host.playLevel(0);
+		GameScene scene = host.scene();
+		ScreenConfig.setSurfaceSize(640, 480);
+		Reel reel = new Reel(scene, (com.norvezo.sanca.ImageAssetLoader) Host.field(GameScene.class, "assetLoader", scene), 0);
+		reel.start();
+		host.gl.clearDraws();
+		reel.draw(host.gl);
+		ScreenConfig.setSurfaceSize(Host.WIDTH, Host.HEIGHT);
+		RecordingGL10.Draw left = host.gl.draws.get(0), centre = host.gl.draws.get(1), right = host.gl.draws.get(2);
+		float leftWidth = ((Badge) Host.field(Reel.class, "leftReel", reel)).getTotalWidth();
+		float centreWidth = ((SingleSprite) Host.field(Reel.class, "centerReel", reel)).getWidth();
+		assertEquals(left.x + leftWidth * 0.8f, centre.x, 0.01f);
+		assertEquals(centre.x + centreWidth * 0.8f, right.x, 0.01f);
+
+		long delta = scene.getFrameDelta();
+		assertTrue(delta > 0);
+		for (int i = 0; i < 5000 && reel.isActive(); i++)
+			reel.update();
+		assertTrue(!reel.isActive());
+		reel.start();
+		for (int i = 0; i < 1000 / delta; i++)
+			reel.update();
+		assertTrue(reel.isActive());
 	}
 }

@@ -150,6 +150,9 @@ public final class LevelScreen {
         this.hasExtra = hasBonusChapter;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
+        // The centre starts from the screen centre on every open; the offset is added below.
+        this.centerX = (float) ScreenConfig.screenWidth / 2.0F;
+        this.centerY = 245.0F;
         this.buttons = new AnchoredWidget[3];
         // Offsets 116, 310 and 504 are measured from the title's corner (centre minus half size),
         // before the panel offset is added; draw applies that offset through setOffsets.
@@ -175,6 +178,7 @@ public final class LevelScreen {
                     R.id.levelNextBtn, ScreenConfig.screenWidth);
         } else {
             this.starCount = 0;
+            this.levelIndex = 0;
             this.subtitle = this.activity.getCamera()
                     .getOrCreate(this.atlas, 76);
             this.buttons[2] = this.buttonRenderer.createPlainWidget(

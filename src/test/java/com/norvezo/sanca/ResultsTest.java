@@ -57,4 +57,23 @@ public class ResultsTest {
 		host.tap(204, 348);
 		assertEquals(GameState.selectlevel, host.state());
 	}
+
+	/** Each open lays the panel out from the screen centre and adds a bonus row's reward only when it has one. */
+	@Test
+	public void openAgainStartsAfresh() {
+		Host host = new Host();
+		SaveData.setUnlockLevel(host.activity, 0, 2);
+		SaveData.hideHelp(host.activity);
+		host.frames(3);
+		finish(host, 1, true);
+		LevelScreen hud = host.scene().getHud();
+		int bonus = host.scene().getSlotPanel().getBonus();
+		assertTrue(bonus > 0);
+
+		hud.open(100, 0, true);
+		int withBonus = SaveData.getScore(host.activity);
+		hud.open(100, 0, false);
+		assertEquals(withBonus - bonus, SaveData.getScore(host.activity));
+		assertEquals(500f, (Float) Host.field(LevelScreen.class, "centerX", hud), 0f);
+	}
 }

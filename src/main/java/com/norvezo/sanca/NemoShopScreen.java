@@ -317,8 +317,7 @@ public final class NemoShopScreen extends GameLoop {
 
         renderer.drawWidgets(gl, actionButtons);
 
-        // In slot mode the type grid and the confirm dialog are not drawn, even if confirming is
-        // still true.
+        // In slot mode the type grid and the confirm dialog are not drawn.
         if (toggled) {
             for (int i = 0; i < 4; i++) {
                 gl.glPushMatrix();
@@ -496,6 +495,8 @@ public final class NemoShopScreen extends GameLoop {
                     if (pressedId == buttonIds[0]) {
                         if (!toggled) {
                             toggled = true;
+                            // Leaving the type grid closes its confirmation dialog.
+                            confirming = false;
                             toggleMode();
                         }
 

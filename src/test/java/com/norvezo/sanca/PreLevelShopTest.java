@@ -80,4 +80,22 @@ public class PreLevelShopTest {
 		assertEquals(0, SaveData.getIntByName(host.activity, "nemo type index"));
 		assertEquals(0, SaveData.getScore(host.activity));
 	}
+
+	/** Switching to the slots while a fish's buy dialog is open closes the dialog; the slots work again. */
+	@Test
+	public void slotModeClosesTheFishDialog() {
+		Host host = new Host();
+		SaveData.setScore(host.activity, 2000);
+		host.frames(3);
+		host.activity.showBonus(1);
+		host.frame();
+
+		host.tap(266, 65);
+		host.tap(540, 174);
+		host.tap(128, 65);
+		host.tap(281, 197);
+		assertEquals(1, SaveData.getSkillValue(host.activity, 0));
+		host.tap(280, 338);
+		assertEquals("1000", SaveData.getFishUnlock(host.activity));
+	}
 }

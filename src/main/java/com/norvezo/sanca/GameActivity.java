@@ -98,6 +98,7 @@ public class GameActivity extends Activity {
 	private ModeSelectScreen helpScreen;
 	private SettingsScreen settingScreen;
 	private SensorManager sensorManager;
+	private SensorListener tiltListener;
 	
 	private boolean ready = false;
 	public boolean exitRequested;
@@ -730,15 +731,13 @@ public class GameActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
-		SensorListener listener;
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		
 		// Control mode 2 selects landscape; any other saved mode clears it.
 		landscape = (SaveData.getControlMode(this) == 2);		
-		listener = new TiltListener(this);
-		sensorManager.registerListener(listener, SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_DELAY_GAME);
+		// Registered while the activity is resumed (onResume, onPause).
+		tiltListener = new TiltListener(this);
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -958,6 +957,7 @@ public class GameActivity extends Activity {
 		resumed = false;
 		
 		updateSounds((SoundClip) null);	
+		sensorManager.unregisterListener(tiltListener);
 		
 		super.onPause();
 		// currentState was set by onCreate's switch to loading, so it is not null here; only a
@@ -979,6 +979,7 @@ public class GameActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		sensorManager.registerListener(tiltListener, SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_DELAY_GAME);
 		
 		if (gameView != null) {
 			gameView.onResume();

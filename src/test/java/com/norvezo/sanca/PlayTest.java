@@ -2,7 +2,11 @@ package com.norvezo.sanca;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -14,6 +18,9 @@ import com.norvezo.sanca.scene.GameScene;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 /**
  * Job 7 on level 2 (index 1): the saved control mode steers the player (slingshot anchored at the
@@ -111,5 +118,22 @@ public class PlayTest {
 		host.tap(768, 22);
 		assertEquals(GameState.gamestop, host.state());
 		assertEquals(gained, SaveData.getScore(host.activity));
+	}
+
+	/** The accelerometer (tilt, mode 2) is listened to while the activity runs, not while it is paused. */
+	@Test
+	public void tiltIsHeardAfterAResumeAndNotWhilePaused() {
+		Host host = new Host();
+		ShadowSensorManager sensors = shadowOf((SensorManager) host.activity.getSystemService(Context.SENSOR_SERVICE));
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		sensors.addSensor(accelerometer);
+		host.pause();
+		host.resume();
+		assertEquals(1, sensors.getListeners().size());
+		GameActivity.scaleX = 0;
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 3, 0, 0 }).build());
+		assertTrue(GameActivity.scaleX != 0);
+		host.pause();
+		assertTrue(sensors.getListeners().isEmpty());
 	}
 }

@@ -62,7 +62,12 @@ public class TutorialTest {
 				// the absorb slot (bottom right, GL 606,50) pulls the fish in
 				host.tap(606, 430);
 				host.frames(30);
-			} else if (phase == 0 || phase == 2 || phase == 4 || phase == 6 || phase == 10) {
+			} else if (phase == 6) {
+				// the hint (490 wide) reveals itself in full, so one tap goes on
+				host.frames(60);
+				host.tap(400, 400);
+				assertEquals(7, phase(tutorial));
+			} else if (phase == 0 || phase == 2 || phase == 4 || phase == 10) {
 				host.waitMillis(300);
 				host.tap(400, 400);
 			} else {

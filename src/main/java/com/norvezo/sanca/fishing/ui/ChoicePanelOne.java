@@ -29,6 +29,7 @@ public final class ChoicePanelOne {
 	 */
 	public ChoicePanelOne(GameScene gameWorld, ImageAssetLoader imageAssets) {
 		world = gameWorld;
+		activity = gameWorld.getActivity();
 		yesFrame = new TexturedSprite(imageAssets, 102);
 		noFrame = new TexturedSprite(imageAssets, 103);
 

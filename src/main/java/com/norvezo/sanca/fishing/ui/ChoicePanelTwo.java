@@ -29,6 +29,7 @@ public final class ChoicePanelTwo {
 	 */
 	public ChoicePanelTwo(GameScene gameWorld, ImageAssetLoader imageAssets) {
 		world = gameWorld;
+		activity = gameWorld.getActivity();
 		yesFrame = new TexturedSprite(imageAssets, 104);
 		noFrame = new TexturedSprite(imageAssets, 105);
 

@@ -68,7 +68,7 @@ public final class FlyingSprite {
 			// Reveals 10 units per draw and clamps to the full size, which marks it finished.
 			if (travel < frame.getHeight())
 				travel += speed;
-			if (travel > frame.getHeight()) {
+			if (travel >= frame.getHeight()) {
 				travel = frame.getHeight();
 				finished = true;
 			}

@@ -285,6 +285,7 @@ public final class LevelMapScreen extends GameLoop {
             dragStarted = true;
             finished = false;
             scrollable = false;
+            levelPressed = false;
 
             touchX = x;
             touchY = y;

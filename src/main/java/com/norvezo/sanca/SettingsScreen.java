@@ -206,7 +206,7 @@ extends GameLoop {
                 this.optionButtons[2].showPressed();
                 SaveData.setSettingValue(this.activity, this.selectedOption);
                 // Pressing the page-2 button also arms a drag from the press point.
-                this.beginDrag(ScreenConfig.surfaceHeight - motionEvent.getY());
+                this.beginDrag((ScreenConfig.surfaceHeight - motionEvent.getY()) / ScreenConfig.uiScale);
                 return true;
             }
             // Exit returns to the game only when the screen was opened from play; any other state

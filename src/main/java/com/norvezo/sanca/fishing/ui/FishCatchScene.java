@@ -363,7 +363,7 @@ public final class FishCatchScene {
 							float fish2X = world.getPlayer().getX() - 140f - offset;
 
 							fishes[0].start(fish0X + offset, fish0X, world.getPlayer().getY() + 70f);
-							fishes[1].start(fish1X - offset, fish1X, world.getPlayer().getY() - 70f);
+							fishes[1].start(fish1X + offset, fish1X, world.getPlayer().getY() - 70f);
 							fishes[2].start(fish2X, world.getPlayer().getX() - 140f, world.getPlayer().getY());
 						}
 					} else {

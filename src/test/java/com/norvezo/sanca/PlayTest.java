@@ -3,7 +3,11 @@ package com.norvezo.sanca;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -25,6 +29,9 @@ import com.norvezo.stubs.RecordingGL10;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.List;
 
@@ -335,5 +342,22 @@ public class PlayTest {
 		for (int i = 0; i < 1000 / delta; i++)
 			reel.update();
 		assertTrue(reel.isActive());
+	}
+
+	/** The accelerometer (tilt, mode 2) is listened to while the activity runs, not while it is paused. */
+	@Test
+	public void tiltIsHeardAfterAResumeAndNotWhilePaused() {
+		Host host = new Host();
+		ShadowSensorManager sensors = shadowOf((SensorManager) host.activity.getSystemService(Context.SENSOR_SERVICE));
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		sensors.addSensor(accelerometer);
+		host.pause();
+		host.resume();
+		assertEquals(1, sensors.getListeners().size());
+		GameActivity.scaleX = 0;
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 3, 0, 0 }).build());
+		assertTrue(GameActivity.scaleX != 0);
+		host.pause();
+		assertTrue(sensors.getListeners().isEmpty());
 	}
 }

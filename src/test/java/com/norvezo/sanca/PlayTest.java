@@ -170,10 +170,10 @@ public class PlayTest {
 		assertEquals(y, player.getY(), 5);
 	}
 
-	/** A swimming fish of the three groups to the left of the player, or null. */
-	private static Fish fishLeftOf(GameScene scene) {
+	/** A swimming fish of the given groups to the left of the player, or null. */
+	private static Fish fishLeftOf(GameScene scene, Fish[]... groups) {
 		FishPlayer player = scene.getPlayer();
-		for (Fish[] group : new Fish[][] { scene.getSpriteGroupA(), scene.getSpriteGroupB(), scene.getSpriteGroupC() }) {
+		for (Fish[] group : groups) {
 			for (int i = 0; group != null && i < group.length; i++) {
 				float dx = player.getCenterX() - group[i].getX();
 				if (group[i].isSwimming() && dx > 100 && Math.abs(group[i].getY() - player.getCenterY()) < dx / 2) {
@@ -211,10 +211,10 @@ public class PlayTest {
 		host.frame();
 		assertSpiralStart(x, y, (Float) Host.field(BaseSprite.class, "drawX", item), (Float) Host.field(BaseSprite.class, "drawY", item), player);
 
-		Fish fish = fishLeftOf(scene);
+		Fish fish = fishLeftOf(scene, scene.getSpriteGroupA(), scene.getSpriteGroupB(), scene.getSpriteGroupC());
 		for (int i = 0; i < 600 && fish == null; i++) {
 			host.frame();
-			fish = fishLeftOf(scene);
+			fish = fishLeftOf(scene, scene.getSpriteGroupA(), scene.getSpriteGroupB(), scene.getSpriteGroupC());
 		}
 		x = fish.getX();
 		y = fish.getY();
@@ -259,9 +259,12 @@ public class PlayTest {
 		assertTrue(sleepFish.isActive());
 
 		Fish sleeper = null;
+		// a fish of group B, which the sleep fish reaches in play (CollisionManager.pushItem)
 		for (int i = 0; i < 600 && sleeper == null; i++) {
 			host.frame();
-			sleeper = fishLeftOf(scene);
+			for (Fish fish : scene.getSpriteGroupB()) {
+				sleeper = fish.isSwimming() ? fish : sleeper;
+			}
 		}
 		sleepFish.attachTo(sleeper);
 		for (int i = 0; i < 100 && sleepFish.isActive(); i++) {

@@ -36,14 +36,13 @@ public final class FloatTextGroup {
     }
 
     public final void draw(GL10 gl) {
+        // Items read group.originX/Y while drawing, so the origin is captured first.
+        originX = this.context.getProgress();
+        originY = this.context.getScale();
+
         for (int i = 0; i < items.size(); ++i) {
             ((FloatText) items.get(i)).draw(gl);
         }
-
-        // Items read group.originX/Y while drawing, so they use the origin captured on the
-        // previous draw, which is 0 before the first one.
-        originX = this.context.getProgress();
-        originY = this.context.getScale();
     }
 
     /** isLeft: is the banner placed on the left hand side */

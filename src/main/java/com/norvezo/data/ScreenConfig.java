@@ -102,7 +102,7 @@ public final class ScreenConfig {
         hudTopY3 = 22.0f + hudOffsetY;
         hudLeftX4 = 199.0f + hudOffsetX;
         hudTopY4 = 154.0f + hudOffsetY;
-        hudBottomY = 199.0f + hudOffsetX;
-        hudRightX = 203.0f + hudOffsetY;
+        hudRightX = 199.0f + hudOffsetX;
+        hudBottomY = 203.0f + hudOffsetY;
     }
 }

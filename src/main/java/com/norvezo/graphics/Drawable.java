@@ -40,7 +40,7 @@ public interface Drawable {
 	/** Recomputes coordinates into {@code buffer} for the given offsets. */
 	abstract void fillVertices (float posX, float poxY, float[] buffer);
 
-	int getIndexCount ();
+	int getGroup ();
 
 	int getLayer ();
 

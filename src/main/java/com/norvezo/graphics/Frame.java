@@ -2,22 +2,22 @@ package com.norvezo.graphics;
 
 public abstract class Frame implements Drawable {
 
-	protected final int frameIndex;
-	protected final int textureIndex;
+	protected final int layer;
+	protected final int group;
 	protected TextureManager manager;
 
 	/**
-	 * Arguments are stored crosswise. kind comes back from getLayer() and depth from
-	 * getIndexCount(), which TextureManager reads as the kind and the prefix index.
+	 * group comes back from getGroup() and layer from getLayer(), which TextureManager reads as the
+	 * prefix index and the kind.
 	 */
-	public Frame(int depth, int kind) {
-		frameIndex = kind;
-		textureIndex = depth;
+	public Frame(int group, int layer) {
+		this.layer = layer;
+		this.group = group;
 	}
 
 	@Override
 	public int getLayer() {
-		return frameIndex;
+		return layer;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public abstract class Frame implements Drawable {
 	}
 
 	@Override
-	public final int getIndexCount() {
-		return textureIndex;
+	public final int getGroup() {
+		return group;
 	}
 }

@@ -1,18 +1,18 @@
 package com.norvezo.graphics;
 
 public final class SpriteSheet {
-   public final int version;
-   public final String name;
-   public final String assetPath;
    public final int group;
+   public final String imageName;
+   public final String xmlName;
+   public final int layer;
 
    /**
-    * version is always 1. Every field is final and set only here.
+    * group is always 1. Every field is final and set only here.
     */
-   public SpriteSheet(int group, String name, String assetPath) {
-      this.version = 1;
-      this.group = group;
-      this.name = name;
-      this.assetPath = assetPath;
+   public SpriteSheet(int layer, String imageName, String xmlName) {
+      this.group = 1;
+      this.layer = layer;
+      this.imageName = imageName;
+      this.xmlName = xmlName;
    }
 }

@@ -29,8 +29,8 @@ public final class TextureImage extends Frame {
    private boolean linear;
    public boolean uploaded;
 
-   public TextureImage(int textureIndex, String itemName, int width, int height, int texWidth, int texHeight) {
-      super(1, textureIndex);
+   public TextureImage(int layer, String itemName, int width, int height, int texWidth, int texHeight) {
+      super(1, layer);
       this.linear = true;
       this.uploaded = false;
       this.fileName = itemName;
@@ -40,8 +40,8 @@ public final class TextureImage extends Frame {
       this.texHeight = texHeight;
    }
 
-   public TextureImage(int textureIndex, String itemName, int width, int height, int texWidth, int texHeight, byte isHorizontal) {
-      this(textureIndex, itemName, width, height, texWidth, texHeight);
+   public TextureImage(int layer, String itemName, int width, int height, int texWidth, int texHeight, byte isHorizontal) {
+      this(layer, itemName, width, height, texWidth, texHeight);
       // Ten equal columns, so a width of 190 gives 19 each.
       this.columnWidths = new float[10];
 
@@ -100,9 +100,9 @@ public final class TextureImage extends Frame {
 
    @Override
    public final void uploadTexture(GL10 gl) {
-      // A negative textureIndex skips loading. Uploads once, until releaseTexture or resetUploaded
+      // A negative group skips loading. Uploads once, until releaseTexture or resetUploaded
       // clears the flag.
-      if(this.textureIndex >= 0) {
+      if(this.group >= 0) {
          try {
             if(!this.uploaded) {
                AssetManager assets = this.manager.getResources().getAssets();

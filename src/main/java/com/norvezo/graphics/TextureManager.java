@@ -28,19 +28,19 @@ public abstract class TextureManager {
 	private int[] lastIndices;
 	private FrameTable layout;
 	/**
-	 * Indexed by a drawable's getIndexCount(), which must be 0, 1 or 2. Any other value throws
+	 * Indexed by a drawable's getGroup(), which must be 0, 1 or 2. Any other value throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	private static final String[] folderPrefixes = { "game/", "game/",
 			"game/" };
 
 	protected static String buildPathFor(Drawable d) {
-		return folderPrefixes[d.getIndexCount()]
+		return folderPrefixes[d.getGroup()]
 				+ FrameKind.values()[d.getLayer()].folder + "/";
 	}
 
-	protected static String buildPath(int kindIndex, int depth) {
-		return folderPrefixes[kindIndex] + FrameKind.values()[depth].folder + "/";
+	protected static String buildPath(int group, int layer) {
+		return folderPrefixes[group] + FrameKind.values()[layer].folder + "/";
 	}
 
 	/**
@@ -119,7 +119,7 @@ public abstract class TextureManager {
 		loadedCount = 0;
 		if (ss != null)
 			for (SpriteSheet s : ss)
-				SheetLoader.instance.load(s.version, s.group, s.name, s.assetPath, resources);
+				SheetLoader.instance.load(s.group, s.layer, s.imageName, s.xmlName, resources);
 
 		for (int i = 0; i < this.textures.length; i++)
 			this.textures[i].setListener(this);

@@ -82,7 +82,7 @@ public final class CircleShape extends SpriteState {
       if(count >= 3) {
          gl.glBindTexture(3553, this.texture.getTextureId());
          gl.glPushMatrix();
-         gl.glTranslatef(this.positionX, this.positionY, this.rotation);
+         gl.glTranslatef(this.positionX, this.positionY, this.positionZ);
          gl.glTexCoordPointer(2, 5126, 0, this.uvBuffer);
          gl.glVertexPointer(3, 5126, 0, this.circleVertices);
          gl.glDrawArrays(6, 0, count);

@@ -3,7 +3,7 @@ package com.norvezo.graphics;
 public abstract class SpriteState {
 	public float positionX;
 	public float positionY;
-	public float rotation;
+	public float positionZ;
 	public float alpha;
 	
 	public float scaleX;
@@ -21,7 +21,7 @@ public abstract class SpriteState {
 	public SpriteState() {
 		this.positionX = 250f;
 		this.positionY = 250f;
-		this.rotation = 0;
+		this.positionZ = 0;
 		this.alpha = 1.0F;
 		this.scaleX = 1.0f;
 		this.scaleY = 1.0f;

@@ -38,7 +38,7 @@ public final class BonusBanner
 	{
 		this.engine = engine;
 
-		animation = new BufferedAnimatedSprite(resources, Animations.BONUS,
+		animation = new BufferedAnimatedSprite(resources, Animations.CALL_BANNER,
 				100.0f);
 
 		icon = engine.getTouchInput().getOrCreate(resources, 612);

@@ -24,7 +24,7 @@ public final class Splash implements Updatable
 	public Splash(GameScene engine, ImageAssetLoader resources)
 	{
 		this.engine = engine;
-		animation = new BufferedAnimatedSprite(resources, Animations.SPLASH,
+		animation = new BufferedAnimatedSprite(resources, Animations.RAINBOW_SPREAD,
 				100.0f);
 	}
 

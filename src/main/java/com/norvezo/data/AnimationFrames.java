@@ -5,6 +5,6 @@ package com.norvezo.data;
  * eel's companion in the fish bowl.
  */
 public final class AnimationFrames {
-	public static final int[] splashFrames = new int[] {537, 538, 539, 540};
+	public static final int[] ringFrames = new int[] {537, 538, 539, 540};
 	public static final int[] partnerFrames = new int[] {537, 538, 539, 540};
 }

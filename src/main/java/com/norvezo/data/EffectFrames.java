@@ -4,5 +4,5 @@ package com.norvezo.data;
  * The bubble burst where a fish or an item pops (bubbleDel, bubbleIm).
  */
 public final class EffectFrames {
-	public static final int[] spawnFrames = new int[] {132, 133};
+	public static final int[] burstFrames = new int[] {132, 133};
 }

@@ -21,7 +21,7 @@ public final class EffectPool {
 
    public EffectPool(GameScene gameScene, ImageAssetLoader imageLoader) {
       this.scene = gameScene;
-      this.game = new BufferedAnimatedSprite(imageLoader, EffectFrames.spawnFrames, 100.0F);
+      this.game = new BufferedAnimatedSprite(imageLoader, EffectFrames.burstFrames, 100.0F);
       this.effects = new ArrayList();
 
       for(int i = 0; i < 30; ++i) {

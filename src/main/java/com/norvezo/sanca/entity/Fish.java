@@ -128,7 +128,7 @@ public class Fish implements Updatable {
       // latest values.
       flashDuration = 2000.0F;
       ringDuration = 1500.0F;
-      ringAnimation = new BufferedAnimatedSprite(assets, AnimationFrames.splashFrames, 51.0F);
+      ringAnimation = new BufferedAnimatedSprite(assets, AnimationFrames.ringFrames, 51.0F);
       this.splashSprite = context.getTouchInput().getOrCreate(assets, 608);
    }
 

@@ -94,7 +94,7 @@ public final class FishPlayer extends Fish {
 		this.freezeDuration = 2000.0F;
 		this.wasEaten = false;
 		this.iceEffect = activity.getCamera().getOrCreate(assetLoader, 607);
-		this.bubbleAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(assetLoader, FrameIds.bubbleFrames, 100.0F);
+		this.bubbleAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(assetLoader, FrameIds.absorbFrames, 100.0F);
 		this.spawnX = 500.0F;
 		this.spawnY = ScreenConfig.bottomEdge - this.height / 2.0F;
 		if (gameScene.getBonusLayer() != null) {
@@ -890,29 +890,29 @@ public final class FishPlayer extends Fish {
 		if (roll < 39) {
 			itemType = SpriteType.absorb;
 			if (this.context.getSliders().getSlotCount(0) == 99) {
-				this.context.getButtons().spawn(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[0], 2);
-				this.context.getOverlayLayer().addScore(FrameIds.itemFrames[0]);
+				this.context.getButtons().spawn(this.getX(), this.getY() + 20.0F, FrameIds.fullItemPoints[0], 2);
+				this.context.getOverlayLayer().addScore(FrameIds.fullItemPoints[0]);
 				return;
 			}
 		} else if (roll < 77) {
 			itemType = SpriteType.growup;
 			if (this.context.getSliders().getSlotCount(1) == 99) {
-				this.context.getButtons().spawn(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[1], 2);
-				this.context.getOverlayLayer().addScore(FrameIds.itemFrames[1]);
+				this.context.getButtons().spawn(this.getX(), this.getY() + 20.0F, FrameIds.fullItemPoints[1], 2);
+				this.context.getOverlayLayer().addScore(FrameIds.fullItemPoints[1]);
 				return;
 			}
 		} else if (roll < 93) {
 			itemType = SpriteType.rainbow;
 			if (this.context.getSliders().getSlotCount(2) == 99) {
-				this.context.getButtons().spawn(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[2], 2);
-				this.context.getOverlayLayer().addScore(FrameIds.itemFrames[2]);
+				this.context.getButtons().spawn(this.getX(), this.getY() + 20.0F, FrameIds.fullItemPoints[2], 2);
+				this.context.getOverlayLayer().addScore(FrameIds.fullItemPoints[2]);
 				return;
 			}
 		} else {
 			itemType = SpriteType.life;
 			if (this.context.getEnemyManager().getCount() == 99) {
-				this.context.getButtons().spawn(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[3], 2);
-				this.context.getOverlayLayer().addScore(FrameIds.itemFrames[3]);
+				this.context.getButtons().spawn(this.getX(), this.getY() + 20.0F, FrameIds.fullItemPoints[3], 2);
+				this.context.getOverlayLayer().addScore(FrameIds.fullItemPoints[3]);
 				return;
 			}
 			// A life bypasses collectItem and is added straight to the enemy manager.

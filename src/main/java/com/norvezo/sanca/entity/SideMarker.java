@@ -12,7 +12,7 @@ public final class SideMarker extends Hunter {
       super(gameScene, imageLoader);
       // Replaces the static ringAnimation that every Fish shares, using the 100.0F variant. Any
       // Fish constructed afterwards puts back the 51.0F one.
-      ringAnimation = new BufferedAnimatedSprite(imageLoader, AnimationFrames.splashFrames, 100.0F);
+      ringAnimation = new BufferedAnimatedSprite(imageLoader, AnimationFrames.ringFrames, 100.0F);
       this.clampToScreen();
    }
 

@@ -3,8 +3,8 @@ package com.norvezo.data;
 import com.norvezo.graphics.Drawable;
 
 public final class ScreenConfig {
-    public static boolean visible;
-    public static boolean loaded;
+    public static boolean musicEnabled;
+    public static boolean effectsEnabled;
     /**
      * These defaults describe an 800x480 surface until setSurfaceSize runs.
      */
@@ -44,7 +44,7 @@ public final class ScreenConfig {
     public static final int[][] gridTable;
     public static float panX = 0.0f;
     public static float panY = 0.0f;
-    public static boolean paused = false;
+    public static boolean smallScreen = false;
 
     static {
         // Four rows of two ints; only row 1, column 1 is nonzero (9).

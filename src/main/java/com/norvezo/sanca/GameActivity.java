@@ -153,8 +153,8 @@ public class GameActivity extends Activity {
 	}
 	
 	/**
-	 * Rebuilds the root layout and sets ScreenConfig.paused from the smaller display side; a
-	 * 320x480 screen gives 320, so paused is true.
+	 * Rebuilds the root layout and sets ScreenConfig.smallScreen from the smaller display side; a
+	 * 320x480 screen gives 320, so smallScreen is true.
 	 */
 	private void setupLayout()
 	{
@@ -164,9 +164,9 @@ public class GameActivity extends Activity {
 		int screenHeight = display.getHeight();
 		// Flag screens whose shorter side is below 480 px
 		if(Math.min(screenWidth, screenHeight) < 480){
-			ScreenConfig.paused = true;
+			ScreenConfig.smallScreen = true;
 		}else{
-			ScreenConfig.paused = false;
+			ScreenConfig.smallScreen = false;
 		}
 		this.rootLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT));
@@ -647,13 +647,13 @@ public class GameActivity extends Activity {
 			if(mainMenu != null)
 				messenger.sendMessage(messenger.obtainMessage(2131099663));
 			else{
-				if(SoundSettings.isSoundEnabled(this))
-					ScreenConfig.visible = true;
-				else ScreenConfig.visible = false;
+				if(SoundSettings.isMusicEnabled(this))
+					ScreenConfig.musicEnabled = true;
+				else ScreenConfig.musicEnabled = false;
 				
-				if(SoundSettings.isAudioEnabled(this))
-					ScreenConfig.loaded = true;
-				else ScreenConfig.loaded = false;
+				if(SoundSettings.isEffectsEnabled(this))
+					ScreenConfig.effectsEnabled = true;
+				else ScreenConfig.effectsEnabled = false;
 				
 				mainMenu = new FishScene(this, engine, messenger);
 				messenger.sendMessage(messenger.obtainMessage(2131099660));

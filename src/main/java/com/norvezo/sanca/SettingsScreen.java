@@ -291,34 +291,34 @@ extends GameLoop {
                                 GameActivity.playSound(SoundEffects.buttonClickSound);
                                 if (!this.musicEnabled) {
                                     this.musicEnabled = true;
-                                    SoundSettings.setSoundEnabled(this.activity, true);
-                                    ScreenConfig.visible = this.musicEnabled;
+                                    SoundSettings.setMusicEnabled(this.activity, true);
+                                    ScreenConfig.musicEnabled = this.musicEnabled;
                                     // Turning music on restarts the menu music, and turning it off
-                                    // releases audio. ScreenConfig.visible mirrors the music flag.
+                                    // releases audio. ScreenConfig.musicEnabled mirrors the music flag.
                                     GameActivity.updateSounds(SoundEffects.menuMusic);
                                     return;
                                 }
                                 this.musicEnabled = false;
-                                SoundSettings.setSoundEnabled(this.activity, false);
+                                SoundSettings.setMusicEnabled(this.activity, false);
                                 GameActivity.releaseAudio();
-                                ScreenConfig.visible = this.musicEnabled;
+                                ScreenConfig.musicEnabled = this.musicEnabled;
                                 return;
                             }
                             // Falls through to the sound-effects toggle below.
                             case 1: 
                         }
                         // The click plays only after sound is switched on, so turning sound off is
-                        // silent. ScreenConfig.loaded mirrors the flag.
+                        // silent. ScreenConfig.effectsEnabled mirrors the flag.
                         if (!this.soundEnabled) {
                             this.soundEnabled = true;
-                            SoundSettings.setAudioEnabled(this.activity, true);
-                            ScreenConfig.loaded = this.soundEnabled;
+                            SoundSettings.setEffectsEnabled(this.activity, true);
+                            ScreenConfig.effectsEnabled = this.soundEnabled;
                             GameActivity.playSound(SoundEffects.buttonClickSound);
                             return;
                         }
                         this.soundEnabled = false;
-                        SoundSettings.setAudioEnabled(this.activity, false);
-                        ScreenConfig.loaded = this.soundEnabled;
+                        SoundSettings.setEffectsEnabled(this.activity, false);
+                        ScreenConfig.effectsEnabled = this.soundEnabled;
                         return;
                     }
                     case 2: {
@@ -404,14 +404,14 @@ extends GameLoop {
                 this.optionButtons[2].showPressed();
             }
         }
-        if (SoundSettings.isSoundEnabled(this.activity)) {
+        if (SoundSettings.isMusicEnabled(this.activity)) {
             this.musicKnobX = this.knobLeftX;
             this.musicEnabled = true;
         } else {
             this.musicKnobX = this.knobRightX;
             this.musicEnabled = false;
         }
-        if (SoundSettings.isAudioEnabled(this.activity)) {
+        if (SoundSettings.isEffectsEnabled(this.activity)) {
             this.soundKnobX = this.knobLeftX;
             this.soundEnabled = true;
         } else {

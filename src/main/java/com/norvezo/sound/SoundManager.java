@@ -99,14 +99,14 @@ public class SoundManager implements SoundController {
 	@Override
 	public final void play (final SoundClip clip) {
 		if (clip.isEffect()){
-			if (ScreenConfig.loaded)	{
+			if (ScreenConfig.effectsEnabled)	{
 				if (soundPool != null) {
 					soundPool.play(clip.getSoundId(), clip.getVolume(), clip.getVolume(), 1, 0, 1.0f);
 				}
 			}
 		} else {
-			// Music is not started while the screen is not visible; a later play call is needed.
-			if (ScreenConfig.visible)	{
+			// Music is not started while it is switched off; a later play call is needed.
+			if (ScreenConfig.musicEnabled)	{
 				MediaPlayer mp = players[clip.getSoundId()];
 				if (mp != null) {
 					try {

@@ -16,9 +16,9 @@ public final class SoundSettings {
 	private static SharedPreferences prefs = null;
 
 	/**
-	 * Stores the audio setting.
+	 * Stores the sound effects setting.
 	 */
-	public static void setAudioEnabled (final Context context, final boolean enabled) {
+	public static void setEffectsEnabled (final Context context, final boolean enabled) {
 		initPrefs (context);
 		SharedPreferences.Editor editor = prefs.edit ();
 		// commit writes synchronously before returning.
@@ -27,18 +27,18 @@ public final class SoundSettings {
 	}
 
 	/**
-	 * Returns the audio setting (default: true)
+	 * Returns the sound effects setting (default: true)
 	 */
-	public static boolean isAudioEnabled (final Context context) {
+	public static boolean isEffectsEnabled (final Context context) {
 		initPrefs (context);
 		// An unset key reads as enabled.
 		return prefs.getBoolean ("audio", true);
 	}
 
 	/**
-	 * Stores the sound setting.
+	 * Stores the music setting.
 	 */
-	public static void setSoundEnabled (final Context context, final boolean enabled) {
+	public static void setMusicEnabled (final Context context, final boolean enabled) {
 		initPrefs (context);
 		SharedPreferences.Editor editor = prefs.edit ();
 		editor.putBoolean ("sound_enabled", enabled);
@@ -46,9 +46,9 @@ public final class SoundSettings {
 	}
 
 	/**
-	 * Returns the sound setting (default: true)
+	 * Returns the music setting (default: true)
 	 */
-	public static boolean isSoundEnabled (final Context context) {
+	public static boolean isMusicEnabled (final Context context) {
 		initPrefs (context);
 		return prefs.getBoolean ("sound_enabled", true);
 	}

@@ -45,10 +45,10 @@ public class SettingsTest {
 		assertEquals(1, host.pref("settingc"));
 		host.tap(400, 192);
 		assertEquals(Boolean.FALSE, host.pref("sound_enabled"));
-		assertFalse(ScreenConfig.visible);
+		assertFalse(ScreenConfig.musicEnabled);
 		host.tap(400, 302);
 		assertEquals(Boolean.FALSE, host.pref("audio"));
-		assertFalse(ScreenConfig.loaded);
+		assertFalse(ScreenConfig.effectsEnabled);
 		// the exit button leads to the level map
 		host.tap(761, 248);
 		assertEquals(GameState.levelMap, host.state());
@@ -67,8 +67,8 @@ public class SettingsTest {
 
 		Host host = new Host();
 		host.frames(3);
-		assertFalse(ScreenConfig.visible);
-		assertTrue(ScreenConfig.loaded);
+		assertFalse(ScreenConfig.musicEnabled);
+		assertTrue(ScreenConfig.effectsEnabled);
 		assertTrue(GameActivity.isLandscape());
 		host.tap(50, 390);
 		host.frames(2);

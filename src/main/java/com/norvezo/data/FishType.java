@@ -173,26 +173,20 @@ public enum FishType {
 	private float[] offsetsB;
 	private int[] frameIds;
 
-	/**
-	 * Parameter names do not match the fields they fill, and assignment goes by position. The
-	 * third argument goes to idleFrames and the fourth to deathFrames. The fifth and sixth go to
-	 * offsetsA and offsetsB, the seventh and eighth to boundsA and boundsB. Keep new entries in
-	 * the argument order the existing ones use.
-	 */
-	FishType(int code, int[] frames, int[] swims, int[] deaths,
-			int[] atkFrames, float[] bounds, float[] bounds1,
-			float[] offsets, float[] offsets1, int aniType, int difficulty) {
+	FishType(int code, int[] frameIds, int[] swimFrames, int[] idleFrames,
+			int[] deathFrames, float[] offsetsA, float[] offsetsB,
+			float[] boundsA, float[] boundsB, int type, int difficulty) {
 		this.code = code;
-		this.frameIds = frames;
-		this.swimFrames = swims;
-		this.idleFrames = deaths;
-		this.deathFrames = atkFrames;
-		this.offsetsA = bounds;
-		this.offsetsB = bounds1;
-		this.boundsA = offsets;
-		this.boundsB = offsets1;
+		this.frameIds = frameIds;
+		this.swimFrames = swimFrames;
+		this.idleFrames = idleFrames;
+		this.deathFrames = deathFrames;
+		this.offsetsA = offsetsA;
+		this.offsetsB = offsetsB;
+		this.boundsA = boundsA;
+		this.boundsB = boundsB;
 		this.status = 0;
-		this.type = aniType;
+		this.type = type;
 		this.difficulty = difficulty;
 	}
 

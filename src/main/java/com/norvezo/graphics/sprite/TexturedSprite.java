@@ -20,12 +20,12 @@ public final class TexturedSprite extends QuadIndices {
 	protected FloatBuffer texCoordBuffer = null;
 	protected FloatBuffer vertexBuffer = null;
 	
-	private float height;
 	private float width;
+	private float height;
 	private float offsetX;
 	float[] vertices;
 	float[] texCoords;
-	private float scrollY;
+	private float visibleWidth;
 	
 	/**
 	 * Buffers hold one quad: 4 corners × 2 texture floats = 8 floats (32 bytes), and 4 corners × 3
@@ -34,39 +34,39 @@ public final class TexturedSprite extends QuadIndices {
 	public TexturedSprite (final TextureManager manager, final int id){
 		super();
 		sprite = manager.getTexture(id);
-		// Starting at the sprite height makes a first setScrollY with that value a no-op.
-		scrollY = sprite.getWidth();
+		// Starting at the sprite width makes a first setVisibleWidth with that value a no-op.
+		visibleWidth = sprite.getWidth();
 		texCoordBytes = Buffers.allocateByteBuffer ( 4 * 8);
 		texCoordBuffer = Buffers.toFloatBuffer(texCoordBytes);
 		texCoords = sprite.getUvs();
 		// The drawable's arrays must fit these sizes, or put throws BufferOverflowException.
 		texCoordBuffer.put(texCoords);
-		// Rewind so the next put in setScrollY writes from the first float again.
+		// Rewind so the next put in setVisibleWidth writes from the first float again.
 		texCoordBuffer.position(0);
 		
 		vertexBytes = Buffers.allocateByteBuffer ( 4 * 12);
 		vertexBuffer = Buffers.toFloatBuffer(vertexBytes);
-		this.height = sprite.getWidth();
-		this.width = sprite.getHeight();
+		this.width = sprite.getWidth();
+		this.height = sprite.getHeight();
 		vertices= sprite.getRotatedUvs();
 		vertexBuffer.put(vertices);
 		vertexBuffer.position(0);
 	}
 	
-	/** Returns the sprite's width. */
-	public final float getWidth() {
-		return width;
+	/** Returns the sprite's height. */
+	public final float getHeight() {
+		return height;
 	}
-	public final void setScrollY(float scroll){
-		// Nothing is recomputed or copied when the offset and scroll are unchanged.
-		if (this.offsetX == 0 && this.scrollY == scroll)
+	public final void setVisibleWidth(float stripWidth){
+		// Nothing is recomputed or copied when the offset and width are unchanged.
+		if (this.offsetX == 0 && this.visibleWidth == stripWidth)
 			return;
 		this.offsetX = 0;
-		this.scrollY = scroll;
-		sprite.fillTexCoords(offsetX, scrollY, texCoords);
+		this.visibleWidth = stripWidth;
+		sprite.fillTexCoords(offsetX, visibleWidth, texCoords);
 		texCoordBuffer.put(texCoords);
 		texCoordBuffer.position(0);
-		sprite.fillVertices(offsetX, scrollY, vertices);
+		sprite.fillVertices(offsetX, visibleWidth, vertices);
 		vertexBuffer.put(vertices);
 		vertexBuffer.position(0);
 	}
@@ -80,7 +80,7 @@ public final class TexturedSprite extends QuadIndices {
 		// Six indices draw the quad as two triangles.
 		gl.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, indexBuffer);		
 	}
-	public final float getHeight(){
-		return this.height;
+	public final float getWidth(){
+		return this.width;
 	}
 }

@@ -71,7 +71,7 @@ public final class Boat {
 
 		this.offsetX = 20.0F + (ScreenConfig.screenWidth - headSprite.getWidth()) / 2.0F;
 		this.offsetY = 454.0F;
-		this.progress = position * unitWidth * pathSprite.getHeight();
+		this.progress = position * unitWidth * pathSprite.getWidth();
 		this.scaleX = ScreenConfig.scaleX;
 
 		float v = i;
@@ -156,8 +156,8 @@ public final class Boat {
 		gl.glPopMatrix();
 
 		// 绘制路径
-		progress = position * unitWidth * pathSprite.getHeight();
-		pathSprite.setScrollY(progress);
+		progress = position * unitWidth * pathSprite.getWidth();
+		pathSprite.setVisibleWidth(progress);
 		gl.glPushMatrix();
 		gl.glTranslatef(originX + offsetX, originY + offsetY, 0.0F);
 		gl.glScalef(scaleX, 1.0F, 1.0F);

@@ -198,7 +198,7 @@ public final class FishCatchScene {
 					TexturedSprite frame = fishFrames[4];
 					float camX = world.getProgress();
 					float targetX = ScreenConfig.screenWidth - 500f;
-					float frameHalfH = frame.getHeight() / 2f;
+					float frameHalfH = frame.getWidth() / 2f;
 					// Keeps the frame from starting off the left edge. Width 800 gives 300; width
 					// 480 gives -20, which is raised to half the frame.
 					if (targetX - frameHalfH < 0f) {

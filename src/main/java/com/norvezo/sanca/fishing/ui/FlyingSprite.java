@@ -25,7 +25,7 @@ public final class FlyingSprite {
 	 * Returns the height dimension of the loaded flying sprite.
 	 */
 	public final float getHeight() {
-		return frame.getWidth();
+		return frame.getHeight();
 	}
 
 	/**
@@ -34,10 +34,10 @@ public final class FlyingSprite {
 	public final void launch(TexturedSprite spriteFrame, float x, float y,
 			float delay) {
 		frame = spriteFrame;
-		baseX = x - frame.getHeight() / 2f;
-		baseY = y - frame.getWidth() / 2f;
+		baseX = x - frame.getWidth() / 2f;
+		baseY = y - frame.getHeight() / 2f;
 		travel = 0f;
-		frame.setScrollY(travel);
+		frame.setVisibleWidth(travel);
 		speed = 10f;
 		launchDelay = delay;
 		elapsed = 0f;
@@ -66,13 +66,13 @@ public final class FlyingSprite {
 			}
 		} else {
 			// Reveals 10 units per draw and clamps to the full size, which marks it finished.
-			if (travel < frame.getHeight())
+			if (travel < frame.getWidth())
 				travel += speed;
-			if (travel >= frame.getHeight()) {
-				travel = frame.getHeight();
+			if (travel >= frame.getWidth()) {
+				travel = frame.getWidth();
 				finished = true;
 			}
-			frame.setScrollY(travel);
+			frame.setVisibleWidth(travel);
 		}
 
 		if (launched) {
@@ -113,6 +113,6 @@ public final class FlyingSprite {
 	public final void finish() {
 		// finished becomes true at once, even while the delay is still running.
 		finished = true;
-		travel = frame.getHeight();
+		travel = frame.getWidth();
 	}
 }

@@ -23,8 +23,8 @@ public class Badge extends QuadIndices {
    protected ShortBuffer indexShortBuffer = null;
    private int maxCount;
 
-   private float[] quadVertices = new float[8];
-   private float[] quadTexCoords = new float[12];
+   private float[] quadTexCoords = new float[8];
+   private float[] quadVertices = new float[12];
 
    private float spriteHeight;
    private float spriteWidth;
@@ -102,11 +102,11 @@ public class Badge extends QuadIndices {
          float spriteWidth = this.texture.columnWidths[frameIndex];
          // fillQuad yields the column's normalized texture coordinates, which go to the
          // texture-coordinate buffer.
-         UvMapper.fillQuad(this.offsets[frameIndex], this.offsets[frameIndex] + spriteWidth, 0.0F, this.texture.getHeight(), (float)this.texture.getTexWidth(), (float)this.texture.getTexHeight(), this.quadVertices);
-         this.texCoordFloats.put(this.quadVertices);
-         // fillUv yields x,y,0 positions. Each quad starts where the previous one ended.
-         UvMapper.fillUv(currentX, currentX + spriteWidth, this.spriteHeight, 0.0F, this.quadTexCoords);
-         this.vertexFloats.put(this.quadTexCoords);
+         UvMapper.fillQuad(this.offsets[frameIndex], this.offsets[frameIndex] + spriteWidth, 0.0F, this.texture.getHeight(), (float)this.texture.getTexWidth(), (float)this.texture.getTexHeight(), this.quadTexCoords);
+         this.texCoordFloats.put(this.quadTexCoords);
+         // fillVertices yields x,y,0 positions. Each quad starts where the previous one ended.
+         UvMapper.fillVertices(currentX, currentX + spriteWidth, this.spriteHeight, 0.0F, this.quadVertices);
+         this.vertexFloats.put(this.quadVertices);
          currentX += spriteWidth;
       }
 

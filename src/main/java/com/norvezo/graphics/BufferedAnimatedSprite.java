@@ -43,8 +43,8 @@ public final class BufferedAnimatedSprite extends AnimatedSprite {
 			Drawable texture = textures[i];
 			vertexBuffers[i] = Buffers.allocateByteBuffer(48);
 			this.vertexFloats[i] = Buffers.toFloatBuffer(vertexBuffers[i]);
-			float[] normals = texture.getRotatedUvs();
-			this.vertexFloats[i].put(normals);
+			float[] vertices = texture.getVertices();
+			this.vertexFloats[i].put(vertices);
 			vertexFloats[i].position(0);
 		}
 

@@ -25,9 +25,9 @@ public interface Drawable {
 	/**
 	 * @return vertices
 	 */
-	float[] getRotatedUvs ();
+	float[] getVertices ();
 
-	abstract void fillRotatedUvs(float[] coords);
+	abstract void fillVertices(float[] coords);
 
 	/**
 	 * @return texture id
@@ -35,10 +35,10 @@ public interface Drawable {
 	int getTextureId ();
 
 	/** Recomputes coordinates into {@code buffer} for the given offsets. */
-	abstract void fillTexCoords (float posX, float poxY, float[] buffer);
+	abstract void fillTexCoords (float startX, float width, float[] buffer);
 
 	/** Recomputes coordinates into {@code buffer} for the given offsets. */
-	abstract void fillVertices (float posX, float poxY, float[] buffer);
+	abstract void fillVertices (float startX, float width, float[] buffer);
 
 	int getGroup ();
 

@@ -79,7 +79,7 @@ public final class NamedImage extends Frame {
       float bottom = this.frame.offsetY + (float)this.frame.sourceHeight / 2.0F - (float)this.frame.height / 2.0F;
       // Positions are in untrimmed source space. For sourceWidth 100, width 80 and offsetX 0, left
       // is 10, centring the trimmed frame; offsetY shifts it vertically the same way.
-      UvMapper.fillUv(startX + left, left + startX + width, h + (0.0F + bottom), bottom + 0.0F, vertices);
+      UvMapper.fillVertices(startX + left, left + startX + width, h + (0.0F + bottom), bottom + 0.0F, vertices);
    }
 
    @Override
@@ -122,13 +122,13 @@ public final class NamedImage extends Frame {
    }
 
    @Override
-   public final void fillRotatedUvs(float[] rotatedTexCoords) {
+   public final void fillVertices(float[] vertices) {
       // The same quad as fillVertices with startX 0 and the whole frame width.
       float w = (float)this.frame.width;
       float h = (float)this.frame.height;
       float left = this.frame.offsetX + (float)this.frame.sourceWidth / 2.0F - (float)this.frame.width / 2.0F;
       float bottom = this.frame.offsetY + (float)this.frame.sourceHeight / 2.0F - (float)this.frame.height / 2.0F;
-      UvMapper.fillUv(0.0F + left, w + (left + 0.0F), h + (0.0F + bottom), 0.0F + bottom, rotatedTexCoords);
+      UvMapper.fillVertices(0.0F + left, w + (left + 0.0F), h + (0.0F + bottom), 0.0F + bottom, vertices);
    }
 
    @Override
@@ -154,12 +154,12 @@ public final class NamedImage extends Frame {
    }
 
    @Override
-   public final float[] getRotatedUvs() {
+   public final float[] getVertices() {
       float w = (float)this.frame.width;
       float h = (float)this.frame.height;
       float left = this.frame.offsetX + (float)this.frame.sourceWidth / 2.0F - (float)this.frame.width / 2.0F;
       float bottom = this.frame.offsetY + (float)this.frame.sourceHeight / 2.0F - (float)this.frame.height / 2.0F;
-      return UvMapper.makeUv(0.0F + left, w + (left + 0.0F), h + (0.0F + bottom), 0.0F + bottom);
+      return UvMapper.makeVertices(0.0F + left, w + (left + 0.0F), h + (0.0F + bottom), 0.0F + bottom);
    }
 
    @Override

@@ -22,7 +22,7 @@ public final class SingleSprite extends QuadIndices {
 	 * Static scratch array shared by every instance. Each fill is copied out before the next one
 	 * overwrites it.
 	 */
-	private static final float normals[] = new float[128];
+	private static final float coords[] = new float[128];
 
 	public SingleSprite(TextureManager listener, int textureId) {
 
@@ -34,20 +34,20 @@ public final class SingleSprite extends QuadIndices {
 		vertexFloats = Buffers.toFloatBuffer(vertexBuffer);
 		texCoordFloats = Buffers.toFloatBuffer(texCoordBuffer);
 
-		// What fillUvs writes goes to the texture-coordinate buffer, and what fillRotatedUvs
+		// What fillUvs writes goes to the texture-coordinate buffer, and what fillVertices
 		// writes goes to the vertex buffer.
-		texture.fillUvs(normals);
+		texture.fillUvs(coords);
 
 		texCoordFloats.position(0);
-		texCoordFloats.put(normals, 0, UvMapper.quadPatternLength);
+		texCoordFloats.put(coords, 0, UvMapper.quadPatternLength);
 		texCoordFloats.position(0);
 
 		width = texture.getWidth();
 		height = texture.getHeight();
 
-		texture.fillRotatedUvs(normals);
+		texture.fillVertices(coords);
 		vertexFloats.position(0);
-		vertexFloats.put(normals, 0, UvMapper.uvPatternLength);
+		vertexFloats.put(coords, 0, UvMapper.vertexPatternLength);
 		vertexFloats.position(0);
 	}
 

@@ -95,7 +95,7 @@ public final class TextureImage extends Frame {
    @Override
    public final void fillVertices(float offsetX, float width, float[] result) {
       // x,y,0 positions of a strip of the image at full height.
-      UvMapper.fillUv(offsetX, offsetX + width, (float)this.height + 0.0F, 0.0F, result);
+      UvMapper.fillVertices(offsetX, offsetX + width, (float)this.height + 0.0F, 0.0F, result);
    }
 
    @Override
@@ -138,8 +138,8 @@ public final class TextureImage extends Frame {
    }
 
    @Override
-   public final void fillRotatedUvs(float[] rotatedTexCoords) {
-      UvMapper.fillUv(0.0F, (float)this.width + 0.0F, (float)this.height + 0.0F, 0.0F, rotatedTexCoords);
+   public final void fillVertices(float[] vertices) {
+      UvMapper.fillVertices(0.0F, (float)this.width + 0.0F, (float)this.height + 0.0F, 0.0F, vertices);
    }
 
    @Override
@@ -163,8 +163,8 @@ public final class TextureImage extends Frame {
    }
 
    @Override
-   public final float[] getRotatedUvs() {
-      return UvMapper.makeUv(0.0F, (float)this.width + 0.0F, (float)this.height + 0.0F, 0.0F);
+   public final float[] getVertices() {
+      return UvMapper.makeVertices(0.0F, (float)this.width + 0.0F, (float)this.height + 0.0F, 0.0F);
    }
 
    @Override

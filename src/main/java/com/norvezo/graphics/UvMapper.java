@@ -1,14 +1,14 @@
 package com.norvezo.graphics;
 
 /**
- * Both fill methods visit corners in the same order, (u1,v1), (u1,v2), (u2,v2), (u2,v1), so their
- * outputs pair up vertex by vertex.
+ * Both fill methods visit corners in the same order, (1,1), (1,2), (2,2), (2,1), so their outputs
+ * pair up vertex by vertex.
  */
 public final class UvMapper {
-   private static final int[] uvPattern = new int[]{1, 3, 0, 1, 4, 0, 2, 4, 0, 2, 3, 0};
+   private static final int[] vertexPattern = new int[]{1, 3, 0, 1, 4, 0, 2, 4, 0, 2, 3, 0};
    private static final int[] quadPattern = new int[]{1, 3, 1, 4, 2, 4, 2, 3};
    public static int quadPatternLength;
-   public static int uvPatternLength;
+   public static int vertexPatternLength;
 
    /**
     * Writes 8 floats into an array of at least 8, divided by u and v. For u1 0, u2 19 and u 256
@@ -42,32 +42,32 @@ public final class UvMapper {
     * Writes 12 floats as x,y,z triples with z always 0, copied unscaled. The array needs at least
     * 12 entries.
     */
-   public static void fillUv(float u1, float u2, float v1, float v2, float[] uvCoords) {
-      for(int i = 0; i < uvPattern.length; ++i) {
-         switch(uvPattern[i]) {
+   public static void fillVertices(float x1, float x2, float y1, float y2, float[] vertices) {
+      for(int i = 0; i < vertexPattern.length; ++i) {
+         switch(vertexPattern[i]) {
          case 0:
-            uvCoords[i] = 0.0F;
+            vertices[i] = 0.0F;
             break;
          case 1:
-            uvCoords[i] = u1;
+            vertices[i] = x1;
             break;
          case 2:
-            uvCoords[i] = u2;
+            vertices[i] = x2;
             break;
          case 3:
-            uvCoords[i] = v1;
+            vertices[i] = y1;
             break;
          case 4:
-            uvCoords[i] = v2;
+            vertices[i] = y2;
          }
       }
 
    }
 
-   public static float[] makeUv(float u1, float u2, float v1, float v2) {
-      float[] uvCoords = new float[uvPattern.length];
-      fillUv(u1, u2, v1, v2, uvCoords);
-      return uvCoords;
+   public static float[] makeVertices(float x1, float x2, float y1, float y2) {
+      float[] vertices = new float[vertexPattern.length];
+      fillVertices(x1, x2, y1, y2, vertices);
+      return vertices;
    }
 
    public static float[] makeQuad(float u1, float u2, float v1, float v2, float u, float v) {
@@ -78,6 +78,6 @@ public final class UvMapper {
 
    static {
       quadPatternLength = quadPattern.length;
-      uvPatternLength = uvPattern.length;
+      vertexPatternLength = vertexPattern.length;
    }
 }

@@ -48,7 +48,7 @@ public final class TexturedSprite extends QuadIndices {
 		vertexBuffer = Buffers.toFloatBuffer(vertexBytes);
 		this.width = sprite.getWidth();
 		this.height = sprite.getHeight();
-		vertices= sprite.getRotatedUvs();
+		vertices= sprite.getVertices();
 		vertexBuffer.put(vertices);
 		vertexBuffer.position(0);
 	}

@@ -16,15 +16,15 @@ public abstract class TextureManager {
 	private int textureCount;
 	private int loadedCount;
 	private int[][] rangeTable;
-	private int[] fechaComo;
-	private int[] medium;
-	private int[] peixe;
-	private int[] explod;
-	private int[] nascer;
-	private int[] nemoA;
-	private int[] fish1;
-	private int[] maxfishMov;
-	private int[] extraFrames;
+	private int[] toolsIndices;
+	private int[] introIndices;
+	private int[] settingsIndices;
+	private int[] menuIndices;
+	private int[] bowlIndices;
+	private int[] helpIndices;
+	private int[] fishesIndices;
+	private int[] hudIndices;
+	private int[] shopIndices;
 	private int[] lastIndices;
 	private FrameTable layout;
 	/**
@@ -165,36 +165,36 @@ public abstract class TextureManager {
 		} while (true);
 
 		// Each kind gets consecutive numbers continuing where the previous kind ended.
-		peixe = new int[rangeTable[0][1] - rangeTable[0][0] + 1];
-		// With 3 textures of kind 0 and 2 of kind 1, peixe is {0, 1, 2} and explod is {3, 4}.
-		// These match the texture indices when kinds are contiguous from 0.
-		fillIncreasing(peixe, 0);
-		int start = peixe.length;
-		explod = new int[rangeTable[1][1] - rangeTable[1][0] + 1];
-		fillIncreasing(explod, start);
-		start += explod.length;
-		maxfishMov = new int[rangeTable[2][1] - rangeTable[2][0] + 1];
-		fillIncreasing(maxfishMov, start);
-		start += maxfishMov.length;
-		fish1 = new int[rangeTable[3][1] - rangeTable[3][0] + 1];
-		fillIncreasing(fish1, start);
-		start += fish1.length;
-		fechaComo = new int[rangeTable[4][1] - rangeTable[4][0] + 1];
-		fillIncreasing(fechaComo, start);
-		start += fechaComo.length;
-		medium = new int[rangeTable[5][1] - rangeTable[5][0] + 1];
-		fillIncreasing(medium, start);
-		start += medium.length;
-		nemoA = new int[rangeTable[6][1] - rangeTable[6][0] + 1];
-		fillIncreasing(nemoA, start);
-		start += nemoA.length;
-		nascer = new int[rangeTable[7][1] - rangeTable[7][0] + 1];
-		fillIncreasing(nascer, start);
-		start += nascer.length;
-		extraFrames = new int[rangeTable[8][1] - rangeTable[8][0] + 1];
-		fillIncreasing(extraFrames, start);
-		layout = new FrameTable(peixe, explod, maxfishMov, fish1, fechaComo,
-				medium, nemoA, nascer, extraFrames);
+		settingsIndices = new int[rangeTable[0][1] - rangeTable[0][0] + 1];
+		// With 3 textures of kind 0 and 2 of kind 1, settingsIndices is {0, 1, 2} and menuIndices
+		// is {3, 4}. These match the texture indices when kinds are contiguous from 0.
+		fillIncreasing(settingsIndices, 0);
+		int start = settingsIndices.length;
+		menuIndices = new int[rangeTable[1][1] - rangeTable[1][0] + 1];
+		fillIncreasing(menuIndices, start);
+		start += menuIndices.length;
+		hudIndices = new int[rangeTable[2][1] - rangeTable[2][0] + 1];
+		fillIncreasing(hudIndices, start);
+		start += hudIndices.length;
+		fishesIndices = new int[rangeTable[3][1] - rangeTable[3][0] + 1];
+		fillIncreasing(fishesIndices, start);
+		start += fishesIndices.length;
+		toolsIndices = new int[rangeTable[4][1] - rangeTable[4][0] + 1];
+		fillIncreasing(toolsIndices, start);
+		start += toolsIndices.length;
+		introIndices = new int[rangeTable[5][1] - rangeTable[5][0] + 1];
+		fillIncreasing(introIndices, start);
+		start += introIndices.length;
+		helpIndices = new int[rangeTable[6][1] - rangeTable[6][0] + 1];
+		fillIncreasing(helpIndices, start);
+		start += helpIndices.length;
+		bowlIndices = new int[rangeTable[7][1] - rangeTable[7][0] + 1];
+		fillIncreasing(bowlIndices, start);
+		start += bowlIndices.length;
+		shopIndices = new int[rangeTable[8][1] - rangeTable[8][0] + 1];
+		fillIncreasing(shopIndices, start);
+		layout = new FrameTable(settingsIndices, menuIndices, hudIndices, fishesIndices, toolsIndices,
+				introIndices, helpIndices, bowlIndices, shopIndices);
 	}
 
 	public final Resources getResources() {

@@ -40,11 +40,11 @@ public final class FadingWidget extends AnchoredWidget {
 				super.draw(gl);
 				return;
 			} else {
-				// Without resources the delta stays 0, alpha never changes and the fade never
+				// Without a game loop the delta stays 0, alpha never changes and the fade never
 				// ends.
 				float frameDelta = 0f;
-				if (manager.getResources() != null)
-					frameDelta = manager.getResources().getFrameDelta();
+				if (manager.getGameLoop() != null)
+					frameDelta = manager.getGameLoop().getFrameDelta();
 
 				float x;
 				switch (fadeMode) {
@@ -106,7 +106,7 @@ public final class FadingWidget extends AnchoredWidget {
 	}
 
 	// True while the widget is visible and not fading, so it can be pressed
-	public final boolean anchorOrdinals() {
+	public final boolean isPressable() {
 		if (visible && !fading)
 			return true;
 

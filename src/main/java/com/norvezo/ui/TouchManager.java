@@ -120,7 +120,7 @@ public final class TouchManager {
 	private static boolean isUsable(AnchoredWidget widget) {
 		return widget != null
 				&& (!(widget instanceof FadingWidget) || ((FadingWidget) widget)
-						.anchorOrdinals());
+						.isPressable());
 	}
 
 	/**
@@ -287,8 +287,8 @@ public final class TouchManager {
 		return -1;
 	}
 	
-	private GameLoop resources;
-	public final GameLoop getResources() {
-		return resources;
+	private GameLoop gameLoop;
+	public final GameLoop getGameLoop() {
+		return gameLoop;
 	}
 }

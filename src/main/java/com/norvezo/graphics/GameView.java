@@ -25,7 +25,7 @@ public final class GameView extends GLSurfaceView implements GLSurfaceView.Rende
    private float viewWidth;
    private float viewHeight;
    private GameLoop currentScreen;
-   private UnlockListBuilder stateManager;
+   private UnlockListBuilder sceneBuilder;
    private TextureManager textureLoader;
    private boolean rendererSet;
    private boolean frameWarmed;
@@ -35,7 +35,7 @@ public final class GameView extends GLSurfaceView implements GLSurfaceView.Rende
    public GameView(GameActivity activity) {
       super(activity);
       this.activity = activity;
-      this.stateManager = this.activity.getAssetLoader();
+      this.sceneBuilder = this.activity.getAssetLoader();
       this.rendererSet = false;
       this.frameWarmed = false;
       this.introStarted = false;
@@ -48,7 +48,7 @@ public final class GameView extends GLSurfaceView implements GLSurfaceView.Rende
     */
    private void handleState(GL10 gl, GameState state) {
       if(state == GameState.bonus && this.activity.exitRequested) {
-         this.stateManager.buildBonus();
+         this.sceneBuilder.buildBonus();
 
          try {
             this.textureLoader.drawAll(gl);
@@ -67,7 +67,7 @@ public final class GameView extends GLSurfaceView implements GLSurfaceView.Rende
       // Runs only while input is locked and unlocks it afterwards, so each lock triggers one
       // rebuild.
       if(this.activity.isInputLocked()) {
-         this.stateManager.buildForScene(state);
+         this.sceneBuilder.buildForScene(state);
 
          try {
             this.textureLoader.drawAll(gl);

@@ -52,21 +52,21 @@ public abstract class AnimatedSprite extends QuadIndices {
 	}
 
 	public final void drawScaled(GL10 gl, float xPos, float yPos,
-			boolean camFlip, float pivot) {
-		drawTransformed(gl, xPos, yPos, camFlip, pivot, pivot);
+			boolean unmirrored, float scale) {
+		drawTransformed(gl, xPos, yPos, unmirrored, scale, scale);
 	}
 
 	public final void drawTransformed(GL10 gl, float xPos, float yPos,
-			boolean camFlip, float pivotX, float pivotY) {
-		if (camFlip) {
-			gl.glTranslatef(xPos - this.pivotX / 2.0f * pivotX, yPos
-					- this.pivotY / 2.0f * pivotY, 0);
+			boolean unmirrored, float scaleX, float scaleY) {
+		if (unmirrored) {
+			gl.glTranslatef(xPos - this.pivotX / 2.0f * scaleX, yPos
+					- this.pivotY / 2.0f * scaleY, 0);
 		} else {
 			gl.glScalef(-1.0f, 1.0f, 1.0f);
-			gl.glTranslatef(-xPos - this.pivotX / 2.0f * pivotX, yPos
-					- this.pivotY / 2.0f * pivotY, 0);
+			gl.glTranslatef(-xPos - this.pivotX / 2.0f * scaleX, yPos
+					- this.pivotY / 2.0f * scaleY, 0);
 		}
-		gl.glScalef(pivotX, pivotY, 1.0f);
+		gl.glScalef(scaleX, scaleY, 1.0f);
 
 		draw(gl);
 	}

@@ -74,27 +74,27 @@ public final class SingleSprite extends QuadIndices {
 
 	}
 
-	public final void drawAt(GL10 gl, float xPos, float yPos, boolean camFlip) {
-		drawTransformed(gl, xPos, yPos, camFlip, 1f, 1f);
+	public final void drawAt(GL10 gl, float xPos, float yPos, boolean unmirrored) {
+		drawTransformed(gl, xPos, yPos, unmirrored, 1f, 1f);
 	}
 
 	/**
 	 * Leaves the GL matrix translated and scaled, so callers must save and restore it. Offsetting
 	 * by half the scaled size centres the sprite. For example, width 100, scale 2 and x 300
-	 * translate to 200 and span 200 to 400. When camFlip is false, X is mirrored first, so -xPos
+	 * translate to 200 and span 200 to 400. When unmirrored is false, X is mirrored first, so -xPos
 	 * lands at xPos.
 	 */
-	public final void drawTransformed(GL10 gl, float xPos, float y0,
-			boolean camFlip, float xPivot, float yPivot) {
-		if (camFlip) {
-			gl.glTranslatef(xPos - width / 2.0f * xPivot, y0 - height / 2.0f
-					* yPivot, 0);
+	public final void drawTransformed(GL10 gl, float xPos, float yPos,
+			boolean unmirrored, float scaleX, float scaleY) {
+		if (unmirrored) {
+			gl.glTranslatef(xPos - width / 2.0f * scaleX, yPos - height / 2.0f
+					* scaleY, 0);
 		} else {
 			gl.glScalef(-1.0f, 1.0f, 1.0f);
-			gl.glTranslatef(-xPos - width / 2.0f * xPivot, y0 - height / 2.0f
-					* yPivot, 0);
+			gl.glTranslatef(-xPos - width / 2.0f * scaleX, yPos - height / 2.0f
+					* scaleY, 0);
 		}
-		gl.glScalef(xPivot, yPivot, 1.0f);
+		gl.glScalef(scaleX, scaleY, 1.0f);
 
 		draw(gl);
 	}

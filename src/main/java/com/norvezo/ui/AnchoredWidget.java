@@ -31,7 +31,7 @@ public class AnchoredWidget {
 	protected float scaleY;
 	private float halfWidth;
 	private float halfHeight;
-	private boolean dirty;
+	private boolean unmirrored;
 	private float designWidth;
 	private float designHeight;
 	private float marginLeft;
@@ -108,7 +108,7 @@ public class AnchoredWidget {
 		updateBounds();
 
 		currentTexture = normalTexture;
-		this.dirty = true;
+		this.unmirrored = true;
 	}
 
 	/**
@@ -154,19 +154,19 @@ public class AnchoredWidget {
 		default:
 			break;
 		}
-		this.dirty = true;
+		this.unmirrored = true;
 	}
 
 	/**
-	 * The flag replaces the dirty value from setup and is passed to every drawTransformed call.
+	 * The flag replaces the unmirrored value setup gave and is passed to every drawTransformed call.
 	 */
 	public final void setupFlagged(TouchManager mm, float x, float y,
 			SingleSprite normalTexture, SingleSprite pressedTexture,
-			int hitIndex, float designWidth, boolean flag) {
+			int hitIndex, float designWidth, boolean unmirrored) {
 
 		this.setup(mm, x, y, normalTexture, pressedTexture, hitIndex,
 				designWidth, 480);
-		dirty = flag;
+		this.unmirrored = unmirrored;
 	}
 
 	public void draw(GL10 gl) {
@@ -174,7 +174,7 @@ public class AnchoredWidget {
 			// The push and pop keep the sprite's transform from leaking into later drawing.
 			gl.glPushMatrix();
 			currentTexture.drawTransformed(gl, posX + offsetX, posY + offsetY,
-					dirty, scaleX, scaleY);
+					unmirrored, scaleX, scaleY);
 
 			gl.glPopMatrix();
 		}
@@ -244,7 +244,7 @@ public class AnchoredWidget {
 
 			gl.glColor4f(0.588f, 0.588f, 0.588f, 1);
 			currentTexture.drawTransformed(gl, posX + offsetX, posY + offsetY,
-					dirty, scaleX, scaleY);
+					unmirrored, scaleX, scaleY);
 			// The GL colour is global state and is outside the matrix stack, so it is reset to
 			// white for the next draw.
 			gl.glColor4f(1, 1, 1, 1);
@@ -258,7 +258,7 @@ public class AnchoredWidget {
 
 			gl.glColor4f(0, 0, 0, 1);
 			currentTexture.drawTransformed(gl, posX + offsetX, posY + offsetY,
-					dirty, scaleX, scaleY);
+					unmirrored, scaleX, scaleY);
 			gl.glColor4f(1, 1, 1, 1);
 			gl.glPopMatrix();
 		}

@@ -98,10 +98,10 @@ public final class TouchManager {
 		return entry;
 	}
 	
-	public final AnchoredWidget createWidget(float x, float y, int normalId, int pressedId, int id, float designWidth, boolean flag) {
+	public final AnchoredWidget createWidget(float x, float y, int normalId, int pressedId, int id, float designWidth, boolean unmirrored) {
 
 		AnchoredWidget entry = obtainWidget();
-		entry.setupFlagged(this, x, y, getSprite(normalId), getSprite(pressedId), id, designWidth, flag);
+		entry.setupFlagged(this, x, y, getSprite(normalId), getSprite(pressedId), id, designWidth, unmirrored);
 		return entry;
 	}
 	

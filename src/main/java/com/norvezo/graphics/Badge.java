@@ -14,7 +14,7 @@ public class Badge extends QuadIndices {
    private TextureImage texture;
    private int spriteCount;
    private float[] offsets;
-   private int[] indices2;
+   private int[] frames;
    protected ByteBuffer vertexBuffer = null;
    protected ByteBuffer texCoordBuffer = null;
    protected ByteBuffer indexByteBuffer = null;
@@ -33,8 +33,7 @@ public class Badge extends QuadIndices {
       // The texture must have columnWidths set, as the seven-argument and single-name
       // TextureImage constructors do.
       this.texture = (TextureImage)textureManager.getTexture(textureIndex);
-      int count = 10;
-      this.maxCount = count;
+      this.maxCount = 10;
       this.offsets = new float[this.texture.columnWidths.length];
       this.offsets[0] = 0.0F;
 
@@ -80,10 +79,10 @@ public class Badge extends QuadIndices {
     */
    public final void draw(GL10 gl) {
       this.texture.uploadTexture(gl);
-      gl.glBindTexture(3553, this.texture.textureId);
-      gl.glTexCoordPointer(2, 5126, 0, this.texCoordBuffer);
-      gl.glVertexPointer(3, 5126, 0, this.vertexBuffer);
-      gl.glDrawElements(4, this.spriteCount * 6, 5123, this.indexByteBuffer);
+      gl.glBindTexture(GL10.GL_TEXTURE_2D, this.texture.textureId);
+      gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.texCoordBuffer);
+      gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuffer);
+      gl.glDrawElements(GL10.GL_TRIANGLES, this.spriteCount * 6, GL10.GL_UNSIGNED_SHORT, this.indexByteBuffer);
    }
 
    /**
@@ -91,23 +90,23 @@ public class Badge extends QuadIndices {
     * frames.length, because the buffers hold ten quads.
     */
    public final void setFrames(int[] frames, int length) {
-      this.indices2 = frames;
+      this.frames = frames;
       this.spriteCount = length;
       this.texCoordFloats.position(0);
       this.vertexFloats.position(0);
       float currentX = 0.0F;
 
       for(int i = 0; i < this.spriteCount; ++i) {
-         int frameIndex = this.indices2[i];
-         float spriteWidth = this.texture.columnWidths[frameIndex];
+         int frameIndex = this.frames[i];
+         float columnWidth = this.texture.columnWidths[frameIndex];
          // fillQuad yields the column's normalized texture coordinates, which go to the
          // texture-coordinate buffer.
-         UvMapper.fillQuad(this.offsets[frameIndex], this.offsets[frameIndex] + spriteWidth, 0.0F, this.texture.getHeight(), (float)this.texture.getTexWidth(), (float)this.texture.getTexHeight(), this.quadTexCoords);
+         UvMapper.fillQuad(this.offsets[frameIndex], this.offsets[frameIndex] + columnWidth, 0.0F, this.texture.getHeight(), (float)this.texture.getTexWidth(), (float)this.texture.getTexHeight(), this.quadTexCoords);
          this.texCoordFloats.put(this.quadTexCoords);
          // fillVertices yields x,y,0 positions. Each quad starts where the previous one ended.
-         UvMapper.fillVertices(currentX, currentX + spriteWidth, this.spriteHeight, 0.0F, this.quadVertices);
+         UvMapper.fillVertices(currentX, currentX + columnWidth, this.spriteHeight, 0.0F, this.quadVertices);
          this.vertexFloats.put(this.quadVertices);
-         currentX += spriteWidth;
+         currentX += columnWidth;
       }
 
       // Rewind both so GL reads from the start and a later setFrames overwrites from the start.

@@ -80,12 +80,12 @@ public final class CircleShape extends SpriteState {
       // drawCount 0 draws nothing; 100 draws the full disc with 102 vertices.
       int count = this.drawCount + 2;
       if(count >= 3) {
-         gl.glBindTexture(3553, this.texture.getTextureId());
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.texture.getTextureId());
          gl.glPushMatrix();
          gl.glTranslatef(this.positionX, this.positionY, this.positionZ);
-         gl.glTexCoordPointer(2, 5126, 0, this.uvBuffer);
-         gl.glVertexPointer(3, 5126, 0, this.circleVertices);
-         gl.glDrawArrays(6, 0, count);
+         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.uvBuffer);
+         gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.circleVertices);
+         gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, count);
          gl.glPopMatrix();
       }
 

@@ -91,7 +91,7 @@ public final class GameView extends GLSurfaceView implements GLSurfaceView.Rende
       if(!this.rendererSet) {
          this.setRenderer(this);
          // Render continuously.
-         this.setRenderMode(1);
+         this.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
          this.rendererSet = true;
       }
 
@@ -105,9 +105,9 @@ public final class GameView extends GLSurfaceView implements GLSurfaceView.Rende
          gl.glClearDepthf(1.0F);
          // Both matrices are reset. The glOrthof calls below then multiply the modelview matrix,
          // and the projection stays identity.
-         gl.glMatrixMode(5889);
+         gl.glMatrixMode(GL10.GL_PROJECTION);
          gl.glLoadIdentity();
-         gl.glMatrixMode(5888);
+         gl.glMatrixMode(GL10.GL_MODELVIEW);
          gl.glLoadIdentity();
          float progress;
          if(this.currentScreen instanceof GameScene) {
@@ -156,7 +156,7 @@ public final class GameView extends GLSurfaceView implements GLSurfaceView.Rende
          // The view height is fixed at 480 units. Only the width follows the surface aspect,
          // through ScreenConfig.
          this.viewHeight = 480.0F;
-         gl.glEnable(3553);
+         gl.glEnable(GL10.GL_TEXTURE_2D);
       }
 
    }
@@ -164,20 +164,20 @@ public final class GameView extends GLSurfaceView implements GLSurfaceView.Rende
    @Override
    public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
       gl.glClearDepthf(1.0F);
-      gl.glDisable(2929);
+      gl.glDisable(GL10.GL_DEPTH_TEST);
       // Depth test off and blending with GL_ONE, GL_ONE_MINUS_SRC_ALPHA. The vertex and
       // texture-coordinate arrays enabled below are used by every draw call.
-      gl.glEnable(3042);
-      gl.glBlendFunc(1, 771);
-      gl.glDepthFunc(515);
-      gl.glShadeModel(7425);
+      gl.glEnable(GL10.GL_BLEND);
+      gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+      gl.glDepthFunc(GL10.GL_LEQUAL);
+      gl.glShadeModel(GL10.GL_SMOOTH);
       gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-      gl.glHint(3152, 4354);
-      gl.glEnable(3155);
-      gl.glHint(3155, 4354);
-      gl.glEnable(3553);
-      gl.glEnableClientState(32884);
-      gl.glEnableClientState(32888);
+      gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
+      gl.glEnable(GL10.GL_POLYGON_SMOOTH_HINT);
+      gl.glHint(GL10.GL_POLYGON_SMOOTH_HINT, GL10.GL_NICEST);
+      gl.glEnable(GL10.GL_TEXTURE_2D);
+      gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+      gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
       // Input is locked before loading so that handleState rebuilds the current scene and then
       // unlocks. This callback also runs after the GL context is recreated, so textures are loaded
       // again then.
@@ -188,7 +188,7 @@ public final class GameView extends GLSurfaceView implements GLSurfaceView.Rende
          this.activity.startPlay(((IntroScreen)this.currentScreen).getTargetMode(), false);
       }
 
-      // Thread.MAX_PRIORITY for the GL thread.
-      Thread.currentThread().setPriority(10);
+      // The GL thread runs at the highest priority.
+      Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
    }
 }

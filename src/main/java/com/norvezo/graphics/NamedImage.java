@@ -91,18 +91,18 @@ public final class NamedImage extends Frame {
             if(!this.info.loaded) {
                Bitmap bitmap = BitmapFactory.decodeStream(AdManager.openAsset(this.manager.getResources().getAssets(), this.info.path));
                // Binds the id given through setTextureId; no id is generated here.
-               gl.glBindTexture(3553, this.info.textureId);
+               gl.glBindTexture(GL10.GL_TEXTURE_2D, this.info.textureId);
                if(this.linear) {
                   // GL_TEXTURE_MIN_FILTER and GL_TEXTURE_MAG_FILTER set to GL_LINEAR, or to
                   // GL_NEAREST below.
-                  gl.glTexParameterx(3553, 10241, 9729);
-                  gl.glTexParameterx(3553, 10240, 9729);
+                  gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+                  gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
                } else {
-                  gl.glTexParameterx(3553, 10241, 9728);
-                  gl.glTexParameterx(3553, 10240, 9728);
+                  gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+                  gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
                }
 
-               GLUtils.texImage2D(3553, 0, bitmap, 0);
+               GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
                // Reads and discards any pending GL error left by the upload.
                gl.glGetError();
                // texImage2D has copied the pixels into GL, so the bitmap can be freed.

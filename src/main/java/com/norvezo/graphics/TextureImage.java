@@ -109,16 +109,16 @@ public final class TextureImage extends Frame {
                String path = String.valueOf(TextureManager.buildPathFor(this)) + this.fileName;
                Bitmap bitmap = BitmapFactory.decodeStream(AdManager.openAsset(assets, path));
                // textureId must be set through setTextureId beforehand; it is not generated here.
-               gl.glBindTexture(3553, this.textureId);
+               gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textureId);
                if(this.linear) {
-                  gl.glTexParameterx(3553, 10241, 9729);
-                  gl.glTexParameterx(3553, 10240, 9729);
+                  gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+                  gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
                } else {
-                  gl.glTexParameterx(3553, 10241, 9728);
-                  gl.glTexParameterx(3553, 10240, 9728);
+                  gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+                  gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
                }
 
-               GLUtils.texImage2D(3553, 0, bitmap, 0);
+               GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
                gl.glGetError();
                // texImage2D has copied the pixels, so the bitmap can be freed, and glGetError
                // above discards any pending error.

@@ -72,8 +72,8 @@ public final class TexturedSprite extends QuadIndices {
 	}
 	public final void	draw ( final GL10 gl){
 		sprite.uploadTexture(gl);
-		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, 10497.0F);
-		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, 10497.0F);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, sprite.getTextureId());
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBytes);
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBytes);

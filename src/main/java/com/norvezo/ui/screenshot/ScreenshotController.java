@@ -141,8 +141,7 @@ public final class ScreenshotController {
                 int width = (int) ScreenConfig.surfaceWidth;
                 int height = (int) ScreenConfig.surfaceHeight;
                 PixelBuffer pixelBuffer = new PixelBuffer(width, height);
-                // 6408 = GL_RGBA, 5121 = GL_UNSIGNED_BYTE
-                gl.glReadPixels(0, 0, width, height, 6408, 5121, IntBuffer.wrap(pixelBuffer.pixels));
+                gl.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, IntBuffer.wrap(pixelBuffer.pixels));
                 StringBuilder stringBuilder = new StringBuilder();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
                 stringBuilder.append(Environment.getExternalStorageDirectory()).append("/examplestudio/FishPredator/FishPredator_").append(simpleDateFormat.format(new Date())).append(".PNG");

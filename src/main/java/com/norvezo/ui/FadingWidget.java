@@ -46,12 +46,10 @@ public final class FadingWidget extends AnchoredWidget {
 				if (manager.getGameLoop() != null)
 					frameDelta = manager.getGameLoop().getFrameDelta();
 
-				float x;
 				switch (fadeMode) {
 				case 1:
 					// fade in
-					x = this.alpha + (frameDelta * this.fadeSpeed);
-					this.alpha = x;
+					this.alpha = this.alpha + (frameDelta * this.fadeSpeed);
 
 					if (this.alpha > 1) {
 						this.alpha = 1;
@@ -71,8 +69,7 @@ public final class FadingWidget extends AnchoredWidget {
 					break;
 				case 2:
 					// fade out, then hide
-					x = this.alpha - (frameDelta * this.fadeSpeed);
-					this.alpha = x;
+					this.alpha = this.alpha - (frameDelta * this.fadeSpeed);
 
 					if (this.alpha < 0) {
 						this.alpha = 0;

@@ -48,9 +48,7 @@ public final class TouchManager {
 	 * Takes a widget from the front of the pool, or creates one when the pool is empty.
 	 */
 	private AnchoredWidget obtainWidget() {
-		int s = widgetPool.size();
-
-		if (s == 0)
+		if (widgetPool.size() == 0)
 			return new AnchoredWidget();
 
 		return (AnchoredWidget) widgetPool.remove(0);

@@ -37,7 +37,7 @@ public final class SheetLoader {
     */
    private static SheetInfo parseSize(Element sizeElement) {
       SheetInfo info = new SheetInfo();
-      ArrayList children = childElements(sizeElement, (String)null);
+      ArrayList children = childElements(sizeElement, null);
       int width;
       int height;
       if(getText((Element)children.get(0)).equals("width")) {
@@ -76,7 +76,7 @@ public final class SheetLoader {
 
    // entries come as key/value pairs: the frame name, then a dict of its values
    private void parseFrames(Element framesElement, SheetInfo sheetInfo) {
-      ArrayList entries = childElements(framesElement, (String)null);
+      ArrayList entries = childElements(framesElement, null);
       int count = entries.size();
 
       // Needs an even number of children; an odd count fails on the missing value.
@@ -84,7 +84,7 @@ public final class SheetLoader {
          SheetFrame frame = new SheetFrame();
          frame.sheet = sheetInfo;
          frame.name = getText((Element)entries.get(i));
-         ArrayList values = childElements((Element)entries.get(i + 1), (String)null);
+         ArrayList values = childElements((Element)entries.get(i + 1), null);
          // Values sit at odd positions and are read by position, so keys must come in exactly this
          // order. Key names are not checked, and fewer than 16 children throws.
          frame.x = Integer.parseInt(getText((Element)values.get(1)));

@@ -106,7 +106,7 @@ public final class TextureImage extends Frame {
          try {
             if(!this.uploaded) {
                AssetManager assets = this.manager.getResources().getAssets();
-               String path = String.valueOf(TextureManager.buildPathFor(this)) + this.fileName;
+               String path = TextureManager.buildPathFor(this) + this.fileName;
                Bitmap bitmap = BitmapFactory.decodeStream(AdManager.openAsset(assets, path));
                // textureId must be set through setTextureId beforehand; it is not generated here.
                gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textureId);

@@ -18,13 +18,13 @@ public abstract class AnimatedSprite extends QuadIndices {
 	protected float pivotY;
 	private int frameCount;
 
-	public AnimatedSprite(TextureManager listener, int[] textureFilter,
+	public AnimatedSprite(TextureManager manager, int[] frames,
 			float frameTime) {
 		frameDuration = frameTime;
-		textures = new Drawable[textureFilter.length];
-		frameCount = textureFilter.length;
-		for (int i = 0, l = textureFilter.length; i < l; i++)
-			textures[i] = listener.getTexture(textureFilter[i]);
+		textures = new Drawable[frames.length];
+		frameCount = frames.length;
+		for (int i = 0, l = frames.length; i < l; i++)
+			textures[i] = manager.getTexture(frames[i]);
 
 	}
 

@@ -10,9 +10,9 @@ public final class BufferedAnimatedSprite extends AnimatedSprite {
 	protected ByteBuffer[] vertexBuffers = null;
 	protected FloatBuffer[] vertexFloats = null;
 
-	public BufferedAnimatedSprite(TextureManager listener, int[] frames,
+	public BufferedAnimatedSprite(TextureManager manager, int[] frames,
 			float frameTime) {
-		super(listener, frames, frameTime);
+		super(manager, frames, frameTime);
 		// Must run after super() has filled textures. An empty frame list throws at textures[0].
 		buildBuffers();
 	}

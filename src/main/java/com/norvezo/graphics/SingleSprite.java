@@ -24,9 +24,9 @@ public final class SingleSprite extends QuadIndices {
 	 */
 	private static final float coords[] = new float[128];
 
-	public SingleSprite(TextureManager listener, int textureId) {
+	public SingleSprite(TextureManager manager, int textureId) {
 
-		texture = listener.getTexture(textureId);
+		texture = manager.getTexture(textureId);
 		// 32 bytes hold 8 floats, two per corner, and 48 bytes hold 12, three per corner. These
 		// sizes match the pointer sizes used in draw.
 		texCoordBuffer = Buffers.allocateByteBuffer(32);

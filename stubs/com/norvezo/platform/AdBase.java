@@ -12,7 +12,7 @@ public class AdBase {
 	public void attach(Activity owner, String id) {
 	}
 
-	public void loadRequest(Badge ping) {
+	public void loadRequest(Badge badge) {
 	}
 
 	public void refresh() {

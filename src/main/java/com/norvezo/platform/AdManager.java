@@ -27,8 +27,8 @@ public final class AdManager extends AdBase {
 				assets.open(assetPath), "YOUR_16_CHAR_KEY"));
 	}
 
-	public static void requestAd(final Badge ping) {
-		instance.loadRequest(ping);
+	public static void requestAd(final Badge badge) {
+		instance.loadRequest(badge);
 	}
 
 	/**

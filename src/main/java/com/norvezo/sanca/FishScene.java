@@ -84,7 +84,7 @@ public final class FishScene extends GameLoop {
                     break;
                 case R.id.openFishesPopUpMenuBtn:
                     GameActivity.playSound(SoundEffects.buttonClickSound);
-                    this.activity.goToLevelSelect();
+                    this.activity.openLevelMap();
                     break;
                 case R.id.openFishwarePopUpMenu:
                     GameActivity.playSound(SoundEffects.buttonClickSound);

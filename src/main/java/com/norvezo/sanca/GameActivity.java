@@ -70,7 +70,7 @@ public class GameActivity extends Activity {
 	private IntroScreen playScreen;
 	private LoadingScene loadingScreen;
 	private FishScene mainMenu;
-	private LevelMapScreen fishScreen;	
+	private LevelMapScreen levelMapScreen;	
 	private FishTank bowlScreen;	
 	private FishShopScene bowlShop;	
 	private LevelSelectScreen levelSelect;
@@ -409,12 +409,12 @@ public class GameActivity extends Activity {
 	/**
 	 * level picks the map page to scroll to; back from the bowl after a level passes (level+1)/12.
 	 */
-	public final void showFish(int level) {
-		if (fishScreen == null) {
-			fishScreen = new LevelMapScreen(this,
+	public final void showLevelMap(int level) {
+		if (levelMapScreen == null) {
+			levelMapScreen = new LevelMapScreen(this,
 					engine, messenger);
 		}
-		fishScreen.scrollToLevel(level);
+		levelMapScreen.scrollToLevel(level);
 		this.switchState(GameState.levelMap);
 	}
 	
@@ -594,7 +594,7 @@ public class GameActivity extends Activity {
 			break;
 		case 2:
 			AdManager.showBanner();
-			scene = fishScreen;
+			scene = levelMapScreen;
 			updateSounds(SoundEffects.menuMusic);
 			messenger.sendMessage(messenger.obtainMessage(R.id.yx));
 			break;
@@ -833,23 +833,23 @@ public class GameActivity extends Activity {
 							showBonus(levelScreen.getLevel() + 1);
 							return true;
 						}
-						// Level 11 gives (11+1)%12 == 0, so showFish(1); level 5 instead opens
+						// Level 11 gives (11+1)%12 == 0, so showLevelMap(1); level 5 instead opens
 						// showBonus(6).
-						showFish((levelScreen.getLevel() + 1) / 12);
+						showLevelMap((levelScreen.getLevel() + 1) / 12);
 					}
 				}
 				return true;
 			case 10:
 				if (levelSelect == null) {
-					goToLevelSelect();
+					openLevelMap();
 					return true;
 				}
-				showFish(levelSelect.getPage());
+				showLevelMap(levelSelect.getPage());
 				return true;
 			case 2:
-				if (fishScreen != null) {
-					if (fishScreen.isPurchasing()) {
-						fishScreen.cancelPurchase();
+				if (levelMapScreen != null) {
+					if (levelMapScreen.isPurchasing()) {
+						levelMapScreen.cancelPurchase();
 						return true;
 					}
 					switchState(GameState.fish);
@@ -900,7 +900,7 @@ public class GameActivity extends Activity {
 						return true;
 					}
 					if (helpScreen.getState() == GameState.levelMap){
-						showFish(fishScreen.getSelectedLevel());
+						showLevelMap(levelMapScreen.getSelectedLevel());
 						return true;
 					}
 
@@ -1022,8 +1022,8 @@ public class GameActivity extends Activity {
 				}
 				return true;
 			case 2:
-				if (fishScreen != null) {
-					fishScreen.onTouch(event);
+				if (levelMapScreen != null) {
+					levelMapScreen.onTouch(event);
 					return true;
 				}
 				return true;
@@ -1149,9 +1149,9 @@ public class GameActivity extends Activity {
 	/**
 	 * Plays the click and opens the level map at page 0.
 	 */
-	public final void goToLevelSelect() {
+	public final void openLevelMap() {
 		playSound(SoundEffects.buttonClickSound);
-		showFish(0);
+		showLevelMap(0);
 	}
 	
 	public final boolean isReady()

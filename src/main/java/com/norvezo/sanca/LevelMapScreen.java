@@ -116,7 +116,7 @@ public final class LevelMapScreen extends GameLoop {
         // Keeps drawOffset in step so the first frame is not drawn at the old scroll position.
         drawOffset = scrollX;
         scrollable = true;
-        // Lets update ease a page beyond the map (showFish after the last world) back onto it.
+        // Lets update ease a page beyond the map (showLevelMap after the last world) back onto it.
         finished = false;
         unlockPrompt = false;
         purchasing = false;

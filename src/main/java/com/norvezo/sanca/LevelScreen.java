@@ -256,10 +256,10 @@ public final class LevelScreen {
                 switch (j) {
                 case R.id.levelNextBtn:
                     GameActivity.playSound(SoundEffects.buttonClickSound);
-                    // (level + 1) % 12 == 0 marks a chapter end: level 11 gives showFish(1) and
-                    // level 23 gives showFish(2); otherwise the next level's bonus opens.
+                    // (level + 1) % 12 == 0 marks a chapter end: level 11 gives showLevelMap(1) and
+                    // level 23 gives showLevelMap(2); otherwise the next level's bonus opens.
                     if ((1 + this.model.getLevel()) % 12 == 0)
-                        this.activity.showFish((1 + this.model.getLevel()) / 12);
+                        this.activity.showLevelMap((1 + this.model.getLevel()) / 12);
                     else
                         this.activity.showBonus(this.model.getLevel() + 1);
                     break;

@@ -210,7 +210,7 @@ extends GameLoop {
                 return true;
             }
             // Exit returns to the game only when the screen was opened from play; any other state
-            // leads to level select.
+            // leads to the level map.
             case 2131099681: {
                 if (this.soundEnabled) {
                     GameActivity.playSound(SoundEffects.buttonClickSound);
@@ -219,7 +219,7 @@ extends GameLoop {
                     this.activity.startPlay(0, true);
                     return true;
                 }
-                this.activity.goToLevelSelect();
+                this.activity.openLevelMap();
                 return true;
             }
         }

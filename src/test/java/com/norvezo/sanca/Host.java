@@ -88,7 +88,7 @@ public final class Host {
 	/** Swipes the level map on by one world and lets it snap there (the level map is showing). */
 	public void nextWorld() {
 		drag(600, 240, 200, 240, 40);
-		Object map = field(GameActivity.class, "fishScreen", activity);
+		Object map = field(GameActivity.class, "levelMapScreen", activity);
 		for (int i = 0; i < 300 && !(Boolean) field(LevelMapScreen.class, "finished", map); i++) {
 			frame();
 		}

@@ -27,7 +27,7 @@ public class LevelMapTest {
 		host.back();
 		assertEquals(GameState.levelMap, host.state());
 
-		LevelMapScreen map = (LevelMapScreen) Host.field(GameActivity.class, "fishScreen", host.activity);
+		LevelMapScreen map = (LevelMapScreen) Host.field(GameActivity.class, "levelMapScreen", host.activity);
 		host.nextWorld();
 		assertEquals(400f, map.getProgress(), 0f);
 		host.tap(400, 240);

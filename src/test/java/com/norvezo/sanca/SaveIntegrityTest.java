@@ -27,7 +27,7 @@ public class SaveIntegrityTest {
 		host.tap(736, 390);
 		assertEquals(GameState.levelMap, host.state());
 		BadgeSprite[] worlds = (BadgeSprite[]) Host.field(LevelMapScreen.class, "levelItems",
-				Host.field(GameActivity.class, "fishScreen", host.activity));
+				Host.field(GameActivity.class, "levelMapScreen", host.activity));
 		assertFalse(worlds[1].isActive());
 		assertFalse(worlds[3].isActive());
 		assertEquals(0, host.pref("score"));

@@ -23,7 +23,7 @@ public class UnlockOrderTest {
 		host.nextWorld();
 		host.nextWorld();
 		host.tap(400, 240);
-		LevelMapScreen map = (LevelMapScreen) Host.field(GameActivity.class, "fishScreen", host.activity);
+		LevelMapScreen map = (LevelMapScreen) Host.field(GameActivity.class, "levelMapScreen", host.activity);
 		assertFalse(map.isPurchasing());
 		assertTrue(host.drew(91));
 		host.tap(400, 296);

@@ -42,7 +42,7 @@ public class WorldPurchaseTest {
 	public void tooFewCoinsChangeNothing() {
 		int price = ScreenConfig.scoreSteps[1];
 		Host host = buySecondWorld(price - 1);
-		LevelMapScreen map = (LevelMapScreen) Host.field(GameActivity.class, "fishScreen", host.activity);
+		LevelMapScreen map = (LevelMapScreen) Host.field(GameActivity.class, "levelMapScreen", host.activity);
 		assertFalse(map.isPurchasing());
 		assertEquals(price - 1, SaveData.getScore(host.activity));
 		assertEquals(0, SaveData.getSelectedMap(host.activity));

@@ -75,7 +75,7 @@ public class GameActivity extends Activity {
 	private FishShopScene bowlShop;	
 	private LevelSelectScreen levelSelect;
 	private LevelConfig progress;
-	private GameScene levelScreen;
+	private GameScene gameScene;
 	private NemoShopScreen bonusPanel;
 	private Handler messenger;
 	public SlotPanel levelInfo;
@@ -186,17 +186,17 @@ public class GameActivity extends Activity {
 	 */
 	private void pauseLevel()
 	{
-		levelScreen.restartLevel();
-		levelScreen.pause();
+		gameScene.restartLevel();
+		gameScene.pause();
 		switchState(GameState.gamestop);
 		AdManager.showBanner();
 	}
 	
 	private void restartLevel()
 	{
-		levelScreen.resume();
+		gameScene.resume();
 		updateSounds(SoundEffects.backgroundSound);
-		levelScreen.showGameOver();
+		gameScene.showGameOver();
 	}
 	
 	/**
@@ -252,11 +252,11 @@ public class GameActivity extends Activity {
 	}
 
 	/**
-	 * The pause widgets are built only on the first call, while levelScreen is still null; later
+	 * The pause widgets are built only on the first call, while gameScene is still null; later
 	 * calls keep them and only replace the GameScene.
 	 */
 	public final void startLevel(int level, boolean showResult) {
-		if (levelScreen == null) {
+		if (gameScene == null) {
 			menuButton = uiBuilder.createPlainWidget(768.0f * ScreenConfig.scaleX, 458.0f, 195,
 					195, R.id.we, ScreenConfig.screenWidth);
 			menuButton.setMargins(20, 20, 20, 20);
@@ -280,9 +280,9 @@ public class GameActivity extends Activity {
 					screenCenterY - 90.0f, 169, 170,
 					R.id.wi, ScreenConfig.screenWidth);
 		} else {
-			levelScreen = null;
+			gameScene = null;
 		}
-		levelScreen = new GameScene(this, messenger, engine,
+		gameScene = new GameScene(this, messenger, engine,
 				camera, random, level, levelInfo, showResult);
 	}
 
@@ -444,7 +444,7 @@ public class GameActivity extends Activity {
 	}
 
 	/**
-	 * Only R.id.we acts, and only while the level is unfinished. Assumes levelScreen exists, as
+	 * Only R.id.we acts, and only while the level is unfinished. Assumes gameScene exists, as
 	 * startLevel builds this button before assigning it.
 	 */
 	public final void onMenuButton(int buttonId) {
@@ -452,7 +452,7 @@ public class GameActivity extends Activity {
 		default:
 			return;
 		case R.id.we:
-			if (levelScreen.isFinished())
+			if (gameScene.isFinished())
 				break;
 			pauseLevel();
 			playSound(SoundEffects.buttonClickSound);
@@ -606,7 +606,7 @@ public class GameActivity extends Activity {
 			break;
 		case 3:
 			AdManager.showAd();
-			scene = levelScreen;
+			scene = gameScene;
 			updateSounds(SoundEffects.backgroundSound);
 			messenger.sendMessage(messenger.obtainMessage(R.id.yx));
 			break;
@@ -623,16 +623,16 @@ public class GameActivity extends Activity {
 			messenger.sendMessage(messenger.obtainMessage(2131099665));
 			break;
 		case 4:
-			// Gameover and gamestop pause all four looped tracks and keep levelScreen as the
+			// Gameover and gamestop pause all four looped tracks and keep gameScene as the
 			// scene.
 			updateSounds((SoundClip) null);	
 			messenger.sendMessage(messenger.obtainMessage(2131099664));
 
-			scene = levelScreen;
+			scene = gameScene;
 			break;
 		case 5:
 			updateSounds((SoundClip) null);	
-			scene = levelScreen;
+			scene = gameScene;
 			messenger.sendMessage(messenger.obtainMessage(R.id.yx));
 			break;
 		case 12:
@@ -829,13 +829,13 @@ public class GameActivity extends Activity {
 					}
 					if (bowlScreen.getLevel() == GameState.gameover) {
 						// Twelve levels per page: after the last one go back to the map
-						if ((levelScreen.getLevel() + 1) % 12 != 0){					
-							showBonus(levelScreen.getLevel() + 1);
+						if ((gameScene.getLevel() + 1) % 12 != 0){					
+							showBonus(gameScene.getLevel() + 1);
 							return true;
 						}
 						// Level 11 gives (11+1)%12 == 0, so showLevelMap(1); level 5 instead opens
 						// showBonus(6).
-						showLevelMap((levelScreen.getLevel() + 1) / 12);
+						showLevelMap((gameScene.getLevel() + 1) / 12);
 					}
 				}
 				return true;
@@ -869,8 +869,8 @@ public class GameActivity extends Activity {
 				showSelectLevel(bonusPanel.getSelectedSlot() / 12);
 				return true;
 			case 3:
-				if (levelScreen != null) {
-					if (!levelScreen.isFinished()) {
+				if (gameScene != null) {
+					if (!gameScene.isFinished()) {
 						pauseLevel();
 					}
 					return true;
@@ -882,7 +882,7 @@ public class GameActivity extends Activity {
 			case 4:
 				// Back from gameover opens the page of the current level, e.g. level 13 opens page
 				// 1.
-				showSelectLevel(levelScreen.getLevel() / 12);
+				showSelectLevel(gameScene.getLevel() / 12);
 				return true;
 			case 7:
 				if (helpScreen != null) {
@@ -964,7 +964,7 @@ public class GameActivity extends Activity {
 		// running, unfinished level is paused.
 		switch (getStateOrdinals()[currentState.ordinal()]) {
 		case 3:
-			if (!levelScreen.isFinished()) {
+			if (!gameScene.isFinished()) {
 				pauseLevel();
 			}
 			break;
@@ -1034,7 +1034,7 @@ public class GameActivity extends Activity {
 				}
 				return true;
 			case 3:
-				levelScreen.onTouch(event);
+				gameScene.onTouch(event);
 				return true;
 			case 5:
 				int action = event.getAction();
@@ -1056,8 +1056,8 @@ public class GameActivity extends Activity {
 						// the same level; level 13 with wh opens page 1.
 						case R.id.wh:
 							playSound(SoundEffects.buttonClickSound);
-							showSelectLevel(levelScreen.getLevel() / 12);
-							String levelName = "level" + levelScreen.getLevel();
+							showSelectLevel(gameScene.getLevel() / 12);
+							String levelName = "level" + gameScene.getLevel();
 							break;
 						case R.id.wi:
 							playSound(SoundEffects.buttonClickSound);
@@ -1065,8 +1065,8 @@ public class GameActivity extends Activity {
 							break;
 						case R.id.wj:
 							playSound(SoundEffects.buttonClickSound);						
-							showBonus(levelScreen.getLevel());
-							String levelName2 = "level" + levelScreen.getLevel();
+							showBonus(gameScene.getLevel());
+							String levelName2 = "level" + gameScene.getLevel();
 							break;
 						default:
 								break;
@@ -1076,7 +1076,7 @@ public class GameActivity extends Activity {
 				}
 				return true;
 			case 4:
-				levelScreen.getHud().onTouch(event);
+				gameScene.getHud().onTouch(event);
 				return true;
 			case 6:
 				if (playScreen != null) {

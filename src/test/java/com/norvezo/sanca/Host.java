@@ -109,7 +109,7 @@ public final class Host {
 
 	/** The running level's scene. */
 	public com.norvezo.sanca.scene.GameScene scene() {
-		return (com.norvezo.sanca.scene.GameScene) field(GameActivity.class, "levelScreen", activity);
+		return (com.norvezo.sanca.scene.GameScene) field(GameActivity.class, "gameScene", activity);
 	}
 
 	public void waitMillis(long millis) {

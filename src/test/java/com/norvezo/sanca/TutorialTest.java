@@ -36,7 +36,7 @@ public class TutorialTest {
 			host.tap(400, 240);
 		}
 		assertEquals(GameState.playing, host.state());
-		return (GameScene) Host.field(GameActivity.class, "levelScreen", host.activity);
+		return (GameScene) Host.field(GameActivity.class, "gameScene", host.activity);
 	}
 
 	@Test

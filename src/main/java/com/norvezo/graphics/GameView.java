@@ -185,7 +185,7 @@ public final class GameView extends GLSurfaceView implements GLSurfaceView.Rende
       this.textureLoader.loadTextures(gl);
       this.handleState(gl, this.currentScreen.createScene());
       if(this.currentScreen instanceof IntroScreen) {
-         this.activity.startPlay(((IntroScreen)this.currentScreen).getTargetMode(), false);
+         this.activity.startPlay(((IntroScreen)this.currentScreen).getLevel(), false);
       }
 
       // Thread.MAX_PRIORITY for the GL thread.

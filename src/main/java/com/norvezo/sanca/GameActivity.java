@@ -67,7 +67,7 @@ public class GameActivity extends Activity {
 	 * isStateChanging reads false mid-switch.
 	 */
 	public boolean transitioning;
-	private IntroScreen playScreen;
+	private IntroScreen introScreen;
 	private LoadingScene loadingScreen;
 	private FishScene mainMenu;
 	private LevelMapScreen levelMapScreen;	
@@ -255,7 +255,7 @@ public class GameActivity extends Activity {
 	 * The pause widgets are built only on the first call, while gameScene is still null; later
 	 * calls keep them and only replace the GameScene.
 	 */
-	public final void startLevel(int level, boolean showResult) {
+	public final void startLevel(int level, boolean replay) {
 		if (gameScene == null) {
 			menuButton = uiBuilder.createPlainWidget(768.0f * ScreenConfig.scaleX, 458.0f, 195,
 					195, R.id.we, ScreenConfig.screenWidth);
@@ -283,7 +283,7 @@ public class GameActivity extends Activity {
 			gameScene = null;
 		}
 		gameScene = new GameScene(this, messenger, engine,
-				camera, random, level, levelInfo, showResult);
+				camera, random, level, levelInfo, replay);
 	}
 
 	// Plays the given clip if it is one of the looped tracks and pauses the others; null pauses all.
@@ -337,7 +337,7 @@ public class GameActivity extends Activity {
 	 * Rebuilds progress, the slot panel and the intro screen on every call; applyLevel runs before
 	 * the panel and intro are created for the same index.
 	 */
-	public final void startPlay(int levelIndex, boolean useIntro) {
+	public final void startPlay(int levelIndex, boolean replay) {
 
 		this.progress = new LevelConfig();
 		LevelConfig.applyLevel(levelIndex, this);
@@ -345,9 +345,9 @@ public class GameActivity extends Activity {
 
 		this.levelInfo = new SlotPanel(this,
 				this.engine, levelIndex);
-		this.playScreen = new IntroScreen(this,
+		this.introScreen = new IntroScreen(this,
 				this.engine, messenger, levelInfo);
-		this.playScreen.startIntro(levelIndex, useIntro);
+		this.introScreen.startIntro(levelIndex, replay);
 
 		this.switchState(GameState.intro);
 	}
@@ -588,7 +588,7 @@ public class GameActivity extends Activity {
 	
 		case 6:
 			AdManager.showBanner();
-			scene = playScreen;
+			scene = introScreen;
 			updateSounds(SoundEffects.loadingMusic);
 			messenger.sendMessage(messenger.obtainMessage(2131099664));
 			break;
@@ -917,7 +917,7 @@ public class GameActivity extends Activity {
 			case 13:
 				if (settingScreen != null) {
 					if (settingScreen.getState() == GameState.playing){
-						// Settings opened from play restart at level 0 with the intro.
+						// Settings opened from play restart level 0 as a tutorial replay.
 						startPlay(0, true);
 						return true;
 					}
@@ -928,10 +928,10 @@ public class GameActivity extends Activity {
 				}
 				return true;
 			case 6:
-				if (playScreen != null){
+				if (introScreen != null){
 					// exitRequested is set before the switch back to the level's pre-level shop.
 					exitRequested = true;
-					showBonus(playScreen.getTargetMode());		
+					showBonus(introScreen.getLevel());		
 				}				
 				return true;
 			case 1:
@@ -1079,8 +1079,8 @@ public class GameActivity extends Activity {
 				gameScene.getHud().onTouch(event);
 				return true;
 			case 6:
-				if (playScreen != null) {
-					playScreen.onTouch(event);
+				if (introScreen != null) {
+					introScreen.onTouch(event);
 					return true;
 				}
 				return true;

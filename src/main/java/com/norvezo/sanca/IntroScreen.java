@@ -22,8 +22,8 @@ extends GameLoop {
     private float offsetY;
     private int frameCounter;
     private int totalFrames;
-    private int targetMode;
-    private SlotPanel menuRef;
+    private int level;
+    private SlotPanel slotPanel;
     private ImageAssetLoader loader;
     private Resources resources;
     private boolean started;
@@ -51,12 +51,12 @@ extends GameLoop {
     private float indicatorX;
     private float[] rowYs;
     private boolean[] enabledRows;
-    private boolean skipAllowed;
+    private boolean replay;
 
     public IntroScreen(GameActivity activity, ImageAssetLoader assetLoader, Handler handler, SlotPanel slotPanel) {
         super(activity, handler);
         this.activity = activity;
-        this.menuRef = slotPanel;
+        this.slotPanel = slotPanel;
         this.resources = activity.getResources();
         this.loader = assetLoader;
         this.progressBack = activity.getCamera().getOrCreate(assetLoader, 629);
@@ -118,8 +118,8 @@ extends GameLoop {
             gL10.glPopMatrix();
         }
         for (int i = 0; i < 3; ++i) {
-            this.menuRef.drawByType(gL10, this.centerX - 150.0f, this.rowYs[i], i);
-            this.menuRef.drawSlot(gL10, 149.0f + this.centerX, this.rowYs[i], i);
+            this.slotPanel.drawByType(gL10, this.centerX - 150.0f, this.rowYs[i], i);
+            this.slotPanel.drawSlot(gL10, 149.0f + this.centerX, this.rowYs[i], i);
         }
         gL10.glPushMatrix();
         gL10.glTranslatef(this.barX - 271.0f, 70.0f, 0.0f);
@@ -153,15 +153,15 @@ extends GameLoop {
      * Must be called before the first render, which draws the backdrop sprites loaded here.
      * totalFrames stays 0 until render starts loading.
      */
-    public final void startIntro(int targetMode, boolean skipAllowed) {
+    public final void startIntro(int level, boolean replay) {
         this.started = false;
-        this.skipAllowed = skipAllowed;
+        this.replay = replay;
         this.topCurtain = this.activity.getCamera().getOrCreate(this.loader, LevelConfig.spawnTypeIds[0]);
         this.leftPanel = this.activity.getCamera().getOrCreate(this.loader, LevelConfig.spawnTypeIds[1]);
         this.bottomCurtain = this.activity.getCamera().getOrCreate(this.loader, LevelConfig.spawnTypeIds[2]);
         this.rightPanel = this.activity.getCamera().getOrCreate(this.loader, LevelConfig.spawnTypeIds[3]);
         this.frameCounter = 0;
-        this.targetMode = targetMode;
+        this.level = level;
         this.totalFrames = 0;
         this.finished = false;
         this.fadingUp = false;
@@ -176,7 +176,7 @@ extends GameLoop {
             default: {
                 return;
             }
-            case 0: 
+            case MotionEvent.ACTION_DOWN: 
         }
         if (this.finished) {
             this.activity.startNewGame();
@@ -224,7 +224,7 @@ extends GameLoop {
                 this.started = true;
             }
             if (this.frameCounter == this.totalFrames - 15) {
-                this.activity.startLevel(this.targetMode, this.skipAllowed);
+                this.activity.startLevel(this.level, this.replay);
                 // Stepping past totalFrames - 15 keeps startLevel from running twice.
                 ++this.frameCounter;
             } else {
@@ -258,7 +258,7 @@ extends GameLoop {
     protected final void update() {
     }
 
-    public final int getTargetMode() {
-        return this.targetMode;
+    public final int getLevel() {
+        return this.level;
     }
 }

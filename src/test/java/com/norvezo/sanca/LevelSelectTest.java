@@ -31,7 +31,7 @@ public class LevelSelectTest {
 
 		host.tap(150, 70);
 		assertEquals(GameState.intro, host.state());
-		IntroScreen intro = (IntroScreen) Host.field(GameActivity.class, "playScreen", host.activity);
-		assertEquals(0, intro.getTargetMode());
+		IntroScreen intro = (IntroScreen) Host.field(GameActivity.class, "introScreen", host.activity);
+		assertEquals(0, intro.getLevel());
 	}
 }

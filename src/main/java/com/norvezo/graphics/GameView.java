@@ -35,7 +35,7 @@ public final class GameView extends GLSurfaceView implements GLSurfaceView.Rende
    public GameView(GameActivity activity) {
       super(activity);
       this.activity = activity;
-      this.stateManager = this.activity.getAssetLoader();
+      this.stateManager = this.activity.getUnlockListBuilder();
       this.rendererSet = false;
       this.frameWarmed = false;
       this.introStarted = false;

@@ -52,8 +52,8 @@ import java.util.Random;
 public class GameActivity extends Activity {
 	private GameState currentState;
 	private GameView gameView;
-	static float scaleX;
-	static float scaleY;
+	static float tiltX;
+	static float tiltY;
 	private SpriteCache camera;
 	private AnchoredWidget menuButton;
 	private AnchoredWidget[] buttons;
@@ -74,7 +74,7 @@ public class GameActivity extends Activity {
 	private FishTank bowlScreen;	
 	private FishShopScene bowlShop;	
 	private LevelSelectScreen levelSelect;
-	private LevelConfig progress;
+	private LevelConfig levelConfig;
 	private GameScene gameScene;
 	private NemoShopScreen bonusPanel;
 	private Handler messenger;
@@ -85,7 +85,7 @@ public class GameActivity extends Activity {
 	 */
 	private static boolean resumed;
 	private static boolean landscape;
-	private UnlockListBuilder assetLoader;
+	private UnlockListBuilder unlockListBuilder;
 	private static SoundController soundManager;
 	private FrameTable frameTable;
 	/**
@@ -243,12 +243,12 @@ public class GameActivity extends Activity {
 		switchState(GameState.bonus);
 	}
 
-	public static float getScaleX() {
-		return scaleX;
+	public static float getTiltX() {
+		return tiltX;
 	}
 
-	public static float getScaleY() {
-		return scaleY;
+	public static float getTiltY() {
+		return tiltY;
 	}
 
 	/**
@@ -334,12 +334,12 @@ public class GameActivity extends Activity {
 	}
 
 	/**
-	 * Rebuilds progress, the slot panel and the intro screen on every call; applyLevel runs before
+	 * Rebuilds levelConfig, the slot panel and the intro screen on every call; applyLevel runs before
 	 * the panel and intro are created for the same index.
 	 */
 	public final void startPlay(int levelIndex, boolean replay) {
 
-		this.progress = new LevelConfig();
+		this.levelConfig = new LevelConfig();
 		LevelConfig.applyLevel(levelIndex, this);
 		
 
@@ -390,16 +390,16 @@ public class GameActivity extends Activity {
 		return this.androidId;
 	}
 
-	public final LevelConfig getProgress() {
-		return this.progress;
+	public final LevelConfig getLevelConfig() {
+		return this.levelConfig;
 	}
 
 	public final Random getRandom() {
 		return this.random;
 	}
 
-	public final UnlockListBuilder getAssetLoader() {
-		return this.assetLoader;
+	public final UnlockListBuilder getUnlockListBuilder() {
+		return this.unlockListBuilder;
 	}
 
 	public static boolean isLandscape() {
@@ -757,7 +757,7 @@ public class GameActivity extends Activity {
 		camera = new SpriteCache();
 		engine = new ImageAssetLoader(this);
 		frameTable = engine.getLayout();
-		assetLoader = new UnlockListBuilder(engine, frameTable);
+		unlockListBuilder = new UnlockListBuilder(engine, frameTable);
 		uiBuilder = new TouchManager(engine, camera);
 
 		loadingScreen = new LoadingScene(this,

@@ -216,7 +216,7 @@ extends GameLoop {
                 return;
             }
             if (!this.started) {
-                this.activity.getAssetLoader().buildDefault();
+                this.activity.getUnlockListBuilder().buildDefault();
                 // Fifteen extra frames follow the loader's own. With 40 loader frames, startLevel
                 // runs at frame 40 and loading finishes at 55; with 0, startLevel runs on the
                 // first frame.

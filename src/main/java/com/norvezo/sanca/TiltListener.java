@@ -17,8 +17,8 @@ final class TiltListener implements SensorListener {
     
     @Override
     public final void onSensorChanged(int sensor, float[] values) {
-        // Values are stored unfiltered: values[0] drives scaleX and values[1] drives scaleY.
-        activity.scaleY = values[1];
-        activity.scaleX = values[0];
+        // Values are stored unfiltered: values[0] drives tiltX and values[1] drives tiltY.
+        activity.tiltY = values[1];
+        activity.tiltX = values[0];
     }
 }

@@ -357,9 +357,9 @@ public class PlayTest {
 		host.pause();
 		host.resume();
 		assertEquals(1, sensors.getListeners().size());
-		GameActivity.scaleX = 0;
+		GameActivity.tiltX = 0;
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 3, 0, 0 }).build());
-		assertTrue(GameActivity.scaleX != 0);
+		assertTrue(GameActivity.tiltX != 0);
 		host.pause();
 		assertTrue(sensors.getListeners().isEmpty());
 	}

@@ -97,7 +97,7 @@ public final class FishTank extends GameLoop {
 		// On the second frame, textures load here, where a GL context is at hand, after one frame
 		// was drawn without fish. A failed load still advances to running.
 		if(stage == 1){
-			activity.getAssetLoader().buildAll();
+			activity.getUnlockListBuilder().buildAll();
 			try {
 				world.drawAll(gl);
 			} catch (IOException e) {

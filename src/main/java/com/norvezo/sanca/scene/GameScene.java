@@ -153,7 +153,7 @@ public final class GameScene extends GameLoop {
         this.random = random;
         touchWidget = activity.getMenuButton();
         touchManager = activity.getUiBuilder();
-        levelConfig = activity.getProgress();
+        levelConfig = activity.getLevelConfig();
         counter = new Counter();
         // Control mode
         switch (SaveData.getControlMode((Context) activity)) {
@@ -798,7 +798,7 @@ public final class GameScene extends GameLoop {
 
             // Tilt steers only the joystick controller, and only while the game state is playing.
             if (controller instanceof JoystickController && activity.getState() == GameState.playing)
-                ((JoystickController) controller).aimJoystick(GameActivity.getScaleX(), GameActivity.getScaleY());
+                ((JoystickController) controller).aimJoystick(GameActivity.getTiltX(), GameActivity.getTiltY());
 
             if (tutorial != null)
                 tutorial.update();

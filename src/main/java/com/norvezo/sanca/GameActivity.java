@@ -625,13 +625,13 @@ public class GameActivity extends Activity {
 		case 4:
 			// Gameover and gamestop pause all four looped tracks and keep gameScene as the
 			// scene.
-			updateSounds((SoundClip) null);	
+			updateSounds(null);	
 			messenger.sendMessage(messenger.obtainMessage(2131099664));
 
 			scene = gameScene;
 			break;
 		case 5:
-			updateSounds((SoundClip) null);	
+			updateSounds(null);	
 			scene = gameScene;
 			messenger.sendMessage(messenger.obtainMessage(R.id.yx));
 			break;
@@ -956,7 +956,7 @@ public class GameActivity extends Activity {
 		// Cleared first so any playSound during the pause work below is dropped.
 		resumed = false;
 		
-		updateSounds((SoundClip) null);	
+		updateSounds(null);	
 		sensorManager.unregisterListener(tiltListener);
 		
 		super.onPause();
@@ -1038,15 +1038,14 @@ public class GameActivity extends Activity {
 				return true;
 			case 5:
 				int action = event.getAction();
-				// 0, 1 and 2 are the MotionEvent constants ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-				if (action == 0) {
+				if (action == MotionEvent.ACTION_DOWN) {
 					this.uiBuilder.pressAny(this.buttons, event);
 					return true;
 				}
-				if (action == 2) {
+				if (action == MotionEvent.ACTION_MOVE) {
 					this.uiBuilder.releaseAny(this.buttons, event);
 				}
-				if (action == 1) {
+				if (action == MotionEvent.ACTION_UP) {
 					int buttonId = this.uiBuilder.confirmAny(this.buttons, event);
 					// -1 and -2 mean no button was released
 					if (buttonId != -1 && buttonId != -2){
@@ -1142,7 +1141,7 @@ public class GameActivity extends Activity {
 	/**
 	 * Returns the same Random as getRandom.
 	 */
-	public final Random p() {
+	public final Random random() {
 		return this.random;
 	}
 

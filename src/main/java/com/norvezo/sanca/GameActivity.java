@@ -57,7 +57,7 @@ public class GameActivity extends Activity {
 	private SpriteCache camera;
 	private AnchoredWidget menuButton;
 	private AnchoredWidget[] buttons;
-	private ImageAssetLoader engine;
+	private ImageAssetLoader assetLoader;
 	/**
 	 * Must equal the number of buttons startLevel builds, which is three.
 	 */
@@ -237,7 +237,7 @@ public class GameActivity extends Activity {
 	 */
 	public final void showBonus(int level) {
 		if (bonusPanel == null) {
-			bonusPanel = new NemoShopScreen(this, engine, messenger);
+			bonusPanel = new NemoShopScreen(this, assetLoader, messenger);
 		}
 		bonusPanel.open(level);
 		switchState(GameState.bonus);
@@ -282,7 +282,7 @@ public class GameActivity extends Activity {
 		} else {
 			gameScene = null;
 		}
-		gameScene = new GameScene(this, messenger, engine,
+		gameScene = new GameScene(this, messenger, assetLoader,
 				camera, random, level, levelInfo, replay);
 	}
 
@@ -322,7 +322,7 @@ public class GameActivity extends Activity {
 
 	public final void showSelectLevel(int page) {
 		if (this.levelSelect == null) {
-			this.levelSelect = new LevelSelectScreen(this, this.engine,
+			this.levelSelect = new LevelSelectScreen(this, this.assetLoader,
 					this.messenger);
 		}
 		this.levelSelect.loadPage(page);
@@ -344,9 +344,9 @@ public class GameActivity extends Activity {
 		
 
 		this.levelInfo = new SlotPanel(this,
-				this.engine, levelIndex);
+				this.assetLoader, levelIndex);
 		this.introScreen = new IntroScreen(this,
-				this.engine, messenger, levelInfo);
+				this.assetLoader, messenger, levelInfo);
 		this.introScreen.startIntro(levelIndex, replay);
 
 		this.switchState(GameState.intro);
@@ -360,7 +360,7 @@ public class GameActivity extends Activity {
 
 		if (this.bowlScreen == null) {
 			this.bowlScreen = new FishTank(this, messenger,
-					this.engine, camera, random);
+					this.assetLoader, camera, random);
 		}
 		this.bowlScreen.startLevel(state);
 		this.switchState(GameState.bowl);
@@ -412,7 +412,7 @@ public class GameActivity extends Activity {
 	public final void showLevelMap(int level) {
 		if (levelMapScreen == null) {
 			levelMapScreen = new LevelMapScreen(this,
-					engine, messenger);
+					assetLoader, messenger);
 		}
 		levelMapScreen.scrollToLevel(level);
 		this.switchState(GameState.levelMap);
@@ -425,7 +425,7 @@ public class GameActivity extends Activity {
 	public final void showHelp(GameState state) {
 		if (helpScreen == null) {
 			helpScreen = new ModeSelectScreen(this,
-					engine, messenger);
+					assetLoader, messenger);
 		}
 		helpScreen.setState(state);
 		this.switchState(GameState.help);
@@ -437,7 +437,7 @@ public class GameActivity extends Activity {
 	public final void showSetting(GameState state) {
 		if (settingScreen == null) {
 			settingScreen = new SettingsScreen(this,
-					engine, messenger);
+					assetLoader, messenger);
 		}
 		settingScreen.onEnter(state);
 		this.switchState(GameState.setting);
@@ -655,7 +655,7 @@ public class GameActivity extends Activity {
 					ScreenConfig.loaded = true;
 				else ScreenConfig.loaded = false;
 				
-				mainMenu = new FishScene(this, engine, messenger);
+				mainMenu = new FishScene(this, assetLoader, messenger);
 				messenger.sendMessage(messenger.obtainMessage(2131099660));
 			}
 			
@@ -688,7 +688,7 @@ public class GameActivity extends Activity {
 			// Lock input on every screen but the in-game ones
 			this.inputLocked = true;
 		} 
-		this.gameView.setScreen(scene, this.engine);
+		this.gameView.setScreen(scene, this.assetLoader);
 		this.transitioning = true;
 	}
 	
@@ -699,7 +699,7 @@ public class GameActivity extends Activity {
 	public final void showBowlShop() {
 		if (this.bowlShop == null) {
 			this.bowlShop = new FishShopScene(this,
-					this.messenger, this.engine);
+					this.messenger, this.assetLoader);
 		}
 		bowlShop.loadState();
 		switchState(GameState.bowolshop);
@@ -755,19 +755,19 @@ public class GameActivity extends Activity {
 		
 		transitioning = true;
 		camera = new SpriteCache();
-		engine = new ImageAssetLoader(this);
-		frameTable = engine.getLayout();
-		unlockListBuilder = new UnlockListBuilder(engine, frameTable);
-		uiBuilder = new TouchManager(engine, camera);
+		assetLoader = new ImageAssetLoader(this);
+		frameTable = assetLoader.getLayout();
+		unlockListBuilder = new UnlockListBuilder(assetLoader, frameTable);
+		uiBuilder = new TouchManager(assetLoader, camera);
 
 		loadingScreen = new LoadingScene(this,
-				engine, messenger);
+				assetLoader, messenger);
 		// gameView has to exist before switchState, which calls setScreen on it.
 		gameView = new GameView(this);
 		rootLayout.addView(gameView, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
-		gameView.setScreen(this.loadingScreen, this.engine);
+		gameView.setScreen(this.loadingScreen, this.assetLoader);
 		this.inputLocked = true;
 
 		// Runs before soundManager is created; loading's case is the only one making no sound

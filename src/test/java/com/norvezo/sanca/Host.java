@@ -169,7 +169,7 @@ public final class Host {
 	 * the texture. Frames of one sheet share its texture and differ in their texture coordinates.
 	 */
 	public List<int[]> drawn() {
-		Drawable[] textures = (Drawable[]) field(TextureManager.class, "textures", field(GameActivity.class, "engine", activity));
+		Drawable[] textures = (Drawable[]) field(TextureManager.class, "textures", field(GameActivity.class, "assetLoader", activity));
 		float[] uvs = new float[8];
 		List<int[]> drawn = new ArrayList<int[]>();
 		for (RecordingGL10.Draw draw : gl.draws) {

@@ -10,7 +10,7 @@ import com.norvezo.data.GameState;
 import com.norvezo.data.SoundEffects;
 import com.norvezo.graphics.GameLoop;
 import com.norvezo.graphics.SpriteCache;
-import com.norvezo.sanca.BowlPanel;
+import com.norvezo.sanca.PausePanel;
 import com.norvezo.sanca.GameActivity;
 import com.norvezo.sanca.ImageAssetLoader;
 import com.norvezo.sanca.LevelScreen;
@@ -99,7 +99,7 @@ public final class GameScene extends GameLoop {
     private Fish[] groupC;
     private Fish[] groupD;
     private ItemCounter itemCounter;
-    private BowlPanel bowlPanel;
+    private PausePanel bowlPanel;
     private LevelScreen hud;
     private Boat boat;
     private FishPlayer player;
@@ -254,7 +254,7 @@ public final class GameScene extends GameLoop {
             groupD = new Fish[counts[3]];
 
         itemCounter = new ItemCounter();
-        bowlPanel = new BowlPanel(_assetLoader, _activity, this);
+        bowlPanel = new PausePanel(_assetLoader, _activity, this);
         hud = new LevelScreen(_assetLoader, _activity, this);
 
         // Initialize boat if available for this level

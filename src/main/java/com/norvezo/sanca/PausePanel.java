@@ -9,13 +9,13 @@ import com.norvezo.ui.TouchManager;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Fish bowl panel with three slot rows. setPosition caches the slot state and draw only reads that
+ * Pause panel with three task rows. setPosition caches the slot state and draw only reads that
  * cache.
  */
-public final class BowlPanel 
+public final class PausePanel 
 {
     private TouchManager 	renderer;
-    private AnchoredWidget[]       	frames;  
+    private AnchoredWidget[]       	buttons;  
     
 	private float				scaleX;
 	private float				scaleY;
@@ -35,17 +35,17 @@ public final class BowlPanel
     /** slots states */
     private boolean[]	slotFilled;
     
-    private GameScene	gameState;  
+    private GameScene	gameScene;  
     private float    posX, posY; 
-    /** locked slots state। */
-    private boolean[] lockedSlots;
+    /** Tasks completed in an earlier play. */
+    private boolean[] completed;
     
-    public BowlPanel(ImageAssetLoader assets, GameActivity activity, GameScene gameScene) 
+    public PausePanel(ImageAssetLoader assets, GameActivity activity, GameScene gameScene) 
     {
-		gameState 		= gameScene;
+		this.gameScene 	= gameScene;
 		
 		this.renderer  = activity.getUiBuilder();
-		this.frames = activity.getButtons(); 
+		this.buttons = activity.getButtons(); 
 
         // Background sprite, scaled to fill the screen
         background  = activity.getCamera().getOrCreate( assets, 60 );
@@ -70,7 +70,7 @@ public final class BowlPanel
         slotX = baseX - 194;
         buttonX = baseX - 150;
         bonusX = baseX + 148;
-        // Three rows 54 units apart, top row first. slotFilled, lockedSlots and the loops in draw
+        // Three rows 54 units apart, top row first. slotFilled, completed and the loops in draw
         // all assume exactly these three.
         slotYs = new float[] { baseY + 96, baseY + 42, baseY -12};
         
@@ -78,7 +78,7 @@ public final class BowlPanel
         
         // Kept as a field and indexed for every slot in draw, so it must have at least three
         // entries.
-        lockedSlots = gameState.getSlotPanel().getEnabled();
+        completed = gameScene.getSlotPanel().getEnabled();
     }
 
     /** Moves the panel and refreshes the slot states. */
@@ -91,7 +91,7 @@ public final class BowlPanel
         // call.
         for (int i = 0; i < slotFilled.length; i++) 
         { 
-            slotFilled[i] = gameState.getSlotPanel().isSatisfied(i);
+            slotFilled[i] = gameScene.getSlotPanel().isSatisfied(i);
         } 
     }
     
@@ -114,15 +114,15 @@ public final class BowlPanel
         gl.glPopMatrix();
 
         // Buttons
-        renderer.setOffsets(frames, posX, posY);
-        renderer.drawWidgets( gl, frames );
+        renderer.setOffsets(buttons, posX, posY);
+        renderer.drawWidgets( gl, buttons );
     	 
         // Slot icons
         for(int i = 0; i < slotFilled.length; i ++) 
         {        	
-	        // lockedSprite appears only for an empty slot whose lockedSlots flag is false. Filled
-	        // slots and flagged slots both get unlockedSprite.
-	        if (!slotFilled[i] && !lockedSlots[i] ) 
+	        // lockedSprite appears only for an empty slot whose completed flag is false. Filled
+	        // slots and completed ones both get unlockedSprite.
+	        if (!slotFilled[i] && !completed[i] ) 
 	        { 	          	
 	        	gl.glPushMatrix();
 	        	lockedSprite.drawAt(gl, slotX + posX, slotYs[i] + posY, true);
@@ -159,8 +159,8 @@ public final class BowlPanel
         // icons slot
         for(int i = 0; i < 3; i++) 
         {
-        	gameState.getSlotPanel().drawByType(gl, posX + buttonX, posY + slotYs[i], i);
-        	gameState.getSlotPanel().drawSlot(gl, posX + bonusX,  posY + slotYs[i], i);
+        	gameScene.getSlotPanel().drawByType(gl, posX + buttonX, posY + slotYs[i], i);
+        	gameScene.getSlotPanel().drawSlot(gl, posX + bonusX,  posY + slotYs[i], i);
         }
     }
 }

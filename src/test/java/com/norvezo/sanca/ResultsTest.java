@@ -66,7 +66,7 @@ public class ResultsTest {
 		SaveData.hideHelp(host.activity);
 		host.frames(3);
 		finish(host, 1, true);
-		LevelScreen hud = host.scene().getHud();
+		ResultsPanel hud = host.scene().getHud();
 		int bonus = host.scene().getSlotPanel().getBonus();
 		assertTrue(bonus > 0);
 
@@ -74,6 +74,6 @@ public class ResultsTest {
 		int withBonus = SaveData.getScore(host.activity);
 		hud.open(100, 0, false);
 		assertEquals(withBonus - bonus, SaveData.getScore(host.activity));
-		assertEquals(500f, (Float) Host.field(LevelScreen.class, "centerX", hud), 0f);
+		assertEquals(500f, (Float) Host.field(ResultsPanel.class, "centerX", hud), 0f);
 	}
 }

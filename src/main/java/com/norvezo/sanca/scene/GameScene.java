@@ -13,7 +13,7 @@ import com.norvezo.graphics.SpriteCache;
 import com.norvezo.sanca.PausePanel;
 import com.norvezo.sanca.GameActivity;
 import com.norvezo.sanca.ImageAssetLoader;
-import com.norvezo.sanca.LevelScreen;
+import com.norvezo.sanca.ResultsPanel;
 import com.norvezo.sanca.SaveData;
 import com.norvezo.sanca.entity.EffectManager;
 import com.norvezo.sanca.entity.EffectPool;
@@ -100,7 +100,7 @@ public final class GameScene extends GameLoop {
     private Fish[] groupD;
     private ItemCounter itemCounter;
     private PausePanel bowlPanel;
-    private LevelScreen hud;
+    private ResultsPanel hud;
     private Boat boat;
     private FishPlayer player;
     private CatchController catchController;
@@ -255,7 +255,7 @@ public final class GameScene extends GameLoop {
 
         itemCounter = new ItemCounter();
         bowlPanel = new PausePanel(_assetLoader, _activity, this);
-        hud = new LevelScreen(_assetLoader, _activity, this);
+        hud = new ResultsPanel(_assetLoader, _activity, this);
 
         // Initialize boat if available for this level
         if (!LevelConfig.paused)
@@ -334,7 +334,7 @@ public final class GameScene extends GameLoop {
                 || (choicePanelTwo != null && choicePanelTwo.isActive());
     }
 
-    public final LevelScreen getHud() {
+    public final ResultsPanel getHud() {
         return hud;
     }
 

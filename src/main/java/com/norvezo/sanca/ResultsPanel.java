@@ -20,7 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Level result panel: three task rows plus an optional bonus-chapter row, a slide-in reward
  * animation, spawned effects, and an overlay counter update.
  */
-public final class LevelScreen {
+public final class ResultsPanel {
     private ImageAssetLoader atlas;
     private GameScene model;
     private AnchoredWidget[] buttons;
@@ -50,11 +50,11 @@ public final class LevelScreen {
     private float rowX;
     private float starX;
     private float bonusX;
-    private SingleSprite lockedBadge;
-    private SingleSprite unlockedBadge;
-    private float timeA;
+    private SingleSprite checkedBox;
+    private SingleSprite uncheckedBox;
+    private float fadeTime;
     private boolean fadingIn;
-    private float timeB;
+    private float spawnTime;
     private ResultSlider bonusPanel;
     private boolean entering;
     private float enterTime;
@@ -78,21 +78,21 @@ public final class LevelScreen {
     private TouchManager touchRenderer;
     private GameActivity activity;
 
-    public LevelScreen(ImageAssetLoader loader, GameActivity activity, GameScene scene) {
+    public ResultsPanel(ImageAssetLoader loader, GameActivity activity, GameScene scene) {
         this.activity = activity;
         this.model = scene;
         this.atlas = loader;
         this.touchRenderer = activity.getUiBuilder();
         this.buttonRenderer = scene.getGraphics();
-        this.centerX = (float) ScreenConfig.screenWidth / 2.0F;
+        this.centerX = ScreenConfig.screenWidth / 2.0F;
         this.centerY = 245.0F;
         this.title = activity.getCamera().getOrCreate(loader, 72);
-        this.halfWidth = (float) this.title.getWidth() / 2.0F;
-        this.halfHeight = (float) this.title.getHeight() / 2.0F;
+        this.halfWidth = this.title.getWidth() / 2.0F;
+        this.halfHeight = this.title.getHeight() / 2.0F;
         this.background = scene.getTouchInput().getOrCreate(loader, 60);
         // The background spans the screen width and a 480-unit height.
-        this.scaleX = (float) ScreenConfig.screenWidth / (float) this.background.getWidth();
-        this.scaleY = 480.0F / (float) this.background.getHeight();
+        this.scaleX = ScreenConfig.screenWidth / this.background.getWidth();
+        this.scaleY = 480.0F / this.background.getHeight();
         this.footer = scene.getTouchInput().getOrCreate(loader, 122);
         this.starIcon = activity.getCamera().getOrCreate(loader, 134);
         this.rowBackground = activity.getCamera().getOrCreate(loader, 74);
@@ -101,8 +101,8 @@ public final class LevelScreen {
         // Sliding from offset 15 past 410 takes about 395 / 0.7233 ≈ 546 delta units.
         this.scrollSpeed = 0.72333336F;
         this.slotShown = new boolean[3];
-        this.lockedBadge = activity.getCamera().getOrCreate(loader, 78);
-        this.unlockedBadge = activity.getCamera().getOrCreate(loader, 79);
+        this.checkedBox = activity.getCamera().getOrCreate(loader, 78);
+        this.uncheckedBox = activity.getCamera().getOrCreate(loader, 79);
         this.stars = new Badge[3];
         for (int i = 0; i < this.stars.length; i++)
             this.stars[i] = new Badge(loader, 80);
@@ -151,7 +151,7 @@ public final class LevelScreen {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         // The centre starts from the screen centre on every open; the offset is added below.
-        this.centerX = (float) ScreenConfig.screenWidth / 2.0F;
+        this.centerX = ScreenConfig.screenWidth / 2.0F;
         this.centerY = 245.0F;
         this.buttons = new AnchoredWidget[3];
         // Offsets 116, 310 and 504 are measured from the title's corner (centre minus half size),
@@ -227,7 +227,7 @@ public final class LevelScreen {
             this.rowY = new float[] { 103.0F + this.centerY, 46.0F + this.centerY,
                     this.centerY - 14.0F };
         }
-        this.timeA = 0.0F;
+        this.fadeTime = 0.0F;
         this.finished = false;
         this.pending = false;
         this.ready = false;
@@ -235,7 +235,7 @@ public final class LevelScreen {
         // levelIndex 20 add 35.
         this.model.getOverlayLayer().prepareTarget(this.bonusTotal + this.levelIndex);
         this.doneCount = 0;
-        this.timeB = 0.0F;
+        this.spawnTime = 0.0F;
         countStars();
     }
 
@@ -300,8 +300,8 @@ public final class LevelScreen {
             }
         }
         if (this.fadingIn) {
-            this.timeA = (this.timeA + (float) this.model.getFrameDelta());
-            if (this.timeA > 200.0F) {
+            this.fadeTime = (this.fadeTime + (float) this.model.getFrameDelta());
+            if (this.fadeTime > 200.0F) {
                 this.fadingIn = false;
                 this.scrolling = true;
             }
@@ -317,10 +317,10 @@ public final class LevelScreen {
                 this.ready = true;
             }
         }
-        // Once timeB passes 300 this guard fails, so the spawn block runs exactly once per open.
-        if ((this.bonusReady) && (this.timeB <= 300.0F)) {
-            this.timeB = (this.timeB + (float) this.model.getFrameDelta());
-            if (this.timeB > 300.0F) {
+        // Once spawnTime passes 300 this guard fails, so the spawn block runs exactly once per open.
+        if ((this.bonusReady) && (this.spawnTime <= 300.0F)) {
+            this.spawnTime = (this.spawnTime + (float) this.model.getFrameDelta());
+            if (this.spawnTime > 300.0F) {
                 int i = 0;
                 while (true) {
                     if (i >= 3) {
@@ -370,12 +370,12 @@ public final class LevelScreen {
         for (int k = 0; k < 3; k++) {
             if (this.completed[k]) {
                 gl.glPushMatrix();
-                this.lockedBadge.drawAt(gl, this.starX,
+                this.checkedBox.drawAt(gl, this.starX,
                         this.rowY[k], true);
                 gl.glPopMatrix();
             } else {
                 gl.glPushMatrix();
-                this.unlockedBadge.drawAt(gl, this.starX,
+                this.uncheckedBox.drawAt(gl, this.starX,
                         this.rowY[k], true);
                 gl.glPopMatrix();
             }
@@ -400,7 +400,7 @@ public final class LevelScreen {
             for (int m = 0; m < this.slotShown.length; m++) {
                 if (this.unlocked[m]) {
                     gl.glPushMatrix();
-                    this.lockedBadge.drawAt(gl, this.starX,
+                    this.checkedBox.drawAt(gl, this.starX,
                             this.rowY[m], true);
                     gl.glPopMatrix();
                     gl.glPushMatrix();

@@ -824,7 +824,7 @@ public class GameActivity extends Activity {
 						return true;
 					}
 					if (bowlScreen.getLevel() == GameState.bonus) {
-						showBonus(bonusPanel.getSelectedSlot());
+						showBonus(bonusPanel.getLevel());
 						return true;
 					}
 					if (bowlScreen.getLevel() == GameState.gameover) {
@@ -865,8 +865,8 @@ public class GameActivity extends Activity {
 					bonusPanel.cancelConfirm();
 					return true;
 				}
-				// Slot to page: slot 25 lands on page 2.
-				showSelectLevel(bonusPanel.getSelectedSlot() / 12);
+				// Level to page: level 25 lands on page 2.
+				showSelectLevel(bonusPanel.getLevel() / 12);
 				return true;
 			case 3:
 				if (gameScene != null) {

@@ -52,7 +52,7 @@ public final class NemoShopScreen extends GameLoop {
     private float[][] countOffsets;
     private float[][] priceOffsets;
     private Badge[] slotPriceTexts;
-    private int selectedSlot;
+    private int level;
     private TouchManager renderer;
     private ProgressFlags nemoStore;
     private SingleSprite costIcon;
@@ -543,10 +543,10 @@ public final class NemoShopScreen extends GameLoop {
                             }
                             else {
                                 if (pressedId == buttonIds[4]) {
-                                    // Play starts only on release over this button, using the slot
+                                    // Play starts only on release over this button, using the level
                                     // given to open(). Button 2 opens the help screen and button 3
                                     // the bowl, both returning here on back.
-                                    activity.startPlay(selectedSlot, false);
+                                    activity.startPlay(level, false);
                                 }
                             }
                         }
@@ -600,13 +600,13 @@ public final class NemoShopScreen extends GameLoop {
     }
 
     /**
-     * Opens the shop with the given slot.
-     * @param slot the selected slot index
+     * Opens the shop for the given level.
+     * @param level the level that play starts
      */
-    public void open(int slot) {
+    public void open(int level) {
         // The shop always opens in slot mode, with no confirmation dialog.
         toggled = true;
-        selectedSlot = slot;
+        this.level = level;
         toggleMode();
         this.confirming = false;
 
@@ -652,11 +652,11 @@ public final class NemoShopScreen extends GameLoop {
     }
 
     /**
-     * Returns the currently selected slot.
-     * @return the slot index
+     * Returns the level the shop was opened for.
+     * @return the level index
      */
-    public int getSelectedSlot() {
-        return selectedSlot;
+    public int getLevel() {
+        return level;
     }
 
     /**

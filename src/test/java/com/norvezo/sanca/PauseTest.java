@@ -44,7 +44,7 @@ public class PauseTest {
 		assertEquals(GameState.gamestop, host.state());
 		host.tap(400, 330);
 		assertEquals(GameState.bonus, host.state());
-		assertEquals(1, ((NemoShopScreen) Host.field(GameActivity.class, "bonusPanel", host.activity)).getSelectedSlot());
+		assertEquals(1, ((NemoShopScreen) Host.field(GameActivity.class, "bonusPanel", host.activity)).getLevel());
 
 		host.playLevel(1);
 		host.pause();

@@ -40,7 +40,7 @@ public class ResultsTest {
 		assertEquals(GameState.gameover, host.state());
 		host.tap(592, 348);
 		assertEquals(GameState.bonus, host.state());
-		assertEquals(2, ((NemoShopScreen) Host.field(GameActivity.class, "bonusPanel", host.activity)).getSelectedSlot());
+		assertEquals(2, ((NemoShopScreen) Host.field(GameActivity.class, "bonusPanel", host.activity)).getLevel());
 
 		finish(host, 2, false);
 		assertTrue(host.drew(76) && host.drew(161));
@@ -51,7 +51,7 @@ public class ResultsTest {
 		finish(host, 2, false);
 		host.tap(398, 348);
 		assertEquals(GameState.bonus, host.state());
-		assertEquals(2, ((NemoShopScreen) Host.field(GameActivity.class, "bonusPanel", host.activity)).getSelectedSlot());
+		assertEquals(2, ((NemoShopScreen) Host.field(GameActivity.class, "bonusPanel", host.activity)).getLevel());
 
 		finish(host, 2, false);
 		host.tap(204, 348);

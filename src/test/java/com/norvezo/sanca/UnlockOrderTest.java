@@ -44,6 +44,6 @@ public class UnlockOrderTest {
 		host.tap(317, 70);
 		assertEquals(GameState.bonus, host.state());
 		NemoShopScreen shop = (NemoShopScreen) Host.field(GameActivity.class, "bonusPanel", host.activity);
-		assertEquals(1, shop.getSelectedSlot());
+		assertEquals(1, shop.getLevel());
 	}
 }

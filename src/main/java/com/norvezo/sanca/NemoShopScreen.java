@@ -71,7 +71,7 @@ public final class NemoShopScreen extends GameLoop {
     private boolean[] unlocked;
     private SingleSprite[] typeIcons;
     private SingleSprite[] typeNames;
-    private Badge[] typeCountTexts;
+    private Badge[] typePriceTexts;
     private float[] typeScales;
     private SingleSprite panelFrame;
     private SingleSprite[] typeLabels;
@@ -131,7 +131,7 @@ public final class NemoShopScreen extends GameLoop {
         }
         // Worked values: at width 640, scaleX = 800/640*0.8 = 1.0 and scaleY = 0.8. At width 1280,
         // scale stays 1, so scaleX = 0.625 and scaleY = 1. Below 800 wide, scaleX is always 1.
-        this.scaleX = 800.0f / ((float) ScreenConfig.screenWidth) * scale;
+        this.scaleX = 800.0f / ScreenConfig.screenWidth * scale;
         this.scaleY = scale;
 
         // Slot positions for toggle mode
@@ -243,20 +243,20 @@ public final class NemoShopScreen extends GameLoop {
         this.typeButtons = new AnchoredWidget[4];
         for (int i = 0; i < 4; i++) {
         	// The id is the type index, used directly as an index into unlocked and
-        	// typeCountTexts.
+        	// typePriceTexts.
         	typeButtons[i] = renderer.createPlainWidget(typeSlotPositions[i][0], typeSlotPositions[i][1], 744, 744, i, ScreenConfig.screenWidth);
         }
 
-        // Entry 0 is empty and typeCountTexts[0] is never created. Type 0 has no price, so
+        // Entry 0 is empty and typePriceTexts[0] is never created. Type 0 has no price, so
         // render() reads these only for locked types, and type 0 must always be unlocked. At 800
         // wide, the x values are 659 and 329.
         badgeOffsets = new float[][]{{}, {0.82375f * this.screenWidth, 352}, {0.41125f * this.screenWidth, 155}, {0.82375f * this.screenWidth, 155}};
 
-        typeCountTexts = new Badge[4];
+        typePriceTexts = new Badge[4];
         // Starts at 1 to match badgeOffsets. Only types 1 to 3 can be bought.
         for (int i = 1; i < 4; i++) {
-        	typeCountTexts[i] = new Badge(this.imageLoader, 135);
-        	TextureLoader.setDigits(Tables.typeCosts[i], typeCountTexts[i]);
+        	typePriceTexts[i] = new Badge(this.imageLoader, 135);
+        	TextureLoader.setDigits(Tables.typeCosts[i], typePriceTexts[i]);
         }
 
         priceBadgeX = 6 * this.scaleX;
@@ -397,8 +397,8 @@ public final class NemoShopScreen extends GameLoop {
                     // rotated.
                     gl.glRotatef(-21, 0, 0, 1);
                     gl.glScalef(scaleX, scaleY, 1);
-                    gl.glTranslatef(-typeCountTexts[i].getTotalWidth() / 2, -typeCountTexts[i].getSpriteHeight() / 2, 0);
-                    typeCountTexts[i].draw(gl);
+                    gl.glTranslatef(-typePriceTexts[i].getTotalWidth() / 2, -typePriceTexts[i].getSpriteHeight() / 2, 0);
+                    typePriceTexts[i].draw(gl);
                     gl.glPopMatrix();
                 }
             }
@@ -428,7 +428,7 @@ public final class NemoShopScreen extends GameLoop {
                         gl.glPushMatrix();
                         gl.glTranslatef(centerX - 108 * scaleX, centerY - 11 * scaleY, 0);
                         gl.glScalef(scaleX, scaleY, 1);
-                        typeCountTexts[selectedType].draw(gl);
+                        typePriceTexts[selectedType].draw(gl);
                         gl.glPopMatrix();
                         break;
                     case 2:
@@ -448,7 +448,7 @@ public final class NemoShopScreen extends GameLoop {
                         gl.glPushMatrix();
                         gl.glTranslatef(centerX - 108 * scaleX, centerY - 23 * scaleY, 0);
                         gl.glScalef(scaleX, scaleY, 1);
-                        typeCountTexts[selectedType].draw(gl);
+                        typePriceTexts[selectedType].draw(gl);
                         gl.glPopMatrix();
                         break;
                 }

@@ -22,8 +22,8 @@ import com.norvezo.sanca.entity.FishPlayer;
 import com.norvezo.sanca.entity.Hunter;
 import com.norvezo.sanca.entity.Overlay;
 import com.norvezo.sanca.entity.SideMarker;
-import com.norvezo.sanca.fishing.ui.ChoicePanelOne;
-import com.norvezo.sanca.fishing.ui.ChoicePanelTwo;
+import com.norvezo.sanca.fishing.ui.ComboHelpPanel;
+import com.norvezo.sanca.fishing.ui.LifeHelpPanel;
 import com.norvezo.sanca.fishing.ui.FishCatchScene;
 import com.norvezo.sanca.fishing.ui.StageButton;
 import com.norvezo.sanca.scene.input.JoystickController;
@@ -68,8 +68,8 @@ public final class GameScene extends GameLoop {
     private LevelConfig levelConfig;
     private Counter counter;
     private FishCatchScene tutorial;
-    private ChoicePanelOne choicePanelOne;
-    private ChoicePanelTwo choicePanelTwo;
+    private ComboHelpPanel choicePanelOne;
+    private LifeHelpPanel choicePanelTwo;
     private StageButton stageButton;
     private SlotPanel slotPanel;
     private Random random;
@@ -189,10 +189,10 @@ public final class GameScene extends GameLoop {
             tutorial = new FishCatchScene(this, _activity, _assetLoader, personalBest);
 
         if (SaveData.isComboHelpEnabled(_activity))
-            choicePanelOne = new ChoicePanelOne(this, _assetLoader);
+            choicePanelOne = new ComboHelpPanel(this, _assetLoader);
 
         if (SaveData.isLifeHelpEnabled(_activity))
-            choicePanelTwo = new ChoicePanelTwo(this, _assetLoader);
+            choicePanelTwo = new LifeHelpPanel(this, _assetLoader);
 
         int helpStageCount = SaveData.getHelpSleepfish(activity);
 

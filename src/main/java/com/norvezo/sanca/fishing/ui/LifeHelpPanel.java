@@ -11,7 +11,7 @@ import com.norvezo.sanca.scene.GameScene;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public final class ChoicePanelOne {
+public final class LifeHelpPanel {
 
 	private GameActivity activity;
 	private GameScene world;
@@ -25,13 +25,13 @@ public final class ChoicePanelOne {
 	private boolean pressed;
 
 	/**
-	 * Creates the first panel with its two buttons.
+	 * Creates the life help panel with its two buttons.
 	 */
-	public ChoicePanelOne(GameScene gameWorld, ImageAssetLoader imageAssets) {
+	public LifeHelpPanel(GameScene gameWorld, ImageAssetLoader imageAssets) {
 		world = gameWorld;
 		activity = gameWorld.getActivity();
-		yesFrame = new TexturedSprite(imageAssets, 102);
-		noFrame = new TexturedSprite(imageAssets, 103);
+		yesFrame = new TexturedSprite(imageAssets, 104);
+		noFrame = new TexturedSprite(imageAssets, 105);
 
 		finished = true;
 		active = false;
@@ -89,8 +89,8 @@ public final class ChoicePanelOne {
 	}
 
 	/**
-	 * Play and sound stay paused until a press. Positions add the camera so the panel sits at a
-	 * fixed screen spot.
+	 * Play and sound stay paused until a press. The bobber's x is scaled by scaleX while the
+	 * buttons use fixed offsets from the right edge.
 	 */
 	public final void show() {
 		world.getSoundLayer().activate();
@@ -101,19 +101,19 @@ public final class ChoicePanelOne {
 		visible = true;
 		active = true;
 
-		bobber.start(world.getProgress() + ScreenConfig.screenWidth - 48f, 310f + world.getScale(),
+		bobber.start(world.getProgress() + ScreenConfig.screenWidth - 136f * ScreenConfig.scaleX, 379f + world.getScale(),
 				true);
 
-		yesButton.launch(yesFrame, world.getProgress() + ScreenConfig.screenWidth - 220f, 323f + world.getScale(),
+		yesButton.launch(yesFrame, world.getProgress() + ScreenConfig.screenWidth - 130f, 315f + world.getScale(),
 				0f);
-		noButton.launch(noFrame, world.getProgress() + ScreenConfig.screenWidth - 220f, 283f + world.getScale(),
-				500f);
+		noButton.launch(noFrame, world.getProgress() + ScreenConfig.screenWidth - 130f, 288f + world.getScale(),
+				450f);
 	}
 
 	public final void close() {
 		// finished starts true and only show clears it.
 		if (!finished) {
-			SaveData.disableComboHelp(activity);
+			SaveData.disableLifeHelp(activity);
 		}
 	}
 }

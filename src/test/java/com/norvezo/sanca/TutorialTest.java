@@ -116,14 +116,14 @@ public class TutorialTest {
 			host.frame();
 		}
 		scene.getPlayer().markCaught();
-		for (int i = 0; i < 200 && !scene.getStageButton().isDone(); i++) {
+		for (int i = 0; i < 200 && !scene.getStageButton().isWaiting(); i++) {
 			host.frame();
 		}
 		host.frames(30);
 		assertTrue(host.drew(106) && host.drew(93));
 		host.tap(400, 240);
 		host.frames(3);
-		assertFalse(scene.getStageButton().isDone());
+		assertFalse(scene.getStageButton().isWaiting());
 
 		host.back();
 		assertEquals(GameState.gamestop, host.state());
@@ -149,7 +149,7 @@ public class TutorialTest {
 			flyer |= host.drew(106);
 		}
 		assertTrue(host.drew(93));
-		assertFalse(flyer || scene.getStageButton().isDone());
+		assertFalse(flyer || scene.getStageButton().isWaiting());
 		host.back();
 		assertEquals(2, host.pref("helpSleepfish"));
 	}

@@ -460,7 +460,7 @@ public final class GameScene extends GameLoop {
         if (choicePanelTwo != null && choicePanelTwo.isActive())
             choicePanelTwo.onTouch(event);
 
-        if (stageButton != null && stageButton.isDone())
+        if (stageButton != null && stageButton.isWaiting())
             stageButton.onTouch(event);
 
         if (tutorial != null) {
@@ -594,7 +594,7 @@ public final class GameScene extends GameLoop {
             SaveData.hideHelp(activity);
 
         if (stageButton != null)
-            stageButton.openLevel();
+            stageButton.saveStage();
 
         if (choicePanelOne != null)
             choicePanelOne.close();
@@ -658,7 +658,7 @@ public final class GameScene extends GameLoop {
             SaveData.hideHelp(activity);
 
         if (stageButton != null)
-            stageButton.openLevel();
+            stageButton.saveStage();
 
         if (choicePanelOne != null)
             choicePanelOne.close();

@@ -23,15 +23,15 @@ public final class StageButton {
 	private FlyingSprite flyer;
 	private TexturedSprite flyFrame;
 
-	private boolean active, rising, onRight, done, tapped;
+	private boolean active, rising, onRight, waiting, tapped;
 	private float barX, iconX, baseY, topY, offsetY, riseSpeed;
 	private float alpha, pulseScale, fadeStep, pulseStep;
 
 	private int stage;
 
 	public StageButton(GameScene gameWorld, GameActivity gameActivity,
-			ImageAssetLoader imageAssets, int btnIndex) {
-		stage = btnIndex;
+			ImageAssetLoader imageAssets, int stage) {
+		this.stage = stage;
 		activity = gameActivity;
 		world = gameWorld;
 
@@ -152,13 +152,13 @@ public final class StageButton {
 			tapped = false;
 			flyer.cancel();
 			bobber.stop();
-			done = false;
+			waiting = false;
 		}
 	}
 
 	/** @return true while the first hint waits for a tap */
-	public final boolean isDone() {
-		return done;
+	public final boolean isWaiting() {
+		return waiting;
 	}
 
 	/**
@@ -177,7 +177,7 @@ public final class StageButton {
 
 		if (stage == 1) {
 			// Stays true until a tap lands after the flyer has finished.
-			done = true;
+			waiting = true;
 
 			bobber.start(world.getPlayer().getX(), world.getPlayer().getY() + 110f, false);
 			if (world.getPlayer().getX() > world.getProgress() + ScreenConfig.screenWidth / 2f) {
@@ -194,7 +194,7 @@ public final class StageButton {
 		active = false;
 	}
 
-	public final void openLevel() {
+	public final void saveStage() {
 		SaveData.setHelpSleepfish(activity, stage);
 	}
 }

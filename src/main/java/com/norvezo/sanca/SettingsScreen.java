@@ -1,6 +1,5 @@
 package com.norvezo.sanca;
 
-import android.content.Context;
 import android.os.Handler;
 import android.view.MotionEvent;
 
@@ -163,7 +162,7 @@ extends GameLoop {
      * turns it off.
      */
     private void selectMode(int n) {
-        SaveData.setControlMode((Context) this.activity, n);
+        SaveData.setControlMode(this.activity, n);
         GameActivity.setLandscape(n == 2);
     }
 
@@ -418,7 +417,7 @@ extends GameLoop {
             this.soundKnobX = this.knobRightX;
             this.soundEnabled = false;
         }
-        this.selectedMode = SaveData.getControlMode((Context) this.activity);
+        this.selectedMode = SaveData.getControlMode(this.activity);
         // Each visit starts with the scrolled content at its lowest position.
         this.sliderY = this.sliderMinY;
     }

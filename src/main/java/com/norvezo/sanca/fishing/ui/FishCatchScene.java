@@ -1,6 +1,5 @@
 package com.norvezo.sanca.fishing.ui;
 
-import android.content.Context;
 import android.view.MotionEvent;
 
 import com.norvezo.data.FishType;
@@ -81,7 +80,7 @@ public final class FishCatchScene {
 
 		// Modes 0 and 1 mirror each other. Mode 0 drops on the right with the slide 100 units
 		// further right; mode 1 drops on the left with the slide 100 units further left.
-		if (SaveData.getControlMode((Context) activity) == 0) {
+		if (SaveData.getControlMode(activity) == 0) {
 			mirrored = true;
 			startX = 111f;
 			startY = 270f;
@@ -91,7 +90,7 @@ public final class FishCatchScene {
 			dropY = 120f;
 			slideX = dropX + 100f;
 			slideY = dropY;
-		} else if (SaveData.getControlMode((Context) activity) == 1) {
+		} else if (SaveData.getControlMode(activity) == 1) {
 			mirrored = true;
 			startX = ScreenConfig.screenWidth - 111f;
 			startY = 270f;
@@ -287,29 +286,29 @@ public final class FishCatchScene {
 						world.getSoundLayer().activate();
 						phase = 3;
 
-						float catchX;
-						float catchY;
+						float enterX;
+						float targetX;
 						// The lead fish enters from the edge away from the player. With offset 0,
 						// width 800 and player x 500, it starts half a fish left of 0 and the
-						// second value is 300, held at least 150 inside that edge.
+						// target x is 300, held at least 150 inside that edge.
 						if (world.getPlayer().getX() >= world.getSoundLayer().getWidth()
 								+ ScreenConfig.screenWidth / 2f) {
-							catchX = world.getSoundLayer().getWidth() - leadFish.getWidth() / 2f;
+							enterX = world.getSoundLayer().getWidth() - leadFish.getWidth() / 2f;
 							if (world.getPlayer().getX() - 200f - world.getSoundLayer().getWidth() > 150f) {
-								catchY = world.getPlayer().getX() - 200f;
+								targetX = world.getPlayer().getX() - 200f;
 							} else {
-								catchY = world.getSoundLayer().getWidth() + 150f;
+								targetX = world.getSoundLayer().getWidth() + 150f;
 							}
 						} else {
-							catchX = world.getSoundLayer().getWidth() + ScreenConfig.screenWidth + leadFish.getWidth() / 2f;
+							enterX = world.getSoundLayer().getWidth() + ScreenConfig.screenWidth + leadFish.getWidth() / 2f;
 							if (world.getSoundLayer().getWidth() + ScreenConfig.screenWidth - (world.getPlayer().getX() + 200f) > 150f) {
-								catchY = world.getPlayer().getX() + 200f;
+								targetX = world.getPlayer().getX() + 200f;
 							} else {
-								catchY = world.getSoundLayer().getWidth() + ScreenConfig.screenWidth - 150f;
+								targetX = world.getSoundLayer().getWidth() + ScreenConfig.screenWidth - 150f;
 							}
 						}
 
-						leadFish.start(catchX, catchY, 240f + world.getScale());
+						leadFish.start(enterX, targetX, 240f + world.getScale());
 						world.getPlayer().abort();
 						flyers[0].cancel();
 						flyers[1].cancel();

@@ -1,6 +1,5 @@
 package com.norvezo.sanca.fishing.ui;
 
-import android.content.Context;
 import android.view.MotionEvent;
 
 import com.norvezo.data.ScreenConfig;
@@ -40,7 +39,7 @@ public final class StageButton {
 		barFill = world.getTouchInput().getOrCreate(imageAssets, 94);
 
 		// position the button based on control mode
-		if (SaveData.getControlMode((Context) activity) == 1) {
+		if (SaveData.getControlMode(activity) == 1) {
 			onRight = true;
 			barX = ScreenConfig.screenWidth * 0.3125f;
 			iconX = barX - 27f;

@@ -231,13 +231,12 @@ extends GameLoop {
     }
 
     /**
-     * Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. f is the touch height flipped
-     * to GL's bottom-up axis and divided by uiScale.
+     * y is the touch height flipped to GL's bottom-up axis and divided by uiScale.
      */
     public final void onTouch(MotionEvent motionEvent) {
-        float f = (ScreenConfig.surfaceHeight - motionEvent.getY()) / ScreenConfig.uiScale;
+        float y = (ScreenConfig.surfaceHeight - motionEvent.getY()) / ScreenConfig.uiScale;
         switch (motionEvent.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // On pages 0 and 1, the page's own widgets are tried first. A press that misses
                 // them goes to the page and exit buttons.
                 switch (this.selectedOption) {
@@ -323,50 +322,50 @@ extends GameLoop {
                     case 2: {
                         // A press that hits no button starts scrolling.
                         if (this.handleOptionTouch(motionEvent)) return;
-                        this.beginDrag(f);
+                        this.beginDrag(y);
                         return;
                     }
                 }
                 return;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 if (this.selectedOption != 2) return;
                 if (this.dragFirstMove) {
                     this.dragFirstMove = false;
                     // The first move fixes the direction. A later reversal restarts the velocity
                     // sample from that point, so the release speed reflects only the last stroke.
-                    this.dragDirection = f - this.dragStartPos > 0.0f;
-                } else if (f > this.dragStartPos != this.dragDirection) {
-                    this.lastDragPos = f;
+                    this.dragDirection = y - this.dragStartPos > 0.0f;
+                } else if (y > this.dragStartPos != this.dragDirection) {
+                    this.lastDragPos = y;
                     this.dragStartTime = this.getElapsedMillis();
                     this.dragDirection = !this.dragDirection;
                 }
-                // dragStartPos is moved to f below, so each move adds only the delta since the
+                // dragStartPos is moved to y below, so each move adds only the delta since the
                 // previous event.
-                this.sliderY += f - this.dragStartPos;
+                this.sliderY += y - this.dragStartPos;
                 if (this.sliderY < this.sliderMinY) {
                     this.sliderY = this.sliderMinY;
                 } else if (this.sliderY > this.sliderMaxY) {
                     this.sliderY = this.sliderMaxY;
                 }
-                this.dragStartPos = f;
+                this.dragStartPos = y;
                 return;
             }
             default: {
                 return;
             }
             // ACTION_UP falls through to compute the fling.
-            case 1: 
+            case MotionEvent.ACTION_UP: 
         }
         // Release velocity is half the average speed since the last reversal, in units per ms: 120
         // units over 60 ms gives 1.0. A sample shorter than 2 ms, or a speed under 0.05, leaves
         // the content where it is.
-        float f2 = this.getElapsedMillis() - this.dragStartTime;
-        float f3 = f - this.lastDragPos;
-        if (f2 < 2.0f) {
+        float time = this.getElapsedMillis() - this.dragStartTime;
+        float distance = y - this.lastDragPos;
+        if (time < 2.0f) {
             this.dragSettled = true;
         } else {
-            this.dragVelocity = f3 / f2 / 2.0f;
+            this.dragVelocity = distance / time / 2.0f;
             if (Math.abs(this.dragVelocity) < 0.05f) {
                 this.dragSettled = true;
             } else {

@@ -29,7 +29,7 @@ public final class LevelSelectScreen extends GameLoop {
             { 150, 140 }, { 317, 140 }, { 484, 140 }, { 651, 140 } };
 
     private GameActivity activity;
-    private ImageAssetLoader stage;
+    private ImageAssetLoader assetLoader;
 
     private int page;
 
@@ -61,10 +61,10 @@ public final class LevelSelectScreen extends GameLoop {
         super(act, handler);
         buttonHelper = act.getUiBuilder();
         activity = act;
-        stage = asset;
-        frameSprite = act.getCamera().getOrCreate(stage, 115);
+        assetLoader = asset;
+        frameSprite = act.getCamera().getOrCreate(assetLoader, 115);
         width = frameSprite.getWidth();
-        digitSprite = new Badge(stage, 114);
+        digitSprite = new Badge(assetLoader, 114);
         scale = 1;
         // The scale only shrinks below 800 wide and never enlarges.
         if (ScreenConfig.screenWidth < 800) {
@@ -79,10 +79,10 @@ public final class LevelSelectScreen extends GameLoop {
         yOffset = 18 * scaleY;
         digitSprites = new Badge[12];
         for (int i = 0; i < digitSprites.length; i++)
-            digitSprites[i] = new Badge(stage, 114);
-        starOn = act.getCamera().getOrCreate(stage, 116);
-        lockSprite = act.getCamera().getOrCreate(stage, 113);
-        starOff = act.getCamera().getOrCreate(stage, 117);
+            digitSprites[i] = new Badge(assetLoader, 114);
+        starOn = act.getCamera().getOrCreate(assetLoader, 116);
+        lockSprite = act.getCamera().getOrCreate(assetLoader, 113);
+        starOff = act.getCamera().getOrCreate(assetLoader, 117);
     }
 
     /**
@@ -93,7 +93,7 @@ public final class LevelSelectScreen extends GameLoop {
         TextureLoader.setDigits(this.page + 1, digitSprite);
         unlocked = SaveData.getUnlockLevel(activity, this.page);
 
-        background = activity.getCamera().getOrCreate(stage, 61);
+        background = activity.getCamera().getOrCreate(assetLoader, 61);
         buttons = new AnchoredWidget[12];
         for (int i = 0; i < buttons.length; i++)
             buttons[i] = buttonHelper.createPlainWidget(POSITIONS[i][0],
@@ -111,8 +111,8 @@ public final class LevelSelectScreen extends GameLoop {
         // For page 1, stars[0] is read from character 36. Only a character '1' lights a star in
         // render; any other value draws an empty star.
         for (int i = 0; i < stars.length; i++)
-            stars[i] = Integer.valueOf((int) buffer.charAt((page) * 12 * 3 + i)
-                    - (int) '0');
+            stars[i] = Integer.valueOf(buffer.charAt((page) * 12 * 3 + i)
+                    - '0');
     }
 
     public final void onTouch(MotionEvent event) {

@@ -35,18 +35,18 @@ public final class FishScene extends GameLoop {
         this.background = activity.getCamera().getOrCreate(loader,62);
         this.buttons = new AnchoredWidget[5];
         this.buttons[0] = this.buttonRenderer.createPlainWidget(
-                (float) ScreenConfig.screenWidth - 64.0F, 90.0F, 70, 71,
+                ScreenConfig.screenWidth - 64.0F, 90.0F, 70, 71,
                 R.id.openFishesPopUpMenuBtn, ScreenConfig.screenWidth);
         this.buttons[1] = this.buttonRenderer.createPlainWidget(50.0F, 200.0F,
                 65, 66, R.id.openFishwarePopUpMenu, ScreenConfig.screenWidth);
         this.buttons[2] = this.buttonRenderer
                 .createTopRightWidget(
-                        (float) 1.0 * (float) ScreenConfig.screenWidth,
+                        1.0F * ScreenConfig.screenWidth,
                         ScreenConfig.screenWidth);
         this.buttons[3] = this.buttonRenderer.createPlainWidget(50.0F, 90.0F,
                 68, 69, R.id.openHelpPopUpMenuBtn, ScreenConfig.screenWidth);
         this.buttons[4] = this.buttonRenderer.createPlainWidget(
-                0.6F * (float) ScreenConfig.screenWidth, 736.0F, 63, 64,
+                0.6F * ScreenConfig.screenWidth, 736.0F, 63, 64,
                 R.id.openSettingsPopUpMenuBtn, ScreenConfig.screenWidth);
         this.pulseAlpha = 1.0F;
         // Alpha change per unit of frame delta; at 0.0012 a fade from 1 to 0 takes about 833 delta
@@ -58,7 +58,7 @@ public final class FishScene extends GameLoop {
         // Below 800 px wide the hint shrinks proportionally, e.g. 480 / 800 = 0.6; wider screens
         // keep scale 1.
         if (ScreenConfig.screenWidth < 800) {
-            this.pulseScale = (float) ScreenConfig.screenWidth / 800.0F;
+            this.pulseScale = ScreenConfig.screenWidth / 800.0F;
         }
     }
 
@@ -129,7 +129,7 @@ public final class FishScene extends GameLoop {
             gl.glColor4f(this.pulseAlpha, this.pulseAlpha, this.pulseAlpha,
                     this.pulseAlpha);
             this.pulseSprite.drawAt(gl, 0.11625F
-                    * (float) ScreenConfig.screenWidth, 78.0F, this.pulseScale);
+                    * ScreenConfig.screenWidth, 78.0F, this.pulseScale);
             // Reset to opaque white so the widgets drawn next are not tinted.
             gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
             gl.glPopMatrix();

@@ -15,7 +15,7 @@ public class WobbleSprite {
 	/** Sprites。 */
 	protected SingleSprite activeSprite;
 	protected SingleSprite idleSprite;
-	protected ImageAssetLoader frames;
+	protected ImageAssetLoader assets;
 	protected SingleSprite glowSprite;
 
 	/**
@@ -47,7 +47,7 @@ public class WobbleSprite {
 			int activeId, float _x) 
 	{
 		this.activity = activity;
-		frames      = assets; 
+		this.assets = assets; 
 		x			= _x;
 		 
 		activeSprite  = activity.getCamera().getOrCreate(assets, activeId);

@@ -27,7 +27,7 @@ public final class LevelMapScreen extends GameLoop {
     private SingleSprite background;
     private SingleSprite title;
     private SingleSprite buyPrompt;
-    private SingleSprite unlockPrompt2;
+    private SingleSprite unlockMessage;
     private AnchoredWidget unlockButton;
     private AnchoredWidget[] dialogButtons;
     private TouchManager buttonHelper;
@@ -57,7 +57,7 @@ public final class LevelMapScreen extends GameLoop {
         background = act.getCamera().getOrCreate(asset, 61);
         title = act.getCamera().getOrCreate(asset, 89);
         buyPrompt = act.getCamera().getOrCreate(asset, 90);
-        unlockPrompt2 = act.getCamera().getOrCreate(asset, 91);
+        unlockMessage = act.getCamera().getOrCreate(asset, 91);
         unlockButton = act.getUiBuilder().createPlainWidget(
                 ScreenConfig.screenWidth / 2.0f, 184, 87, 88, 0,
                 ScreenConfig.screenWidth);
@@ -493,7 +493,7 @@ public final class LevelMapScreen extends GameLoop {
             gl.glPopMatrix();
 
             gl.glPushMatrix();
-            unlockPrompt2.drawAt(gl, drawOffset
+            unlockMessage.drawAt(gl, drawOffset
                     + ScreenConfig.screenWidth / 2.0f, 270, true);
             gl.glPopMatrix();
 

@@ -188,15 +188,15 @@ public final class FishShopScene extends GameLoop {
 
 	/**
 	 * Takes the given amount from the coins, or shows the shop message if there are not enough.
-	 * @param cst cost in coins
+	 * @param cost cost in coins
 	 * @return true if the coins were spent
 	 */
-	private boolean spendCoins(int cst) {
+	private boolean spendCoins(int cost) {
 		boolean result;
 		// A cost equal to the balance is allowed and leaves 0 coins.
-		if (cst <= coins) {
+		if (cost <= coins) {
 			GameActivity.playSound(SoundEffects.useCoinSound);
-			coins -= cst;
+			coins -= cost;
 			displayCoins = coins;
 			if (displayCoins > 999999) displayCoins = 999999;
 			TextureLoader.setDigits(displayCoins, coinsBadge);
@@ -282,12 +282,12 @@ public final void onTouch(MotionEvent event) {
 			flingActive = false;
 			// Fish widgets sit at fixed layout positions. The scroll offset is converted from
 			// screen units to surface pixels and added to the raw x.
-			int f = touch.pressAnyAt(fishSprites, scrollPos
+			int fish = touch.pressAnyAt(fishSprites, scrollPos
 					* ScreenConfig.surfaceWidth / ScreenConfig.screenWidth + event.getX(), event.getY());
 			// -1 and -2 are the no-hit results. A new selection is saved at once so loadState
 			// restores it.
-			if (f != -1 && f != -2) { // one of the fish is selected
-				selectedFish = f;
+			if (fish != -1 && fish != -2) { // one of the fish is selected
+				selectedFish = fish;
 				SaveData.setBowlShopFishTarget(activity, selectedFish);
 				refreshSelected();
 			}
@@ -362,15 +362,15 @@ public final void onTouch(MotionEvent event) {
 	case MotionEvent.ACTION_UP: {
 		switch (touchZone) {
 		case 1:
-			float t = getElapsedMillis() - touchTime;
-			float distdx = uiX - touchStartX;
+			float time = getElapsedMillis() - touchTime;
+			float distance = uiX - touchStartX;
 			// Releases under 2 ms count as a tap and do not fling.
-			if (t < 2) {
+			if (time < 2) {
 				scrollStopped = true;
 			} else {
 				// Speed in units per ms against the drag, halved. A 100 unit drag over 200 ms
 				// gives -0.25. At 0.0005 of friction per ms it stops after about 400 ms.
-				scrollVelocity = -(distdx / t) / 2.0f;
+				scrollVelocity = -(distance / time) / 2.0f;
 				if (Math.abs(scrollVelocity) < 0.05f) scrollStopped = true;
 				else scrollStopped = false;
 			}
@@ -439,11 +439,11 @@ public final void onTouch(MotionEvent event) {
 		
 		case 4:{
 			
-			int rrr=0;
-			rrr = touch.confirmWidget(fishBackButton, event);
+			int id=0;
+			id = touch.confirmWidget(fishBackButton, event);
 			// Returns to the bowl only when the release confirms the back button (result 1).
 			// The bowl keeps the state it was opened with, as the back key does.
-			if (rrr == 1) {
+			if (id == 1) {
 				activity.showBowl(activity.getBowlScreen().getLevel());
 				}break;}
 		default:
@@ -878,11 +878,11 @@ public final void onTouch(MotionEvent event) {
 		scrollStopped = true;
 		
 		// count the completed level tasks
-		StringBuffer strt = new StringBuffer();
-		strt.append(SaveData.getLevelTask(activity).toString());
+		StringBuffer tasks = new StringBuffer();
+		tasks.append(SaveData.getLevelTask(activity).toString());
 		unlockedCount = 0;
-		for(int i = 0; i < strt.length(); i++){
-			if(strt.charAt(i) == '1') unlockedCount++;
+		for(int i = 0; i < tasks.length(); i++){
+			if(tasks.charAt(i) == '1') unlockedCount++;
 		}
 		TextureLoader.setDigits(unlockedCount, unlockedBadge);
 	}

@@ -393,21 +393,21 @@ public final class SaveData
 		editor.commit();
 	}
 	
-	public static int getSkillValue( Context context, int mode )
+	public static int getSkillValue( Context context, int skill )
 	{
 		initPrefs( context );
 	 
-		// mode must be 0 to 2, the indices of skillNames. Anything else throws
+		// skill must be 0 to 2, the indices of skillNames. Anything else throws
 		// ArrayIndexOutOfBoundsException.
-		return prefs.getInt( skillNames[ mode ], 0 );
+		return prefs.getInt( skillNames[ skill ], 0 );
 	}
 
 	/**技能*/
-	public static void setSkillValue( Context context, int value, int mode )
+	public static void setSkillValue( Context context, int value, int skill )
 	{
 		initPrefs( context );
 		SharedPreferences.Editor editor = prefs.edit(); 
-		editor.putInt(skillNames[mode], value);
+		editor.putInt(skillNames[skill], value);
 		editor.commit();
 	}	
 
@@ -419,18 +419,18 @@ public final class SaveData
 		return prefs.getInt( fishType.toString(), 0 );
 	}
 	
-	public static int getIntByName( Context context, String mode )
+	public static int getIntByName( Context context, String key )
 	{
 		initPrefs( context );
 	 
-		return prefs.getInt( mode, 0 );
+		return prefs.getInt( key, 0 );
 	}
 
-	public static void setIntByName( Context context, int value, String mode )
+	public static void setIntByName( Context context, int value, String key )
 	{
 		initPrefs( context );
 		SharedPreferences.Editor editor = prefs.edit(); 
-		editor.putInt(mode, value);
+		editor.putInt(key, value);
 		editor.commit();
 	}
 

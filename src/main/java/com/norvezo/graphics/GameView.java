@@ -35,7 +35,7 @@ public final class GameView extends GLSurfaceView implements GLSurfaceView.Rende
    public GameView(GameActivity activity) {
       super(activity);
       this.activity = activity;
-      this.sceneBuilder = this.activity.getAssetLoader();
+      this.sceneBuilder = this.activity.getUnlockListBuilder();
       this.rendererSet = false;
       this.frameWarmed = false;
       this.introStarted = false;
@@ -185,7 +185,7 @@ public final class GameView extends GLSurfaceView implements GLSurfaceView.Rende
       this.textureLoader.loadTextures(gl);
       this.handleState(gl, this.currentScreen.createScene());
       if(this.currentScreen instanceof IntroScreen) {
-         this.activity.startPlay(((IntroScreen)this.currentScreen).getTargetMode(), false);
+         this.activity.startPlay(((IntroScreen)this.currentScreen).getLevel(), false);
       }
 
       // The GL thread runs at the highest priority.

@@ -52,12 +52,12 @@ import java.util.Random;
 public class GameActivity extends Activity {
 	private GameState currentState;
 	private GameView gameView;
-	static float scaleX;
-	static float scaleY;
+	static float tiltX;
+	static float tiltY;
 	private SpriteCache camera;
 	private AnchoredWidget menuButton;
 	private AnchoredWidget[] buttons;
-	private ImageAssetLoader engine;
+	private ImageAssetLoader assetLoader;
 	/**
 	 * Must equal the number of buttons startLevel builds, which is three.
 	 */
@@ -67,15 +67,15 @@ public class GameActivity extends Activity {
 	 * isStateChanging reads false mid-switch.
 	 */
 	public boolean transitioning;
-	private IntroScreen playScreen;
+	private IntroScreen introScreen;
 	private LoadingScene loadingScreen;
 	private FishScene mainMenu;
-	private LevelMapScreen fishScreen;	
+	private LevelMapScreen levelMapScreen;	
 	private FishTank bowlScreen;	
 	private FishShopScene bowlShop;	
 	private LevelSelectScreen levelSelect;
-	private LevelConfig progress;
-	private GameScene levelScreen;
+	private LevelConfig levelConfig;
+	private GameScene gameScene;
 	private NemoShopScreen bonusPanel;
 	private Handler messenger;
 	public SlotPanel levelInfo;
@@ -85,7 +85,7 @@ public class GameActivity extends Activity {
 	 */
 	private static boolean resumed;
 	private static boolean landscape;
-	private UnlockListBuilder assetLoader;
+	private UnlockListBuilder unlockListBuilder;
 	private static SoundController soundManager;
 	private FrameTable frameTable;
 	/**
@@ -186,17 +186,17 @@ public class GameActivity extends Activity {
 	 */
 	private void pauseLevel()
 	{
-		levelScreen.restartLevel();
-		levelScreen.pause();
+		gameScene.restartLevel();
+		gameScene.pause();
 		switchState(GameState.gamestop);
 		AdManager.showBanner();
 	}
 	
 	private void restartLevel()
 	{
-		levelScreen.resume();
+		gameScene.resume();
 		updateSounds(SoundEffects.backgroundSound);
-		levelScreen.showGameOver();
+		gameScene.showGameOver();
 	}
 	
 	/**
@@ -237,26 +237,26 @@ public class GameActivity extends Activity {
 	 */
 	public final void showBonus(int level) {
 		if (bonusPanel == null) {
-			bonusPanel = new NemoShopScreen(this, engine, messenger);
+			bonusPanel = new NemoShopScreen(this, assetLoader, messenger);
 		}
 		bonusPanel.open(level);
 		switchState(GameState.bonus);
 	}
 
-	public static float getScaleX() {
-		return scaleX;
+	public static float getTiltX() {
+		return tiltX;
 	}
 
-	public static float getScaleY() {
-		return scaleY;
+	public static float getTiltY() {
+		return tiltY;
 	}
 
 	/**
-	 * The pause widgets are built only on the first call, while levelScreen is still null; later
+	 * The pause widgets are built only on the first call, while gameScene is still null; later
 	 * calls keep them and only replace the GameScene.
 	 */
-	public final void startLevel(int level, boolean showResult) {
-		if (levelScreen == null) {
+	public final void startLevel(int level, boolean replay) {
+		if (gameScene == null) {
 			menuButton = uiBuilder.createPlainWidget(768.0f * ScreenConfig.scaleX, 458.0f, 195,
 					195, R.id.we, ScreenConfig.screenWidth);
 			menuButton.setMargins(20, 20, 20, 20);
@@ -280,10 +280,10 @@ public class GameActivity extends Activity {
 					screenCenterY - 90.0f, 169, 170,
 					R.id.wi, ScreenConfig.screenWidth);
 		} else {
-			levelScreen = null;
+			gameScene = null;
 		}
-		levelScreen = new GameScene(this, messenger, engine,
-				camera, random, level, levelInfo, showResult);
+		gameScene = new GameScene(this, messenger, assetLoader,
+				camera, random, level, levelInfo, replay);
 	}
 
 	// Plays the given clip if it is one of the looped tracks and pauses the others; null pauses all.
@@ -322,7 +322,7 @@ public class GameActivity extends Activity {
 
 	public final void showSelectLevel(int page) {
 		if (this.levelSelect == null) {
-			this.levelSelect = new LevelSelectScreen(this, this.engine,
+			this.levelSelect = new LevelSelectScreen(this, this.assetLoader,
 					this.messenger);
 		}
 		this.levelSelect.loadPage(page);
@@ -334,20 +334,20 @@ public class GameActivity extends Activity {
 	}
 
 	/**
-	 * Rebuilds progress, the slot panel and the intro screen on every call; applyLevel runs before
+	 * Rebuilds levelConfig, the slot panel and the intro screen on every call; applyLevel runs before
 	 * the panel and intro are created for the same index.
 	 */
-	public final void startPlay(int levelIndex, boolean useIntro) {
+	public final void startPlay(int levelIndex, boolean replay) {
 
-		this.progress = new LevelConfig();
+		this.levelConfig = new LevelConfig();
 		LevelConfig.applyLevel(levelIndex, this);
 		
 
 		this.levelInfo = new SlotPanel(this,
-				this.engine, levelIndex);
-		this.playScreen = new IntroScreen(this,
-				this.engine, messenger, levelInfo);
-		this.playScreen.startIntro(levelIndex, useIntro);
+				this.assetLoader, levelIndex);
+		this.introScreen = new IntroScreen(this,
+				this.assetLoader, messenger, levelInfo);
+		this.introScreen.startIntro(levelIndex, replay);
 
 		this.switchState(GameState.intro);
 	}
@@ -360,7 +360,7 @@ public class GameActivity extends Activity {
 
 		if (this.bowlScreen == null) {
 			this.bowlScreen = new FishTank(this, messenger,
-					this.engine, camera, random);
+					this.assetLoader, camera, random);
 		}
 		this.bowlScreen.startLevel(state);
 		this.switchState(GameState.bowl);
@@ -390,16 +390,16 @@ public class GameActivity extends Activity {
 		return this.androidId;
 	}
 
-	public final LevelConfig getProgress() {
-		return this.progress;
+	public final LevelConfig getLevelConfig() {
+		return this.levelConfig;
 	}
 
 	public final Random getRandom() {
 		return this.random;
 	}
 
-	public final UnlockListBuilder getAssetLoader() {
-		return this.assetLoader;
+	public final UnlockListBuilder getUnlockListBuilder() {
+		return this.unlockListBuilder;
 	}
 
 	public static boolean isLandscape() {
@@ -409,12 +409,12 @@ public class GameActivity extends Activity {
 	/**
 	 * level picks the map page to scroll to; back from the bowl after a level passes (level+1)/12.
 	 */
-	public final void showFish(int level) {
-		if (fishScreen == null) {
-			fishScreen = new LevelMapScreen(this,
-					engine, messenger);
+	public final void showLevelMap(int level) {
+		if (levelMapScreen == null) {
+			levelMapScreen = new LevelMapScreen(this,
+					assetLoader, messenger);
 		}
-		fishScreen.scrollToLevel(level);
+		levelMapScreen.scrollToLevel(level);
 		this.switchState(GameState.levelMap);
 	}
 	
@@ -425,7 +425,7 @@ public class GameActivity extends Activity {
 	public final void showHelp(GameState state) {
 		if (helpScreen == null) {
 			helpScreen = new ModeSelectScreen(this,
-					engine, messenger);
+					assetLoader, messenger);
 		}
 		helpScreen.setState(state);
 		this.switchState(GameState.help);
@@ -437,14 +437,14 @@ public class GameActivity extends Activity {
 	public final void showSetting(GameState state) {
 		if (settingScreen == null) {
 			settingScreen = new SettingsScreen(this,
-					engine, messenger);
+					assetLoader, messenger);
 		}
 		settingScreen.onEnter(state);
 		this.switchState(GameState.setting);
 	}
 
 	/**
-	 * Only R.id.we acts, and only while the level is unfinished. Assumes levelScreen exists, as
+	 * Only R.id.we acts, and only while the level is unfinished. Assumes gameScene exists, as
 	 * startLevel builds this button before assigning it.
 	 */
 	public final void onMenuButton(int buttonId) {
@@ -452,7 +452,7 @@ public class GameActivity extends Activity {
 		default:
 			return;
 		case R.id.we:
-			if (levelScreen.isFinished())
+			if (gameScene.isFinished())
 				break;
 			pauseLevel();
 			playSound(SoundEffects.buttonClickSound);
@@ -588,13 +588,13 @@ public class GameActivity extends Activity {
 	
 		case 6:
 			AdManager.showBanner();
-			scene = playScreen;
+			scene = introScreen;
 			updateSounds(SoundEffects.loadingMusic);
 			messenger.sendMessage(messenger.obtainMessage(2131099664));
 			break;
 		case 2:
 			AdManager.showBanner();
-			scene = fishScreen;
+			scene = levelMapScreen;
 			updateSounds(SoundEffects.menuMusic);
 			messenger.sendMessage(messenger.obtainMessage(R.id.yx));
 			break;
@@ -606,7 +606,7 @@ public class GameActivity extends Activity {
 			break;
 		case 3:
 			AdManager.showAd();
-			scene = levelScreen;
+			scene = gameScene;
 			updateSounds(SoundEffects.backgroundSound);
 			messenger.sendMessage(messenger.obtainMessage(R.id.yx));
 			break;
@@ -623,16 +623,16 @@ public class GameActivity extends Activity {
 			messenger.sendMessage(messenger.obtainMessage(2131099665));
 			break;
 		case 4:
-			// Gameover and gamestop pause all four looped tracks and keep levelScreen as the
+			// Gameover and gamestop pause all four looped tracks and keep gameScene as the
 			// scene.
-			updateSounds((SoundClip) null);	
+			updateSounds(null);	
 			messenger.sendMessage(messenger.obtainMessage(2131099664));
 
-			scene = levelScreen;
+			scene = gameScene;
 			break;
 		case 5:
-			updateSounds((SoundClip) null);	
-			scene = levelScreen;
+			updateSounds(null);	
+			scene = gameScene;
 			messenger.sendMessage(messenger.obtainMessage(R.id.yx));
 			break;
 		case 12:
@@ -655,7 +655,7 @@ public class GameActivity extends Activity {
 					ScreenConfig.effectsEnabled = true;
 				else ScreenConfig.effectsEnabled = false;
 				
-				mainMenu = new FishScene(this, engine, messenger);
+				mainMenu = new FishScene(this, assetLoader, messenger);
 				messenger.sendMessage(messenger.obtainMessage(2131099660));
 			}
 			
@@ -688,7 +688,7 @@ public class GameActivity extends Activity {
 			// Lock input on every screen but the in-game ones
 			this.inputLocked = true;
 		} 
-		this.gameView.setScreen(scene, this.engine);
+		this.gameView.setScreen(scene, this.assetLoader);
 		this.transitioning = true;
 	}
 	
@@ -699,7 +699,7 @@ public class GameActivity extends Activity {
 	public final void showBowlShop() {
 		if (this.bowlShop == null) {
 			this.bowlShop = new FishShopScene(this,
-					this.messenger, this.engine);
+					this.messenger, this.assetLoader);
 		}
 		bowlShop.loadState();
 		switchState(GameState.bowolshop);
@@ -755,19 +755,19 @@ public class GameActivity extends Activity {
 		
 		transitioning = true;
 		camera = new SpriteCache();
-		engine = new ImageAssetLoader(this);
-		frameTable = engine.getLayout();
-		assetLoader = new UnlockListBuilder(engine, frameTable);
-		uiBuilder = new TouchManager(engine, camera);
+		assetLoader = new ImageAssetLoader(this);
+		frameTable = assetLoader.getLayout();
+		unlockListBuilder = new UnlockListBuilder(assetLoader, frameTable);
+		uiBuilder = new TouchManager(assetLoader, camera);
 
 		loadingScreen = new LoadingScene(this,
-				engine, messenger);
+				assetLoader, messenger);
 		// gameView has to exist before switchState, which calls setScreen on it.
 		gameView = new GameView(this);
 		rootLayout.addView(gameView, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
-		gameView.setScreen(this.loadingScreen, this.engine);
+		gameView.setScreen(this.loadingScreen, this.assetLoader);
 		this.inputLocked = true;
 
 		// Runs before soundManager is created; loading's case is the only one making no sound
@@ -824,32 +824,32 @@ public class GameActivity extends Activity {
 						return true;
 					}
 					if (bowlScreen.getLevel() == GameState.bonus) {
-						showBonus(bonusPanel.getSelectedSlot());
+						showBonus(bonusPanel.getLevel());
 						return true;
 					}
 					if (bowlScreen.getLevel() == GameState.gameover) {
 						// Twelve levels per page: after the last one go back to the map
-						if ((levelScreen.getLevel() + 1) % 12 != 0){					
-							showBonus(levelScreen.getLevel() + 1);
+						if ((gameScene.getLevel() + 1) % 12 != 0){					
+							showBonus(gameScene.getLevel() + 1);
 							return true;
 						}
-						// Level 11 gives (11+1)%12 == 0, so showFish(1); level 5 instead opens
+						// Level 11 gives (11+1)%12 == 0, so showLevelMap(1); level 5 instead opens
 						// showBonus(6).
-						showFish((levelScreen.getLevel() + 1) / 12);
+						showLevelMap((gameScene.getLevel() + 1) / 12);
 					}
 				}
 				return true;
 			case 10:
 				if (levelSelect == null) {
-					goToLevelSelect();
+					openLevelMap();
 					return true;
 				}
-				showFish(levelSelect.getPage());
+				showLevelMap(levelSelect.getPage());
 				return true;
 			case 2:
-				if (fishScreen != null) {
-					if (fishScreen.isPurchasing()) {
-						fishScreen.cancelPurchase();
+				if (levelMapScreen != null) {
+					if (levelMapScreen.isPurchasing()) {
+						levelMapScreen.cancelPurchase();
 						return true;
 					}
 					switchState(GameState.fish);
@@ -865,12 +865,12 @@ public class GameActivity extends Activity {
 					bonusPanel.cancelConfirm();
 					return true;
 				}
-				// Slot to page: slot 25 lands on page 2.
-				showSelectLevel(bonusPanel.getSelectedSlot() / 12);
+				// Level to page: level 25 lands on page 2.
+				showSelectLevel(bonusPanel.getLevel() / 12);
 				return true;
 			case 3:
-				if (levelScreen != null) {
-					if (!levelScreen.isFinished()) {
+				if (gameScene != null) {
+					if (!gameScene.isFinished()) {
 						pauseLevel();
 					}
 					return true;
@@ -882,7 +882,7 @@ public class GameActivity extends Activity {
 			case 4:
 				// Back from gameover opens the page of the current level, e.g. level 13 opens page
 				// 1.
-				showSelectLevel(levelScreen.getLevel() / 12);
+				showSelectLevel(gameScene.getLevel() / 12);
 				return true;
 			case 7:
 				if (helpScreen != null) {
@@ -900,7 +900,7 @@ public class GameActivity extends Activity {
 						return true;
 					}
 					if (helpScreen.getState() == GameState.levelMap){
-						showFish(fishScreen.getSelectedLevel());
+						showLevelMap(levelMapScreen.getSelectedLevel());
 						return true;
 					}
 
@@ -917,7 +917,7 @@ public class GameActivity extends Activity {
 			case 13:
 				if (settingScreen != null) {
 					if (settingScreen.getState() == GameState.playing){
-						// Settings opened from play restart at level 0 with the intro.
+						// Settings opened from play restart level 0 as a tutorial replay.
 						startPlay(0, true);
 						return true;
 					}
@@ -928,10 +928,10 @@ public class GameActivity extends Activity {
 				}
 				return true;
 			case 6:
-				if (playScreen != null){
+				if (introScreen != null){
 					// exitRequested is set before the switch back to the level's pre-level shop.
 					exitRequested = true;
-					showBonus(playScreen.getTargetMode());		
+					showBonus(introScreen.getLevel());		
 				}				
 				return true;
 			case 1:
@@ -956,7 +956,7 @@ public class GameActivity extends Activity {
 		// Cleared first so any playSound during the pause work below is dropped.
 		resumed = false;
 		
-		updateSounds((SoundClip) null);	
+		updateSounds(null);	
 		sensorManager.unregisterListener(tiltListener);
 		
 		super.onPause();
@@ -964,7 +964,7 @@ public class GameActivity extends Activity {
 		// running, unfinished level is paused.
 		switch (getStateOrdinals()[currentState.ordinal()]) {
 		case 3:
-			if (!levelScreen.isFinished()) {
+			if (!gameScene.isFinished()) {
 				pauseLevel();
 			}
 			break;
@@ -1022,8 +1022,8 @@ public class GameActivity extends Activity {
 				}
 				return true;
 			case 2:
-				if (fishScreen != null) {
-					fishScreen.onTouch(event);
+				if (levelMapScreen != null) {
+					levelMapScreen.onTouch(event);
 					return true;
 				}
 				return true;
@@ -1034,19 +1034,18 @@ public class GameActivity extends Activity {
 				}
 				return true;
 			case 3:
-				levelScreen.onTouch(event);
+				gameScene.onTouch(event);
 				return true;
 			case 5:
 				int action = event.getAction();
-				// 0, 1 and 2 are the MotionEvent constants ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-				if (action == 0) {
+				if (action == MotionEvent.ACTION_DOWN) {
 					this.uiBuilder.pressAny(this.buttons, event);
 					return true;
 				}
-				if (action == 2) {
+				if (action == MotionEvent.ACTION_MOVE) {
 					this.uiBuilder.releaseAny(this.buttons, event);
 				}
-				if (action == 1) {
+				if (action == MotionEvent.ACTION_UP) {
 					int buttonId = this.uiBuilder.confirmAny(this.buttons, event);
 					// -1 and -2 mean no button was released
 					if (buttonId != -1 && buttonId != -2){
@@ -1056,8 +1055,8 @@ public class GameActivity extends Activity {
 						// the same level; level 13 with wh opens page 1.
 						case R.id.wh:
 							playSound(SoundEffects.buttonClickSound);
-							showSelectLevel(levelScreen.getLevel() / 12);
-							String levelName = "level" + levelScreen.getLevel();
+							showSelectLevel(gameScene.getLevel() / 12);
+							String levelName = "level" + gameScene.getLevel();
 							break;
 						case R.id.wi:
 							playSound(SoundEffects.buttonClickSound);
@@ -1065,8 +1064,8 @@ public class GameActivity extends Activity {
 							break;
 						case R.id.wj:
 							playSound(SoundEffects.buttonClickSound);						
-							showBonus(levelScreen.getLevel());
-							String levelName2 = "level" + levelScreen.getLevel();
+							showBonus(gameScene.getLevel());
+							String levelName2 = "level" + gameScene.getLevel();
 							break;
 						default:
 								break;
@@ -1076,11 +1075,11 @@ public class GameActivity extends Activity {
 				}
 				return true;
 			case 4:
-				levelScreen.getHud().onTouch(event);
+				gameScene.getHud().onTouch(event);
 				return true;
 			case 6:
-				if (playScreen != null) {
-					playScreen.onTouch(event);
+				if (introScreen != null) {
+					introScreen.onTouch(event);
 					return true;
 				}
 				return true;
@@ -1142,16 +1141,16 @@ public class GameActivity extends Activity {
 	/**
 	 * Returns the same Random as getRandom.
 	 */
-	public final Random p() {
+	public final Random random() {
 		return this.random;
 	}
 
 	/**
 	 * Plays the click and opens the level map at page 0.
 	 */
-	public final void goToLevelSelect() {
+	public final void openLevelMap() {
 		playSound(SoundEffects.buttonClickSound);
-		showFish(0);
+		showLevelMap(0);
 	}
 	
 	public final boolean isReady()

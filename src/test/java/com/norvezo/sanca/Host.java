@@ -88,7 +88,7 @@ public final class Host {
 	/** Swipes the level map on by one world and lets it snap there (the level map is showing). */
 	public void nextWorld() {
 		drag(600, 240, 200, 240, 40);
-		Object map = field(GameActivity.class, "fishScreen", activity);
+		Object map = field(GameActivity.class, "levelMapScreen", activity);
 		for (int i = 0; i < 300 && !(Boolean) field(LevelMapScreen.class, "finished", map); i++) {
 			frame();
 		}
@@ -109,7 +109,7 @@ public final class Host {
 
 	/** The running level's scene. */
 	public com.norvezo.sanca.scene.GameScene scene() {
-		return (com.norvezo.sanca.scene.GameScene) field(GameActivity.class, "levelScreen", activity);
+		return (com.norvezo.sanca.scene.GameScene) field(GameActivity.class, "gameScene", activity);
 	}
 
 	public void waitMillis(long millis) {
@@ -169,7 +169,7 @@ public final class Host {
 	 * the texture. Frames of one sheet share its texture and differ in their texture coordinates.
 	 */
 	public List<int[]> drawn() {
-		Drawable[] textures = (Drawable[]) field(TextureManager.class, "textures", field(GameActivity.class, "engine", activity));
+		Drawable[] textures = (Drawable[]) field(TextureManager.class, "textures", field(GameActivity.class, "assetLoader", activity));
 		float[] uvs = new float[8];
 		List<int[]> drawn = new ArrayList<int[]>();
 		for (RecordingGL10.Draw draw : gl.draws) {

@@ -40,7 +40,7 @@ public class ResultsTest {
 		assertEquals(GameState.gameover, host.state());
 		host.tap(592, 348);
 		assertEquals(GameState.bonus, host.state());
-		assertEquals(2, ((NemoShopScreen) Host.field(GameActivity.class, "bonusPanel", host.activity)).getSelectedSlot());
+		assertEquals(2, ((NemoShopScreen) Host.field(GameActivity.class, "bonusPanel", host.activity)).getLevel());
 
 		finish(host, 2, false);
 		assertTrue(host.drew(76) && host.drew(161));
@@ -51,7 +51,7 @@ public class ResultsTest {
 		finish(host, 2, false);
 		host.tap(398, 348);
 		assertEquals(GameState.bonus, host.state());
-		assertEquals(2, ((NemoShopScreen) Host.field(GameActivity.class, "bonusPanel", host.activity)).getSelectedSlot());
+		assertEquals(2, ((NemoShopScreen) Host.field(GameActivity.class, "bonusPanel", host.activity)).getLevel());
 
 		finish(host, 2, false);
 		host.tap(204, 348);
@@ -66,7 +66,7 @@ public class ResultsTest {
 		SaveData.hideHelp(host.activity);
 		host.frames(3);
 		finish(host, 1, true);
-		LevelScreen hud = host.scene().getHud();
+		ResultsPanel hud = host.scene().getHud();
 		int bonus = host.scene().getSlotPanel().getBonus();
 		assertTrue(bonus > 0);
 
@@ -74,6 +74,6 @@ public class ResultsTest {
 		int withBonus = SaveData.getScore(host.activity);
 		hud.open(100, 0, false);
 		assertEquals(withBonus - bonus, SaveData.getScore(host.activity));
-		assertEquals(500f, (Float) Host.field(LevelScreen.class, "centerX", hud), 0f);
+		assertEquals(500f, (Float) Host.field(ResultsPanel.class, "centerX", hud), 0f);
 	}
 }

@@ -10,10 +10,10 @@ import com.norvezo.data.GameState;
 import com.norvezo.data.SoundEffects;
 import com.norvezo.graphics.GameLoop;
 import com.norvezo.graphics.SpriteCache;
-import com.norvezo.sanca.BowlPanel;
+import com.norvezo.sanca.PausePanel;
 import com.norvezo.sanca.GameActivity;
 import com.norvezo.sanca.ImageAssetLoader;
-import com.norvezo.sanca.LevelScreen;
+import com.norvezo.sanca.ResultsPanel;
 import com.norvezo.sanca.SaveData;
 import com.norvezo.sanca.entity.EffectManager;
 import com.norvezo.sanca.entity.EffectPool;
@@ -22,8 +22,8 @@ import com.norvezo.sanca.entity.FishPlayer;
 import com.norvezo.sanca.entity.Hunter;
 import com.norvezo.sanca.entity.Overlay;
 import com.norvezo.sanca.entity.SideMarker;
-import com.norvezo.sanca.fishing.ui.ChoicePanelOne;
-import com.norvezo.sanca.fishing.ui.ChoicePanelTwo;
+import com.norvezo.sanca.fishing.ui.ComboHelpPanel;
+import com.norvezo.sanca.fishing.ui.LifeHelpPanel;
 import com.norvezo.sanca.fishing.ui.FishCatchScene;
 import com.norvezo.sanca.fishing.ui.StageButton;
 import com.norvezo.sanca.scene.input.JoystickController;
@@ -68,8 +68,8 @@ public final class GameScene extends GameLoop {
     private LevelConfig levelConfig;
     private Counter counter;
     private FishCatchScene tutorial;
-    private ChoicePanelOne choicePanelOne;
-    private ChoicePanelTwo choicePanelTwo;
+    private ComboHelpPanel choicePanelOne;
+    private LifeHelpPanel choicePanelTwo;
     private StageButton stageButton;
     private SlotPanel slotPanel;
     private Random random;
@@ -99,8 +99,8 @@ public final class GameScene extends GameLoop {
     private Fish[] groupC;
     private Fish[] groupD;
     private ItemCounter itemCounter;
-    private BowlPanel bowlPanel;
-    private LevelScreen hud;
+    private PausePanel bowlPanel;
+    private ResultsPanel hud;
     private Boat boat;
     private FishPlayer player;
     private CatchController catchController;
@@ -153,7 +153,7 @@ public final class GameScene extends GameLoop {
         this.random = random;
         touchWidget = activity.getMenuButton();
         touchManager = activity.getUiBuilder();
-        levelConfig = activity.getProgress();
+        levelConfig = activity.getLevelConfig();
         counter = new Counter();
         // Control mode
         switch (SaveData.getControlMode((Context) activity)) {
@@ -189,10 +189,10 @@ public final class GameScene extends GameLoop {
             tutorial = new FishCatchScene(this, _activity, _assetLoader, personalBest);
 
         if (SaveData.isComboHelpEnabled(_activity))
-            choicePanelOne = new ChoicePanelOne(this, _assetLoader);
+            choicePanelOne = new ComboHelpPanel(this, _assetLoader);
 
         if (SaveData.isLifeHelpEnabled(_activity))
-            choicePanelTwo = new ChoicePanelTwo(this, _assetLoader);
+            choicePanelTwo = new LifeHelpPanel(this, _assetLoader);
 
         int helpStageCount = SaveData.getHelpSleepfish(activity);
 
@@ -254,8 +254,8 @@ public final class GameScene extends GameLoop {
             groupD = new Fish[counts[3]];
 
         itemCounter = new ItemCounter();
-        bowlPanel = new BowlPanel(_assetLoader, _activity, this);
-        hud = new LevelScreen(_assetLoader, _activity, this);
+        bowlPanel = new PausePanel(_assetLoader, _activity, this);
+        hud = new ResultsPanel(_assetLoader, _activity, this);
 
         // Initialize boat if available for this level
         if (!LevelConfig.paused)
@@ -334,7 +334,7 @@ public final class GameScene extends GameLoop {
                 || (choicePanelTwo != null && choicePanelTwo.isActive());
     }
 
-    public final LevelScreen getHud() {
+    public final ResultsPanel getHud() {
         return hud;
     }
 
@@ -460,7 +460,7 @@ public final class GameScene extends GameLoop {
         if (choicePanelTwo != null && choicePanelTwo.isActive())
             choicePanelTwo.onTouch(event);
 
-        if (stageButton != null && stageButton.isDone())
+        if (stageButton != null && stageButton.isWaiting())
             stageButton.onTouch(event);
 
         if (tutorial != null) {
@@ -594,7 +594,7 @@ public final class GameScene extends GameLoop {
             SaveData.hideHelp(activity);
 
         if (stageButton != null)
-            stageButton.openLevel();
+            stageButton.saveStage();
 
         if (choicePanelOne != null)
             choicePanelOne.close();
@@ -658,7 +658,7 @@ public final class GameScene extends GameLoop {
             SaveData.hideHelp(activity);
 
         if (stageButton != null)
-            stageButton.openLevel();
+            stageButton.saveStage();
 
         if (choicePanelOne != null)
             choicePanelOne.close();
@@ -798,7 +798,7 @@ public final class GameScene extends GameLoop {
 
             // Tilt steers only the joystick controller, and only while the game state is playing.
             if (controller instanceof JoystickController && activity.getState() == GameState.playing)
-                ((JoystickController) controller).aimJoystick(GameActivity.getScaleX(), GameActivity.getScaleY());
+                ((JoystickController) controller).aimJoystick(GameActivity.getTiltX(), GameActivity.getTiltY());
 
             if (tutorial != null)
                 tutorial.update();

@@ -1,6 +1,5 @@
 package com.norvezo.sanca.fishing.ui;
 
-import android.content.Context;
 import android.view.MotionEvent;
 
 import com.norvezo.data.ScreenConfig;
@@ -23,15 +22,15 @@ public final class StageButton {
 	private FlyingSprite flyer;
 	private TexturedSprite flyFrame;
 
-	private boolean active, rising, onRight, done, tapped;
+	private boolean active, rising, onRight, waiting, tapped;
 	private float barX, iconX, baseY, topY, offsetY, riseSpeed;
 	private float alpha, pulseScale, fadeStep, pulseStep;
 
 	private int stage;
 
 	public StageButton(GameScene gameWorld, GameActivity gameActivity,
-			ImageAssetLoader imageAssets, int btnIndex) {
-		stage = btnIndex;
+			ImageAssetLoader imageAssets, int stage) {
+		this.stage = stage;
 		activity = gameActivity;
 		world = gameWorld;
 
@@ -40,7 +39,7 @@ public final class StageButton {
 		barFill = world.getTouchInput().getOrCreate(imageAssets, 94);
 
 		// position the button based on control mode
-		if (SaveData.getControlMode((Context) activity) == 1) {
+		if (SaveData.getControlMode(activity) == 1) {
 			onRight = true;
 			barX = ScreenConfig.screenWidth * 0.3125f;
 			iconX = barX - 27f;
@@ -152,13 +151,13 @@ public final class StageButton {
 			tapped = false;
 			flyer.cancel();
 			bobber.stop();
-			done = false;
+			waiting = false;
 		}
 	}
 
 	/** @return true while the first hint waits for a tap */
-	public final boolean isDone() {
-		return done;
+	public final boolean isWaiting() {
+		return waiting;
 	}
 
 	/**
@@ -177,7 +176,7 @@ public final class StageButton {
 
 		if (stage == 1) {
 			// Stays true until a tap lands after the flyer has finished.
-			done = true;
+			waiting = true;
 
 			bobber.start(world.getPlayer().getX(), world.getPlayer().getY() + 110f, false);
 			if (world.getPlayer().getX() > world.getProgress() + ScreenConfig.screenWidth / 2f) {
@@ -194,7 +193,7 @@ public final class StageButton {
 		active = false;
 	}
 
-	public final void openLevel() {
+	public final void saveStage() {
 		SaveData.setHelpSleepfish(activity, stage);
 	}
 }

@@ -17,7 +17,7 @@ import com.norvezo.graphics.Badge;
 import com.norvezo.graphics.SingleSprite;
 import com.norvezo.sanca.entity.EffectPool;
 import com.norvezo.sanca.entity.Fish;
-import com.norvezo.sanca.entity.Fish2;
+import com.norvezo.sanca.entity.SleepFish;
 import com.norvezo.sanca.entity.FishPlayer;
 import com.norvezo.sanca.scene.EntityPool;
 import com.norvezo.sanca.scene.GameScene;
@@ -249,7 +249,7 @@ public class PlayTest {
 		host.frames(3);
 		host.playLevel(15);
 		GameScene scene = host.scene();
-		Fish2 sleepFish = scene.getLevelData().getSleepFish();
+		SleepFish sleepFish = scene.getLevelData().getSleepFish();
 		assertFalse(sleepFish.isActive());
 		host.frames(5);
 		assertFalse(sleepFish.isActive());

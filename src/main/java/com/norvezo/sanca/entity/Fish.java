@@ -538,7 +538,7 @@ public class Fish implements Updatable {
             // The fish is dropped if its holder is itself being pulled, or if the holder's owner
             // id changed since attachTo().
             if(this.holder.isPulling() || this.ownerIdCopy != this.holder.getOwnerId()) {
-               if(this instanceof Fish2) {
+               if(this instanceof SleepFish) {
                   this.active = false;
                   return;
                }
@@ -671,7 +671,7 @@ public class Fish implements Updatable {
             this.markedCaught = false;
             this.caught = false;
          }
-      } else if(!(other instanceof Fish2) && other.isCaughtOrMarked()) {
+      } else if(!(other instanceof SleepFish) && other.isCaughtOrMarked()) {
          this.markCaught();
       }
 
@@ -808,7 +808,7 @@ public class Fish implements Updatable {
    protected void checkDeath() {
       if(this.health < 0.0F) {
          this.health = 0.0F;
-         if(!(this instanceof Fish2)) {
+         if(!(this instanceof SleepFish)) {
             this.struggle();
             this.context.getLevelData().getSleepFish().launch(this.getMouthX(), this.getMouthY(), this.facingLeft);
             GameActivity.playSound(SoundEffects.outSleepFishSound);

@@ -942,10 +942,10 @@ public final class FishPlayer extends Fish {
 
 	@Override
 	public final void onTouch(Fish other) {
-		// The touched fish's type is applied first. A sleeping fish that is not a Fish2 then also
+		// The touched fish's type is applied first. A sleeping fish that is not a SleepFish then also
 		// counts as a sleepfish touch.
 		this.transitionTo(other.getType());
-		if (!(other instanceof Fish2) && other.isCaughtOrMarked()) {
+		if (!(other instanceof SleepFish) && other.isCaughtOrMarked()) {
 			this.transitionTo(FishType.sleepfish);
 		}
 	}

@@ -8,7 +8,7 @@ import com.norvezo.sanca.entity.Bird;
 import com.norvezo.sanca.entity.Cloud;
 import com.norvezo.sanca.entity.EdgeEntity;
 import com.norvezo.sanca.entity.Fish;
-import com.norvezo.sanca.entity.Fish2;
+import com.norvezo.sanca.entity.SleepFish;
 import com.norvezo.sanca.entity.FishPlayer;
 import com.norvezo.sanca.entity.Hunter;
 import com.norvezo.sanca.entity.Leaf;
@@ -68,7 +68,7 @@ public final class CollisionManager {
 	
 	private Hunter[] traps;
 	
-	private Fish2 magnet;
+	private SleepFish magnet;
 	
 	// 网格数据
 	private PathFollower[][] grid;
@@ -201,7 +201,7 @@ public final class CollisionManager {
 		if (item.isSwimming()) {
 			item.getLureBounds(entityBounds); 
 			if (intersects(playerBounds, entityBounds)) {
-				if(item instanceof Fish2) {
+				if(item instanceof SleepFish) {
 					magnet.clampToScreen();
 				}
 				else {

@@ -8,7 +8,7 @@ import com.norvezo.sanca.entity.Cloud;
 import com.norvezo.sanca.entity.Hunter;
 import com.norvezo.sanca.entity.Leaf;
 import com.norvezo.sanca.entity.SideMarker;
-import com.norvezo.sanca.entity.Fish2;
+import com.norvezo.sanca.entity.SleepFish;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -23,7 +23,7 @@ public final class EntityManager {
   private SideMarker[] smallFish;
   private Hunter[] iceFish;
   private Leaf[] nemoFish;
-  private Fish2 sleepFish;
+  private SleepFish sleepFish;
   private int sleepTimer;
   private Bird tianluoFish;
   private Cloud relangFish;
@@ -219,7 +219,7 @@ public final class EntityManager {
     return nemoFish;
   }
 
-  public final Fish2 getSleepFish() {
+  public final SleepFish getSleepFish() {
     return sleepFish;
   }
 
@@ -269,7 +269,7 @@ public final class EntityManager {
 
     // sleepTimer stays 0 until resetSleepTimer, so the sleepfish exists only after that call.
     if (sleepTimer != 0) {
-      sleepFish = new Fish2(parent, scene, sleepTimer);
+      sleepFish = new SleepFish(parent, scene, sleepTimer);
       sleepFish.setFishType(FishType.sleepfish, 0.12f, 1);
     }
   }

@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Fish that enters from a side edge, turns to new headings at intervals, and can grow in via
  * launch or shrink away once attached.
  */
-public final class Fish2
+public final class SleepFish
   extends Fish
 {
   private float idleTime;
@@ -24,7 +24,7 @@ public final class Fish2
   private float startDelay;
   private float turnProgress;
   
-  public Fish2(GameScene paramRandomProvider, ImageAssetLoader paramContext, float paramFloat)
+  public SleepFish(GameScene paramRandomProvider, ImageAssetLoader paramContext, float paramFloat)
   {
     super(paramRandomProvider, paramContext);
     this.startDelay = paramFloat;

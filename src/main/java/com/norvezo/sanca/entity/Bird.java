@@ -21,7 +21,7 @@ public final class Bird
     super(randomProvider, imageLoader);
   }
   
-  private void clampToScreen()
+  private void restartTimer()
   {
     this.elapsed = 0.0f;
     // Sets the next phase length to 0..4999.
@@ -98,7 +98,7 @@ public final class Bird
         // 15000..24999 starts.
         if (this.context.getRandom().nextInt(100) < 10)
         {
-          clampToScreen();
+          restartTimer();
           this.active = true;
           return;
         }
@@ -132,7 +132,7 @@ public final class Bird
       this.elapsed += f;
       if (this.elapsed > this.duration)
       {
-        clampToScreen();
+        restartTimer();
         startPhase(0);
       }
     }

@@ -62,7 +62,7 @@ public final class Cloud
     this.halfHeight = (this.bubbleSprite.getPivotY() / 2.0F);
   }
 
-  public final boolean clampToScreen()
+  public final boolean isHolding()
   {
     // True only during the 5000 hold at stopY.
     return this.state4 == 1;

@@ -72,7 +72,7 @@ public final class EdgeEntity extends Fish
 		if(elapsed > duration) active = true;
 	}
 	
-	public final void clampToScreen()
+	public final void resetAnimation()
 	{
 	    idleAnimation.reset();
 	}

@@ -136,7 +136,7 @@ public class Fish implements Updatable {
     * Starts the scene's shared exit animation from this fish's idle pose. Once exitStarted is set,
     * think() only updates that animator, and draw() resets the fish when it stops running.
     */
-   private void clampToScreen() {
+   private void startExit() {
       float clampedX = this.posX;
       float clampedY = this.posY;
       if(clampedX < this.context.getProgress() + this.angler.width / 2.0F) {
@@ -195,7 +195,7 @@ public class Fish implements Updatable {
       // This must run before attachTo(), which clears caught and markedCaught; afterwards the
       // sleeper would never be removed.
       if(this.isCaughtOrMarked()) {
-         this.context.getLevelData().getSleepFish().clampToScreen();
+         this.context.getLevelData().getSleepFish().reenter();
       }
 
       this.attachTo(this.angler);
@@ -404,11 +404,11 @@ public class Fish implements Updatable {
             // The exit animation starts once the hooked fish is fully inside the view. The view is
             // screenWidth wide and 480 high from the camera.
             if(this.posX > this.context.getProgress() + this.width / 2.0F && this.posX < this.context.getProgress() + (float)ScreenConfig.screenWidth - this.width / 2.0F && this.posY > this.context.getScale() + this.height / 2.0F && this.posY < 480.0F + this.context.getScale() - this.height / 2.0F) {
-               this.clampToScreen();
+               this.startExit();
             }
          } else if(!this.hooked && (this.posX < this.minX || this.posX > this.maxX || this.posY < this.minY || this.posY > this.maxY)) {
             if(this.isCaughtOrMarked()) {
-               this.context.getLevelData().getSleepFish().clampToScreen();
+               this.context.getLevelData().getSleepFish().reenter();
             }
             this.reset();
          }
@@ -667,7 +667,7 @@ public class Fish implements Updatable {
          // sleep tracker.
          this.hooked = true;
          if(this.caught || this.markedCaught) {
-            this.context.getLevelData().getSleepFish().clampToScreen();
+            this.context.getLevelData().getSleepFish().reenter();
             this.markedCaught = false;
             this.caught = false;
          }
@@ -703,7 +703,7 @@ public class Fish implements Updatable {
             this.escapeVelY = (240.0F + this.context.getScale() - this.posY) / distance * this.speed;
             this.returning = true;
          } else if(this instanceof EdgeEntity) {
-            this.clampToScreen();
+            this.startExit();
          }
       }
 

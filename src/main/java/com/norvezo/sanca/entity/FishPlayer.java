@@ -267,7 +267,7 @@ public final class FishPlayer extends Fish {
 			super.onHooked();
 			this.sleepHooked = true;
 		} else {
-			this.context.getLevelData().getSleepFish().clampToScreen();
+			this.context.getLevelData().getSleepFish().reenter();
 		}
 	}
 
@@ -456,7 +456,7 @@ public final class FishPlayer extends Fish {
 		}
 	}
 
-	public final void clampToScreen() {
+	public final void trackDistance() {
 		// Adds the distance since the previous call. resetTracking must run first so the first
 		// step starts from the current position.
 		this.distanceTraveled += TextureLoader.distance(this.posX, this.posY, this.lastX, this.lastY);
@@ -581,7 +581,7 @@ public final class FishPlayer extends Fish {
 
 				if (type == FishType.sleepfish) {
 					if (this.invulnerable) {
-						this.context.getLevelData().getSleepFish().clampToScreen();
+						this.context.getLevelData().getSleepFish().reenter();
 						return;
 					}
 
@@ -616,7 +616,7 @@ public final class FishPlayer extends Fish {
 			case 5:
 				if (type == FishType.bonefish) {
 					this.playerState = 6;
-					this.context.getLevelData().getSleepFish().clampToScreen();
+					this.context.getLevelData().getSleepFish().reenter();
 					return;
 				}
 				break;
@@ -659,7 +659,7 @@ public final class FishPlayer extends Fish {
 		this.wasEaten = true;
 		// Must run before state becomes 9, because isCaughtOrMarked reads playerState.
 		if (this.isCaughtOrMarked()) {
-			this.context.getLevelData().getSleepFish().clampToScreen();
+			this.context.getLevelData().getSleepFish().reenter();
 		}
 		// No life is lost while paused or when the eater is a Cloud.
 		if (!LevelConfig.paused && !(other instanceof Cloud)) {
@@ -1034,7 +1034,7 @@ public final class FishPlayer extends Fish {
 				this.stateHandle.hide();
 			}
 			this.caught = false;
-			this.context.getLevelData().getSleepFish().clampToScreen();
+			this.context.getLevelData().getSleepFish().reenter();
 		} else if (this.health < 0.0F) {
 			this.health = 0.0F;
 			this.struggle();

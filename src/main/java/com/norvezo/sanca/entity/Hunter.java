@@ -137,7 +137,7 @@ public class Hunter extends Fish
         }
 
         if (state2 == 3) chaseTimer += (float) context.getFrameDelta();
-        // Every 3000 units in state 1 arms one attack check; once clampToScreen sets stopped,
+        // Every 3000 units in state 1 arms one attack check; once stopAttacks sets stopped,
         // which reset leaves set, it never rearms.
         if (!stopped && !aggroReady && state2 == 1)
         {
@@ -302,7 +302,7 @@ public class Hunter extends Fish
         }
     }
 
-    public final void clampToScreen()
+    public final void stopAttacks()
     {
         stopped = true;
     }

@@ -275,7 +275,7 @@ public class PathFollower extends Fish
 		}
 	}
 
-	public final float clampToScreen()
+	public final float getVelocityX()
 	{
 		return velocityX;
 	}

@@ -13,7 +13,7 @@ public final class SideMarker extends Hunter {
       // Replaces the static ringAnimation that every Fish shares, using the 100.0F variant. Any
       // Fish constructed afterwards puts back the 51.0F one.
       ringAnimation = new BufferedAnimatedSprite(imageLoader, AnimationFrames.splashFrames, 100.0F);
-      this.clampToScreen();
+      this.stopAttacks();
    }
 
    @Override

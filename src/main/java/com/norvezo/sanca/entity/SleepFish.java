@@ -246,7 +246,7 @@ public final class SleepFish
     }
   }
 
-  public final void clampToScreen()
+  public final void reenter()
   {
     // Re-enters at a random side edge with a fresh heading and a cleared idle timer.
     this.state = 0;

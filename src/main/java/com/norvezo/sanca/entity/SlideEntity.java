@@ -76,7 +76,7 @@ public final class SlideEntity extends Fish
 	  }
 	}
 
-	public final boolean clampToScreen()
+	public final boolean hasReachedEnd()
 	{
 		return reachedEnd;
 	}

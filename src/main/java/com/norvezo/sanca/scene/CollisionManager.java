@@ -202,11 +202,11 @@ public final class CollisionManager {
 			item.getLureBounds(entityBounds); 
 			if (intersects(playerBounds, entityBounds)) {
 				if(item instanceof SleepFish) {
-					magnet.clampToScreen();
+					magnet.reenter();
 				}
 				else {
 					if(item.isCaughtOrMarked()) {
-						magnet.clampToScreen();
+						magnet.reenter();
 					}
 					
 					// 按等级生成奖励
@@ -552,7 +552,7 @@ public final class CollisionManager {
 				}
 			}
 			
-			if (tornado != null && tornado.isActive() && tornado.clampToScreen()) {
+			if (tornado != null && tornado.isActive() && tornado.isHolding()) {
 				tornado.getLureBounds(playerBounds);
 				applyEffect(player);
 				resolveAll(bubbles);

@@ -150,10 +150,10 @@ public final class EntityPool {
                     }
                     if (doUpdate) {
                         // 80% of turns have no rotation. Otherwise the sign follows
-                        // clampToScreen's magnitude against 0.215.
+                        // getVelocityX()'s magnitude against 0.215.
                         if (random.nextInt(100) < 80) {
                             angularSpeed[slot] = 0.0F;
-                        } else if (Math.abs(items[slot][best].clampToScreen()) < 0.215F) {
+                        } else if (Math.abs(items[slot][best].getVelocityX()) < 0.215F) {
                             angularSpeed[slot] = (float)(3.0E-5F + 3.0E-5F * random.nextFloat());
                         } else {
                             angularSpeed[slot] = -(float)(3.0E-5F + 3.0E-5F * random.nextFloat());

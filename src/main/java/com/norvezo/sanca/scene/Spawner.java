@@ -56,7 +56,7 @@ public final class Spawner {
 			items[i] = new EdgeEntity(game, context);
 			((EdgeEntity)items[i]).setDelayRange(LevelConfig.bonusLow, LevelConfig.bonusHigh);
 			items[i].setFishType(kinds[7], 0.45f, 4);
-			((EdgeEntity)items[i]).clampToScreen();
+			((EdgeEntity)items[i]).resetAnimation();
 		}
 	}
 }

@@ -155,7 +155,7 @@ public final class FishCatchScene {
 					}
 				}
 
-				world.getPlayer().clampToScreen();
+				world.getPlayer().trackDistance();
 				// Both must hold: more than 400 units tracked and more than 3000 ms tracked.
 				if (!(world.getPlayer().getDistance() > 400f) || !(world.getPlayer().getTotalTime() > 3000f))
 					break;
@@ -179,7 +179,7 @@ public final class FishCatchScene {
 			}
 				break;
 			case 3: {
-				if (leadFish.clampToScreen()) {
+				if (leadFish.hasReachedEnd()) {
 					phase = 4;
 					flyers[0].launch(fishFrames[3], leadFish.getX(),
 							100f + leadFish.getY(), 300f);
@@ -212,7 +212,7 @@ public final class FishCatchScene {
 			}
 				break;
 			case 7: {
-				if (fishes[0].clampToScreen()) {
+				if (fishes[0].hasReachedEnd()) {
 					phase = 8;
 					bobber.start(world.getProgress() + dropX, world.getScale() + dropY, false);
 					flyers[0].launch(fishFrames[5], world.getProgress() + slideX,

@@ -11,52 +11,51 @@ import com.norvezo.sanca.scene.GameScene;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Cloud that waits, moves from startX to stopY, holds there for 5000 with a bubble shown, moves
+ * Cloud that waits, moves from startY to stopY, holds there for 5000 with a bubble shown, moves
  * back, then hides.
  */
 public final class Cloud
   extends Fish
 {
-  private GameScene context2;
+  private GameScene scene;
   private SingleSprite cloudSprite;
   private float riseSpeed;
   private boolean firstRun;
-  private float startX;
-  private float minX;
-  private float maxX;
+  private float startY;
+  private float minStopY;
+  private float maxStopY;
   private float offsetY;
   private float elapsedTime;
   private float firstDelay;
-  private float targetY;
+  private float reappearDelay;
   private float stopY;
   private float minDelay;
   private float maxDelay;
-  private int state4;
-  private float posX2;
-  private float posY2;
-  private boolean active3;
+  private int phase;
+  private float cloudX;
+  private float cloudY;
+  private boolean shown;
   private BufferedAnimatedSprite bubbleSprite;
   private float halfWidth;
   private float halfHeight;
 
-  public Cloud(GameScene paramRandom, ImageAssetLoader paramContext, float paramFloat1, float paramFloat2, float paramFloat3)
+  public Cloud(GameScene scene, ImageAssetLoader loader, float firstDelay, float minDelay, float maxDelay)
   {
-    super(paramRandom, paramContext);
-    this.context2 = paramRandom;
-    this.cloudSprite = paramRandom.getTouchInput().getOrCreate(paramContext, 606);
+    super(scene, loader);
+    this.scene = scene;
+    this.cloudSprite = scene.getTouchInput().getOrCreate(loader, 606);
     // Covers one sprite height in 4000 delta units.
     this.riseSpeed = (this.cloudSprite.getHeight() / 4000.0F);
-    this.bubbleSprite = new BufferedAnimatedSprite(paramContext, BubbleFrames.bubble, 100.0F);
+    this.bubbleSprite = new BufferedAnimatedSprite(loader, BubbleFrames.bubble, 100.0F);
     this.firstRun = true;
-    this.firstDelay = paramFloat1;
-    this.minDelay = paramFloat2;
-    this.maxDelay = paramFloat3;
-    // These are used as y positions. With height 200, stopY falls in 620..700 and the start is
-    // 820.
-    this.maxX = (this.cloudSprite.getHeight() / 2.0F + 720.0F - 120.0F);
-    this.minX = (720.0F - this.cloudSprite.getHeight() / 2.0F);
-    this.startX = (this.cloudSprite.getHeight() / 2.0F + 720.0F);
-    // The bubble, mouth and lure bounds sit half a sprite height from posY2.
+    this.firstDelay = firstDelay;
+    this.minDelay = minDelay;
+    this.maxDelay = maxDelay;
+    // With height 200, stopY falls in 620..700 and startY is 820.
+    this.maxStopY = (this.cloudSprite.getHeight() / 2.0F + 720.0F - 120.0F);
+    this.minStopY = (720.0F - this.cloudSprite.getHeight() / 2.0F);
+    this.startY = (this.cloudSprite.getHeight() / 2.0F + 720.0F);
+    // The bubble, mouth and lure bounds sit half a sprite height from cloudY.
     this.offsetY = (-this.cloudSprite.getHeight() / 2.0F);
     this.halfWidth = (this.bubbleSprite.getPivotX() / 2.0F);
     this.halfHeight = (this.bubbleSprite.getPivotY() / 2.0F);
@@ -65,35 +64,35 @@ public final class Cloud
   public final boolean isHolding()
   {
     // True only during the 5000 hold at stopY.
-    return this.state4 == 1;
+    return this.phase == 1;
   }
 
-  public final void reset2()
+  public final void rearm()
   {
-    this.posY2 = this.startX;
+    this.cloudY = this.startY;
     // x falls in f..1000, e.g. width 200 gives 150..1000.
     float f = 50.0F + this.cloudSprite.getWidth() / 2.0F;
-    this.posX2 = (f + this.context2.getRandom().nextFloat() * (1000.0F - f));
+    this.cloudX = (f + this.scene.getRandom().nextFloat() * (1000.0F - f));
     this.elapsedTime = 0.0F;
-    this.state4 = 0;
-    // targetY is used as the delay before a later reappearance, in minDelay..maxDelay.
-    this.targetY = (this.minDelay + this.context2.getRandom().nextFloat() * (this.maxDelay - this.minDelay));
-    this.stopY = (this.minX + this.context2.getRandom().nextFloat() * (this.maxX - this.minX));
+    this.phase = 0;
+    // The delay before a later reappearance falls in minDelay..maxDelay.
+    this.reappearDelay = (this.minDelay + this.scene.getRandom().nextFloat() * (this.maxDelay - this.minDelay));
+    this.stopY = (this.minStopY + this.scene.getRandom().nextFloat() * (this.maxStopY - this.minStopY));
   }
 
   @Override
   public final void draw(GL10 paramGL10)
   {
-    if (!this.active3)
+    if (!this.shown)
       return;
     paramGL10.glPushMatrix();
-    this.cloudSprite.drawAt(paramGL10, this.posX2, this.posY2, true);
+    this.cloudSprite.drawAt(paramGL10, this.cloudX, this.cloudY, true);
     paramGL10.glPopMatrix();
-    if (this.state4 == 1)
+    if (this.phase == 1)
     {
-      this.bubbleSprite.updateFrame(this.context2.getElapsedMillis());
+      this.bubbleSprite.updateFrame(this.scene.getElapsedMillis());
       paramGL10.glPushMatrix();
-      this.bubbleSprite.drawAt(paramGL10, this.posX2, this.posY2 + this.offsetY);
+      this.bubbleSprite.drawAt(paramGL10, this.cloudX, this.cloudY + this.offsetY);
       paramGL10.glPopMatrix();
     }
   }
@@ -101,17 +100,17 @@ public final class Cloud
   @Override
   public final boolean isActive()
   {
-    return this.active3;
+    return this.shown;
   }
 
   @Override
-  public final void getLureBounds(RectF paramRect)
+  public final void getLureBounds(RectF bounds)
   {
-    paramRect.left = (this.posX2 - this.halfWidth);
-    paramRect.right = (this.posX2 + this.halfWidth);
+    bounds.left = (this.cloudX - this.halfWidth);
+    bounds.right = (this.cloudX + this.halfWidth);
     // top takes +halfHeight and bottom takes -halfHeight.
-    paramRect.top = (this.posY2 + this.offsetY + this.halfHeight);
-    paramRect.bottom = (this.posY2 + this.offsetY - this.halfHeight);
+    bounds.top = (this.cloudY + this.offsetY + this.halfHeight);
+    bounds.bottom = (this.cloudY + this.offsetY - this.halfHeight);
   }
 
   @Override
@@ -120,32 +119,32 @@ public final class Cloud
     // While hooked, timers and movement stop entirely.
     if (this.hooked)
       return;
-    float f = this.context2.getFrameDelta();
-    if (!this.active3)
+    float f = this.scene.getFrameDelta();
+    if (!this.shown)
     {
       this.elapsedTime += f;
-      // The first appearance waits firstDelay. Later ones wait targetY.
+      // The first appearance waits firstDelay. Later ones wait reappearDelay.
       if (this.firstRun)
       {
         if (this.elapsedTime > this.firstDelay)
         {
-          this.active3 = true;
+          this.shown = true;
           this.firstRun = false;
         }
       }
-      else if (this.elapsedTime > this.targetY) {
-        this.active3 = true;
+      else if (this.elapsedTime > this.reappearDelay) {
+        this.shown = true;
       } 
       return;
     }
-    switch (this.state4)
+    switch (this.phase)
     {
     case 0: 
-      this.posY2 -= f * this.riseSpeed;
-      if (this.posY2 < this.stopY)
+      this.cloudY -= f * this.riseSpeed;
+      if (this.cloudY < this.stopY)
       {
-        this.posY2 = this.stopY;
-        this.state4 = 1;
+        this.cloudY = this.stopY;
+        this.phase = 1;
         // Reused as the hold timer.
         this.elapsedTime = 0.0F;
         return;
@@ -154,15 +153,15 @@ public final class Cloud
     case 1: 
       this.elapsedTime += f;
       if (this.elapsedTime > 5000.0F) {
-        this.state4 = 2;
+        this.phase = 2;
       }
       return;
     case 2: 
-      this.posY2 += f * this.riseSpeed;
-      // On hiding, reset2 sets state4 back to 0 and picks the next position and delay.
-      if (this.posY2 > this.startX) {
-        this.active3 = false;
-        reset2();
+      this.cloudY += f * this.riseSpeed;
+      // On hiding, rearm sets phase back to 0 and picks the next position and delay.
+      if (this.cloudY > this.startY) {
+        this.shown = false;
+        rearm();
       }
       return;
     }
@@ -171,13 +170,13 @@ public final class Cloud
   @Override
   public final float getMouthX()
   {
-    return this.posX2;
+    return this.cloudX;
   }
 
   @Override
   public final float getMouthY()
   {
-    return this.posY2 + this.offsetY;
+    return this.cloudY + this.offsetY;
   }
 
   @Override

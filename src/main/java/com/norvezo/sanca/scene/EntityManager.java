@@ -264,7 +264,7 @@ public final class EntityManager {
     // relang spawns only when setOrigin was given a nonzero x.
     if (posZ != 0) {
       relangFish = new Cloud(parent, scene, posZ, posX, posY);
-      relangFish.reset2();
+      relangFish.rearm();
     }
 
     // sleepTimer stays 0 until resetSleepTimer, so the sleepfish exists only after that call.

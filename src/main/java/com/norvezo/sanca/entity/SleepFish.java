@@ -14,15 +14,15 @@ import javax.microedition.khronos.opengles.GL10;
 public final class SleepFish
   extends Fish
 {
-  private float idleTime;
-  private float turnInterval;
+  private float awakeTime;
+  private float sleepInterval;
   private int turnPhase;
-  private boolean turning;
-  private float turnTarget;
-  private float turnStep;
+  private boolean launching;
+  private float launchVelocityX;
+  private float growRate;
   private boolean delayPending;
   private float startDelay;
-  private float turnProgress;
+  private float growProgress;
   
   public SleepFish(GameScene paramRandomProvider, ImageAssetLoader paramContext, float paramFloat)
   {
@@ -94,36 +94,36 @@ public final class SleepFish
   protected final void onHooked()
   {
     super.onHooked();
-    // Health falls in 4000..6999 and turnInterval in 6000..11999.
+    // Health falls in 4000..6999 and sleepInterval in 6000..11999.
     this.health = (4000 + this.context.getRandom().nextInt(3000));
-    this.turnInterval = (6000 + this.context.getRandom().nextInt(6000));
+    this.sleepInterval = (6000 + this.context.getRandom().nextInt(6000));
   }
 
   @Override
   protected final void applyPendingVelocity()
   {
-    // While turning, velocityX is fixed at turnTarget and turnProgress grows. With turnStep 0.002
-    // it reaches 1 after 500 delta units, and then normal steering resumes.
-    if (this.turning)
+    // While launching, velocityX is fixed at launchVelocityX and growProgress grows. With growRate
+    // 0.002 it reaches 1 after 500 delta units, and then normal steering resumes.
+    if (this.launching)
     {
-      velocityX = this.turnTarget;
-      this.turnProgress += this.turnStep * (float)this.context.getFrameDelta();
-      if (this.turnProgress > 1.0f)
+      velocityX = this.launchVelocityX;
+      this.growProgress += this.growRate * (float)this.context.getFrameDelta();
+      if (this.growProgress > 1.0f)
       {
-        this.turnProgress = 1.0f;
+        this.growProgress = 1.0f;
         scheduleTurn();
-        this.turning = false;
+        this.launching = false;
       }
       return;
     }
-    // The idle timer counts only while the fish is free. When it runs out, onHooked re-rolls
+    // The awake timer counts only while the fish is awake. When it runs out, onHooked re-rolls
     // health and the interval.
     if ((this.active) && (!this.caught))
     {
-      this.idleTime += (float)this.context.getFrameDelta();
-      if (this.idleTime > this.turnInterval)
+      this.awakeTime += (float)this.context.getFrameDelta();
+      if (this.awakeTime > this.sleepInterval)
       {
-        this.idleTime = 0.0f;
+        this.awakeTime = 0.0f;
         onHooked();
         resetSplash();
       }
@@ -248,7 +248,7 @@ public final class SleepFish
 
   public final void reenter()
   {
-    // Re-enters at a random side edge with a fresh heading and a cleared idle timer.
+    // Re-enters at a random side edge with a fresh heading and a cleared awake timer.
     this.state = 0;
     if (this.random.nextBoolean())
       this.posX = this.minX;
@@ -259,27 +259,27 @@ public final class SleepFish
     this.facingLeft = (velocityX > 0.0f);
     this.active = true;
     this.caught = false;
-    this.idleTime = 0.0f;
+    this.awakeTime = 0.0f;
   }
 
   /**
-   * Starts a grow-in at the given point, moving at ±0.3 horizontally until turnProgress reaches 1.
+   * Starts a grow-in at the given point, moving at ±0.3 horizontally until growProgress reaches 1.
    */
   public final void launch(float paramFloat1, float paramFloat2, boolean paramBoolean)
   {
-    this.turning = true;
+    this.launching = true;
     this.state = 0;
     if (paramBoolean)
-      this.turnTarget = 0.3f;
+      this.launchVelocityX = 0.3f;
     else
-      this.turnTarget = -0.3f;
-    this.turnStep = 0.002f;
-    this.turnProgress = 0.0f;
+      this.launchVelocityX = -0.3f;
+    this.growRate = 0.002f;
+    this.growProgress = 0.0f;
     this.posX = paramFloat1;
     this.posY = paramFloat2;
     this.active = true;
     this.caught = false;
-    this.idleTime = 0.0f;
+    this.awakeTime = 0.0f;
   }
 
   @Override
@@ -298,14 +298,14 @@ public final class SleepFish
   @Override
   public final void draw(GL10 gl)
   {
-    if (!this.turning)
+    if (!this.launching)
     {
       super.draw(gl);
       return;
     }
     gl.glPushMatrix();
-    // While turning, the size is scaled by turnProgress, so the fish grows from 0 to full.
-    this.currentAnimation.drawScaled(gl, this.posX, this.posY, this.facingLeft, this.turnProgress * this.drawScale);
+    // While launching, the size is scaled by growProgress, so the fish grows from 0 to full.
+    this.currentAnimation.drawScaled(gl, this.posX, this.posY, this.facingLeft, this.growProgress * this.drawScale);
     gl.glPopMatrix();
   }
 
@@ -322,12 +322,12 @@ public final class SleepFish
     this.posY = posY;
     this.active = true;
     this.caught = false;
-    this.idleTime = 0.0f;
+    this.awakeTime = 0.0f;
   }
 
   @Override
   public final boolean isSwimming()
   {
-    return (this.active) && (this.state != 3) && (!this.turning);
+    return (this.active) && (this.state != 3) && (!this.launching);
   }
 }

@@ -24,7 +24,7 @@ import java.util.Random;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * state 0 loops idleAnimation, 1 plays struggleAnimation once, 2 plays hookAnimation with a
+ * state 0 loops idleAnimation, 1 plays struggleAnimation once, 2 plays turnAnimation with a
  * mid-animation flip, and 3 shrinks the fish into its holder until scale reaches 0.
  */
 public class Fish implements Updatable {
@@ -33,7 +33,7 @@ public class Fish implements Updatable {
    protected ImageAssetLoader assets;
    protected BufferedAnimatedSprite currentAnimation;
    protected BufferedAnimatedSprite idleAnimation;
-   protected BufferedAnimatedSprite hookAnimation;
+   protected BufferedAnimatedSprite turnAnimation;
    protected BufferedAnimatedSprite struggleAnimation;
    protected static BufferedAnimatedSprite ringAnimation;
    private FishType type;
@@ -69,7 +69,7 @@ public class Fish implements Updatable {
    protected boolean flipped;
    protected boolean boostPending;
    protected float gravity;
-   protected boolean escaping;
+   protected boolean turning;
    protected boolean hooked;
    protected boolean returning;
    protected boolean attached;
@@ -173,7 +173,7 @@ public class Fish implements Updatable {
    public boolean canBeHooked() {
       // A fish can be hooked only while it is active and free of every other capture, escape or
       // splash state.
-      return this.active && !this.escaping && this.state != 3 && !this.splashing && !this.caught && !this.markedCaught && !this.hooked;
+      return this.active && !this.turning && this.state != 3 && !this.splashing && !this.caught && !this.markedCaught && !this.hooked;
    }
 
    public final void startPull() {
@@ -215,7 +215,7 @@ public class Fish implements Updatable {
       // 1/300 per ms shrinks the scale from 1 to 0 in 300 ms.
       this.fadeRate = 0.0033333334F;
       this.flipped = false;
-      this.escaping = false;
+      this.turning = false;
       this.scale = 1.0F;
       this.state = 0;
       this.currentAnimation = this.idleAnimation;
@@ -306,8 +306,8 @@ public class Fish implements Updatable {
          }
          break;
       case 2:
-         this.currentAnimation = this.hookAnimation;
-         this.hookAnimation.advance(delta);
+         this.currentAnimation = this.turnAnimation;
+         this.turnAnimation.advance(delta);
          // Flips once, at flipFrame. posX moves by twice the flip offset so the mirrored sprite
          // stays in place. The else means the finish check is skipped on that frame.
          if(!this.flipped && this.currentAnimation.getFrame() == this.flipFrame) {
@@ -322,7 +322,7 @@ public class Fish implements Updatable {
             this.state = 0;
             this.updateState();
             this.flipped = false;
-            this.escaping = false;
+            this.turning = false;
          }
          break;
       case 3:
@@ -442,7 +442,7 @@ public class Fish implements Updatable {
       }
 
       if(fishType.getDeathFrames() != null) {
-         this.hookAnimation = new BufferedAnimatedSprite(this.assets, fishType.getDeathFrames(), 51.0F);
+         this.turnAnimation = new BufferedAnimatedSprite(this.assets, fishType.getDeathFrames(), 51.0F);
       }
 
       this.animType = fishType.getType();
@@ -450,9 +450,9 @@ public class Fish implements Updatable {
          this.hitBox = new float[fishType.getOffsetsA().length];
       }
 
-      if(this.hookAnimation != null) {
+      if(this.turnAnimation != null) {
          // Flips midway through the turn: 10 frames give frame 4.
-         this.flipFrame = this.hookAnimation.getFrameCount() / 2 - 1;
+         this.flipFrame = this.turnAnimation.getFrameCount() / 2 - 1;
       }
 
       this.lureOffsets = new float[fishType.getOffsetsB().length];
@@ -723,9 +723,9 @@ public class Fish implements Updatable {
             this.speedFactor = 1.0F;
          }
 
-         // A mark becomes a full catch on the next think(), unless the fish is escaping or
+         // A mark becomes a full catch on the next think(), unless the fish is turning or
          // struggling.
-         if(this.markedCaught && !this.escaping && this.state != 1) {
+         if(this.markedCaught && !this.turning && this.state != 1) {
             this.markedCaught = false;
             this.onHooked();
             this.resetSplash();
@@ -788,9 +788,9 @@ public class Fish implements Updatable {
          this.applyPendingVelocity();
          if(this.active) {
             // Moving against the facing direction starts the turn animation (state 2).
-            if(!this.isPulling() && !this.escaping && (this.velocityX > 0.0F && !this.facingLeft || this.velocityX < 0.0F && this.facingLeft) && !this.escaping) {
-               this.hookAnimation.reset();
-               this.escaping = true;
+            if(!this.isPulling() && !this.turning && (this.velocityX > 0.0F && !this.facingLeft || this.velocityX < 0.0F && this.facingLeft) && !this.turning) {
+               this.turnAnimation.reset();
+               this.turning = true;
                this.state = 2;
             }
 
@@ -825,7 +825,7 @@ public class Fish implements Updatable {
    }
 
    public void startSplash() {
-      if(!this.splashing && !this.flashing && !this.escaping) {
+      if(!this.splashing && !this.flashing && !this.turning) {
          this.splashing = true;
       }
 
@@ -912,7 +912,7 @@ public class Fish implements Updatable {
       return this.state == 1 && this.struggleAnimation.getFrame() < this.animType;
    }
 
-   protected final boolean isEscaping() {
-      return this.escaping;
+   protected final boolean isTurning() {
+      return this.turning;
    }
 }

@@ -50,7 +50,7 @@ public final class FishPlayer extends Fish {
 	private float tilt;
 	private int savedFrameCount;
 	private FishType fishType;
-	protected com.norvezo.graphics.BufferedAnimatedSprite savedStruggleAnimation, savedIdleAnimation, savedAltAnimation;
+	protected com.norvezo.graphics.BufferedAnimatedSprite savedStruggleAnimation, savedIdleAnimation, savedTurnAnimation;
 	protected float[] savedOffsetsY, savedScalesX, savedScalesY, savedOffsetsX;
 	private float blinkAlpha;
 	private float boneTimer;
@@ -61,7 +61,7 @@ public final class FishPlayer extends Fish {
 	private com.norvezo.graphics.BufferedAnimatedSprite boneEffectAnimation;
 	private com.norvezo.graphics.BufferedAnimatedSprite boneIdleAnimation;
 	private com.norvezo.graphics.BufferedAnimatedSprite boneStruggleAnimation;
-	private com.norvezo.graphics.BufferedAnimatedSprite boneAltAnimation;
+	private com.norvezo.graphics.BufferedAnimatedSprite boneTurnAnimation;
 	private float[] boneOffsetsY;
 	private float[] boneScalesX;
 	private float[] boneScalesY;
@@ -167,7 +167,7 @@ public final class FishPlayer extends Fish {
 		// afterwards.
 		this.savedIdleAnimation = this.idleAnimation;
 		this.savedStruggleAnimation = this.struggleAnimation;
-		this.savedAltAnimation = this.hookAnimation;
+		this.savedTurnAnimation = this.turnAnimation;
 		this.savedOffsetsX = this.lureOffsets;
 		this.savedScalesX = this.flipOffset;
 		this.savedScalesY = this.mouthOffset;
@@ -180,10 +180,10 @@ public final class FishPlayer extends Fish {
 			this.boneEffectAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, FrameIds.boneEffectFrames, 100.0F);
 			this.boneIdleAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getSwimFrames(), 100.0F);
 			this.boneStruggleAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getIdleFrames(), 100.0F);
-			this.boneAltAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getDeathFrames(), 51.0F);
+			this.boneTurnAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getDeathFrames(), 51.0F);
 			this.boneOffsetsX = new float[bonefish.getOffsetsB().length];
 			// For example, 12 alt frames give 12 / 2 - 1 = 5.
-			this.boneFrameCount = this.boneAltAnimation.getFrameCount() / 2 - 1;
+			this.boneFrameCount = this.boneTurnAnimation.getFrameCount() / 2 - 1;
 			this.boneOffsetsY = new float[bonefish.getOffsetsA().length];
 			this.boneScalesX = new float[2];
 			this.boneScalesY = new float[2];
@@ -203,7 +203,7 @@ public final class FishPlayer extends Fish {
 	@Override
 	public final boolean canBeHooked() {
 		// States 1, 2 and 7 cannot be hooked.
-		return this.active && !this.escaping && this.state != 3 && this.playerState != 2 && this.playerState != 7 && this.playerState != 1;
+		return this.active && !this.turning && this.state != 3 && this.playerState != 2 && this.playerState != 7 && this.playerState != 1;
 	}
 
 	@Override
@@ -240,7 +240,7 @@ public final class FishPlayer extends Fish {
 		}
 		this.facingLeft = true;
 		this.flipped = false;
-		this.escaping = false;
+		this.turning = false;
 		this.state = 0;
 		this.scale = 1.0F;
 		this.context.getMenuLayer().resetAll();
@@ -296,7 +296,7 @@ public final class FishPlayer extends Fish {
 			if (this.freezePending) {
 				if (this.playerState != 4 && this.freezePending) {
 					this.freezePending = false;
-				} else if (!this.isEscaping()) {
+				} else if (!this.isTurning()) {
 					this.playerState = 1;
 					GameActivity.playSound(SoundEffects.iceFishSound);
 					this.freezePending = false;
@@ -310,7 +310,7 @@ public final class FishPlayer extends Fish {
 					this.iceY = (this.hitBox[2] + this.posY + this.hitBox[3] + this.posY) / 2.0F;
 					this.busy = false;
 					this.flipped = false;
-					this.escaping = false;
+					this.turning = false;
 					this.state = 0;
 					this.currentAnimation = this.idleAnimation;
 					this.idleAnimation.reset();
@@ -360,7 +360,7 @@ public final class FishPlayer extends Fish {
 			if (this.splashing) {
 				if (this.currentAnimation.willFinish(delta)) {
 					this.busy = false;
-					this.escaping = false;
+					this.turning = false;
 					this.state = 0;
 					continue;
 				}
@@ -371,7 +371,7 @@ public final class FishPlayer extends Fish {
 				if (this.elapsed > this.timeoutMs) {
 					if (this.currentAnimation.willFinish(delta)) {
 						this.busy = false;
-						this.escaping = false;
+						this.turning = false;
 						this.state = 0;
 						continue;
 					}
@@ -380,7 +380,7 @@ public final class FishPlayer extends Fish {
 			} else {
 				if (this.currentAnimation.willFinish(delta)) {
 					this.busy = false;
-					this.escaping = false;
+					this.turning = false;
 					this.state = 0;
 					continue;
 				}
@@ -817,7 +817,7 @@ public final class FishPlayer extends Fish {
 			FishType bonefish = FishType.bonefish;
 			this.idleAnimation = this.boneIdleAnimation;
 			this.struggleAnimation = this.boneStruggleAnimation;
-			this.hookAnimation = this.boneAltAnimation;
+			this.turnAnimation = this.boneTurnAnimation;
 			this.lureOffsets = this.boneOffsetsX;
 			this.flipOffset = this.boneScalesX;
 			this.mouthOffset = this.boneScalesY;
@@ -982,7 +982,7 @@ public final class FishPlayer extends Fish {
 						this.playerState = 0;
 						this.idleAnimation = this.savedIdleAnimation;
 						this.struggleAnimation = this.savedStruggleAnimation;
-						this.hookAnimation = this.savedAltAnimation;
+						this.turnAnimation = this.savedTurnAnimation;
 						this.lureOffsets = this.savedOffsetsX;
 						this.flipOffset = this.savedScalesX;
 						this.mouthOffset = this.savedScalesY;
@@ -1021,7 +1021,7 @@ public final class FishPlayer extends Fish {
 
 	@Override
 	public final boolean isSwimming() {
-		return this.active && this.state != 3 && !this.invulnerable && !this.isEscaping() && !this.boneMode;
+		return this.active && this.state != 3 && !this.invulnerable && !this.isTurning() && !this.boneMode;
 	}
 
 	@Override
@@ -1058,7 +1058,7 @@ public final class FishPlayer extends Fish {
 	@Override
 	public final void startSplash() {
 		// A splash can only start from state 8 and moves the fish to state 7.
-		if (!this.splashing && !this.flashing && !this.isEscaping() && this.playerState == 8) {
+		if (!this.splashing && !this.flashing && !this.isTurning() && this.playerState == 8) {
 			this.playerState = 7;
 			GameActivity.playSound(SoundEffects.stuckSound);
 			this.splashing = true;

@@ -45,7 +45,7 @@ public class Hunter extends Fish
 
     private void headTowardPrey()
     {
-        if (!isEscaping())
+        if (!isTurning())
         {
             float distance = angler.distanceTo(this);
             // The floor keeps the division below finite.
@@ -60,14 +60,14 @@ public class Hunter extends Fish
         }
         else
         {
-            // Escaping hunters get a zero duration so the next update decides again.
+            // Turning hunters get a zero duration so the next update decides again.
             duration = 0.0F;
         }
     }
 
     private void wander()
     {
-        if (!isEscaping())
+        if (!isTurning())
         {
             randomHeading();
             duration = random.nextInt(4000);
@@ -196,7 +196,7 @@ public class Hunter extends Fish
                 }
                 if (fleeing)
                 {
-                    if (!isEscaping())
+                    if (!isTurning())
                     {
                         boolean left = angler.getCenterX() < getX();
                         float angle = (int)(random.nextInt(70) - 35);
@@ -264,7 +264,7 @@ public class Hunter extends Fish
                     if (randomRedirect)
                     {
                         duration = random.nextInt(1500) + 1000;
-                        if (!isEscaping())
+                        if (!isTurning())
                         {
                             float angle = (int)(random.nextInt(70) - 35);
                             angle /= 180.0F;

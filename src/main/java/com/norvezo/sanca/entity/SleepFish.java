@@ -59,10 +59,10 @@ public final class SleepFish
   
   private void scheduleTurn()
   {
-    if (!isEscaping())
+    if (!isTurning())
     {
       chooseHeading();
-      // Holds the new heading for 3000..5999. While escaping, a zero duration makes the next call
+      // Holds the new heading for 3000..5999. While turning, a zero duration makes the next call
       // decide again at once.
       this.duration = (3000 + this.random.nextInt(3000));
     }
@@ -183,9 +183,9 @@ public final class SleepFish
         }
         break;
       case 2:
-        this.currentAnimation = this.hookAnimation;
-        this.hookAnimation.advance(delta);
-        // The flip happens once per hook animation, at flipFrame. posX moves 2*flipOffset[0] in
+        this.currentAnimation = this.turnAnimation;
+        this.turnAnimation.advance(delta);
+        // The flip happens once per turn animation, at flipFrame. posX moves 2*flipOffset[0] in
         // the direction of the new facing.
         if ((!this.flipped) && (this.currentAnimation.getFrame() == this.flipFrame))
         {
@@ -202,11 +202,11 @@ public final class SleepFish
         if (this.currentAnimation.willFinish(delta))
         {
           this.state = 0;
-          // Runs the idle state in the same frame. flipped and escaping are cleared only after
+          // Runs the idle state in the same frame. flipped and turning are cleared only after
           // that.
           updateState();
           this.flipped = false;
-          this.escaping = false;
+          this.turning = false;
         }
         break;
       case 3:

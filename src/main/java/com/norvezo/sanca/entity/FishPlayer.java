@@ -48,10 +48,10 @@ public final class FishPlayer extends Fish {
 	private float power;
 	private float verticalSpeed;
 	private float tilt;
-	private int savedFrameCount;
+	private int savedFlipFrame;
 	private FishType fishType;
 	protected com.norvezo.graphics.BufferedAnimatedSprite savedStruggleAnimation, savedIdleAnimation, savedTurnAnimation;
-	protected float[] savedOffsetsY, savedScalesX, savedScalesY, savedOffsetsX;
+	protected float[] savedHitBox, savedFlipOffset, savedMouthOffset, savedLureOffsets;
 	private float blinkAlpha;
 	private float boneTimer;
 	private com.norvezo.graphics.SingleSprite iceEffect;
@@ -62,10 +62,10 @@ public final class FishPlayer extends Fish {
 	private com.norvezo.graphics.BufferedAnimatedSprite boneIdleAnimation;
 	private com.norvezo.graphics.BufferedAnimatedSprite boneStruggleAnimation;
 	private com.norvezo.graphics.BufferedAnimatedSprite boneTurnAnimation;
-	private float[] boneOffsetsY;
-	private float[] boneScalesX;
-	private float[] boneScalesY;
-	private float[] boneOffsetsX;
+	private float[] boneHitBox;
+	private float[] boneFlipOffset;
+	private float[] boneMouthOffset;
+	private float[] boneLureOffsets;
 	private float moveAngle;
 	private float blinkSpeed;
 	private boolean frozen;
@@ -79,7 +79,7 @@ public final class FishPlayer extends Fish {
 	private boolean wasEaten;
 	private float spawnX;
 	private float spawnY;
-	private int boneFrameCount;
+	private int boneFlipFrame;
 
 	public FishPlayer(GameScene gameScene, GameActivity activity, ImageAssetLoader assetLoader) {
 		super(gameScene, assetLoader);
@@ -142,19 +142,19 @@ public final class FishPlayer extends Fish {
 		if (this.level != 3) {
 			this.setupSprite();
 			if (LevelConfig.hasBonefish) {
-				this.fillOffsets4(this.boneOffsetsX, FishType.bonefish.getOffsetsB());
-				this.fillOffsets4(this.boneOffsetsY, FishType.bonefish.getOffsetsA());
-				this.fillOffsets2(this.boneScalesX, FishType.bonefish.getBoundsA());
-				this.fillOffsets2(this.boneScalesY, FishType.bonefish.getBoundsB());
+				this.fillOffsets4(this.boneLureOffsets, FishType.bonefish.getOffsetsB());
+				this.fillOffsets4(this.boneHitBox, FishType.bonefish.getOffsetsA());
+				this.fillOffsets2(this.boneFlipOffset, FishType.bonefish.getBoundsA());
+				this.fillOffsets2(this.boneMouthOffset, FishType.bonefish.getBoundsB());
 				this.measureSize();
 				this.setupBounds();
 			}
 			// The regular set is loaded last, so the final measure, bounds and clamp follow it.
 			// The clamp pulls the fish back inside bounds that shrank when its size grew.
-			this.fillOffsets4(this.savedOffsetsX, this.fishType.getOffsetsB());
-			this.fillOffsets4(this.savedOffsetsY, this.fishType.getOffsetsA());
-			this.fillOffsets2(this.savedScalesX, this.fishType.getBoundsA());
-			this.fillOffsets2(this.savedScalesY, this.fishType.getBoundsB());
+			this.fillOffsets4(this.savedLureOffsets, this.fishType.getOffsetsB());
+			this.fillOffsets4(this.savedHitBox, this.fishType.getOffsetsA());
+			this.fillOffsets2(this.savedFlipOffset, this.fishType.getBoundsA());
+			this.fillOffsets2(this.savedMouthOffset, this.fishType.getBoundsB());
 			this.measureSize();
 			this.setupBounds();
 			this.clampPosition();
@@ -168,11 +168,11 @@ public final class FishPlayer extends Fish {
 		this.savedIdleAnimation = this.idleAnimation;
 		this.savedStruggleAnimation = this.struggleAnimation;
 		this.savedTurnAnimation = this.turnAnimation;
-		this.savedOffsetsX = this.lureOffsets;
-		this.savedScalesX = this.flipOffset;
-		this.savedScalesY = this.mouthOffset;
-		this.savedOffsetsY = this.hitBox;
-		this.savedFrameCount = this.flipFrame;
+		this.savedLureOffsets = this.lureOffsets;
+		this.savedFlipOffset = this.flipOffset;
+		this.savedMouthOffset = this.mouthOffset;
+		this.savedHitBox = this.hitBox;
+		this.savedFlipFrame = this.flipFrame;
 		FishType bonefish = FishType.bonefish;
 		if (LevelConfig.hasBonefish) {
 			this.boneSpriteEven = this.context.getTouchInput().getOrCreate(this.assets, 610);
@@ -181,16 +181,16 @@ public final class FishPlayer extends Fish {
 			this.boneIdleAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getSwimFrames(), 100.0F);
 			this.boneStruggleAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getIdleFrames(), 100.0F);
 			this.boneTurnAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getDeathFrames(), 51.0F);
-			this.boneOffsetsX = new float[bonefish.getOffsetsB().length];
-			// For example, 12 alt frames give 12 / 2 - 1 = 5.
-			this.boneFrameCount = this.boneTurnAnimation.getFrameCount() / 2 - 1;
-			this.boneOffsetsY = new float[bonefish.getOffsetsA().length];
-			this.boneScalesX = new float[2];
-			this.boneScalesY = new float[2];
-			this.fillOffsets4(this.boneOffsetsX, bonefish.getOffsetsB());
-			this.fillOffsets4(this.boneOffsetsY, bonefish.getOffsetsA());
-			this.fillOffsets2(this.boneScalesX, bonefish.getBoundsA());
-			this.fillOffsets2(this.boneScalesY, bonefish.getBoundsB());
+			this.boneLureOffsets = new float[bonefish.getOffsetsB().length];
+			// For example, 12 turn frames give 12 / 2 - 1 = 5.
+			this.boneFlipFrame = this.boneTurnAnimation.getFrameCount() / 2 - 1;
+			this.boneHitBox = new float[bonefish.getOffsetsA().length];
+			this.boneFlipOffset = new float[2];
+			this.boneMouthOffset = new float[2];
+			this.fillOffsets4(this.boneLureOffsets, bonefish.getOffsetsB());
+			this.fillOffsets4(this.boneHitBox, bonefish.getOffsetsA());
+			this.fillOffsets2(this.boneFlipOffset, bonefish.getBoundsA());
+			this.fillOffsets2(this.boneMouthOffset, bonefish.getBoundsB());
 		}
 		this.updateHitBox();
 	}
@@ -818,11 +818,11 @@ public final class FishPlayer extends Fish {
 			this.idleAnimation = this.boneIdleAnimation;
 			this.struggleAnimation = this.boneStruggleAnimation;
 			this.turnAnimation = this.boneTurnAnimation;
-			this.lureOffsets = this.boneOffsetsX;
-			this.flipOffset = this.boneScalesX;
-			this.mouthOffset = this.boneScalesY;
-			this.hitBox = this.boneOffsetsY;
-			this.flipFrame = this.boneFrameCount;
+			this.lureOffsets = this.boneLureOffsets;
+			this.flipOffset = this.boneFlipOffset;
+			this.mouthOffset = this.boneMouthOffset;
+			this.hitBox = this.boneHitBox;
+			this.flipFrame = this.boneFlipFrame;
 			this.measureSize();
 			this.setupBounds();
 		}
@@ -983,11 +983,11 @@ public final class FishPlayer extends Fish {
 						this.idleAnimation = this.savedIdleAnimation;
 						this.struggleAnimation = this.savedStruggleAnimation;
 						this.turnAnimation = this.savedTurnAnimation;
-						this.lureOffsets = this.savedOffsetsX;
-						this.flipOffset = this.savedScalesX;
-						this.mouthOffset = this.savedScalesY;
-						this.hitBox = this.savedOffsetsY;
-						this.flipFrame = this.savedFrameCount;
+						this.lureOffsets = this.savedLureOffsets;
+						this.flipOffset = this.savedFlipOffset;
+						this.mouthOffset = this.savedMouthOffset;
+						this.hitBox = this.savedHitBox;
+						this.flipFrame = this.savedFlipFrame;
 						this.measureSize();
 						this.setupBounds();
 					}

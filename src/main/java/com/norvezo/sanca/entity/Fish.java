@@ -48,7 +48,7 @@ public class Fish implements Updatable {
    protected int flipFrame;
    protected boolean splashing;
    protected boolean active;
-   protected float health;
+   protected float sleepTime;
    protected boolean slowed;
    protected float posX;
    protected float posY;
@@ -236,7 +236,7 @@ public class Fish implements Updatable {
       this.velocityY = 0.0F;
    }
 
-   protected void onHooked() {
+   protected void fallAsleep() {
       this.clearVelocity();
       this.caught = true;
       this.splashing = false;
@@ -246,7 +246,7 @@ public class Fish implements Updatable {
       this.splashDrift = 0.05F * this.splashScale;
       // Counts down by frame delta in think(). This gives 10 s caught, with the hint possible
       // after 500 ms (below 9500).
-      this.health = 10000.0F;
+      this.sleepTime = 10000.0F;
    }
 
    protected final void resetSplash() {
@@ -727,13 +727,13 @@ public class Fish implements Updatable {
          // struggling.
          if(this.markedCaught && !this.turning && this.state != 1) {
             this.markedCaught = false;
-            this.onHooked();
+            this.fallAsleep();
             this.resetSplash();
          } else if(this.caught) {
             float delta = this.context.getFrameDelta();
-            this.health -= delta;
+            this.sleepTime -= delta;
             this.flipTimer += delta;
-            if(this.context.getStageButton() != null && this instanceof FishPlayer && this.health < 9500.0F && this.angler.isSleepHooked()) {
+            if(this.context.getStageButton() != null && this instanceof FishPlayer && this.sleepTime < 9500.0F && this.angler.isSleepHooked()) {
                this.angler.clearSleepHooked();
                this.context.getStageButton().advance();
             }
@@ -782,7 +782,7 @@ public class Fish implements Updatable {
                break;
             }
 
-            this.checkDeath();
+            this.checkWake();
          }
 
          this.applyPendingVelocity();
@@ -805,9 +805,9 @@ public class Fish implements Updatable {
       return this.active && this.state != 3 && !this.hooked;
    }
 
-   protected void checkDeath() {
-      if(this.health < 0.0F) {
-         this.health = 0.0F;
+   protected void checkWake() {
+      if(this.sleepTime < 0.0F) {
+         this.sleepTime = 0.0F;
          if(!(this instanceof SleepFish)) {
             this.struggle();
             this.context.getLevelData().getSleepFish().launch(this.getMouthX(), this.getMouthY(), this.facingLeft);

@@ -259,12 +259,12 @@ public final class FishPlayer extends Fish {
 	}
 
 	@Override
-	protected final void onHooked() {
-		// Only a sleeping fish (state 5) that is not invulnerable can be hooked. Any other case
-		// releases the hook.
+	protected final void fallAsleep() {
+		// Only a marked fish (state 5) that is not invulnerable falls asleep. Any other case sends
+		// the sleep fish back in.
 		if (this.playerState == 5 && !this.invulnerable) {
 			this.playerState = 2;
-			super.onHooked();
+			super.fallAsleep();
 			this.sleepHooked = true;
 		} else {
 			this.context.getLevelData().getSleepFish().reenter();
@@ -465,9 +465,9 @@ public final class FishPlayer extends Fish {
 		this.totalTime += (float)this.context.getFrameDelta();
 	}
 
-	public final void extendTime() {
-		// Lowers health by 2000. checkDeath acts once health drops below 0.
-		this.health -= 2000.0F;
+	public final void shortenSleep() {
+		// Lowers sleepTime by 2000. checkWake acts once sleepTime drops below 0.
+		this.sleepTime -= 2000.0F;
 	}
 
 	public final void requestExit() {
@@ -1025,9 +1025,9 @@ public final class FishPlayer extends Fish {
 	}
 
 	@Override
-	protected final void checkDeath() {
-		// While invulnerable a hook is released at once. Otherwise death needs health strictly
-		// below 0, so exactly 0 survives.
+	protected final void checkWake() {
+		// While invulnerable the sleep ends at once. Otherwise waking needs sleepTime strictly
+		// below 0, so exactly 0 still sleeps.
 		if (this.invulnerable) {
 			this.playerState = 0;
 			if (this.stateHandle != null) {
@@ -1035,8 +1035,8 @@ public final class FishPlayer extends Fish {
 			}
 			this.caught = false;
 			this.context.getLevelData().getSleepFish().reenter();
-		} else if (this.health < 0.0F) {
-			this.health = 0.0F;
+		} else if (this.sleepTime < 0.0F) {
+			this.sleepTime = 0.0F;
 			this.struggle();
 			this.context.getLevelData().getSleepFish().launch(this.getMouthX(), this.getMouthY(), this.facingLeft);
 			GameActivity.playSound(SoundEffects.outSleepFishSound);

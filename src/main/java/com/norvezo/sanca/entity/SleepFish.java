@@ -91,11 +91,11 @@ public final class SleepFish
   }
 
   @Override
-  protected final void onHooked()
+  protected final void fallAsleep()
   {
-    super.onHooked();
-    // Health falls in 4000..6999 and sleepInterval in 6000..11999.
-    this.health = (4000 + this.context.getRandom().nextInt(3000));
+    super.fallAsleep();
+    // sleepTime falls in 4000..6999 and sleepInterval in 6000..11999.
+    this.sleepTime = (4000 + this.context.getRandom().nextInt(3000));
     this.sleepInterval = (6000 + this.context.getRandom().nextInt(6000));
   }
 
@@ -116,15 +116,15 @@ public final class SleepFish
       }
       return;
     }
-    // The awake timer counts only while the fish is awake. When it runs out, onHooked re-rolls
-    // health and the interval.
+    // The awake timer counts only while the fish is awake. When it runs out, fallAsleep re-rolls
+    // sleepTime and the interval.
     if ((this.active) && (!this.caught))
     {
       this.awakeTime += (float)this.context.getFrameDelta();
       if (this.awakeTime > this.sleepInterval)
       {
         this.awakeTime = 0.0f;
-        onHooked();
+        fallAsleep();
         resetSplash();
       }
     }

@@ -72,7 +72,7 @@ public class TouchController {
         if (!tryButton(e.getX(), e.getY())) {
             // While the player is holding, a press only extends its time.
             if (scene.getPlayer().isCaught()) {
-                scene.getPlayer().extendTime();
+                scene.getPlayer().shortenSleep();
             } else if (!tryOverlay(x, y)) {
                 // The first pointer takes the drag only if the second does not already own it.
                 if (pointerIndex != 1 && tryDrag(x, y))
@@ -99,7 +99,7 @@ public class TouchController {
 
         if (!tryButton(e.getX(1), e.getY(1))) {
             if (scene.getPlayer().isCaught()) {
-                scene.getPlayer().extendTime();
+                scene.getPlayer().shortenSleep();
             } else if (!tryOverlay(x, y)) {
                 // The second pointer takes the drag only if the first does not already own it.
                 if (pointerIndex != 0 && tryDrag(x, y))

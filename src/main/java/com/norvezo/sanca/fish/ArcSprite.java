@@ -45,7 +45,7 @@ public final class ArcSprite extends MovingSprite {
 
 	private void resetTimer() {
 		pathTimer = 0.0F;
-		prevX = random.nextInt(5000);
+		pathDelay = random.nextInt(5000);
 	}
 
 	/* Set the sprite to a random position, and begin the swim path. */
@@ -54,7 +54,7 @@ public final class ArcSprite extends MovingSprite {
 		super.reset();
 		pathTimer = 0.0F;
 		// The first appearance waits 15000..24999.
-		prevX = random.nextInt(10000) + 15000;
+		pathDelay = random.nextInt(10000) + 15000;
 		runPhase(0);
 		if (velX > 0.0F)
 			posX = leftX;
@@ -69,14 +69,14 @@ public final class ArcSprite extends MovingSprite {
 		float dt = engine.getFrameDelta();
 		if (!active) {
 			pathTimer += dt;
-			if (pathTimer > prevX) {
+			if (pathTimer > pathDelay) {
 				int result = engine.getRandom().nextInt(100);
 				if (result < 100) {
 					resetTimer();
 					active = true;
 				} else {
 					pathTimer = 0.0F;
-					prevX = random.nextInt(15000) + 5000;
+					pathDelay = random.nextInt(15000) + 5000;
 				}
 			}
 		} else {
@@ -101,7 +101,7 @@ public final class ArcSprite extends MovingSprite {
 				}
             	pathTimer += dt;
             	// Every 0..4999, the direction is re-chosen at random.
-            	if (pathTimer > prevX) {
+            	if (pathTimer > pathDelay) {
             		resetTimer();
             		runPhase(0);	/* Pick starting by random chance */
             	}

@@ -54,9 +54,9 @@ public final class FadingSprite extends MovingSprite {
 	private void reorient() {
 		if (!isHit()) {
 			chooseVelocity();
-			prevX = random.nextInt(5000);
+			pathDelay = random.nextInt(5000);
 		} else
-			prevX = 0.0F;
+			pathDelay = 0.0F;
 	}
 
 	/* Render while fading. */
@@ -77,10 +77,10 @@ public final class FadingSprite extends MovingSprite {
 	public final void reset() {
 		super.reset();
 		pathTimer = 0.0F;
-		// The 0..19999 start delay applies only on the first launch; otherwise prevX keeps its
+		// The 0..19999 start delay applies only on the first launch; otherwise pathDelay keeps its
 		// earlier value.
 		if (firstLaunch) {
-			prevX = random.nextInt(20000);
+			pathDelay = random.nextInt(20000);
 			firstLaunch = false;
 		}
 		phase = 0;
@@ -131,9 +131,9 @@ public final class FadingSprite extends MovingSprite {
 				if (posX < -150.0F || posX > ScreenConfig.screenWidth + 150 || posY > 630.0F ||
 						posY < 25.0F)
 					/* Out of bounds: pick a new direction right away. */
-					prevX = 0.0F;
+					pathDelay = 0.0F;
 				// Returning here skips the phase switch until the delay has run out.
-				if (pathTimer < prevX) {
+				if (pathTimer < pathDelay) {
 					pathTimer += (float) engine.getFrameDelta();
 					return;
 				}
@@ -142,7 +142,7 @@ public final class FadingSprite extends MovingSprite {
 				case 0:
 					active = true;
 					phase = 1;
-					prevX = random.nextInt(5000);
+					pathDelay = random.nextInt(5000);
 					break;
 				// Falls through to default, which only breaks.
 				case 1:
@@ -212,7 +212,7 @@ public final class FadingSprite extends MovingSprite {
 
 	@Override
 	protected final void onGlowEnd() {
-		// Setting pathTimer to prevX makes the next onStep pick a direction at once.
-		pathTimer = prevX;
+		// Setting pathTimer to pathDelay makes the next onStep pick a direction at once.
+		pathTimer = pathDelay;
 	}
 }

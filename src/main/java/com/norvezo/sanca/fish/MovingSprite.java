@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
  * the glow, the turn and movement each frame, and move() retires it once it leaves the screen.
  */
 public class MovingSprite implements Updatable {
-    protected float posX, posY, velX, velY, stepX, stepY, prevX, speedScale, timeScale,
+    protected float posX, posY, velX, velY, stepX, stepY, pathDelay, speedScale, timeScale,
             rightX, leftX, topY, bottomY, initialSpeed, speed, width, height, scale;
     protected float labelX, labelY, pathTimer;
     protected Random random;

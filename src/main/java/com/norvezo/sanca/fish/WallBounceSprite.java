@@ -25,7 +25,7 @@ public final class WallBounceSprite extends MovingSprite {
 		super.reset();
 		pathTimer = 0.0F;
 		/* Random start delay. */
-		prevX = random.nextInt(3000);
+		pathDelay = random.nextInt(3000);
 		if (random.nextBoolean())
 			velX = speed;
 		else
@@ -44,7 +44,7 @@ public final class WallBounceSprite extends MovingSprite {
 	protected final void onStep() {
 		if (!active) {
 			pathTimer += (float) engine.getFrameDelta();
-			if (pathTimer > prevX)
+			if (pathTimer > pathDelay)
 				active = true;
 		}
 	}

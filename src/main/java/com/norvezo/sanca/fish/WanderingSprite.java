@@ -33,7 +33,7 @@ public class WanderingSprite extends MovingSprite {
 	public final void reset() {
 		super.reset();
 		pathTimer = 0.0F;
-		prevX = 0.0F;
+		pathDelay = 0.0F;
 		phase = 0;
 		turning = false;
 		randomizeVelocity();
@@ -70,7 +70,7 @@ public class WanderingSprite extends MovingSprite {
 					turning = true;
 				}
 			}
-			if (pathTimer < prevX) {
+			if (pathTimer < pathDelay) {
 				pathTimer += (float) engine.getFrameDelta();
 			} else {
 				pathTimer = 0.0F;
@@ -78,7 +78,7 @@ public class WanderingSprite extends MovingSprite {
 				case 0:
 					active = true;
 					phase = 1;
-					prevX = 0.0F;
+					pathDelay = 0.0F;
 					break;
 				case 1:
 					/* Either change direction at the full speed, or just
@@ -93,22 +93,22 @@ public class WanderingSprite extends MovingSprite {
 						/* If not even allowed to turn, auto-fail. */
 						rv = false;
 					if (rv) {
-						prevX = 1000 + random.nextInt(1500);
+						pathDelay = 1000 + random.nextInt(1500);
 						// A hit sprite gets a zero delay, so the path step is retried on the next
 						// frame.
 						if (!isHit()) {
 							float angle = (float) (((random.nextInt(70) -
 													35) / 180.0F) * Math.PI);
 							setVelocity(angle, speed);
-							prevX = random.nextInt(3000);
+							pathDelay = random.nextInt(3000);
 						} else
-							prevX = 0.0F;
+							pathDelay = 0.0F;
 					} else {
 						if (!isHit()) {
 							randomizeVelocity();
-							prevX = random.nextInt(4000);
+							pathDelay = random.nextInt(4000);
 						} else
-							prevX = 0.0F;
+							pathDelay = 0.0F;
 					}
 					break;
 				}

@@ -21,9 +21,9 @@ import javax.microedition.khronos.opengles.GL10;
 public class PathFollower extends Fish
 {
 	private Random random2;
-	private EntityPool sound;
-	private int soundId;
-	private boolean active2;
+	private EntityPool entityPool;
+	private int slot;
+	private boolean inWave;
 	
 	private float retargetInterval;
 	private float retargetTimer;
@@ -73,7 +73,7 @@ public class PathFollower extends Fish
 	 */
 	private boolean updateTarget(boolean force)
 	{
-		 if( force || leader.active2 )
+		 if( force || leader.inWave )
          {
 			 targetX = leader.getX();
 			 targetY = leader.getY();
@@ -88,17 +88,17 @@ public class PathFollower extends Fish
 	{
 		super.reset();
 		
-		if( active2 )
+		if( inWave )
 		{
-			active2 = false;
-			sound.onSettled(soundId);			
+			inWave = false;
+			entityPool.onSettled(slot);			
 		}
 	}
 	
 	@Override
 	protected final void applyPendingVelocity()
 	{
-		if (active2)
+		if (inWave)
 		{
 			if (fading)
 			{
@@ -235,14 +235,14 @@ public class PathFollower extends Fish
 			{
 				if (velocityX > 0.0F) velocityX = 0.15F; 
 				else velocityX = -0.15F;
-				sound.markStopped(soundId);
+				entityPool.markStopped(slot);
 			}
 			
 			if (Math.abs(velocityX) > 0.28F)
 			{
 				if (velocityX > 0.0F) velocityX = 0.28F; 
 				else velocityX = -0.28F;
-				sound.markStopped(soundId);
+				entityPool.markStopped(slot);
 			}
 			
 			if (Math.abs(velocityY) > 0.14F)
@@ -270,7 +270,7 @@ public class PathFollower extends Fish
 			if (waypoints.size() == 0 && (posX < minX - 150 || posX > maxX + 150 || posY < minY - 150 || posY > maxY + 150) )
 			{
 				reset();	
-				sound.markPending(soundId);
+				entityPool.markPending(slot);
 			}
 		}
 	}
@@ -307,18 +307,18 @@ public class PathFollower extends Fish
 		retargetTimer = 0.0F;		
 		this.leader = leader;
 		active = true;
-		active2 = true;
+		inWave = true;
 		pathStarted = false;
 		updateTarget(true);
 		addWaypoint(delay, angle, aX, aY);
 		facingLeft = (posX < 0);		
 	}
     
-    public final void setup(FishType type, int soundId, EntityPool entityPool)
+    public final void setup(FishType type, int slot, EntityPool entityPool)
     {
-    	this.soundId = soundId;
-        sound = entityPool;
-        active2 = false;
+    	this.slot = slot;
+        this.entityPool = entityPool;
+        inWave = false;
     	super.setFishType(type, 0.2F, 0);
         velocityX = slowSpeed;        
     }
@@ -327,15 +327,15 @@ public class PathFollower extends Fish
     public final void attachTo(Fish fish)
     {
         super.attachTo(fish);
-        if (fish instanceof FishPlayer) sound.showScore(soundId, getX(), getY());
+        if (fish instanceof FishPlayer) entityPool.showScore(slot, getX(), getY());
     }
     
     /**
      * True while this follower is still in its wave (launched and not yet eaten or released).
      */
-    public final boolean hasArrived()
+    public final boolean isInWave()
     {
-    	return active2;
+    	return inWave;
     }
 
     public final void setLeader(PathFollower pathFollower)
@@ -394,8 +394,8 @@ public class PathFollower extends Fish
     {
         if (active && state != 3)
         {
-            active2 = false;
-            sound.onSettled(soundId);
+            inWave = false;
+            entityPool.onSettled(slot);
         }
         super.release();
     }

@@ -110,11 +110,11 @@ public final class EntityPool {
                 float frameDelta = (float)game.getFrameDelta();
                 // The leader is re-picked whenever it has not arrived, or after turnDuration (2000
                 // to 5000). Only followers that have arrived take the new leader.
-                if (!items[slot][chosenIndex[slot]].hasArrived() || sinceReset[slot] > turnDuration[slot]) {
+                if (!items[slot][chosenIndex[slot]].isInWave() || sinceReset[slot] > turnDuration[slot]) {
                     chosenIndex[slot] = game.getRandom().nextInt(5);
                     PathFollower master = items[slot][chosenIndex[slot]];
                     for (nIndex = 0; nIndex < 5; ++nIndex) {
-                        if (!items[slot][nIndex].hasArrived()) {
+                        if (!items[slot][nIndex].isInWave()) {
                             continue;
                         }
                         items[slot][nIndex].setLeader(master);

@@ -4,7 +4,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * One placed instance of the pool's shared animation. It holds only a position and a visibility
- * flag; its frames come from pool.game.
+ * flag; its frames come from pool.animation.
  */
 final class Effect {
    private float x;
@@ -33,7 +33,7 @@ final class Effect {
    public final void draw(GL10 gl) {
       if(this.visible) {
          gl.glPushMatrix();
-         this.pool.game.drawAt(gl, this.x, this.y);
+         this.pool.animation.drawAt(gl, this.x, this.y);
          gl.glPopMatrix();
       }
 

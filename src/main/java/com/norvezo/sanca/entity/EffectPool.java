@@ -16,12 +16,12 @@ import javax.microedition.khronos.opengles.GL10;
 public final class EffectPool {
    private boolean running = false;
    private GameScene scene;
-   BufferedAnimatedSprite game;
+   BufferedAnimatedSprite animation;
    private ArrayList effects;
 
    public EffectPool(GameScene gameScene, ImageAssetLoader imageLoader) {
       this.scene = gameScene;
-      this.game = new BufferedAnimatedSprite(imageLoader, EffectFrames.spawnFrames, 100.0F);
+      this.animation = new BufferedAnimatedSprite(imageLoader, EffectFrames.spawnFrames, 100.0F);
       this.effects = new ArrayList();
 
       for(int i = 0; i < 30; ++i) {
@@ -32,10 +32,10 @@ public final class EffectPool {
 
    public final void update() {
       if(this.running) {
-         this.game.advance(this.scene.getFrameDelta());
+         this.animation.advance(this.scene.getFrameDelta());
          // Stops drawing once the shared animation would end within this frame's delta, and hides
          // the effects so spawn() reuses them.
-         if(this.game.willFinish(this.scene.getFrameDelta())) {
+         if(this.animation.willFinish(this.scene.getFrameDelta())) {
             this.running = false;
             for(int i = 0; i < this.effects.size(); ++i) {
                ((Effect)this.effects.get(i)).hide();
@@ -71,7 +71,7 @@ public final class EffectPool {
 
    public final void start() {
       // Reset comes first so every start replays from the first frame.
-      this.game.reset();
+      this.animation.reset();
       this.running = true;
    }
 }

@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Owns every Effect2; finished ones stay in the list for reuse, so it never shrinks.
+ * Owns every PreyHint; finished ones stay in the list for reuse, so it never shrinks.
  */
 public final class EffectManager
 {
     GameScene game;
     SingleSprite effectSprite;
-    private ArrayList effects;
+    private ArrayList<PreyHint> effects;
     private ImageAssetLoader resource;
 
     public EffectManager(GameScene scene, ImageAssetLoader res)
@@ -29,7 +29,7 @@ public final class EffectManager
     public final void update()
     {
         for (int i = effects.size() - 1; i >= 0; i--) 
-        	((Effect2)effects.get(i)).update();
+        	effects.get(i).update();
     }
 
     /**
@@ -38,7 +38,7 @@ public final class EffectManager
     public final void notifyRemoved(Fish fish)
     {
         for (int i = 0; i < effects.size(); i++)
-            ((Effect2)effects.get(i)).onTargetRemoved(fish);
+            effects.get(i).onTargetRemoved(fish);
     }
 
     /**
@@ -49,14 +49,14 @@ public final class EffectManager
     {
         for (int i = 0; i < effects.size() - 1; i++)
         {
-            if (!((Effect2)effects.get(i)).isAlive())
+            if (!effects.get(i).isAlive())
             {
-                ((Effect2)effects.get(i)).start(fish, game.getTouchInput().getOrCreate(resource, textureId), 100 / height, scale, uniformScale);
+                effects.get(i).start(fish, game.getTouchInput().getOrCreate(resource, textureId), 100 / height, scale, uniformScale);
                 return;
             }
         }
 
-        Effect2 effect = new Effect2(this);
+        PreyHint effect = new PreyHint(this);
         effect.start(fish, game.getTouchInput().getOrCreate(resource, textureId), 100 / height, scale, uniformScale);
         effects.add(effect);
     }
@@ -64,7 +64,7 @@ public final class EffectManager
     public final void draw(GL10 gl)
     {
         for (int i = effects.size() - 1; i >= 0; i--)
-            ((Effect2)effects.get(i)).draw(gl);
+            effects.get(i).draw(gl);
 
     }
 

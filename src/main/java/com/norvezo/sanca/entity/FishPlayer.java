@@ -839,7 +839,7 @@ public final class FishPlayer extends Fish {
 		this.fadingIn = false;
 	}
 
-	public final void growToNextStage() {
+	public final void showPreyHint() {
 		float level = 0.0F;
 		// level + 1 must be a valid index into fishTypes. A null entry spawns nothing.
 		FishType nextType = LevelConfig.fishTypes[this.level + 1];

@@ -94,7 +94,7 @@ public final class Boat {
 			if(position >= thresholds[stageIndex]) {
 				moving = false;
 				game.getMenuLayer().releaseRight();
-				player.growToNextStage();
+				player.showPreyHint();
 				game.getBounds().setTargets(player.getLevel());
 				if (game.getLevelData() != null) {
 					game.getLevelData().resetSpawnLimit(player.getLevel());
@@ -134,7 +134,7 @@ public final class Boat {
 				}
 				else {
 					player.advanceStage();
-					player.growToNextStage();
+					player.showPreyHint();
 					game.getBounds().setTargets(player.getLevel());
 					if (game.getLevelData() != null) {
 						game.getLevelData().resetSpawnLimit(player.getLevel());

@@ -301,7 +301,7 @@ public final class GameScene extends GameLoop {
         // With a tutorial the tutorial decides when fish appear; otherwise the first fish is
         // spawned now.
         if (tutorial == null)
-            player.growToNextStage();
+            player.showPreyHint();
 
         touchController = TouchHandlerFactory.create(this);
         spawnPool.init(levelNumber, this);
@@ -322,7 +322,7 @@ public final class GameScene extends GameLoop {
      * SpawnPool.init left empty while the tutorial ran.
      */
     public final void completeTutorial() {
-        player.growToNextStage();
+        player.showPreyHint();
         spawnPool.setTargets(player.getLevel());
     }
 

@@ -7,7 +7,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Overlay drawn at a fish: grows, holds, then shrinks and ends.
  */
-final class Effect2
+final class PreyHint
 {
     private boolean alive;
     private float duration;
@@ -22,9 +22,9 @@ final class Effect2
 
     final EffectManager manager;
     
-    Effect2(EffectManager pool)
+    PreyHint(EffectManager manager)
     {
-    	manager = pool;
+    	this.manager = manager;
     	alive = false;
     }
 

@@ -138,7 +138,7 @@ public class PlayTest {
 		}
 		touch(host, down, MotionEvent.ACTION_UP, 400, 240);
 		assertEquals(1, player.getLevel());
-		assertEquals(4, player.getCount());
+		assertEquals(4, player.getTier());
 		int gained = scene.getOverlayLayer().getTotalGained();
 		assertTrue(gained > 0);
 		assertTrue(scene.getCounterLayer().getMaxCount() > 1);

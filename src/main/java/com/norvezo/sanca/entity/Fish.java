@@ -41,7 +41,7 @@ public class Fish implements Updatable {
    protected float speed;
    protected float slowSpeed;
    protected float speedFactor;
-   protected int count;
+   protected int tier;
    protected Random random;
    protected int level;
    protected int state;
@@ -851,8 +851,8 @@ public class Fish implements Updatable {
       return this.ownerId;
    }
 
-   public final int getCount() {
-      return this.count;
+   public final int getTier() {
+      return this.tier;
    }
 
    public final int getLevel() {
@@ -880,7 +880,7 @@ public class Fish implements Updatable {
    }
 
    protected void setupSprite() {
-      this.count = Tables.fishCounts[this.level];
+      this.tier = Tables.fishCounts[this.level];
    }
 
    protected void setupBounds() {

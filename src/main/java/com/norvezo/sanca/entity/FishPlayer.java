@@ -1067,7 +1067,7 @@ public final class FishPlayer extends Fish {
 
 	@Override
 	protected final void setupSprite() {
-		this.count = CollisionManager.TIERS[this.level];
+		this.tier = CollisionManager.TIERS[this.level];
 		this.drawScale = this.levelScales[this.level];
 	}
 

@@ -176,7 +176,7 @@ public class Hunter extends Fish
                 boolean fleeing = false;
                 // Once per 1000 units a smaller hunter flees if the angler is ahead of it and
                 // within chaseRadius, scaled by drawScale when above 1.
-                if (count < angler.getCount())
+                if (tier < angler.getTier())
                 {
                     if ((!isFacingLeft() && angler.getCenterX() < getX()) || (isFacingLeft() && angler.getCenterX() > getX()))
                     {
@@ -234,9 +234,9 @@ public class Hunter extends Fish
                 duration = random.nextInt(4000);
                 break;
             case 1:
-                // Attack needs an armed check, a larger count than the angler and range 200 times
+                // Attack needs an armed check, a larger tier than the angler and range 200 times
                 // the square root of drawScale, e.g. 400 at drawScale 4.
-                if (aggroReady && count > angler.getCount() && angler.distanceTo(this) < 200.0F * FloatMath.sqrt(drawScale))
+                if (aggroReady && tier > angler.getTier() && angler.distanceTo(this) < 200.0F * FloatMath.sqrt(drawScale))
                 {
                     aggroReady = false;
                     if (context.getRandom().nextInt(100) < attackChances[GameScene.worldIndex])

@@ -139,7 +139,7 @@ public final class CollisionManager {
 	 * centred 170 away gives 150 and is pulled.
 	 */
 	private void collideItem(Fish item) {
-		if(item.isSwimming() && item.getCount() <= player.getCount()) {
+		if(item.isSwimming() && item.getTier() <= player.getTier()) {
 			item.getLureBounds(entityBounds);
 			
 			float v1 = Math.abs(entityBounds.centerY() - playerBounds.centerY()) - item.getHeight() / 2.0F;
@@ -337,7 +337,7 @@ public final class CollisionManager {
 	private void resolveItem(Fish item) {
 		if (item.canBeHooked()) {
 			item.getBounds(playerBounds);
-			switch (item.getCount()) {
+			switch (item.getTier()) {
 			case 7:
 				collideTypedItem(2, item);
 			case 6:

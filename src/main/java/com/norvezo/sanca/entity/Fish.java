@@ -68,7 +68,7 @@ public class Fish implements Updatable {
    protected float flipTimer;
    protected boolean flipped;
    protected boolean boostPending;
-   protected float gravity;
+   protected float boostSpeed;
    protected boolean turning;
    protected boolean hooked;
    protected boolean returning;
@@ -78,7 +78,7 @@ public class Fish implements Updatable {
    protected float flashTimer;
    protected boolean flashing;
    protected boolean markedCaught;
-   protected float hitTimer;
+   protected float splashTimer;
    protected static float ringDuration;
    protected float ringScaleX;
    protected float ringScaleY;
@@ -222,7 +222,7 @@ public class Fish implements Updatable {
       // ownerId is refreshed from the current score. Holders compare it against ownerIdCopy to
       // notice a change.
       this.ownerId = this.context.getScore();
-      this.hitTimer = 0.0F;
+      this.splashTimer = 0.0F;
       this.flashTimer = 0.0F;
       this.flashing = false;
       this.splashing = false;

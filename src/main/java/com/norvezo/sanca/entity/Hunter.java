@@ -125,11 +125,11 @@ public class Hunter extends Fish
         {
             velocityX = 0.0F;
             velocityY = 0.0F;
-            hitTimer += (float) context.getFrameDelta();
-            if (hitTimer > ringDuration)
+            splashTimer += (float) context.getFrameDelta();
+            if (splashTimer > ringDuration)
             {
                 splashing = false;
-                hitTimer = 0.0F;
+                splashTimer = 0.0F;
                 flashTimer = 0.0F;
                 flashing = true;
             }

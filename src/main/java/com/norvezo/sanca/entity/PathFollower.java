@@ -116,11 +116,11 @@ public class PathFollower extends Fish
 				velocityX = 0.0F;
 				velocityY = 0.0F;
 
-				hitTimer += (float) context.getFrameDelta();
-				if (hitTimer > ringDuration)
+				splashTimer += (float) context.getFrameDelta();
+				if (splashTimer > ringDuration)
 				{
 					splashing = false;
-					hitTimer = 0.0F;
+					splashTimer = 0.0F;
 
 					flashTimer = 0.0F;
 					flashing = true;
@@ -182,18 +182,18 @@ public class PathFollower extends Fish
 		float d = context.getFrameDelta();
 		if (boostPending)
 		{
-			gravity = 0.2F;
+			boostSpeed = 0.2F;
 			boostPending = false;
 		}
 		else
-			gravity = 0.0F;
+			boostSpeed = 0.0F;
 		
 		if (slowed)
 			speedFactor = 0.5F;		
 
 		if (splashing)
 		{
-			stepY = gravity * d;
+			stepY = boostSpeed * d;
 			posY += stepY * speedFactor;
 		}
 		else
@@ -262,7 +262,7 @@ public class PathFollower extends Fish
 			
 
 			stepX = (velocityX * d) + (aX * 0.5F * d * d);
-			stepY = (velocityY * d) + (aY * 0.5F * d * d) + (gravity * d);
+			stepY = (velocityY * d) + (aY * 0.5F * d * d) + (boostSpeed * d);
 			posX += stepX * speedFactor;
 			posY += stepY * speedFactor;
 

@@ -17,7 +17,7 @@ public class Hunter extends Fish
      */
     private static final int attackChances[] = {20, 30, 40, 50};
     
-    private int state2;
+    private int phase;
     private float aggroTimer;
     private boolean aggroReady;
     private float cooldownTimer;
@@ -93,7 +93,7 @@ public class Hunter extends Fish
         // First decision comes after up to 9999 time units; state 0 keeps the hunter inactive
         // until then.
         duration = context.getRandom().nextInt(10000);
-        state2 = 0;
+        phase = 0;
         aggroTimer = 0.0F;
         aggroReady = false;
         cooldownReady = false;
@@ -136,10 +136,10 @@ public class Hunter extends Fish
             return;
         }
 
-        if (state2 == 3) chaseTimer += (float) context.getFrameDelta();
+        if (phase == 3) chaseTimer += (float) context.getFrameDelta();
         // Every 3000 units in state 1 arms one attack check; once stopAttacks sets stopped,
         // which reset leaves set, it never rearms.
-        if (!stopped && !aggroReady && state2 == 1)
+        if (!stopped && !aggroReady && phase == 1)
         {
             if (aggroTimer < 3000.0F)
             {
@@ -152,7 +152,7 @@ public class Hunter extends Fish
             }
         }
         // Likewise arms the 5% random redirect every 3000 units.
-        if (!cooldownReady && state2 == 1)
+        if (!cooldownReady && phase == 1)
         {
             if (cooldownTimer < 3000.0F)
             {
@@ -164,7 +164,7 @@ public class Hunter extends Fish
                 cooldownReady = true;
             }
         }
-        if (state2 == 1)
+        if (phase == 1)
         {
             if (idleTimer < 1000.0F)
             {
@@ -226,11 +226,11 @@ public class Hunter extends Fish
             boolean startAttack = false;
             boolean randomRedirect = false;
             // States: 0 waiting and inactive, 1 roaming, 3 chasing.
-            switch (state2)
+            switch (phase)
             {
             case 0:
                 active = true;
-                state2 = 1;
+                phase = 1;
                 duration = random.nextInt(4000);
                 break;
             case 1:
@@ -241,7 +241,7 @@ public class Hunter extends Fish
                     aggroReady = false;
                     if (context.getRandom().nextInt(100) < attackChances[GameScene.worldIndex])
                     {
-                        state2 = 3;
+                        phase = 3;
                         chaseLimit = random.nextInt(3000) + 3000;
                         chaseTimer = 0.0F;
                         targetId = angler.getOwnerId();
@@ -292,7 +292,7 @@ public class Hunter extends Fish
                 }
                 else
                 {
-                    state2 = 1;
+                    phase = 1;
                     wander();
                 }
                 break;

@@ -73,15 +73,15 @@ public class Chaser extends MovingSprite {
      * The last two arguments become the first waypoint's turn accelerations. Movement waits until
      * that waypoint's duration has elapsed. The Chaser faces left when spawned at negative X.
      */
-    public final void spawn(float duration, float aimX, float aimY, Chaser target, float heading, float velX, float velY) {
-        posX = aimX;
-        posY = aimY;
+    public final void spawn(float duration, float startX, float startY, Chaser target, float heading, float turnX, float turnY) {
+        posX = startX;
+        posY = startY;
         retargetTimer = 0.0F;
         this.target = target;
         active = tracking = true;
         pathStarted = false;
         refreshTarget(true);
-        addWaypoint(duration, heading, velX, velY);
+        addWaypoint(duration, heading, turnX, turnY);
         facingLeft = posX < 0.0F;
     }
 

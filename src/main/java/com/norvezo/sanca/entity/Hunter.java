@@ -37,7 +37,7 @@ public class Hunter extends Fish
     {
         // Random angle from -35 to 34 degrees, in radians; setVelocity picks left or right at
         // random.
-        float angle = (int)(random.nextInt(70) - 35);
+        float angle = random.nextInt(70) - 35;
         angle /= 180.0F;
         angle *= Math.PI;
         setVelocity(angle, slowSpeed);
@@ -199,7 +199,7 @@ public class Hunter extends Fish
                     if (!isTurning())
                     {
                         boolean left = angler.getCenterX() < getX();
-                        float angle = (int)(random.nextInt(70) - 35);
+                        float angle = random.nextInt(70) - 35;
                         angle /= 180.0F;
                         angle *= Math.PI;
                         // Flees horizontally away from the angler, at speed rather than
@@ -266,7 +266,7 @@ public class Hunter extends Fish
                         duration = random.nextInt(1500) + 1000;
                         if (!isTurning())
                         {
-                            float angle = (int)(random.nextInt(70) - 35);
+                            float angle = random.nextInt(70) - 35;
                             angle /= 180.0F;
                             angle *= Math.PI;
                             setVelocity(angle, speed);

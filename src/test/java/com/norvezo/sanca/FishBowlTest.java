@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.norvezo.data.FishType;
 import com.norvezo.data.GameState;
 import com.norvezo.sanca.fish.ArcSprite;
-import com.norvezo.sanca.fish.FireworkSpawner;
+import com.norvezo.sanca.fish.FishSchool;
 import com.norvezo.sanca.fish.FishTank;
 import com.norvezo.sanca.fish.MovingSprite;
 
@@ -85,16 +85,16 @@ public class FishBowlTest {
 	 * directly, each step one frame's delta.
 	 */
 	@Test
-	public void fireworkGroupsHeadAcrossAndRestBetweenRuns() {
+	public void schoolsHeadAcrossAndRestBetweenRuns() {
 		Host host = new Host();
 		host.frames(3);
 		SaveData.setFishBowlUnlock(host.activity, "022220000000000000000000000000");
 		host.tap(50, 280);
 		host.frames(3);
 		FishTank tank = host.activity.getBowlScreen();
-		FireworkSpawner school = (FireworkSpawner) Host.field(FishTank.class, "fishSchool", tank);
-		boolean[] active = (boolean[]) Host.field(FireworkSpawner.class, "active", school);
-		float[] angle = (float[]) Host.field(FireworkSpawner.class, "angle", school);
+		FishSchool school = (FishSchool) Host.field(FishTank.class, "fishSchool", tank);
+		boolean[] active = (boolean[]) Host.field(FishSchool.class, "active", school);
+		float[] angle = (float[]) Host.field(FishSchool.class, "angle", school);
 		long delta = tank.getFrameDelta();
 		assertTrue(delta > 0);
 		float[] rest = new float[active.length];

@@ -11,7 +11,7 @@ import java.util.Stack;
 
 /**
  * Follows a queue of waypoints and jitters its velocity. It periodically steers toward another
- * Chaser and reports to a FireworkSpawner under listenerId.
+ * Chaser and reports to a FishSchool under listenerId.
  */
 public class Chaser extends MovingSprite {
     private float turnX, turnY;
@@ -20,7 +20,7 @@ public class Chaser extends MovingSprite {
     private ArrayList waypoints;
     private Stack pool;
     private Chaser target;
-    private FireworkSpawner listener;
+    private FishSchool listener;
     private int listenerId;
 
     public Chaser(FishTank fish, ImageAssetLoader loader) {
@@ -98,7 +98,7 @@ public class Chaser extends MovingSprite {
      * Loads at speed 0.16 and level 0, starting with velX 0.104 (0.65 × 0.16). It does not track
      * until spawn().
      */
-    public final void startWith(FishType data, int listenerId, FireworkSpawner listener) {
+    public final void startWith(FishType data, int listenerId, FishSchool listener) {
         this.listenerId = listenerId;
         this.listener = listener;
         tracking = false;

@@ -35,7 +35,7 @@ public final class FishTank extends GameLoop {
 	
 	private ImageAssetLoader world;
 	private ScaleSprite background;
-	private FireworkSpawner fishSchool;
+	private FishSchool fishSchool;
 	private GameActivity activity;
 	private Random random;
 	private ArrayList fishes;
@@ -204,7 +204,7 @@ public final class FishTank extends GameLoop {
 			digits[c] = Integer.valueOf(buffer.charAt(c) - 0x30); 
 		}
 		spawner = new FishSpawner(activity, this, fishTypes, fishes); spawner.reset();
-		// Special types only add to the firework total. Every other type with a nonzero digit gets
+		// Special types only add to the school total. Every other type with a nonzero digit gets
 		// a spawn limit of the digit minus one.
 		for(int c = digits.length - 1; c >= 0; c--) {
 			if(FishTank.specialFish.contains(fishTypes[c]))
@@ -218,17 +218,17 @@ public final class FishTank extends GameLoop {
 			}
 		}
 		if(count != 0) {
-			FishType[] fireworkTypes = new FishType[count]; int filled = 0;
+			FishType[] schoolTypes = new FishType[count]; int filled = 0;
 				// The fills here only add up to count if the special types sit at indices 1 to 4.
 				for(int c = 1; c < 5; c++) {
 					if(digits[c] != 0) {
 						// This fills digits[c] - 1 entries, e.g. a digit of 3 adds two.
-						for(int i = filled + digits[c] - 1; filled < i; filled++) fireworkTypes[filled] = fishTypes[c];
+						for(int i = filled + digits[c] - 1; filled < i; filled++) schoolTypes[filled] = fishTypes[c];
 					}
 			}
-			FireworkSpawner.slotCount = count; 
-			fishSchool = new FireworkSpawner(this, world);
-			fishSchool.init(fireworkTypes); 
+			FishSchool.slotCount = count; 
+			fishSchool = new FishSchool(this, world);
+			fishSchool.init(schoolTypes); 
 		} else fishSchool = null;
 	}
 

@@ -9,11 +9,11 @@ import java.util.Random;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Runs slotCount firework groups of five Chaser particles each, and every per-group field is an
+ * Runs slotCount schools of five Chaser fish each, and every per-group field is an
  * array indexed by slot. slotCount is read only here, so changing it later leaves the arrays at
  * the old size.
  */
-public final class FireworkSpawner {
+public final class FishSchool {
 	private boolean[] active;
 	private int[] activeIndex;
 	private float[] cooldownDuration;
@@ -41,7 +41,7 @@ public final class FireworkSpawner {
 	 * Only sizes the arrays. init must run before update or draw, because the particles stay null
 	 * until then.
 	 */
-	public FireworkSpawner(FishTank engine, ImageAssetLoader loader) {
+	public FishSchool(FishTank engine, ImageAssetLoader loader) {
 		clock = engine;
 		view = loader;
 		random = clock.getRandom();
@@ -219,7 +219,7 @@ public final class FireworkSpawner {
 					active[i] = true;
 					activeIndex[i] = clock.getRandom().nextInt(5);
 					final Chaser head = particles[i][activeIndex[i]];
-					/* Initialize particles for the new firework. */
+					/* Initialize particles for the new school. */
 					final float speedScale = speed[i];
 					// Starts 1.5 scaled sprite widths beyond an edge. For example, offsets 200
 					// apart at scale 0.3 give -90, or screenWidth + 90 on the right.
@@ -288,7 +288,7 @@ public final class FireworkSpawner {
 			}
 			// Only active groups move, including one activated in this same frame.
 			if (step)
-				/* Advance the particles of an active firework. */
+				/* Advance the particles of an active school. */
 				for (int j = 0; j < 5; j++)
 					particles[i][j].update();
 		}
@@ -299,7 +299,7 @@ public final class FireworkSpawner {
 	 * until the next activation resets the count. i must be below slotCount.
 	 */
 	public final void registerHit(int i) {
-		/* Count hits on a firework group. After five hits the group is
+		/* Count hits on a school. After five hits the group is
 		 * deactivated. */
 		burstCount[i]++;
 		if (burstCount[i] == 5) {
@@ -308,7 +308,7 @@ public final class FireworkSpawner {
 		}
 	}
 
-	/* Render active fireworks. */
+	/* Render active schools. */
 	public final void draw(GL10 gl) {
 		for (int i = 0; i < slotCount; i++) {
 			if (active[i])
@@ -317,7 +317,7 @@ public final class FireworkSpawner {
 		}
 	}
 
-	/* Initialize firework state from the given sprite settings. */
+	/* Initialize school state from the given sprite settings. */
 	public final void init(FishType[] settings) {
 		// settings needs at least slotCount entries, and calling init again replaces every Chaser.
 		// Slot 0's first cooldown is always 2000, because the random factor is multiplied by i.
@@ -330,13 +330,13 @@ public final class FireworkSpawner {
 				particles[i][j] = new Chaser(clock, view);
 				particles[i][j].startWith(spriteSettings[i], i, this);
 			}
-		/* Give each firework a different cooldown time so they're not in sync
+		/* Give each school a different cooldown time so they're not in sync
 		 * visually. */
 		for (int i = 0; i < slotCount; i++)
 			cooldownDuration[i] = 2000.0F + 10000.0F * (i * random.nextFloat());
 	}
 
-	/* Arm a firework so that it changes direction sooner. */
+	/* Arm a school so that it changes direction sooner. */
 	public final void arm(int slot) {
 		// Arming lets the next turn happen once elapsedTime passes 800 instead of burstThreshold.
 		// Repeated calls change nothing.

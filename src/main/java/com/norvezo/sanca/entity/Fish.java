@@ -24,7 +24,7 @@ import java.util.Random;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * state 0 loops idleAnimation, 1 plays struggleAnimation once, 2 plays hookAnimation with a
+ * state 0 loops idleAnimation, 1 plays struggleAnimation once, 2 plays turnAnimation with a
  * mid-animation flip, and 3 shrinks the fish into its holder until scale reaches 0.
  */
 public class Fish implements Updatable {
@@ -33,7 +33,7 @@ public class Fish implements Updatable {
    protected ImageAssetLoader assets;
    protected BufferedAnimatedSprite currentAnimation;
    protected BufferedAnimatedSprite idleAnimation;
-   protected BufferedAnimatedSprite hookAnimation;
+   protected BufferedAnimatedSprite turnAnimation;
    protected BufferedAnimatedSprite struggleAnimation;
    protected static BufferedAnimatedSprite ringAnimation;
    private FishType type;
@@ -41,14 +41,14 @@ public class Fish implements Updatable {
    protected float speed;
    protected float slowSpeed;
    protected float speedFactor;
-   protected int count;
+   protected int tier;
    protected Random random;
    protected int level;
    protected int state;
    protected int flipFrame;
    protected boolean splashing;
    protected boolean active;
-   protected float health;
+   protected float sleepTime;
    protected boolean slowed;
    protected float posX;
    protected float posY;
@@ -68,8 +68,8 @@ public class Fish implements Updatable {
    protected float flipTimer;
    protected boolean flipped;
    protected boolean boostPending;
-   protected float gravity;
-   protected boolean escaping;
+   protected float boostSpeed;
+   protected boolean turning;
    protected boolean hooked;
    protected boolean returning;
    protected boolean attached;
@@ -78,7 +78,7 @@ public class Fish implements Updatable {
    protected float flashTimer;
    protected boolean flashing;
    protected boolean markedCaught;
-   protected float hitTimer;
+   protected float splashTimer;
    protected static float ringDuration;
    protected float ringScaleX;
    protected float ringScaleY;
@@ -136,7 +136,7 @@ public class Fish implements Updatable {
     * Starts the scene's shared exit animation from this fish's idle pose. Once exitStarted is set,
     * think() only updates that animator, and draw() resets the fish when it stops running.
     */
-   private void clampToScreen() {
+   private void startExit() {
       float clampedX = this.posX;
       float clampedY = this.posY;
       if(clampedX < this.context.getProgress() + this.angler.width / 2.0F) {
@@ -173,7 +173,7 @@ public class Fish implements Updatable {
    public boolean canBeHooked() {
       // A fish can be hooked only while it is active and free of every other capture, escape or
       // splash state.
-      return this.active && !this.escaping && this.state != 3 && !this.splashing && !this.caught && !this.markedCaught && !this.hooked;
+      return this.active && !this.turning && this.state != 3 && !this.splashing && !this.caught && !this.markedCaught && !this.hooked;
    }
 
    public final void startPull() {
@@ -195,7 +195,7 @@ public class Fish implements Updatable {
       // This must run before attachTo(), which clears caught and markedCaught; afterwards the
       // sleeper would never be removed.
       if(this.isCaughtOrMarked()) {
-         this.context.getLevelData().getSleepFish().clampToScreen();
+         this.context.getLevelData().getSleepFish().reenter();
       }
 
       this.attachTo(this.angler);
@@ -215,14 +215,14 @@ public class Fish implements Updatable {
       // 1/300 per ms shrinks the scale from 1 to 0 in 300 ms.
       this.fadeRate = 0.0033333334F;
       this.flipped = false;
-      this.escaping = false;
+      this.turning = false;
       this.scale = 1.0F;
       this.state = 0;
       this.currentAnimation = this.idleAnimation;
       // ownerId is refreshed from the current score. Holders compare it against ownerIdCopy to
       // notice a change.
       this.ownerId = this.context.getScore();
-      this.hitTimer = 0.0F;
+      this.splashTimer = 0.0F;
       this.flashTimer = 0.0F;
       this.flashing = false;
       this.splashing = false;
@@ -236,7 +236,7 @@ public class Fish implements Updatable {
       this.velocityY = 0.0F;
    }
 
-   protected void onHooked() {
+   protected void fallAsleep() {
       this.clearVelocity();
       this.caught = true;
       this.splashing = false;
@@ -246,7 +246,7 @@ public class Fish implements Updatable {
       this.splashDrift = 0.05F * this.splashScale;
       // Counts down by frame delta in think(). This gives 10 s caught, with the hint possible
       // after 500 ms (below 9500).
-      this.health = 10000.0F;
+      this.sleepTime = 10000.0F;
    }
 
    protected final void resetSplash() {
@@ -306,8 +306,8 @@ public class Fish implements Updatable {
          }
          break;
       case 2:
-         this.currentAnimation = this.hookAnimation;
-         this.hookAnimation.advance(delta);
+         this.currentAnimation = this.turnAnimation;
+         this.turnAnimation.advance(delta);
          // Flips once, at flipFrame. posX moves by twice the flip offset so the mirrored sprite
          // stays in place. The else means the finish check is skipped on that frame.
          if(!this.flipped && this.currentAnimation.getFrame() == this.flipFrame) {
@@ -322,7 +322,7 @@ public class Fish implements Updatable {
             this.state = 0;
             this.updateState();
             this.flipped = false;
-            this.escaping = false;
+            this.turning = false;
          }
          break;
       case 3:
@@ -404,11 +404,11 @@ public class Fish implements Updatable {
             // The exit animation starts once the hooked fish is fully inside the view. The view is
             // screenWidth wide and 480 high from the camera.
             if(this.posX > this.context.getProgress() + this.width / 2.0F && this.posX < this.context.getProgress() + (float)ScreenConfig.screenWidth - this.width / 2.0F && this.posY > this.context.getScale() + this.height / 2.0F && this.posY < 480.0F + this.context.getScale() - this.height / 2.0F) {
-               this.clampToScreen();
+               this.startExit();
             }
          } else if(!this.hooked && (this.posX < this.minX || this.posX > this.maxX || this.posY < this.minY || this.posY > this.maxY)) {
             if(this.isCaughtOrMarked()) {
-               this.context.getLevelData().getSleepFish().clampToScreen();
+               this.context.getLevelData().getSleepFish().reenter();
             }
             this.reset();
          }
@@ -442,7 +442,7 @@ public class Fish implements Updatable {
       }
 
       if(fishType.getDeathFrames() != null) {
-         this.hookAnimation = new BufferedAnimatedSprite(this.assets, fishType.getDeathFrames(), 51.0F);
+         this.turnAnimation = new BufferedAnimatedSprite(this.assets, fishType.getDeathFrames(), 51.0F);
       }
 
       this.animType = fishType.getType();
@@ -450,9 +450,9 @@ public class Fish implements Updatable {
          this.hitBox = new float[fishType.getOffsetsA().length];
       }
 
-      if(this.hookAnimation != null) {
+      if(this.turnAnimation != null) {
          // Flips midway through the turn: 10 frames give frame 4.
-         this.flipFrame = this.hookAnimation.getFrameCount() / 2 - 1;
+         this.flipFrame = this.turnAnimation.getFrameCount() / 2 - 1;
       }
 
       this.lureOffsets = new float[fishType.getOffsetsB().length];
@@ -538,7 +538,7 @@ public class Fish implements Updatable {
             // The fish is dropped if its holder is itself being pulled, or if the holder's owner
             // id changed since attachTo().
             if(this.holder.isPulling() || this.ownerIdCopy != this.holder.getOwnerId()) {
-               if(this instanceof Fish2) {
+               if(this instanceof SleepFish) {
                   this.active = false;
                   return;
                }
@@ -667,11 +667,11 @@ public class Fish implements Updatable {
          // sleep tracker.
          this.hooked = true;
          if(this.caught || this.markedCaught) {
-            this.context.getLevelData().getSleepFish().clampToScreen();
+            this.context.getLevelData().getSleepFish().reenter();
             this.markedCaught = false;
             this.caught = false;
          }
-      } else if(!(other instanceof Fish2) && other.isCaughtOrMarked()) {
+      } else if(!(other instanceof SleepFish) && other.isCaughtOrMarked()) {
          this.markCaught();
       }
 
@@ -703,7 +703,7 @@ public class Fish implements Updatable {
             this.escapeVelY = (240.0F + this.context.getScale() - this.posY) / distance * this.speed;
             this.returning = true;
          } else if(this instanceof EdgeEntity) {
-            this.clampToScreen();
+            this.startExit();
          }
       }
 
@@ -723,17 +723,17 @@ public class Fish implements Updatable {
             this.speedFactor = 1.0F;
          }
 
-         // A mark becomes a full catch on the next think(), unless the fish is escaping or
+         // A mark becomes a full catch on the next think(), unless the fish is turning or
          // struggling.
-         if(this.markedCaught && !this.escaping && this.state != 1) {
+         if(this.markedCaught && !this.turning && this.state != 1) {
             this.markedCaught = false;
-            this.onHooked();
+            this.fallAsleep();
             this.resetSplash();
          } else if(this.caught) {
             float delta = this.context.getFrameDelta();
-            this.health -= delta;
+            this.sleepTime -= delta;
             this.flipTimer += delta;
-            if(this.context.getStageButton() != null && this instanceof FishPlayer && this.health < 9500.0F && this.angler.isSleepHooked()) {
+            if(this.context.getStageButton() != null && this instanceof FishPlayer && this.sleepTime < 9500.0F && this.angler.isSleepHooked()) {
                this.angler.clearSleepHooked();
                this.context.getStageButton().advance();
             }
@@ -782,15 +782,15 @@ public class Fish implements Updatable {
                break;
             }
 
-            this.checkDeath();
+            this.checkWake();
          }
 
          this.applyPendingVelocity();
          if(this.active) {
             // Moving against the facing direction starts the turn animation (state 2).
-            if(!this.isPulling() && !this.escaping && (this.velocityX > 0.0F && !this.facingLeft || this.velocityX < 0.0F && this.facingLeft) && !this.escaping) {
-               this.hookAnimation.reset();
-               this.escaping = true;
+            if(!this.isPulling() && !this.turning && (this.velocityX > 0.0F && !this.facingLeft || this.velocityX < 0.0F && this.facingLeft) && !this.turning) {
+               this.turnAnimation.reset();
+               this.turning = true;
                this.state = 2;
             }
 
@@ -805,10 +805,10 @@ public class Fish implements Updatable {
       return this.active && this.state != 3 && !this.hooked;
    }
 
-   protected void checkDeath() {
-      if(this.health < 0.0F) {
-         this.health = 0.0F;
-         if(!(this instanceof Fish2)) {
+   protected void checkWake() {
+      if(this.sleepTime < 0.0F) {
+         this.sleepTime = 0.0F;
+         if(!(this instanceof SleepFish)) {
             this.struggle();
             this.context.getLevelData().getSleepFish().launch(this.getMouthX(), this.getMouthY(), this.facingLeft);
             GameActivity.playSound(SoundEffects.outSleepFishSound);
@@ -825,7 +825,7 @@ public class Fish implements Updatable {
    }
 
    public void startSplash() {
-      if(!this.splashing && !this.flashing && !this.escaping) {
+      if(!this.splashing && !this.flashing && !this.turning) {
          this.splashing = true;
       }
 
@@ -851,8 +851,8 @@ public class Fish implements Updatable {
       return this.ownerId;
    }
 
-   public final int getCount() {
-      return this.count;
+   public final int getTier() {
+      return this.tier;
    }
 
    public final int getLevel() {
@@ -880,7 +880,7 @@ public class Fish implements Updatable {
    }
 
    protected void setupSprite() {
-      this.count = Tables.fishCounts[this.level];
+      this.tier = Tables.fishCounts[this.level];
    }
 
    protected void setupBounds() {
@@ -912,7 +912,7 @@ public class Fish implements Updatable {
       return this.state == 1 && this.struggleAnimation.getFrame() < this.animType;
    }
 
-   protected final boolean isEscaping() {
-      return this.escaping;
+   protected final boolean isTurning() {
+      return this.turning;
    }
 }

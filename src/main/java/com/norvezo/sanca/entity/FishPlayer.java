@@ -48,10 +48,10 @@ public final class FishPlayer extends Fish {
 	private float power;
 	private float verticalSpeed;
 	private float tilt;
-	private int savedFrameCount;
+	private int savedFlipFrame;
 	private FishType fishType;
-	protected com.norvezo.graphics.BufferedAnimatedSprite savedStruggleAnimation, savedIdleAnimation, savedAltAnimation;
-	protected float[] savedOffsetsY, savedScalesX, savedScalesY, savedOffsetsX;
+	protected com.norvezo.graphics.BufferedAnimatedSprite savedStruggleAnimation, savedIdleAnimation, savedTurnAnimation;
+	protected float[] savedHitBox, savedFlipOffset, savedMouthOffset, savedLureOffsets;
 	private float blinkAlpha;
 	private float boneTimer;
 	private com.norvezo.graphics.SingleSprite iceEffect;
@@ -61,11 +61,11 @@ public final class FishPlayer extends Fish {
 	private com.norvezo.graphics.BufferedAnimatedSprite boneEffectAnimation;
 	private com.norvezo.graphics.BufferedAnimatedSprite boneIdleAnimation;
 	private com.norvezo.graphics.BufferedAnimatedSprite boneStruggleAnimation;
-	private com.norvezo.graphics.BufferedAnimatedSprite boneAltAnimation;
-	private float[] boneOffsetsY;
-	private float[] boneScalesX;
-	private float[] boneScalesY;
-	private float[] boneOffsetsX;
+	private com.norvezo.graphics.BufferedAnimatedSprite boneTurnAnimation;
+	private float[] boneHitBox;
+	private float[] boneFlipOffset;
+	private float[] boneMouthOffset;
+	private float[] boneLureOffsets;
 	private float moveAngle;
 	private float blinkSpeed;
 	private boolean frozen;
@@ -79,7 +79,7 @@ public final class FishPlayer extends Fish {
 	private boolean wasEaten;
 	private float spawnX;
 	private float spawnY;
-	private int boneFrameCount;
+	private int boneFlipFrame;
 
 	public FishPlayer(GameScene gameScene, GameActivity activity, ImageAssetLoader assetLoader) {
 		super(gameScene, assetLoader);
@@ -142,19 +142,19 @@ public final class FishPlayer extends Fish {
 		if (this.level != 3) {
 			this.setupSprite();
 			if (LevelConfig.hasBonefish) {
-				this.fillOffsets4(this.boneOffsetsX, FishType.bonefish.getOffsetsB());
-				this.fillOffsets4(this.boneOffsetsY, FishType.bonefish.getOffsetsA());
-				this.fillOffsets2(this.boneScalesX, FishType.bonefish.getBoundsA());
-				this.fillOffsets2(this.boneScalesY, FishType.bonefish.getBoundsB());
+				this.fillOffsets4(this.boneLureOffsets, FishType.bonefish.getOffsetsB());
+				this.fillOffsets4(this.boneHitBox, FishType.bonefish.getOffsetsA());
+				this.fillOffsets2(this.boneFlipOffset, FishType.bonefish.getBoundsA());
+				this.fillOffsets2(this.boneMouthOffset, FishType.bonefish.getBoundsB());
 				this.measureSize();
 				this.setupBounds();
 			}
 			// The regular set is loaded last, so the final measure, bounds and clamp follow it.
 			// The clamp pulls the fish back inside bounds that shrank when its size grew.
-			this.fillOffsets4(this.savedOffsetsX, this.fishType.getOffsetsB());
-			this.fillOffsets4(this.savedOffsetsY, this.fishType.getOffsetsA());
-			this.fillOffsets2(this.savedScalesX, this.fishType.getBoundsA());
-			this.fillOffsets2(this.savedScalesY, this.fishType.getBoundsB());
+			this.fillOffsets4(this.savedLureOffsets, this.fishType.getOffsetsB());
+			this.fillOffsets4(this.savedHitBox, this.fishType.getOffsetsA());
+			this.fillOffsets2(this.savedFlipOffset, this.fishType.getBoundsA());
+			this.fillOffsets2(this.savedMouthOffset, this.fishType.getBoundsB());
 			this.measureSize();
 			this.setupBounds();
 			this.clampPosition();
@@ -167,12 +167,12 @@ public final class FishPlayer extends Fish {
 		// afterwards.
 		this.savedIdleAnimation = this.idleAnimation;
 		this.savedStruggleAnimation = this.struggleAnimation;
-		this.savedAltAnimation = this.hookAnimation;
-		this.savedOffsetsX = this.lureOffsets;
-		this.savedScalesX = this.flipOffset;
-		this.savedScalesY = this.mouthOffset;
-		this.savedOffsetsY = this.hitBox;
-		this.savedFrameCount = this.flipFrame;
+		this.savedTurnAnimation = this.turnAnimation;
+		this.savedLureOffsets = this.lureOffsets;
+		this.savedFlipOffset = this.flipOffset;
+		this.savedMouthOffset = this.mouthOffset;
+		this.savedHitBox = this.hitBox;
+		this.savedFlipFrame = this.flipFrame;
 		FishType bonefish = FishType.bonefish;
 		if (LevelConfig.hasBonefish) {
 			this.boneSpriteEven = this.context.getTouchInput().getOrCreate(this.assets, 610);
@@ -180,17 +180,17 @@ public final class FishPlayer extends Fish {
 			this.boneEffectAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, FrameIds.boneEffectFrames, 100.0F);
 			this.boneIdleAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getSwimFrames(), 100.0F);
 			this.boneStruggleAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getIdleFrames(), 100.0F);
-			this.boneAltAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getDeathFrames(), 51.0F);
-			this.boneOffsetsX = new float[bonefish.getOffsetsB().length];
-			// For example, 12 alt frames give 12 / 2 - 1 = 5.
-			this.boneFrameCount = this.boneAltAnimation.getFrameCount() / 2 - 1;
-			this.boneOffsetsY = new float[bonefish.getOffsetsA().length];
-			this.boneScalesX = new float[2];
-			this.boneScalesY = new float[2];
-			this.fillOffsets4(this.boneOffsetsX, bonefish.getOffsetsB());
-			this.fillOffsets4(this.boneOffsetsY, bonefish.getOffsetsA());
-			this.fillOffsets2(this.boneScalesX, bonefish.getBoundsA());
-			this.fillOffsets2(this.boneScalesY, bonefish.getBoundsB());
+			this.boneTurnAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getDeathFrames(), 51.0F);
+			this.boneLureOffsets = new float[bonefish.getOffsetsB().length];
+			// For example, 12 turn frames give 12 / 2 - 1 = 5.
+			this.boneFlipFrame = this.boneTurnAnimation.getFrameCount() / 2 - 1;
+			this.boneHitBox = new float[bonefish.getOffsetsA().length];
+			this.boneFlipOffset = new float[2];
+			this.boneMouthOffset = new float[2];
+			this.fillOffsets4(this.boneLureOffsets, bonefish.getOffsetsB());
+			this.fillOffsets4(this.boneHitBox, bonefish.getOffsetsA());
+			this.fillOffsets2(this.boneFlipOffset, bonefish.getBoundsA());
+			this.fillOffsets2(this.boneMouthOffset, bonefish.getBoundsB());
 		}
 		this.updateHitBox();
 	}
@@ -203,7 +203,7 @@ public final class FishPlayer extends Fish {
 	@Override
 	public final boolean canBeHooked() {
 		// States 1, 2 and 7 cannot be hooked.
-		return this.active && !this.escaping && this.state != 3 && this.playerState != 2 && this.playerState != 7 && this.playerState != 1;
+		return this.active && !this.turning && this.state != 3 && this.playerState != 2 && this.playerState != 7 && this.playerState != 1;
 	}
 
 	@Override
@@ -240,7 +240,7 @@ public final class FishPlayer extends Fish {
 		}
 		this.facingLeft = true;
 		this.flipped = false;
-		this.escaping = false;
+		this.turning = false;
 		this.state = 0;
 		this.scale = 1.0F;
 		this.context.getMenuLayer().resetAll();
@@ -259,15 +259,15 @@ public final class FishPlayer extends Fish {
 	}
 
 	@Override
-	protected final void onHooked() {
-		// Only a sleeping fish (state 5) that is not invulnerable can be hooked. Any other case
-		// releases the hook.
+	protected final void fallAsleep() {
+		// Only a marked fish (state 5) that is not invulnerable falls asleep. Any other case sends
+		// the sleep fish back in.
 		if (this.playerState == 5 && !this.invulnerable) {
 			this.playerState = 2;
-			super.onHooked();
+			super.fallAsleep();
 			this.sleepHooked = true;
 		} else {
-			this.context.getLevelData().getSleepFish().clampToScreen();
+			this.context.getLevelData().getSleepFish().reenter();
 		}
 	}
 
@@ -296,7 +296,7 @@ public final class FishPlayer extends Fish {
 			if (this.freezePending) {
 				if (this.playerState != 4 && this.freezePending) {
 					this.freezePending = false;
-				} else if (!this.isEscaping()) {
+				} else if (!this.isTurning()) {
 					this.playerState = 1;
 					GameActivity.playSound(SoundEffects.iceFishSound);
 					this.freezePending = false;
@@ -310,7 +310,7 @@ public final class FishPlayer extends Fish {
 					this.iceY = (this.hitBox[2] + this.posY + this.hitBox[3] + this.posY) / 2.0F;
 					this.busy = false;
 					this.flipped = false;
-					this.escaping = false;
+					this.turning = false;
 					this.state = 0;
 					this.currentAnimation = this.idleAnimation;
 					this.idleAnimation.reset();
@@ -360,7 +360,7 @@ public final class FishPlayer extends Fish {
 			if (this.splashing) {
 				if (this.currentAnimation.willFinish(delta)) {
 					this.busy = false;
-					this.escaping = false;
+					this.turning = false;
 					this.state = 0;
 					continue;
 				}
@@ -371,7 +371,7 @@ public final class FishPlayer extends Fish {
 				if (this.elapsed > this.timeoutMs) {
 					if (this.currentAnimation.willFinish(delta)) {
 						this.busy = false;
-						this.escaping = false;
+						this.turning = false;
 						this.state = 0;
 						continue;
 					}
@@ -380,7 +380,7 @@ public final class FishPlayer extends Fish {
 			} else {
 				if (this.currentAnimation.willFinish(delta)) {
 					this.busy = false;
-					this.escaping = false;
+					this.turning = false;
 					this.state = 0;
 					continue;
 				}
@@ -456,7 +456,7 @@ public final class FishPlayer extends Fish {
 		}
 	}
 
-	public final void clampToScreen() {
+	public final void trackDistance() {
 		// Adds the distance since the previous call. resetTracking must run first so the first
 		// step starts from the current position.
 		this.distanceTraveled += TextureLoader.distance(this.posX, this.posY, this.lastX, this.lastY);
@@ -465,9 +465,9 @@ public final class FishPlayer extends Fish {
 		this.totalTime += (float)this.context.getFrameDelta();
 	}
 
-	public final void extendTime() {
-		// Lowers health by 2000. checkDeath acts once health drops below 0.
-		this.health -= 2000.0F;
+	public final void shortenSleep() {
+		// Lowers sleepTime by 2000. checkWake acts once sleepTime drops below 0.
+		this.sleepTime -= 2000.0F;
 	}
 
 	public final void requestExit() {
@@ -581,7 +581,7 @@ public final class FishPlayer extends Fish {
 
 				if (type == FishType.sleepfish) {
 					if (this.invulnerable) {
-						this.context.getLevelData().getSleepFish().clampToScreen();
+						this.context.getLevelData().getSleepFish().reenter();
 						return;
 					}
 
@@ -616,7 +616,7 @@ public final class FishPlayer extends Fish {
 			case 5:
 				if (type == FishType.bonefish) {
 					this.playerState = 6;
-					this.context.getLevelData().getSleepFish().clampToScreen();
+					this.context.getLevelData().getSleepFish().reenter();
 					return;
 				}
 				break;
@@ -659,7 +659,7 @@ public final class FishPlayer extends Fish {
 		this.wasEaten = true;
 		// Must run before state becomes 9, because isCaughtOrMarked reads playerState.
 		if (this.isCaughtOrMarked()) {
-			this.context.getLevelData().getSleepFish().clampToScreen();
+			this.context.getLevelData().getSleepFish().reenter();
 		}
 		// No life is lost while paused or when the eater is a Cloud.
 		if (!LevelConfig.paused && !(other instanceof Cloud)) {
@@ -817,12 +817,12 @@ public final class FishPlayer extends Fish {
 			FishType bonefish = FishType.bonefish;
 			this.idleAnimation = this.boneIdleAnimation;
 			this.struggleAnimation = this.boneStruggleAnimation;
-			this.hookAnimation = this.boneAltAnimation;
-			this.lureOffsets = this.boneOffsetsX;
-			this.flipOffset = this.boneScalesX;
-			this.mouthOffset = this.boneScalesY;
-			this.hitBox = this.boneOffsetsY;
-			this.flipFrame = this.boneFrameCount;
+			this.turnAnimation = this.boneTurnAnimation;
+			this.lureOffsets = this.boneLureOffsets;
+			this.flipOffset = this.boneFlipOffset;
+			this.mouthOffset = this.boneMouthOffset;
+			this.hitBox = this.boneHitBox;
+			this.flipFrame = this.boneFlipFrame;
 			this.measureSize();
 			this.setupBounds();
 		}
@@ -839,7 +839,7 @@ public final class FishPlayer extends Fish {
 		this.fadingIn = false;
 	}
 
-	public final void growToNextStage() {
+	public final void showPreyHint() {
 		float level = 0.0F;
 		// level + 1 must be a valid index into fishTypes. A null entry spawns nothing.
 		FishType nextType = LevelConfig.fishTypes[this.level + 1];
@@ -942,10 +942,10 @@ public final class FishPlayer extends Fish {
 
 	@Override
 	public final void onTouch(Fish other) {
-		// The touched fish's type is applied first. A sleeping fish that is not a Fish2 then also
+		// The touched fish's type is applied first. A sleeping fish that is not a SleepFish then also
 		// counts as a sleepfish touch.
 		this.transitionTo(other.getType());
-		if (!(other instanceof Fish2) && other.isCaughtOrMarked()) {
+		if (!(other instanceof SleepFish) && other.isCaughtOrMarked()) {
 			this.transitionTo(FishType.sleepfish);
 		}
 	}
@@ -982,12 +982,12 @@ public final class FishPlayer extends Fish {
 						this.playerState = 0;
 						this.idleAnimation = this.savedIdleAnimation;
 						this.struggleAnimation = this.savedStruggleAnimation;
-						this.hookAnimation = this.savedAltAnimation;
-						this.lureOffsets = this.savedOffsetsX;
-						this.flipOffset = this.savedScalesX;
-						this.mouthOffset = this.savedScalesY;
-						this.hitBox = this.savedOffsetsY;
-						this.flipFrame = this.savedFrameCount;
+						this.turnAnimation = this.savedTurnAnimation;
+						this.lureOffsets = this.savedLureOffsets;
+						this.flipOffset = this.savedFlipOffset;
+						this.mouthOffset = this.savedMouthOffset;
+						this.hitBox = this.savedHitBox;
+						this.flipFrame = this.savedFlipFrame;
 						this.measureSize();
 						this.setupBounds();
 					}
@@ -1021,22 +1021,22 @@ public final class FishPlayer extends Fish {
 
 	@Override
 	public final boolean isSwimming() {
-		return this.active && this.state != 3 && !this.invulnerable && !this.isEscaping() && !this.boneMode;
+		return this.active && this.state != 3 && !this.invulnerable && !this.isTurning() && !this.boneMode;
 	}
 
 	@Override
-	protected final void checkDeath() {
-		// While invulnerable a hook is released at once. Otherwise death needs health strictly
-		// below 0, so exactly 0 survives.
+	protected final void checkWake() {
+		// While invulnerable the sleep ends at once. Otherwise waking needs sleepTime strictly
+		// below 0, so exactly 0 still sleeps.
 		if (this.invulnerable) {
 			this.playerState = 0;
 			if (this.stateHandle != null) {
 				this.stateHandle.hide();
 			}
 			this.caught = false;
-			this.context.getLevelData().getSleepFish().clampToScreen();
-		} else if (this.health < 0.0F) {
-			this.health = 0.0F;
+			this.context.getLevelData().getSleepFish().reenter();
+		} else if (this.sleepTime < 0.0F) {
+			this.sleepTime = 0.0F;
 			this.struggle();
 			this.context.getLevelData().getSleepFish().launch(this.getMouthX(), this.getMouthY(), this.facingLeft);
 			GameActivity.playSound(SoundEffects.outSleepFishSound);
@@ -1058,7 +1058,7 @@ public final class FishPlayer extends Fish {
 	@Override
 	public final void startSplash() {
 		// A splash can only start from state 8 and moves the fish to state 7.
-		if (!this.splashing && !this.flashing && !this.isEscaping() && this.playerState == 8) {
+		if (!this.splashing && !this.flashing && !this.isTurning() && this.playerState == 8) {
 			this.playerState = 7;
 			GameActivity.playSound(SoundEffects.stuckSound);
 			this.splashing = true;
@@ -1067,7 +1067,7 @@ public final class FishPlayer extends Fish {
 
 	@Override
 	protected final void setupSprite() {
-		this.count = CollisionManager.TIERS[this.level];
+		this.tier = CollisionManager.TIERS[this.level];
 		this.drawScale = this.levelScales[this.level];
 	}
 

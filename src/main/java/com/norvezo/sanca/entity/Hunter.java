@@ -17,7 +17,7 @@ public class Hunter extends Fish
      */
     private static final int attackChances[] = {20, 30, 40, 50};
     
-    private int state2;
+    private int phase;
     private float aggroTimer;
     private boolean aggroReady;
     private float cooldownTimer;
@@ -37,7 +37,7 @@ public class Hunter extends Fish
     {
         // Random angle from -35 to 34 degrees, in radians; setVelocity picks left or right at
         // random.
-        float angle = (int)(random.nextInt(70) - 35);
+        float angle = random.nextInt(70) - 35;
         angle /= 180.0F;
         angle *= Math.PI;
         setVelocity(angle, slowSpeed);
@@ -45,7 +45,7 @@ public class Hunter extends Fish
 
     private void headTowardPrey()
     {
-        if (!isEscaping())
+        if (!isTurning())
         {
             float distance = angler.distanceTo(this);
             // The floor keeps the division below finite.
@@ -60,14 +60,14 @@ public class Hunter extends Fish
         }
         else
         {
-            // Escaping hunters get a zero duration so the next update decides again.
+            // Turning hunters get a zero duration so the next update decides again.
             duration = 0.0F;
         }
     }
 
     private void wander()
     {
-        if (!isEscaping())
+        if (!isTurning())
         {
             randomHeading();
             duration = random.nextInt(4000);
@@ -93,7 +93,7 @@ public class Hunter extends Fish
         // First decision comes after up to 9999 time units; state 0 keeps the hunter inactive
         // until then.
         duration = context.getRandom().nextInt(10000);
-        state2 = 0;
+        phase = 0;
         aggroTimer = 0.0F;
         aggroReady = false;
         cooldownReady = false;
@@ -125,21 +125,21 @@ public class Hunter extends Fish
         {
             velocityX = 0.0F;
             velocityY = 0.0F;
-            hitTimer += (float) context.getFrameDelta();
-            if (hitTimer > ringDuration)
+            splashTimer += (float) context.getFrameDelta();
+            if (splashTimer > ringDuration)
             {
                 splashing = false;
-                hitTimer = 0.0F;
+                splashTimer = 0.0F;
                 flashTimer = 0.0F;
                 flashing = true;
             }
             return;
         }
 
-        if (state2 == 3) chaseTimer += (float) context.getFrameDelta();
-        // Every 3000 units in state 1 arms one attack check; once clampToScreen sets stopped,
+        if (phase == 3) chaseTimer += (float) context.getFrameDelta();
+        // Every 3000 units in state 1 arms one attack check; once stopAttacks sets stopped,
         // which reset leaves set, it never rearms.
-        if (!stopped && !aggroReady && state2 == 1)
+        if (!stopped && !aggroReady && phase == 1)
         {
             if (aggroTimer < 3000.0F)
             {
@@ -152,7 +152,7 @@ public class Hunter extends Fish
             }
         }
         // Likewise arms the 5% random redirect every 3000 units.
-        if (!cooldownReady && state2 == 1)
+        if (!cooldownReady && phase == 1)
         {
             if (cooldownTimer < 3000.0F)
             {
@@ -164,7 +164,7 @@ public class Hunter extends Fish
                 cooldownReady = true;
             }
         }
-        if (state2 == 1)
+        if (phase == 1)
         {
             if (idleTimer < 1000.0F)
             {
@@ -176,7 +176,7 @@ public class Hunter extends Fish
                 boolean fleeing = false;
                 // Once per 1000 units a smaller hunter flees if the angler is ahead of it and
                 // within chaseRadius, scaled by drawScale when above 1.
-                if (count < angler.getCount())
+                if (tier < angler.getTier())
                 {
                     if ((!isFacingLeft() && angler.getCenterX() < getX()) || (isFacingLeft() && angler.getCenterX() > getX()))
                     {
@@ -196,10 +196,10 @@ public class Hunter extends Fish
                 }
                 if (fleeing)
                 {
-                    if (!isEscaping())
+                    if (!isTurning())
                     {
                         boolean left = angler.getCenterX() < getX();
-                        float angle = (int)(random.nextInt(70) - 35);
+                        float angle = random.nextInt(70) - 35;
                         angle /= 180.0F;
                         angle *= Math.PI;
                         // Flees horizontally away from the angler, at speed rather than
@@ -226,22 +226,22 @@ public class Hunter extends Fish
             boolean startAttack = false;
             boolean randomRedirect = false;
             // States: 0 waiting and inactive, 1 roaming, 3 chasing.
-            switch (state2)
+            switch (phase)
             {
             case 0:
                 active = true;
-                state2 = 1;
+                phase = 1;
                 duration = random.nextInt(4000);
                 break;
             case 1:
-                // Attack needs an armed check, a larger count than the angler and range 200 times
+                // Attack needs an armed check, a larger tier than the angler and range 200 times
                 // the square root of drawScale, e.g. 400 at drawScale 4.
-                if (aggroReady && count > angler.getCount() && angler.distanceTo(this) < 200.0F * FloatMath.sqrt(drawScale))
+                if (aggroReady && tier > angler.getTier() && angler.distanceTo(this) < 200.0F * FloatMath.sqrt(drawScale))
                 {
                     aggroReady = false;
                     if (context.getRandom().nextInt(100) < attackChances[GameScene.worldIndex])
                     {
-                        state2 = 3;
+                        phase = 3;
                         chaseLimit = random.nextInt(3000) + 3000;
                         chaseTimer = 0.0F;
                         targetId = angler.getOwnerId();
@@ -264,9 +264,9 @@ public class Hunter extends Fish
                     if (randomRedirect)
                     {
                         duration = random.nextInt(1500) + 1000;
-                        if (!isEscaping())
+                        if (!isTurning())
                         {
-                            float angle = (int)(random.nextInt(70) - 35);
+                            float angle = random.nextInt(70) - 35;
                             angle /= 180.0F;
                             angle *= Math.PI;
                             setVelocity(angle, speed);
@@ -292,7 +292,7 @@ public class Hunter extends Fish
                 }
                 else
                 {
-                    state2 = 1;
+                    phase = 1;
                     wander();
                 }
                 break;
@@ -302,7 +302,7 @@ public class Hunter extends Fish
         }
     }
 
-    public final void clampToScreen()
+    public final void stopAttacks()
     {
         stopped = true;
     }

@@ -11,7 +11,7 @@ import java.util.Stack;
 
 /**
  * Follows a queue of waypoints and jitters its velocity. It periodically steers toward another
- * Chaser and reports to a FireworkSpawner under listenerId.
+ * Chaser and reports to a FishSchool under listenerId.
  */
 public class Chaser extends MovingSprite {
     private float turnX, turnY;
@@ -20,7 +20,7 @@ public class Chaser extends MovingSprite {
     private ArrayList waypoints;
     private Stack pool;
     private Chaser target;
-    private FireworkSpawner listener;
+    private FishSchool listener;
     private int listenerId;
 
     public Chaser(FishTank fish, ImageAssetLoader loader) {
@@ -73,15 +73,15 @@ public class Chaser extends MovingSprite {
      * The last two arguments become the first waypoint's turn accelerations. Movement waits until
      * that waypoint's duration has elapsed. The Chaser faces left when spawned at negative X.
      */
-    public final void spawn(float duration, float aimX, float aimY, Chaser target, float heading, float velX, float velY) {
-        posX = aimX;
-        posY = aimY;
+    public final void spawn(float duration, float startX, float startY, Chaser target, float heading, float turnX, float turnY) {
+        posX = startX;
+        posY = startY;
         retargetTimer = 0.0F;
         this.target = target;
         active = tracking = true;
         pathStarted = false;
         refreshTarget(true);
-        addWaypoint(duration, heading, velX, velY);
+        addWaypoint(duration, heading, turnX, turnY);
         facingLeft = posX < 0.0F;
     }
 
@@ -98,7 +98,7 @@ public class Chaser extends MovingSprite {
      * Loads at speed 0.16 and level 0, starting with velX 0.104 (0.65 × 0.16). It does not track
      * until spawn().
      */
-    public final void startWith(FishType data, int listenerId, FireworkSpawner listener) {
+    public final void startWith(FishType data, int listenerId, FishSchool listener) {
         this.listenerId = listenerId;
         this.listener = listener;
         tracking = false;

@@ -8,7 +8,7 @@ import com.norvezo.sanca.entity.Bird;
 import com.norvezo.sanca.entity.Cloud;
 import com.norvezo.sanca.entity.EdgeEntity;
 import com.norvezo.sanca.entity.Fish;
-import com.norvezo.sanca.entity.Fish2;
+import com.norvezo.sanca.entity.SleepFish;
 import com.norvezo.sanca.entity.FishPlayer;
 import com.norvezo.sanca.entity.Hunter;
 import com.norvezo.sanca.entity.Leaf;
@@ -68,7 +68,7 @@ public final class CollisionManager {
 	
 	private Hunter[] traps;
 	
-	private Fish2 magnet;
+	private SleepFish magnet;
 	
 	// 网格数据
 	private PathFollower[][] grid;
@@ -139,7 +139,7 @@ public final class CollisionManager {
 	 * centred 170 away gives 150 and is pulled.
 	 */
 	private void collideItem(Fish item) {
-		if(item.isSwimming() && item.getCount() <= player.getCount()) {
+		if(item.isSwimming() && item.getTier() <= player.getTier()) {
 			item.getLureBounds(entityBounds);
 			
 			float v1 = Math.abs(entityBounds.centerY() - playerBounds.centerY()) - item.getHeight() / 2.0F;
@@ -201,12 +201,12 @@ public final class CollisionManager {
 		if (item.isSwimming()) {
 			item.getLureBounds(entityBounds); 
 			if (intersects(playerBounds, entityBounds)) {
-				if(item instanceof Fish2) {
-					magnet.clampToScreen();
+				if(item instanceof SleepFish) {
+					magnet.reenter();
 				}
 				else {
 					if(item.isCaughtOrMarked()) {
-						magnet.clampToScreen();
+						magnet.reenter();
 					}
 					
 					// 按等级生成奖励
@@ -337,7 +337,7 @@ public final class CollisionManager {
 	private void resolveItem(Fish item) {
 		if (item.canBeHooked()) {
 			item.getBounds(playerBounds);
-			switch (item.getCount()) {
+			switch (item.getTier()) {
 			case 7:
 				collideTypedItem(2, item);
 			case 6:
@@ -552,7 +552,7 @@ public final class CollisionManager {
 				}
 			}
 			
-			if (tornado != null && tornado.isActive() && tornado.clampToScreen()) {
+			if (tornado != null && tornado.isActive() && tornado.isHolding()) {
 				tornado.getLureBounds(playerBounds);
 				applyEffect(player);
 				resolveAll(bubbles);

@@ -110,11 +110,11 @@ public final class EntityPool {
                 float frameDelta = (float)game.getFrameDelta();
                 // The leader is re-picked whenever it has not arrived, or after turnDuration (2000
                 // to 5000). Only followers that have arrived take the new leader.
-                if (!items[slot][chosenIndex[slot]].hasArrived() || sinceReset[slot] > turnDuration[slot]) {
+                if (!items[slot][chosenIndex[slot]].isInWave() || sinceReset[slot] > turnDuration[slot]) {
                     chosenIndex[slot] = game.getRandom().nextInt(5);
                     PathFollower master = items[slot][chosenIndex[slot]];
                     for (nIndex = 0; nIndex < 5; ++nIndex) {
-                        if (!items[slot][nIndex].hasArrived()) {
+                        if (!items[slot][nIndex].isInWave()) {
                             continue;
                         }
                         items[slot][nIndex].setLeader(master);
@@ -150,10 +150,10 @@ public final class EntityPool {
                     }
                     if (doUpdate) {
                         // 80% of turns have no rotation. Otherwise the sign follows
-                        // clampToScreen's magnitude against 0.215.
+                        // getVelocityX()'s magnitude against 0.215.
                         if (random.nextInt(100) < 80) {
                             angularSpeed[slot] = 0.0F;
-                        } else if (Math.abs(items[slot][best].clampToScreen()) < 0.215F) {
+                        } else if (Math.abs(items[slot][best].getVelocityX()) < 0.215F) {
                             angularSpeed[slot] = (float)(3.0E-5F + 3.0E-5F * random.nextFloat());
                         } else {
                             angularSpeed[slot] = -(float)(3.0E-5F + 3.0E-5F * random.nextFloat());

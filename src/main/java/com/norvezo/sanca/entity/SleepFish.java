@@ -11,20 +11,20 @@ import javax.microedition.khronos.opengles.GL10;
  * Fish that enters from a side edge, turns to new headings at intervals, and can grow in via
  * launch or shrink away once attached.
  */
-public final class Fish2
+public final class SleepFish
   extends Fish
 {
-  private float idleTime;
-  private float turnInterval;
+  private float awakeTime;
+  private float sleepInterval;
   private int turnPhase;
-  private boolean turning;
-  private float turnTarget;
-  private float turnStep;
+  private boolean launching;
+  private float launchVelocityX;
+  private float growRate;
   private boolean delayPending;
   private float startDelay;
-  private float turnProgress;
+  private float growProgress;
   
-  public Fish2(GameScene paramRandomProvider, ImageAssetLoader paramContext, float paramFloat)
+  public SleepFish(GameScene paramRandomProvider, ImageAssetLoader paramContext, float paramFloat)
   {
     super(paramRandomProvider, paramContext);
     this.startDelay = paramFloat;
@@ -59,10 +59,10 @@ public final class Fish2
   
   private void scheduleTurn()
   {
-    if (!isEscaping())
+    if (!isTurning())
     {
       chooseHeading();
-      // Holds the new heading for 3000..5999. While escaping, a zero duration makes the next call
+      // Holds the new heading for 3000..5999. While turning, a zero duration makes the next call
       // decide again at once.
       this.duration = (3000 + this.random.nextInt(3000));
     }
@@ -91,40 +91,40 @@ public final class Fish2
   }
 
   @Override
-  protected final void onHooked()
+  protected final void fallAsleep()
   {
-    super.onHooked();
-    // Health falls in 4000..6999 and turnInterval in 6000..11999.
-    this.health = (4000 + this.context.getRandom().nextInt(3000));
-    this.turnInterval = (6000 + this.context.getRandom().nextInt(6000));
+    super.fallAsleep();
+    // sleepTime falls in 4000..6999 and sleepInterval in 6000..11999.
+    this.sleepTime = (4000 + this.context.getRandom().nextInt(3000));
+    this.sleepInterval = (6000 + this.context.getRandom().nextInt(6000));
   }
 
   @Override
   protected final void applyPendingVelocity()
   {
-    // While turning, velocityX is fixed at turnTarget and turnProgress grows. With turnStep 0.002
-    // it reaches 1 after 500 delta units, and then normal steering resumes.
-    if (this.turning)
+    // While launching, velocityX is fixed at launchVelocityX and growProgress grows. With growRate
+    // 0.002 it reaches 1 after 500 delta units, and then normal steering resumes.
+    if (this.launching)
     {
-      velocityX = this.turnTarget;
-      this.turnProgress += this.turnStep * (float)this.context.getFrameDelta();
-      if (this.turnProgress > 1.0f)
+      velocityX = this.launchVelocityX;
+      this.growProgress += this.growRate * (float)this.context.getFrameDelta();
+      if (this.growProgress > 1.0f)
       {
-        this.turnProgress = 1.0f;
+        this.growProgress = 1.0f;
         scheduleTurn();
-        this.turning = false;
+        this.launching = false;
       }
       return;
     }
-    // The idle timer counts only while the fish is free. When it runs out, onHooked re-rolls
-    // health and the interval.
+    // The awake timer counts only while the fish is awake. When it runs out, fallAsleep re-rolls
+    // sleepTime and the interval.
     if ((this.active) && (!this.caught))
     {
-      this.idleTime += (float)this.context.getFrameDelta();
-      if (this.idleTime > this.turnInterval)
+      this.awakeTime += (float)this.context.getFrameDelta();
+      if (this.awakeTime > this.sleepInterval)
       {
-        this.idleTime = 0.0f;
-        onHooked();
+        this.awakeTime = 0.0f;
+        fallAsleep();
         resetSplash();
       }
     }
@@ -183,9 +183,9 @@ public final class Fish2
         }
         break;
       case 2:
-        this.currentAnimation = this.hookAnimation;
-        this.hookAnimation.advance(delta);
-        // The flip happens once per hook animation, at flipFrame. posX moves 2*flipOffset[0] in
+        this.currentAnimation = this.turnAnimation;
+        this.turnAnimation.advance(delta);
+        // The flip happens once per turn animation, at flipFrame. posX moves 2*flipOffset[0] in
         // the direction of the new facing.
         if ((!this.flipped) && (this.currentAnimation.getFrame() == this.flipFrame))
         {
@@ -202,11 +202,11 @@ public final class Fish2
         if (this.currentAnimation.willFinish(delta))
         {
           this.state = 0;
-          // Runs the idle state in the same frame. flipped and escaping are cleared only after
+          // Runs the idle state in the same frame. flipped and turning are cleared only after
           // that.
           updateState();
           this.flipped = false;
-          this.escaping = false;
+          this.turning = false;
         }
         break;
       case 3:
@@ -246,9 +246,9 @@ public final class Fish2
     }
   }
 
-  public final void clampToScreen()
+  public final void reenter()
   {
-    // Re-enters at a random side edge with a fresh heading and a cleared idle timer.
+    // Re-enters at a random side edge with a fresh heading and a cleared awake timer.
     this.state = 0;
     if (this.random.nextBoolean())
       this.posX = this.minX;
@@ -259,27 +259,27 @@ public final class Fish2
     this.facingLeft = (velocityX > 0.0f);
     this.active = true;
     this.caught = false;
-    this.idleTime = 0.0f;
+    this.awakeTime = 0.0f;
   }
 
   /**
-   * Starts a grow-in at the given point, moving at ±0.3 horizontally until turnProgress reaches 1.
+   * Starts a grow-in at the given point, moving at ±0.3 horizontally until growProgress reaches 1.
    */
   public final void launch(float paramFloat1, float paramFloat2, boolean paramBoolean)
   {
-    this.turning = true;
+    this.launching = true;
     this.state = 0;
     if (paramBoolean)
-      this.turnTarget = 0.3f;
+      this.launchVelocityX = 0.3f;
     else
-      this.turnTarget = -0.3f;
-    this.turnStep = 0.002f;
-    this.turnProgress = 0.0f;
+      this.launchVelocityX = -0.3f;
+    this.growRate = 0.002f;
+    this.growProgress = 0.0f;
     this.posX = paramFloat1;
     this.posY = paramFloat2;
     this.active = true;
     this.caught = false;
-    this.idleTime = 0.0f;
+    this.awakeTime = 0.0f;
   }
 
   @Override
@@ -298,14 +298,14 @@ public final class Fish2
   @Override
   public final void draw(GL10 gl)
   {
-    if (!this.turning)
+    if (!this.launching)
     {
       super.draw(gl);
       return;
     }
     gl.glPushMatrix();
-    // While turning, the size is scaled by turnProgress, so the fish grows from 0 to full.
-    this.currentAnimation.drawScaled(gl, this.posX, this.posY, this.facingLeft, this.turnProgress * this.drawScale);
+    // While launching, the size is scaled by growProgress, so the fish grows from 0 to full.
+    this.currentAnimation.drawScaled(gl, this.posX, this.posY, this.facingLeft, this.growProgress * this.drawScale);
     gl.glPopMatrix();
   }
 
@@ -322,12 +322,12 @@ public final class Fish2
     this.posY = posY;
     this.active = true;
     this.caught = false;
-    this.idleTime = 0.0f;
+    this.awakeTime = 0.0f;
   }
 
   @Override
   public final boolean isSwimming()
   {
-    return (this.active) && (this.state != 3) && (!this.turning);
+    return (this.active) && (this.state != 3) && (!this.launching);
   }
 }

@@ -114,7 +114,7 @@ public final class GameScene extends GameLoop {
 
     /**
      * Order matters below: levelConfig.startLevel must run before its controller and spawner are
-     * read, and spriteManager.init before its overlay and scoreboard are taken.
+     * read, and spriteManager.init before its bonus banner and splash manager are taken.
      */
     public GameScene(GameActivity _activity, Handler _handler,
                      ImageAssetLoader _assetLoader, SpriteCache sprites,
@@ -288,8 +288,8 @@ public final class GameScene extends GameLoop {
         catchController = new CatchController(this, _assetLoader);
         itemEffectGroup = new ItemEffectGroup(this, assetLoader);
         spriteManager.init();
-        bonusBanner = spriteManager.getOverlay();
-        splashManager = spriteManager.getScoreboard();
+        bonusBanner = spriteManager.getBonusBanner();
+        splashManager = spriteManager.getSplashManager();
 
         // Bonus banner events from the entity pool are only wired when the level has a pool.
         if (entityPool != null)

@@ -33,8 +33,8 @@ public final class SpriteManager {
 	private float maxIntervals[];
 	private float initialDelays[];
 	private float nextSpawnTimes[];
-	private float marginX;
 	private float marginY;
+	private float marginX;
 	private int kindCount;
 	private boolean hasSpawners;
 	private boolean spawningEnabled;
@@ -43,8 +43,8 @@ public final class SpriteManager {
 	private Stack bonefishPool;
 	private Stack callPool;
 	private Stack freezePool;
-	private SplashManager scoreboard;
-	private BonusBanner overlay;
+	private SplashManager splashManager;
+	private BonusBanner bonusBanner;
 
 	/**
 	 * Takes an instance from the matching pool, or builds one if the pool is empty, then resets
@@ -182,13 +182,13 @@ public final class SpriteManager {
 	}
 
 	// ------------------------------------------------------------------
-	// Initialise all sprite pools, scoreboard, and spawner state
+	// Initialise all sprite pools, the splash manager, and spawner state
 	// ------------------------------------------------------------------
 	public final void init() {
-		// Half the image size is used as a margin in spawnClamped: marginY limits x and marginX
-		// limits y. For example, a width of 80 gives marginY 40, so x is kept within 40..960.
-		marginY = ((float) resources.getTexture(133).getWidth()) * 0.5F;
-		marginX = ((float) resources.getTexture(133).getHeight()) * 0.5F;
+		// Half the image size is used as a margin in spawnClamped. For example, a width of 80 gives
+		// marginX 40, so x is kept within 40..960.
+		marginX = ((float) resources.getTexture(133).getWidth()) * 0.5F;
+		marginY = ((float) resources.getTexture(133).getHeight()) * 0.5F;
 		shellPool = new Stack();
 		fishRainbow1Pool = new Stack();
 		fishRainbow2Pool = new Stack();
@@ -196,10 +196,10 @@ public final class SpriteManager {
 		absorbPool = new Stack();
 		growupPool = new Stack();
 		rainbowPool = new Stack();
-		scoreboard = new SplashManager(game, resources);
+		splashManager = new SplashManager(game, resources);
 		activeSprites = new ArrayList();
 		if (LevelConfig.hasCall) {
-			overlay = new BonusBanner(resources, game);
+			bonusBanner = new BonusBanner(resources, game);
 		}
 
 		if (hasSpawners) {
@@ -358,16 +358,16 @@ public final class SpriteManager {
 	// Keep the position inside the 1000 x 720 play area before spawning
 	// ------------------------------------------------------------------
 	public final void spawnClamped(SpriteType type, float xpos, float ypos) {
-		if (xpos < this.marginY) {
-			xpos = this.marginY;
-		} else if (xpos > 1000F - this.marginY) {
-			xpos = 1000F - this.marginY;
+		if (xpos < this.marginX) {
+			xpos = this.marginX;
+		} else if (xpos > 1000F - this.marginX) {
+			xpos = 1000F - this.marginX;
 		}
 
-		if (ypos < this.marginX) {
-			ypos = this.marginX;
-		} else if (ypos > 720F - this.marginX) {
-			ypos = 720F - this.marginX;
+		if (ypos < this.marginY) {
+			ypos = this.marginY;
+		} else if (ypos > 720F - this.marginY) {
+			ypos = 720F - this.marginY;
 		}
 
 		switch (type) {
@@ -395,8 +395,8 @@ public final class SpriteManager {
 		}
 	}
 
-	public final BonusBanner getOverlay() {
-		return this.overlay;
+	public final BonusBanner getBonusBanner() {
+		return this.bonusBanner;
 	}
 
 	/**
@@ -442,8 +442,8 @@ public final class SpriteManager {
 		}
 	}
 
-	public final SplashManager getScoreboard() {
-		return this.scoreboard;
+	public final SplashManager getSplashManager() {
+		return this.splashManager;
 	}
 
 	/**

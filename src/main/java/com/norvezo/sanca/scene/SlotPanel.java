@@ -27,9 +27,9 @@ public final class SlotPanel {
 	private int bonus;
 	private int[] thresholds;
 	private int[] extraIds;
+	private int holdCount = 0;
 	private int tapCount = 0;
 	private int dragCount = 0;
-	private int holdCount = 0;
 	private int flickCount = 0;
 	private ImageAssetLoader assets;
 	private GameActivity activity;
@@ -173,16 +173,16 @@ public final class SlotPanel {
 				return;
 			}
 		case 6:
-			this.values[slot] = this.tapCount;
+			this.values[slot] = this.holdCount;
 			return;
 		case 7:
-			this.values[slot] = this.dragCount;
+			this.values[slot] = this.tapCount;
 			return;
 		case 8:
 			// Mode 0 reports flicks, mode 1 reports holds, and any other mode reports 0.
 			if (this.mode != 0) {
 				if (this.mode == 1) {
-					this.values[slot] = this.holdCount;
+					this.values[slot] = this.dragCount;
 				} else {
 					value = 0;
 					this.values[slot] = value;
@@ -319,10 +319,10 @@ public final class SlotPanel {
 	}
 
 	/**
-	 * Feeds dragCount, which type 7 slots report.
+	 * Feeds tapCount, which type 7 slots report.
 	 */
 	public final void addTap() {
-		++this.dragCount;
+		++this.tapCount;
 	}
 
 	public final void setGame(final GameScene game) {
@@ -441,10 +441,10 @@ public final class SlotPanel {
 	}
 
 	/**
-	 * Feeds holdCount, which type 8 slots report in mode 1.
+	 * Feeds dragCount, which type 8 slots report in mode 1.
 	 */
 	public final void addDrag() {
-		++this.holdCount;
+		++this.dragCount;
 	}
 
 	/**
@@ -515,10 +515,10 @@ public final class SlotPanel {
 	}
 
 	/**
-	 * Feeds tapCount, which type 6 slots report.
+	 * Feeds holdCount, which type 6 slots report.
 	 */
 	public final void addHold() {
-		++this.tapCount;
+		++this.holdCount;
 	}
 
 	/**

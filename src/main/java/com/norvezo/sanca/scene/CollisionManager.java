@@ -105,8 +105,8 @@ public final class CollisionManager {
 		if(levelData != null) {
 			portal = levelData.getTianluoFish();
 			boxes = levelData.getSmallFish();
-			walls = levelData.getNemoFish();
-			tornado = levelData.getRelangFish();
+			walls = levelData.getRelangFish();
+			tornado = levelData.getYuerFish();
 			traps = levelData.getIceFish();
 			magnet = levelData.getSleepFish();
 		}

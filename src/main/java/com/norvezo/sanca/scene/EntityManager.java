@@ -13,20 +13,20 @@ import com.norvezo.sanca.entity.Fish2;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Holds pooled fish per type. Slots 0, 1 and 2 map to smallFish, nemoFish and iceFish, and only
+ * Holds pooled fish per type. Slots 0, 1 and 2 map to smallFish, relangFish and iceFish, and only
  * the first spawnCount entries of each are updated and drawn.
  */
 public final class EntityManager {
-  private float posX;
-  private float posY;
-  private float posZ;
+  private float yuerMinDelay;
+  private float yuerMaxDelay;
+  private float yuerFirstDelay;
   private SideMarker[] smallFish;
   private Hunter[] iceFish;
-  private Leaf[] nemoFish;
+  private Leaf[] relangFish;
   private Fish2 sleepFish;
   private int sleepTimer;
   private Bird tianluoFish;
-  private Cloud relangFish;
+  private Cloud yuerFish;
   private GameScene parent;
   private ImageAssetLoader scene;
   private boolean[] spawnActive;
@@ -91,7 +91,7 @@ public final class EntityManager {
         spawnCount[0] = spawnLimits[0];
         break;
       case relang:
-        nemoFish = new Leaf[maxSpawnCount];
+        relangFish = new Leaf[maxSpawnCount];
         this.spawnLimits[1] = spawnLimits;
         spawnActive[1] = false;
         spawnCount[1] = spawnLimits[0];
@@ -120,12 +120,12 @@ public final class EntityManager {
       tianluoFish.think();
     }
 
-    if (nemoFish != null) {
+    if (relangFish != null) {
       for (int i = 0; i < spawnCount[1]; i++) {
-        nemoFish[i].update();
+        relangFish[i].update();
       }
 
-      trimSpawns(1, nemoFish);
+      trimSpawns(1, relangFish);
     }
 
     if (iceFish != null) {
@@ -136,8 +136,8 @@ public final class EntityManager {
       trimSpawns(2, iceFish);
     }
 
-    if (relangFish != null) {
-      relangFish.think();
+    if (yuerFish != null) {
+      yuerFish.think();
     }
 
     if (sleepFish != null) {
@@ -156,7 +156,7 @@ public final class EntityManager {
       spawnLimit[0] = spawnLimits[0][index];
     }
 
-    if (nemoFish != null) {
+    if (relangFish != null) {
       spawnLimit[1] = spawnLimits[1][index];
     }
 
@@ -165,11 +165,10 @@ public final class EntityManager {
     }
   }
 
-  public final void setOrigin(int x, int y, int z) {
-    // Stored rotated; Cloud receives them back in x, y, z order.
-    posZ = x;
-    posX = y;
-    posY = z;
+  public final void setYuerDelays(int firstDelay, int minDelay, int maxDelay) {
+    yuerFirstDelay = firstDelay;
+    yuerMinDelay = minDelay;
+    yuerMaxDelay = maxDelay;
   }
 
   /**
@@ -186,9 +185,9 @@ public final class EntityManager {
       tianluoFish.draw(gl);
     }
 
-    if (nemoFish != null) {
+    if (relangFish != null) {
       for (int i = 0; i < spawnCount[1]; i++) {
-        nemoFish[i].draw(gl);
+        relangFish[i].draw(gl);
       }
     }
 
@@ -198,8 +197,8 @@ public final class EntityManager {
       }
     }
 
-    if (relangFish != null) {
-      relangFish.draw(gl);
+    if (yuerFish != null) {
+      yuerFish.draw(gl);
     }
 
     if (sleepFish != null) {
@@ -215,8 +214,8 @@ public final class EntityManager {
     return iceFish;
   }
 
-  public final Leaf[] getNemoFish() {
-    return nemoFish;
+  public final Leaf[] getRelangFish() {
+    return relangFish;
   }
 
   public final Fish2 getSleepFish() {
@@ -227,8 +226,8 @@ public final class EntityManager {
     return tianluoFish;
   }
 
-  public final Cloud getRelangFish() {
-    return relangFish;
+  public final Cloud getYuerFish() {
+    return yuerFish;
   }
 
   public final void spawnAll() {
@@ -247,10 +246,10 @@ public final class EntityManager {
       tianluoFish.setFishType(FishType.tianluo, 0.15f, 0);
     }
 
-    if (nemoFish != null) {
-      for (int i = 0; i < nemoFish.length; i++) {
-        nemoFish[i] = new Leaf(parent, scene);
-        nemoFish[i].configure();
+    if (relangFish != null) {
+      for (int i = 0; i < relangFish.length; i++) {
+        relangFish[i] = new Leaf(parent, scene);
+        relangFish[i].configure();
       }
     }
 
@@ -261,10 +260,10 @@ public final class EntityManager {
       }
     }
 
-    // relang spawns only when setOrigin was given a nonzero x.
-    if (posZ != 0) {
-      relangFish = new Cloud(parent, scene, posZ, posX, posY);
-      relangFish.reset2();
+    // yuer spawns only when setYuerDelays was given a nonzero first delay.
+    if (yuerFirstDelay != 0) {
+      yuerFish = new Cloud(parent, scene, yuerFirstDelay, yuerMinDelay, yuerMaxDelay);
+      yuerFish.reset2();
     }
 
     // sleepTimer stays 0 until resetSleepTimer, so the sleepfish exists only after that call.

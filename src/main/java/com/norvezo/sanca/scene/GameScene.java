@@ -737,8 +737,8 @@ public final class GameScene extends GameLoop {
         if (entityManager.getSleepFish() != null)
             entityManager.getSleepFish().release();
 
-        if (entityManager.getRelangFish() != null)
-            entityManager.getRelangFish().release();
+        if (entityManager.getYuerFish() != null)
+            entityManager.getYuerFish().release();
 
         player.abort();
     }

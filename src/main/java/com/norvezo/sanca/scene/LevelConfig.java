@@ -723,7 +723,7 @@ public final class LevelConfig extends LevelTable {
                 spawnTypeIds[3] = 56;
                 break;
             }
-            // Level 17 is the first with yuer, in slot 9. startLevel calls setOrigin only in
+            // Level 17 is the first with yuer, in slot 9. startLevel calls setYuerDelays only in
             // levels that have yuer here, though not in all of them.
             case 17: {
                 hasCall = true;
@@ -1874,7 +1874,7 @@ public final class LevelConfig extends LevelTable {
     }
     // Builds the per-level spawner and, for levels with targets, a fresh pool.
     public final void startLevel(int levelIndex, GameScene scene, ImageAssetLoader loader) {
-        // A new spawner on every call, so origins, created entities and sleep timer state from the
+        // A new spawner on every call, so yuer delays, created entities and sleep timer state from the
         // previous level never carry over. The pool gets no such replacement.
         spawner = new EntityManager(scene, loader);
         // Levels 0, 1, 6, 8 and 14 have no case here, so they keep the previous controller and
@@ -1961,25 +1961,25 @@ public final class LevelConfig extends LevelTable {
                 EntityPool.slotCount = 0;
                 controller = new EntityPool(scene, loader);
                 controller.setLevelTargets(new int[]{0, 0, 0});
-                // setOrigin runs only in levels whose slot 9 holds yuer: 17 to 20, 22, 23 and 44
+                // setYuerDelays runs only in levels whose slot 9 holds yuer: 17 to 20, 22, 23 and 44
                 // to 47. Levels 42 and 43 also have yuer but skip it. Its three arguments never
                 // decrease, for example 15000, 20000, 30000.
-                spawner.setOrigin(15000, 20000, 30000);
+                spawner.setYuerDelays(15000, 20000, 30000);
                 break;
             case 18:
-                spawner.setOrigin(15000, 20000, 30000);
+                spawner.setYuerDelays(15000, 20000, 30000);
                 break;
             case 19:
                 EntityPool.slotCount = 8;
                 controller = new EntityPool(scene, loader);
                 controller.setLevelTargets(new int[]{8, 6, 4});
                 spawner.resetSleepTimer();
-                // Level 19 resets the sleep timer before setting the origin, while level 23 sets
-                // the origin first.
-                spawner.setOrigin(10000, 20000, 30000);
+                // Level 19 resets the sleep timer before setting the yuer delays, while level 23
+                // sets the delays first.
+                spawner.setYuerDelays(10000, 20000, 30000);
                 break;
             case 20:
-                spawner.setOrigin(10000, 20000, 30000);
+                spawner.setYuerDelays(10000, 20000, 30000);
                 break;
             case 21:
                 EntityPool.slotCount = 8;
@@ -1993,10 +1993,10 @@ public final class LevelConfig extends LevelTable {
                 controller.setLevelTargets(new int[]{0, 0, 0});
                 // Levels 22 and 23 use 15000, 15000, 25000, where the first two arguments are
                 // equal.
-                spawner.setOrigin(15000, 15000, 25000);
+                spawner.setYuerDelays(15000, 15000, 25000);
                 break;
             case 23:
-                spawner.setOrigin(15000, 15000, 25000);
+                spawner.setYuerDelays(15000, 15000, 25000);
                 spawner.resetSleepTimer();
                 break;
             case 24:
@@ -2115,20 +2115,19 @@ public final class LevelConfig extends LevelTable {
                 spawner.createByType(new int[]{3, 3, 3}, FishType.dianman);
                 break;
             case 44:
-                // The two setOrigin calls bracket the relang creation. It is the only call made
-                // while the middle value is 25000, and everything after it sees 10000, 20000,
-                // 30000.
-                spawner.setOrigin(10000, 25000, 30000);
+                // The two setYuerDelays calls bracket the relang creation, which does not read them.
+                // The second call wins, so spawnAll sees 10000, 20000, 30000.
+                spawner.setYuerDelays(10000, 25000, 30000);
                 spawner.createByType(new int[]{2, 2, 2}, FishType.relang);
-                spawner.setOrigin(10000, 20000, 30000);
+                spawner.setYuerDelays(10000, 20000, 30000);
                 break;
             case 45:
                 EntityPool.slotCount = 0;
                 controller = new EntityPool(scene, loader);
                 controller.setLevelTargets(new int[]{0, 0, 0});
-                // Level 45 sets the origin before creating relang, so the creation already runs
-                // with these values.
-                spawner.setOrigin(10000, 20000, 30000);
+                // Level 45 sets the yuer delays before creating relang; the creation does not read
+                // them.
+                spawner.setYuerDelays(10000, 20000, 30000);
                 spawner.createByType(new int[]{2, 2, 2}, FishType.relang);
                 spawner.resetSleepTimer();
                 break;
@@ -2136,15 +2135,14 @@ public final class LevelConfig extends LevelTable {
                 EntityPool.slotCount = 5;
                 controller = new EntityPool(scene, loader);
                 controller.setLevelTargets(new int[]{5, 3, 1});
-                spawner.setOrigin(10000, 20000, 30000);
+                spawner.setYuerDelays(10000, 20000, 30000);
                 spawner.createByType(new int[]{3, 3, 3}, FishType.relang);
                 break;
             case 47:
-                // Level 47 creates relang before any setOrigin call. The creation therefore runs
-                // with the new spawner's starting values, and only later work sees 10000, 15000,
-                // 25000.
+                // Level 47 creates relang before the setYuerDelays call; the creation does not read
+                // the delays, and spawnAll sees 10000, 15000, 25000.
                 spawner.createByType(new int[]{3, 3, 3}, FishType.relang);
-                spawner.setOrigin(10000, 15000, 25000);
+                spawner.setYuerDelays(10000, 15000, 25000);
                 break;
         }
     }

@@ -215,8 +215,8 @@ public final class GameScene extends GameLoop {
         spawner = new Reel(this, _assetLoader, levelNumber);
         finished = false;
         levelConfig.startLevel(levelNumber, this, _assetLoader);
-        entityPool = levelConfig.getController();
-        entityManager = levelConfig.getSpawner();
+        entityPool = levelConfig.getPool();
+        entityManager = levelConfig.getEntityManager();
         skillTracker = new SkillTracker(_activity, this, _assetLoader);
         spriteManager = new SpriteManager(this, _assetLoader);
         // Initialize world overlay layers

@@ -19,13 +19,13 @@ public final class LevelConfig extends LevelTable {
     /**
      * Replaced by a new EntityManager on every startLevel call, and null until the first call.
      */
-    private EntityManager spawner;
+    private EntityManager entityManager;
     /**
      * Only some levels assign a new pool here. A level without a pool case leaves this field
      * untouched. It can therefore still hold the pool of an earlier level started on this
      * instance, or null if no pooled level has run yet.
      */
-    private EntityPool controller;
+    private EntityPool pool;
     /**
      * Cleared on every applyLevel call; nothing in this class sets it to true.
      */
@@ -1863,21 +1863,21 @@ public final class LevelConfig extends LevelTable {
      * Can return null, or a pool built for an earlier level on this instance, because startLevel
      * replaces the pool only in some levels.
      */
-    public final EntityPool getController() {
-        return controller;
+    public final EntityPool getPool() {
+        return pool;
     }
     /**
      * Null until startLevel has run once.
      */
-    public final EntityManager getSpawner() {
-        return spawner;
+    public final EntityManager getEntityManager() {
+        return entityManager;
     }
     // Builds the per-level spawner and, for levels with targets, a fresh pool.
     public final void startLevel(int levelIndex, GameScene scene, ImageAssetLoader loader) {
-        // A new spawner on every call, so yuer delays, created entities and sleep timer state from the
+        // A new spawner on every call, so delays, created entities and sleep timer state from the
         // previous level never carry over. The pool gets no such replacement.
-        spawner = new EntityManager(scene, loader);
-        // Levels 0, 1, 6, 8 and 14 have no case here, so they keep the previous controller and
+        entityManager = new EntityManager(scene, loader);
+        // Levels 0, 1, 6, 8 and 14 have no case here, so they keep the previous pool and
         // EntityPool.slotCount. Levels 11, 16, 18, 20, 23, 26, 27, 29, 31, 32, 35, 38, 42, 44 and
         // 47 set up only the spawner and likewise keep both.
         switch (levelIndex) {
@@ -1886,263 +1886,263 @@ public final class LevelConfig extends LevelTable {
                 // value in levels that build none. In every case it equals the first target, for
                 // example 3 with targets 3, 2, 1.
                 EntityPool.slotCount = 3;
-                controller = new EntityPool(scene, loader);
+                pool = new EntityPool(scene, loader);
                 // Targets never increase from first to last in any level, for example 3, 2, 1 or
                 // 6, 4, 2.
-                controller.setLevelTargets(new int[]{3, 2, 1});
+                pool.setLevelTargets(new int[]{3, 2, 1});
                 break;
             case 3:
                 EntityPool.slotCount = 6;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{6, 4, 2});
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{6, 4, 2});
                 break;
             case 4:
                 // Every level given a zero-slot pool with targets 0, 0, 0 is one where applyLevel
                 // sets hasCall. Creating the pool still replaces any pool left from an earlier
                 // level.
                 EntityPool.slotCount = 0;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{0, 0, 0});
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{0, 0, 0});
                 break;
             case 5:
                 EntityPool.slotCount = 6;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{6, 4, 2});
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{6, 4, 2});
                 break;
             case 7:
                 EntityPool.slotCount = 3;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{3, 2, 1});
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{3, 2, 1});
                 break;
             case 9:
                 EntityPool.slotCount = 0;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{0, 0, 0});
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{0, 0, 0});
                 // Every type created here also has its slot filled by applyLevel for the same
                 // level, in this case dianman in slot 5.
-                spawner.createByType(new int[]{1, 1, 1}, FishType.dianman);
+                entityManager.createByType(new int[]{1, 1, 1}, FishType.dianman);
                 break;
             case 10:
                 EntityPool.slotCount = 6;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{6, 4, 2});
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{6, 4, 2});
                 // Level 10 doubles the dianman counts to 2, 2, 2.
-                spawner.createByType(new int[]{2, 2, 2}, FishType.dianman);
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.dianman);
                 break;
             case 11:
-                // Level 11 creates dianman but builds no pool, so the controller from an earlier
+                // Level 11 creates dianman but builds no pool, so the pool from an earlier
                 // level stays in place.
-                spawner.createByType(new int[]{1, 1, 1}, FishType.dianman);
+                entityManager.createByType(new int[]{1, 1, 1}, FishType.dianman);
                 break;
             case 12:
                 EntityPool.slotCount = 0;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{0, 0, 0});
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{0, 0, 0});
                 break;
             case 13:
                 EntityPool.slotCount = 6;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{6, 4, 2});
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{6, 4, 2});
                 break;
             case 15:
                 EntityPool.slotCount = 3;
-                controller = new EntityPool(scene, loader);
+                pool = new EntityPool(scene, loader);
                 // Level 15 uses targets 3, 2, 2, the only triple whose last two entries are equal
                 // apart from 2, 2, 2 and 0, 0, 0.
-                controller.setLevelTargets(new int[]{3, 2, 2});
+                pool.setLevelTargets(new int[]{3, 2, 2});
                 // Called exactly in the levels whose fishTypes[13] is sleepfish: 15, 16, 19, 21,
                 // 23, 26, 30, 33, 35, 38, 41 and 45.
-                spawner.resetSleepTimer();
+                entityManager.resetSleepTimer();
                 break;
             case 16:
-                spawner.resetSleepTimer();
+                entityManager.resetSleepTimer();
                 break;
             case 17:
                 EntityPool.slotCount = 0;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{0, 0, 0});
-                // setYuerDelays runs only in levels whose slot 9 holds yuer: 17 to 20, 22, 23 and 44
-                // to 47. Levels 42 and 43 also have yuer but skip it. Its three arguments never
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{0, 0, 0});
+                // setYuerDelays runs only in levels whose slot 9 holds yuer: 17 to 20, 22, 23 and
+                // 44 to 47. Levels 42 and 43 also have yuer but skip it. Its three arguments never
                 // decrease, for example 15000, 20000, 30000.
-                spawner.setYuerDelays(15000, 20000, 30000);
+                entityManager.setYuerDelays(15000, 20000, 30000);
                 break;
             case 18:
-                spawner.setYuerDelays(15000, 20000, 30000);
+                entityManager.setYuerDelays(15000, 20000, 30000);
                 break;
             case 19:
                 EntityPool.slotCount = 8;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{8, 6, 4});
-                spawner.resetSleepTimer();
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{8, 6, 4});
+                entityManager.resetSleepTimer();
                 // Level 19 resets the sleep timer before setting the yuer delays, while level 23
                 // sets the delays first.
-                spawner.setYuerDelays(10000, 20000, 30000);
+                entityManager.setYuerDelays(10000, 20000, 30000);
                 break;
             case 20:
-                spawner.setYuerDelays(10000, 20000, 30000);
+                entityManager.setYuerDelays(10000, 20000, 30000);
                 break;
             case 21:
                 EntityPool.slotCount = 8;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{8, 6, 4});
-                spawner.resetSleepTimer();
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{8, 6, 4});
+                entityManager.resetSleepTimer();
                 break;
             case 22:
                 EntityPool.slotCount = 0;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{0, 0, 0});
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{0, 0, 0});
                 // Levels 22 and 23 use 15000, 15000, 25000, where the first two arguments are
                 // equal.
-                spawner.setYuerDelays(15000, 15000, 25000);
+                entityManager.setYuerDelays(15000, 15000, 25000);
                 break;
             case 23:
-                spawner.setYuerDelays(15000, 15000, 25000);
-                spawner.resetSleepTimer();
+                entityManager.setYuerDelays(15000, 15000, 25000);
+                entityManager.resetSleepTimer();
                 break;
             case 24:
                 EntityPool.slotCount = 0;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{0, 0, 0});
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{0, 0, 0});
                 break;
             case 25:
                 EntityPool.slotCount = 3;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{3, 2, 1});
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{3, 2, 1});
                 // icefish counts are 1, 1, 1 in levels 25 to 27; 2, 2, 2 in levels 28 to 32 and
                 // 34; and 3, 2 and 3 in levels 33 to 35 by level.
-                spawner.createByType(new int[]{1, 1, 1}, FishType.icefish);
+                entityManager.createByType(new int[]{1, 1, 1}, FishType.icefish);
                 break;
             case 26:
-                spawner.createByType(new int[]{1, 1, 1}, FishType.icefish);
-                spawner.resetSleepTimer();
+                entityManager.createByType(new int[]{1, 1, 1}, FishType.icefish);
+                entityManager.resetSleepTimer();
                 break;
             case 27:
-                spawner.createByType(new int[]{1, 1, 1}, FishType.icefish);
+                entityManager.createByType(new int[]{1, 1, 1}, FishType.icefish);
                 break;
             case 28:
                 EntityPool.slotCount = 2;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{2, 2, 2});
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{2, 2, 2});
                 // Level 28 is the only level whose pool targets, 2, 2, 2, match its creation
                 // counts.
-                spawner.createByType(new int[]{2, 2, 2}, FishType.icefish);
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.icefish);
                 break;
             case 29:
-                spawner.createByType(new int[]{2, 2, 2}, FishType.icefish);
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.icefish);
                 break;
             case 30:
                 EntityPool.slotCount = 6;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{6, 4, 2});
-                spawner.resetSleepTimer();
-                spawner.createByType(new int[]{2, 2, 2}, FishType.icefish);
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{6, 4, 2});
+                entityManager.resetSleepTimer();
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.icefish);
                 break;
             case 31:
-                spawner.createByType(new int[]{2, 2, 2}, FishType.icefish);
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.icefish);
                 break;
             case 32:
-                spawner.createByType(new int[]{2, 2, 2}, FishType.icefish);
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.icefish);
                 break;
             case 33:
                 EntityPool.slotCount = 0;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{0, 0, 0});
-                spawner.createByType(new int[]{3, 3, 3}, FishType.icefish);
-                spawner.resetSleepTimer();
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{0, 0, 0});
+                entityManager.createByType(new int[]{3, 3, 3}, FishType.icefish);
+                entityManager.resetSleepTimer();
                 break;
             case 34:
                 EntityPool.slotCount = 5;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{5, 4, 2});
-                spawner.createByType(new int[]{2, 2, 2}, FishType.icefish);
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{5, 4, 2});
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.icefish);
                 break;
             case 35:
-                spawner.createByType(new int[]{3, 3, 3}, FishType.icefish);
-                spawner.resetSleepTimer();
+                entityManager.createByType(new int[]{3, 3, 3}, FishType.icefish);
+                entityManager.resetSleepTimer();
                 break;
             case 36:
                 EntityPool.slotCount = 0;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{0, 0, 0});
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{0, 0, 0});
                 // relang counts are 1, 1, 1 in levels 36 and 37; 2, 2, 2 in levels 38 to 45; and
                 // 3, 3, 3 in levels 46 and 47.
-                spawner.createByType(new int[]{1, 1, 1}, FishType.relang);
+                entityManager.createByType(new int[]{1, 1, 1}, FishType.relang);
                 break;
             case 37:
                 EntityPool.slotCount = 6;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{6, 4, 2});
-                spawner.createByType(new int[]{1, 1, 1}, FishType.relang);
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{6, 4, 2});
+                entityManager.createByType(new int[]{1, 1, 1}, FishType.relang);
                 break;
             case 38:
-                spawner.createByType(new int[]{2, 2, 2}, FishType.relang);
-                spawner.resetSleepTimer();
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.relang);
+                entityManager.resetSleepTimer();
                 break;
             case 39:
                 EntityPool.slotCount = 3;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{3, 2, 1});
-                spawner.createByType(new int[]{2, 2, 2}, FishType.relang);
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{3, 2, 1});
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.relang);
                 break;
             case 40:
                 EntityPool.slotCount = 0;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{0, 0, 0});
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{0, 0, 0});
                 // The two creations run in sequence, each with its own new count array, so neither
                 // call can change the other's counts.
-                spawner.createByType(new int[]{2, 2, 2}, FishType.dianman);
-                spawner.createByType(new int[]{2, 2, 2}, FishType.relang);
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.dianman);
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.relang);
                 break;
             case 41:
                 EntityPool.slotCount = 3;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{3, 2, 1});
-                spawner.createByType(new int[]{2, 2, 2}, FishType.dianman);
-                spawner.createByType(new int[]{2, 2, 2}, FishType.relang);
-                spawner.resetSleepTimer();
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{3, 2, 1});
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.dianman);
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.relang);
+                entityManager.resetSleepTimer();
                 break;
             case 42:
-                spawner.createByType(new int[]{2, 2, 2}, FishType.dianman);
-                spawner.createByType(new int[]{2, 2, 2}, FishType.relang);
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.dianman);
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.relang);
                 break;
             case 43:
                 EntityPool.slotCount = 5;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{5, 3, 1});
-                spawner.createByType(new int[]{2, 2, 2}, FishType.relang);
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{5, 3, 1});
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.relang);
                 // Level 43 creates relang before dianman and gives dianman counts of 3, 3, 3
                 // against 2, 2, 2 in levels 40 to 42.
-                spawner.createByType(new int[]{3, 3, 3}, FishType.dianman);
+                entityManager.createByType(new int[]{3, 3, 3}, FishType.dianman);
                 break;
             case 44:
-                // The two setYuerDelays calls bracket the relang creation, which does not read them.
-                // The second call wins, so spawnAll sees 10000, 20000, 30000.
-                spawner.setYuerDelays(10000, 25000, 30000);
-                spawner.createByType(new int[]{2, 2, 2}, FishType.relang);
-                spawner.setYuerDelays(10000, 20000, 30000);
+                // The two setYuerDelays calls bracket the relang creation, which does not read
+                // them. The second call wins, so spawnAll sees 10000, 20000, 30000.
+                entityManager.setYuerDelays(10000, 25000, 30000);
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.relang);
+                entityManager.setYuerDelays(10000, 20000, 30000);
                 break;
             case 45:
                 EntityPool.slotCount = 0;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{0, 0, 0});
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{0, 0, 0});
                 // Level 45 sets the yuer delays before creating relang; the creation does not read
                 // them.
-                spawner.setYuerDelays(10000, 20000, 30000);
-                spawner.createByType(new int[]{2, 2, 2}, FishType.relang);
-                spawner.resetSleepTimer();
+                entityManager.setYuerDelays(10000, 20000, 30000);
+                entityManager.createByType(new int[]{2, 2, 2}, FishType.relang);
+                entityManager.resetSleepTimer();
                 break;
             case 46:
                 EntityPool.slotCount = 5;
-                controller = new EntityPool(scene, loader);
-                controller.setLevelTargets(new int[]{5, 3, 1});
-                spawner.setYuerDelays(10000, 20000, 30000);
-                spawner.createByType(new int[]{3, 3, 3}, FishType.relang);
+                pool = new EntityPool(scene, loader);
+                pool.setLevelTargets(new int[]{5, 3, 1});
+                entityManager.setYuerDelays(10000, 20000, 30000);
+                entityManager.createByType(new int[]{3, 3, 3}, FishType.relang);
                 break;
             case 47:
                 // Level 47 creates relang before the setYuerDelays call; the creation does not read
                 // the delays, and spawnAll sees 10000, 15000, 25000.
-                spawner.createByType(new int[]{3, 3, 3}, FishType.relang);
-                spawner.setYuerDelays(10000, 15000, 25000);
+                entityManager.createByType(new int[]{3, 3, 3}, FishType.relang);
+                entityManager.setYuerDelays(10000, 15000, 25000);
                 break;
         }
     }

@@ -7,7 +7,7 @@ import com.norvezo.data.ScreenConfig;
 import com.norvezo.data.TextureLoader;
 import com.norvezo.graphics.Badge;
 import com.norvezo.graphics.SingleSprite;
-import com.norvezo.sanca.scene.EffectPool2;
+import com.norvezo.sanca.scene.PulseEffectPool;
 import com.norvezo.sanca.scene.GameScene;
 import com.norvezo.sanca.scene.ResultSlider;
 import com.norvezo.data.SoundEffects;
@@ -28,7 +28,7 @@ public final class LevelScreen {
     private float centerX;
     private float centerY;
     private boolean[] completed;
-    private EffectPool2 markDrawer;
+    private PulseEffectPool markDrawer;
     private float[] rowY;
     private SingleSprite title;
     private float halfWidth;
@@ -107,7 +107,7 @@ public final class LevelScreen {
         for (int i = 0; i < this.stars.length; i++)
             this.stars[i] = new Badge(loader, 80);
         this.extraStar = new Badge(loader, 80);
-        this.markDrawer = new EffectPool2(scene, this.atlas);
+        this.markDrawer = new PulseEffectPool(scene, this.atlas);
         this.completed = scene.getSlotPanel().getEnabled();
         this.bonusPanel = new ResultSlider(scene, this.atlas);
     }

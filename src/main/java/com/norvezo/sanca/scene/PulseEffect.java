@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 final class PulseEffect {
 
-    final EffectPool2 owner;
+    final PulseEffectPool owner;
     private float alpha;
     private boolean active;
     private float pulse;
@@ -35,7 +35,7 @@ final class PulseEffect {
     private float pulseRate;
     private float pulseSpeed;
 
-    public PulseEffect(final EffectPool2 owner) {
+    public PulseEffect(final PulseEffectPool owner) {
         this.owner = owner;
         this.decayRate = 0.0016666667F;
         this.pulseRate = 0.008333334F;
@@ -135,10 +135,10 @@ final class PulseEffect {
         this.stage = 1;
         // start overwrites the owner's cached values. Every effect of the same owner draws
         // relative to these shared values.
-        this.owner.cachedSpeedX = owner.scene.getProgress();
-        this.owner.cachedSpeedY = owner.scene.getScale();
-        this.offsetX = startX - owner.cachedSpeedX;
-        this.offsetY = startY - owner.cachedSpeedY;
+        this.owner.originX = owner.scene.getProgress();
+        this.owner.originY = owner.scene.getScale();
+        this.offsetX = startX - owner.originX;
+        this.offsetY = startY - owner.originY;
         this.targetX = 34.0F;
         this.targetY = 448.0F;
         this.zoom = 1.0F;
@@ -171,7 +171,7 @@ final class PulseEffect {
         if (pulsing) {
             gl.glPushMatrix();
             // The halo is drawn 5 units off on y, tinted by alpha times pulse.
-            gl.glTranslatef(offsetX + owner.cachedSpeedX, 5.0F + (offsetY + owner.cachedSpeedY), 0.0F);
+            gl.glTranslatef(offsetX + owner.originX, 5.0F + (offsetY + owner.originY), 0.0F);
             gl.glScalef(zoom * scale, zoom * scale, 1.0F);
             gl.glTranslatef(-owner.sprite.getWidth() / 2.0F, -owner.sprite.getHeight() / 2.0F, 0.0F);
             gl.glColor4f(alpha * pulse, alpha * pulse, alpha * pulse, alpha * pulse);
@@ -181,7 +181,7 @@ final class PulseEffect {
             gl.glPopMatrix();
         }
         gl.glPushMatrix();
-        gl.glTranslatef(offsetX + owner.cachedSpeedX, offsetY + owner.cachedSpeedY, 0.0F);
+        gl.glTranslatef(offsetX + owner.originX, offsetY + owner.originY, 0.0F);
         gl.glScalef(zoom * scale, zoom * scale, 1.0F);
         // This shift comes after the scale, so it is in unscaled sprite units and centres the
         // image on the position.

@@ -11,17 +11,17 @@ import com.norvezo.sanca.ImageAssetLoader;
  * Pool of PulseEffect items that reuses finished effects instead of allocating a new one for every
  * spawn.
  */
-public final class EffectPool2 {
+public final class PulseEffectPool {
 
     GameScene scene;
     SingleSprite[] sprites;
     int[] spriteIds;
-    float cachedSpeedX;
-    float cachedSpeedY;
+    float originX;
+    float originY;
     SingleSprite sprite;
     private ArrayList items;
 
-    public EffectPool2(GameScene game, ImageAssetLoader assetLoader) {
+    public PulseEffectPool(GameScene game, ImageAssetLoader assetLoader) {
         scene = game;
         items = new ArrayList();
         spriteIds = new int[]{134};
@@ -65,8 +65,8 @@ public final class EffectPool2 {
             item.draw(gl);
         }
 
-        // Refreshed after drawing from the scene's controller size.
-        cachedSpeedX = scene.getProgress();
-        cachedSpeedY = scene.getScale();
+        // Refreshed after drawing from the scene's origin.
+        originX = scene.getProgress();
+        originY = scene.getScale();
     }
 }

@@ -12,7 +12,7 @@ import com.norvezo.graphics.SpriteCache;
 import com.norvezo.sanca.GameActivity;
 import com.norvezo.sanca.ImageAssetLoader;
 import com.norvezo.sanca.SaveData;
-import com.norvezo.sanca.scene.EffectPool;
+import com.norvezo.sanca.scene.SparklePool;
 import com.norvezo.ui.AnchoredWidget;
 import com.norvezo.ui.TouchManager;
 import com.norvezo.ui.screenshot.ScreenshotController;
@@ -48,7 +48,7 @@ public final class FishTank extends GameLoop {
 	private FishType[] fishTypes = FishConfig.fishTypes;
 	private boolean bonusActive;
 	private ScreenshotController overlay;
-	private EffectPool hud;
+	private SparklePool hud;
 	
 	
 	/**
@@ -182,7 +182,7 @@ public final class FishTank extends GameLoop {
 		this.random = random;
 		this.container = container;
 		fishes = new ArrayList();
-		hud = new EffectPool(activity, this, world);
+		hud = new SparklePool(activity, this, world);
 		background = new ScaleSprite(this, world);
 		effects = new Scoreboard(this, res);
 		buttons = new AnchoredWidget[2];

@@ -80,7 +80,7 @@ public final class GameScene extends GameLoop {
     private EffectPool effectPool;
     private ActionBar actionBar;
     private FloatTextGroup floatTextGroup;
-    private com.norvezo.sanca.scene.EffectPool sparkPool;
+    private SparklePool sparkPool;
     private Reel spawner;
     private boolean finished;
     private EntityPool entityPool;
@@ -211,7 +211,7 @@ public final class GameScene extends GameLoop {
         effectPool = new EffectPool(this, assetLoader);
         actionBar = new ActionBar(this, _assetLoader);
         floatTextGroup = new FloatTextGroup(this, _assetLoader);
-        sparkPool = new com.norvezo.sanca.scene.EffectPool(_activity, this, _assetLoader);
+        sparkPool = new SparklePool(_activity, this, _assetLoader);
         spawner = new Reel(this, _assetLoader, levelNumber);
         finished = false;
         levelConfig.startLevel(levelNumber, this, _assetLoader);

@@ -12,12 +12,12 @@ import javax.microedition.khronos.opengles.GL10;
  * A fixed pool of 20 sparkles sharing one sprite that is loaded once. update and draw visit all 20
  * every frame, whatever their state.
  */
-public final class EffectPool {
+public final class SparklePool {
   private int count = 20;
   private SingleSprite sprite;
   private Sparkle[] items;
 
-  public EffectPool(GameActivity activity, GameLoop host, ImageAssetLoader scene) {
+  public SparklePool(GameActivity activity, GameLoop host, ImageAssetLoader scene) {
     sprite = activity.getCamera().getOrCreate(scene, 197);
     this.items = new Sparkle[count];
 

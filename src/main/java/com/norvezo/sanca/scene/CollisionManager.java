@@ -166,7 +166,7 @@ public final class CollisionManager {
 	/**
 	 * Runs collectItem over a group, back to front; a null group is skipped.
 	 */
-	private void checkItems(Fish[] items) {
+	private void collectAll(Fish[] items) {
 		if (items != null) {
 			for (int i = items.length - 1; i >= 0; i--) {
 				collectItem(items[i]);
@@ -262,7 +262,7 @@ public final class CollisionManager {
 	/**
 	 * Runs tickItem over a group, stunning items inside the current area.
 	 */
-	private void collectAll(Fish[] items) {
+	private void tickAll(Fish[] items) {
 		if (items != null) {
 			for (int i = items.length - 1; i >= 0; i--) {
 				tickItem(items[i]);
@@ -282,7 +282,7 @@ public final class CollisionManager {
 	/**
 	 * Runs hitItem over a group, starting a splash on items inside the current area.
 	 */
-	private void tickAll(Fish[] items) {
+	private void hitAll(Fish[] items) {
 		if (items != null) {
 			for (int i = items.length - 1; i >= 0; i--) {
 				hitItem(items[i]);
@@ -305,7 +305,7 @@ public final class CollisionManager {
 	/**
 	 * Runs pushItem over a group; entityBounds must already hold the magnet's bounds.
 	 */
-	private void hitAll(Fish[] items) {
+	private void pushAll(Fish[] items) {
 		if (items != null) {
 			for (int i = items.length - 1; i >= 0; i--) {
 				pushItem(items[i]);
@@ -325,7 +325,7 @@ public final class CollisionManager {
 	/**
 	 * Runs collideItem over a group, pulling items near the player.
 	 */
-	private void applyEffectAll(Fish[] items) {
+	private void collideAll(Fish[] items) {
 		if (items != null) {
 			for (int i = items.length - 1; i >= 0; i--) {
 				collideItem(items[i]);
@@ -359,7 +359,7 @@ public final class CollisionManager {
 	/**
 	 * Runs applyEffect over a group, applying the tornado to items inside its area.
 	 */
-	private void resolveAll(Fish[] items) {
+	private void applyEffectAll(Fish[] items) {
 		if (items != null) {
 			for (int i = items.length - 1; i >= 0; i--) {
 				applyEffect(items[i]);
@@ -429,9 +429,9 @@ public final class CollisionManager {
 			
 			if(player.isBusy()) {
 				player.getBounds(playerBounds);
-				applyEffectAll(coins);
-				applyEffectAll(bombs);
-				applyEffectAll(bubbles);
+				collideAll(coins);
+				collideAll(bombs);
+				collideAll(bubbles);
 				if(hooks != null) {
 					for(int i = 0; i < hooks.length; i++) {
 						// Every swimming hook is pulled whatever its distance.
@@ -478,12 +478,12 @@ public final class CollisionManager {
 			for(int i = splashes.size() - 1; i >= 0; --i) {
 				if(((Splash)splashes.get(i)).isActive()) {
 					((Splash)splashes.get(i)).getBounds(playerBounds);
-					checkItems(bubbles);
-					checkItems(bombs);
-					checkItems(coins);
-					checkItems(boxes);
-					checkItems(traps);
-					checkItems(treasures);
+					collectAll(bubbles);
+					collectAll(bombs);
+					collectAll(coins);
+					collectAll(boxes);
+					collectAll(traps);
+					collectAll(treasures);
 					if(magnet != null) {
 						collectItem(magnet);
 					}
@@ -517,9 +517,9 @@ public final class CollisionManager {
 						if (player.getType() != FishType.nemo1) {
 							hitItem(player);
 						}
-						tickAll(bubbles);
-						tickAll(bombs);
-						tickAll(coins);
+						hitAll(bubbles);
+						hitAll(bombs);
+						hitAll(coins);
 						
 						if (grid != null) {
 							for (int j = 0; j < gridRows; j++) {
@@ -538,9 +538,9 @@ public final class CollisionManager {
 					if (walls[i].isActive()) {
 						walls[i].fillBounds(playerBounds);
 						tickItem(player);
-						collectAll(bubbles);
-						collectAll(bombs);
-						collectAll(coins);
+						tickAll(bubbles);
+						tickAll(bombs);
+						tickAll(coins);
 						if (grid != null) {
 							for (int j = 0; j < gridRows; j++) {
 								for (int k = 0; k < gridCols; k++) {
@@ -555,10 +555,10 @@ public final class CollisionManager {
 			if (tornado != null && tornado.isActive() && tornado.clampToScreen()) {
 				tornado.getLureBounds(playerBounds);
 				applyEffect(player);
-				resolveAll(bubbles);
-				resolveAll(bombs);
-				resolveAll(coins);
-				resolveAll(traps);
+				applyEffectAll(bubbles);
+				applyEffectAll(bombs);
+				applyEffectAll(coins);
+				applyEffectAll(traps);
 				if (grid != null) {
 					for (int i = 0; i < gridRows; i++) {
 						for (int j = 0; j < gridCols; j++) {
@@ -588,14 +588,14 @@ public final class CollisionManager {
 			}
 			
 			if (magnet != null && magnet.isSwimming()) {
-				// Set once so pushItem and hitAll all test against the magnet.
+				// Set once so pushItem and pushAll all test against the magnet.
 				magnet.getLureBounds(entityBounds);
 				// Boned mode and nemo3 keep the player from being pushed.
 				if ((!player.isBonedMode()) && player.getType() != FishType.nemo3) {
 					pushItem(player);
 				}
-				hitAll(bombs);
-				hitAll(coins);
+				pushAll(bombs);
+				pushAll(coins);
 			}
 			
 			if (portal != null && portal.isSwimming() && player.canBeHooked()) {

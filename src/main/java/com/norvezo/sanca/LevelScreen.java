@@ -83,17 +83,17 @@ public final class LevelScreen {
         this.model = scene;
         this.atlas = loader;
         this.touchRenderer = activity.getUiBuilder();
-        this.buttonRenderer = scene.getGraphics();
+        this.buttonRenderer = scene.getTouchManager();
         this.centerX = (float) ScreenConfig.screenWidth / 2.0F;
         this.centerY = 245.0F;
         this.title = activity.getCamera().getOrCreate(loader, 72);
         this.halfWidth = (float) this.title.getWidth() / 2.0F;
         this.halfHeight = (float) this.title.getHeight() / 2.0F;
-        this.background = scene.getTouchInput().getOrCreate(loader, 60);
+        this.background = scene.getSpriteCache().getOrCreate(loader, 60);
         // The background spans the screen width and a 480-unit height.
         this.scaleX = (float) ScreenConfig.screenWidth / (float) this.background.getWidth();
         this.scaleY = 480.0F / (float) this.background.getHeight();
-        this.footer = scene.getTouchInput().getOrCreate(loader, 122);
+        this.footer = scene.getSpriteCache().getOrCreate(loader, 122);
         this.starIcon = activity.getCamera().getOrCreate(loader, 134);
         this.rowBackground = activity.getCamera().getOrCreate(loader, 74);
         this.rowForeground = activity.getCamera().getOrCreate(loader, 73);
@@ -139,13 +139,13 @@ public final class LevelScreen {
      */
     public final void open(float offsetX, float offsetY, boolean hasBonusChapter) {
         String str = "level" + this.model.getLevel();
-        this.model.getSliders().getAbsorbCount();
+        this.model.getSkillTracker().getAbsorbCount();
         GameActivity.onTitleShown();
         str = "level" + this.model.getLevel();
-        this.model.getSliders().getGrowupCount();
+        this.model.getSkillTracker().getGrowupCount();
         GameActivity.onTitleShown();
         str = "level" + this.model.getLevel();
-        this.model.getSliders().getRainbowCount();
+        this.model.getSkillTracker().getRainbowCount();
         GameActivity.onTitleShown();
         this.hasExtra = hasBonusChapter;
         this.offsetX = offsetX;
@@ -233,7 +233,7 @@ public final class LevelScreen {
         this.ready = false;
         // The overlay gets the new task rewards plus levelIndex, e.g. rewards 5 and 10 with
         // levelIndex 20 add 35.
-        this.model.getOverlayLayer().prepareTarget(this.bonusTotal + this.levelIndex);
+        this.model.getScoreCounter().prepareTarget(this.bonusTotal + this.levelIndex);
         this.doneCount = 0;
         this.timeB = 0.0F;
         countStars();
@@ -345,7 +345,7 @@ public final class LevelScreen {
         if (this.pending)
             this.markDrawer.updateItems();
         if (this.finished)
-            this.model.getOverlayLayer().animateScore();
+            this.model.getScoreCounter().animateScore();
         gl.glPushMatrix();
         // The translate comes before the scale, so the offset is in screen units and is not
         // scaled.
@@ -484,7 +484,7 @@ public final class LevelScreen {
             gl.glPopMatrix();
         }
         if (this.pending) {
-            this.model.getOverlayLayer().draw(gl);
+            this.model.getScoreCounter().draw(gl);
             this.markDrawer.drawItems(gl);
         }
         // Becomes true on the first frame after ready, so hideOverlay runs once per open.

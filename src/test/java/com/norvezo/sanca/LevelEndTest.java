@@ -37,7 +37,7 @@ public class LevelEndTest {
 		host.frames(3);
 		host.playLevel(1);
 		GameScene scene = host.scene();
-		Boat boat = scene.getBonusLayer();
+		Boat boat = scene.getBoat();
 		for (int i = 0; i < 100 && !scene.isStarted(); i++) {
 			boat.advance(0);
 		}
@@ -54,7 +54,7 @@ public class LevelEndTest {
 				rewards += layout[layout.length - 4 + k];
 			}
 		}
-		assertEquals(100 + scene.getOverlayLayer().getTotalGained() + rewards, SaveData.getScore(host.activity));
+		assertEquals(100 + scene.getScoreCounter().getTotalGained() + rewards, SaveData.getScore(host.activity));
 		host.frames(3);
 		assertTrue(host.drew(72) && host.drew(163));
 	}

@@ -26,8 +26,8 @@ public class PauseTest {
 		host.frames(3);
 		host.playLevel(1);
 
-		host.scene().getEnemyManager().decrement();
-		host.scene().getSliders().getSlots()[1].increase();
+		host.scene().getGaugeBar().decrement();
+		host.scene().getSkillTracker().getSlots()[1].increase();
 		host.tap(768, 22);
 		assertEquals(GameState.gamestop, host.state());
 		assertTrue(host.drew(165) && host.drew(167) && host.drew(169));

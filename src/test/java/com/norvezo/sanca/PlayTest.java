@@ -139,9 +139,9 @@ public class PlayTest {
 		touch(host, down, MotionEvent.ACTION_UP, 400, 240);
 		assertEquals(1, player.getLevel());
 		assertEquals(4, player.getCount());
-		int gained = scene.getOverlayLayer().getTotalGained();
+		int gained = scene.getScoreCounter().getTotalGained();
 		assertTrue(gained > 0);
-		assertTrue(scene.getCounterLayer().getMaxCount() > 1);
+		assertTrue(scene.getCatchController().getMaxCount() > 1);
 
 		host.tap(768, 22);
 		assertEquals(GameState.gamestop, host.state());
@@ -222,7 +222,7 @@ public class PlayTest {
 		host.frame();
 		assertSpiralStart(x, y, (Float) Host.field(Fish.class, "pullX", fish), (Float) Host.field(Fish.class, "pullY", fish), player);
 
-		EffectPool bursts = scene.getBoardRenderer();
+		EffectPool bursts = scene.getEffectPool();
 		List<?> effects = (List<?>) Host.field(EffectPool.class, "effects", bursts);
 		for (int round = 0; round < 2; round++) {
 			bursts.start();
@@ -249,7 +249,7 @@ public class PlayTest {
 		host.frames(3);
 		host.playLevel(15);
 		GameScene scene = host.scene();
-		Fish2 sleepFish = scene.getLevelData().getSleepFish();
+		Fish2 sleepFish = scene.getEntityManager().getSleepFish();
 		assertFalse(sleepFish.isActive());
 		host.frames(5);
 		assertFalse(sleepFish.isActive());

@@ -31,7 +31,7 @@ public class TaskStarsTest {
 		host.frames(3);
 		host.playLevel(1);
 		GameScene scene = host.scene();
-		scene.getOverlayLayer().addScore(150);
+		scene.getScoreCounter().addScore(150);
 		scene.finishLevel(true);
 		host.frames(3);
 		assertEquals(GameState.gameover, host.state());

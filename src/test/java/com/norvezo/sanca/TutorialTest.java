@@ -94,7 +94,7 @@ public class TutorialTest {
 
 		// a combo of ten catches
 		for (int i = 0; i < 10; i++) {
-			scene.getCounterLayer().advance();
+			scene.getCatchController().advance();
 		}
 		host.frames(60);
 		assertTrue(scene.isPanelShowing());
@@ -103,7 +103,7 @@ public class TutorialTest {
 		assertFalse(host.drew(102));
 
 		// a life lost
-		scene.getEnemyManager().decrement();
+		scene.getGaugeBar().decrement();
 		for (int i = 0; i < 120 && !scene.isPanelShowing(); i++) {
 			host.frame();
 		}

@@ -43,7 +43,7 @@ public final class Cloud
   {
     super(paramRandom, paramContext);
     this.context2 = paramRandom;
-    this.cloudSprite = paramRandom.getTouchInput().getOrCreate(paramContext, 606);
+    this.cloudSprite = paramRandom.getSpriteCache().getOrCreate(paramContext, 606);
     // Covers one sprite height in 4000 delta units.
     this.riseSpeed = (this.cloudSprite.getHeight() / 4000.0F);
     this.bubbleSprite = new BufferedAnimatedSprite(paramContext, BubbleFrames.bubble, 100.0F);

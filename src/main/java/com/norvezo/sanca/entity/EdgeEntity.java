@@ -31,7 +31,7 @@ public final class EdgeEntity extends Fish
 		super.reset();
 		 // Runs before the new position is chosen, so the indicator shows where the entity was.
 		 if (activated) {
-			 context.getLevelData().getSleepFish().respawn(facingLeft, posY);
+			 context.getEntityManager().getSleepFish().respawn(facingLeft, posY);
 		 }
 		 
 		 elapsed = 0.0F;

@@ -22,7 +22,7 @@ public final class EffectManager
     {
         game = scene;
         resource = res;
-        effectSprite = scene.getTouchInput().getOrCreate(res, 190);
+        effectSprite = scene.getSpriteCache().getOrCreate(res, 190);
         effects = new ArrayList();
     }
 
@@ -51,13 +51,13 @@ public final class EffectManager
         {
             if (!((Effect2)effects.get(i)).isAlive())
             {
-                ((Effect2)effects.get(i)).start(fish, game.getTouchInput().getOrCreate(resource, textureId), 100 / height, scale, uniformScale);
+                ((Effect2)effects.get(i)).start(fish, game.getSpriteCache().getOrCreate(resource, textureId), 100 / height, scale, uniformScale);
                 return;
             }
         }
 
         Effect2 effect = new Effect2(this);
-        effect.start(fish, game.getTouchInput().getOrCreate(resource, textureId), 100 / height, scale, uniformScale);
+        effect.start(fish, game.getSpriteCache().getOrCreate(resource, textureId), 100 / height, scale, uniformScale);
         effects.add(effect);
     }
 

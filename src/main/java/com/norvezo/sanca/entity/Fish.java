@@ -129,7 +129,7 @@ public class Fish implements Updatable {
       flashDuration = 2000.0F;
       ringDuration = 1500.0F;
       ringAnimation = new BufferedAnimatedSprite(assets, AnimationFrames.splashFrames, 51.0F);
-      this.splashSprite = context.getTouchInput().getOrCreate(assets, 608);
+      this.splashSprite = context.getSpriteCache().getOrCreate(assets, 608);
    }
 
    /**
@@ -151,7 +151,7 @@ public class Fish implements Updatable {
          clampedY = this.context.getScale() + 480.0F - this.angler.height / 2.0F;
       }
 
-      FrameAnimation damageAnimator = this.context.getTouchHandler();
+      FrameAnimation damageAnimator = this.context.getFrameAnimation();
       BufferedAnimatedSprite idleAnimation = this.idleAnimation;
       boolean facingLeft = this.facingLeft;
       float posX = clampedX;
@@ -195,7 +195,7 @@ public class Fish implements Updatable {
       // This must run before attachTo(), which clears caught and markedCaught; afterwards the
       // sleeper would never be removed.
       if(this.isCaughtOrMarked()) {
-         this.context.getLevelData().getSleepFish().clampToScreen();
+         this.context.getEntityManager().getSleepFish().clampToScreen();
       }
 
       this.attachTo(this.angler);
@@ -221,7 +221,7 @@ public class Fish implements Updatable {
       this.currentAnimation = this.idleAnimation;
       // ownerId is refreshed from the current score. Holders compare it against ownerIdCopy to
       // notice a change.
-      this.ownerId = this.context.getScore();
+      this.ownerId = this.context.nextId();
       this.hitTimer = 0.0F;
       this.flashTimer = 0.0F;
       this.flashing = false;
@@ -367,7 +367,7 @@ public class Fish implements Updatable {
             } else if(this.holder instanceof Cloud) {
                this.reset();
                this.context.finishLevel(false);
-            } else if(!this.context.getEnemyManager().isStopped()) {
+            } else if(!this.context.getGaugeBar().isStopped()) {
                this.reset();
                this.holder.attached = true;
             } else {
@@ -408,7 +408,7 @@ public class Fish implements Updatable {
             }
          } else if(!this.hooked && (this.posX < this.minX || this.posX > this.maxX || this.posY < this.minY || this.posY > this.maxY)) {
             if(this.isCaughtOrMarked()) {
-               this.context.getLevelData().getSleepFish().clampToScreen();
+               this.context.getEntityManager().getSleepFish().clampToScreen();
             }
             this.reset();
          }
@@ -435,7 +435,7 @@ public class Fish implements Updatable {
 
    public void setFishType(FishType fishType, float speed, int level) {
       this.type = fishType;
-      this.ownerId = this.context.getScore();
+      this.ownerId = this.context.nextId();
       this.idleAnimation = new BufferedAnimatedSprite(this.assets, fishType.getSwimFrames(), 100.0F);
       if(fishType.getIdleFrames() != null) {
          this.struggleAnimation = new BufferedAnimatedSprite(this.assets, fishType.getIdleFrames(), 100.0F);
@@ -509,15 +509,15 @@ public class Fish implements Updatable {
       this.state = 3;
       if(this.holder instanceof FishPlayer) {
          // level indexes the score table, so it must stay within that row.
-         this.popupValue = this.context.getCounterLayer().scaleByStage(Tables.fishScores[GameScene.worldIndex][this.level]);
-         this.context.getButtons().spawn(this.posX, 20.0F + this.posY, this.popupValue, 1);
-         this.context.getCounterLayer().advance();
-         if(this.context.getBonusLayer() != null) {
-            this.context.getBonusLayer().advance(this.level);
+         this.popupValue = this.context.getCatchController().scaleByStage(Tables.fishScores[GameScene.worldIndex][this.level]);
+         this.context.getActionBar().spawn(this.posX, 20.0F + this.posY, this.popupValue, 1);
+         this.context.getCatchController().advance();
+         if(this.context.getBoat() != null) {
+            this.context.getBoat().advance(this.level);
          }
 
-         this.context.getOverlayLayer().addScore(this.popupValue);
-         this.context.getEffectsPool().countItem(this.type);
+         this.context.getScoreCounter().addScore(this.popupValue);
+         this.context.getItemCounter().countItem(this.type);
       }
 
    }
@@ -528,11 +528,11 @@ public class Fish implements Updatable {
 
    public void draw(GL10 gl) {
       if(this.exitStarted) {
-         if(!this.context.getTouchHandler().isActive()) {
+         if(!this.context.getFrameAnimation().isActive()) {
             this.reset();
          }
 
-         this.context.getTouchHandler().draw(gl);
+         this.context.getFrameAnimation().draw(gl);
       } else if(this.active) {
          if(this.state == 3) {
             // The fish is dropped if its holder is itself being pulled, or if the holder's owner
@@ -609,8 +609,8 @@ public class Fish implements Updatable {
          // the level-0 score; levels 1–4 spawn rainbow sprites instead.
          if(!(this instanceof Cloud) && this.type != FishType.sleepfish && this.type != FishType.icefish && !(this instanceof SideMarker) && !(this instanceof Bird)) {
             if(this.level == 0) {
-               this.context.getButtons().spawn(this.posX, 20.0F + this.posY, Tables.fishScores[GameScene.worldIndex][0] * 2, 2);
-               this.context.getOverlayLayer().addScore(Tables.fishScores[GameScene.worldIndex][0] * 2);
+               this.context.getActionBar().spawn(this.posX, 20.0F + this.posY, Tables.fishScores[GameScene.worldIndex][0] * 2, 2);
+               this.context.getScoreCounter().addScore(Tables.fishScores[GameScene.worldIndex][0] * 2);
             } else if(this.level == 1) {
                this.context.getSliderGroup().spawn(SpriteType.fishrainbow1, this.posX, this.posY);
             } else if(this.level == 2) {
@@ -639,8 +639,8 @@ public class Fish implements Updatable {
                this.context.getSlotPanel().addHold();
             }
 
-            this.context.getEffectsPool().countItem(this.type);
-            this.context.getBoardRenderer().spawn(this.posX, this.posY);
+            this.context.getItemCounter().countItem(this.type);
+            this.context.getEffectPool().spawn(this.posX, this.posY);
          } else if(this instanceof SideMarker) {
             this.context.getSlotPanel().addTap();
          }
@@ -667,7 +667,7 @@ public class Fish implements Updatable {
          // sleep tracker.
          this.hooked = true;
          if(this.caught || this.markedCaught) {
-            this.context.getLevelData().getSleepFish().clampToScreen();
+            this.context.getEntityManager().getSleepFish().clampToScreen();
             this.markedCaught = false;
             this.caught = false;
          }
@@ -708,7 +708,7 @@ public class Fish implements Updatable {
       }
 
       if(this.exitStarted) {
-         this.context.getTouchHandler().update();
+         this.context.getFrameAnimation().update();
       } else if(!this.released || this.state == 3) {
          if(this.flashing) {
             this.flashTimer += (float)this.context.getFrameDelta();
@@ -717,7 +717,7 @@ public class Fish implements Updatable {
             }
          }
 
-         if(this.context.getSliders().isFrozen()) {
+         if(this.context.getSkillTracker().isFrozen()) {
             this.speedFactor = 0.2F;
          } else {
             this.speedFactor = 1.0F;
@@ -810,7 +810,7 @@ public class Fish implements Updatable {
          this.health = 0.0F;
          if(!(this instanceof Fish2)) {
             this.struggle();
-            this.context.getLevelData().getSleepFish().launch(this.getMouthX(), this.getMouthY(), this.facingLeft);
+            this.context.getEntityManager().getSleepFish().launch(this.getMouthX(), this.getMouthY(), this.facingLeft);
             GameActivity.playSound(SoundEffects.outSleepFishSound);
          }
 

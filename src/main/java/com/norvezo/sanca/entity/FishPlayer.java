@@ -87,7 +87,7 @@ public final class FishPlayer extends Fish {
 		this.hitRect = new RectF();
 		this.stopped = false;
 		this.levelScales = new float[]{0.48F, 0.68F, 1.0F};
-		this.camera = gameScene.getSoundLayer();
+		this.camera = gameScene.getController();
 		this.invulnerableDuration = 2000.0F;
 		this.timeoutMs = 600.0F;
 		this.blinkSpeed = 0.0025F;
@@ -97,8 +97,8 @@ public final class FishPlayer extends Fish {
 		this.bubbleAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(assetLoader, FrameIds.bubbleFrames, 100.0F);
 		this.spawnX = 500.0F;
 		this.spawnY = ScreenConfig.bottomEdge - this.height / 2.0F;
-		if (gameScene.getBonusLayer() != null) {
-			this.loadCharacter(gameScene.getBonusLayer().getSegment());
+		if (gameScene.getBoat() != null) {
+			this.loadCharacter(gameScene.getBoat().getSegment());
 		} else {
 			this.loadCharacter(0);
 		}
@@ -175,8 +175,8 @@ public final class FishPlayer extends Fish {
 		this.savedFrameCount = this.flipFrame;
 		FishType bonefish = FishType.bonefish;
 		if (LevelConfig.hasBonefish) {
-			this.boneSpriteEven = this.context.getTouchInput().getOrCreate(this.assets, 610);
-			this.boneSpriteOdd = this.context.getTouchInput().getOrCreate(this.assets, 611);
+			this.boneSpriteEven = this.context.getSpriteCache().getOrCreate(this.assets, 610);
+			this.boneSpriteOdd = this.context.getSpriteCache().getOrCreate(this.assets, 611);
 			this.boneEffectAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, FrameIds.boneEffectFrames, 100.0F);
 			this.boneIdleAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getSwimFrames(), 100.0F);
 			this.boneStruggleAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(this.assets, bonefish.getIdleFrames(), 100.0F);
@@ -243,13 +243,13 @@ public final class FishPlayer extends Fish {
 		this.escaping = false;
 		this.state = 0;
 		this.scale = 1.0F;
-		this.context.getMenuLayer().resetAll();
-		if (this.context.getEnemyManager().isStopped()) {
-			if (this.context.getCounterLayer() != null) {
-				this.context.getCounterLayer().reset();
+		this.context.getDualButtons().resetAll();
+		if (this.context.getGaugeBar().isStopped()) {
+			if (this.context.getCatchController() != null) {
+				this.context.getCatchController().reset();
 			}
 		} else {
-			this.ownerId = this.context.getScore();
+			this.ownerId = this.context.nextId();
 			// The camera is restored only when the fish was eaten and the game is not over.
 			if (this.wasEaten) {
 				this.wasEaten = false;
@@ -267,7 +267,7 @@ public final class FishPlayer extends Fish {
 			super.onHooked();
 			this.sleepHooked = true;
 		} else {
-			this.context.getLevelData().getSleepFish().clampToScreen();
+			this.context.getEntityManager().getSleepFish().clampToScreen();
 		}
 	}
 
@@ -537,16 +537,16 @@ public final class FishPlayer extends Fish {
 
 	public final void respawn(float startX, float startY, boolean facingLeft, boolean withEffect) {
 		this.playerState = 0;
-		if (this.context.getBonusLayer() != null) {
-			this.context.getBonusLayer().stopMove();
+		if (this.context.getBoat() != null) {
+			this.context.getBoat().stopMove();
 		}
 		if (withEffect) {
 			// With the effect, holder and the counter layer must be set, since both are read
 			// without a check.
-			int score = this.context.getCounterLayer().scaleByStage(Tables.stageScores[GameScene.worldIndex][this.holder.getLevel()]);
-			this.context.getButtons().spawn(this.holder.getX(), 20.0F + this.holder.getY(), score, 1);
-			this.context.getCounterLayer().advance();
-			this.context.getOverlayLayer().addScore(score);
+			int score = this.context.getCatchController().scaleByStage(Tables.stageScores[GameScene.worldIndex][this.holder.getLevel()]);
+			this.context.getActionBar().spawn(this.holder.getX(), 20.0F + this.holder.getY(), score, 1);
+			this.context.getCatchController().advance();
+			this.context.getScoreCounter().addScore(score);
 		}
 		this.posX = startX;
 		this.posY = startY;
@@ -581,7 +581,7 @@ public final class FishPlayer extends Fish {
 
 				if (type == FishType.sleepfish) {
 					if (this.invulnerable) {
-						this.context.getLevelData().getSleepFish().clampToScreen();
+						this.context.getEntityManager().getSleepFish().clampToScreen();
 						return;
 					}
 
@@ -616,7 +616,7 @@ public final class FishPlayer extends Fish {
 			case 5:
 				if (type == FishType.bonefish) {
 					this.playerState = 6;
-					this.context.getLevelData().getSleepFish().clampToScreen();
+					this.context.getEntityManager().getSleepFish().clampToScreen();
 					return;
 				}
 				break;
@@ -659,18 +659,18 @@ public final class FishPlayer extends Fish {
 		this.wasEaten = true;
 		// Must run before state becomes 9, because isCaughtOrMarked reads playerState.
 		if (this.isCaughtOrMarked()) {
-			this.context.getLevelData().getSleepFish().clampToScreen();
+			this.context.getEntityManager().getSleepFish().clampToScreen();
 		}
 		// No life is lost while paused or when the eater is a Cloud.
 		if (!LevelConfig.paused && !(other instanceof Cloud)) {
-			this.context.getEnemyManager().decrement();
+			this.context.getGaugeBar().decrement();
 		}
 		this.playerState = 9;
 		super.attachTo(other);
 	}
 
 	public final void collectItem(SpriteType itemType, int count) {
-		this.context.getSliders().setSlotLevel(itemType, count);
+		this.context.getSkillTracker().setSlotLevel(itemType, count);
 		// The item starts 0.35 of the width toward the facing side and 50 above center. A width of
 		// 100 gives a 35 offset.
 		float offset = 0.35F * this.width;
@@ -680,7 +680,7 @@ public final class FishPlayer extends Fish {
 		} else {
 			offsetX = offset;
 		}
-		this.context.getPanel().spawn(itemType.firstId, offsetX + this.getX(), 50.0F + (this.getY() + this.height / 2.0F), this.context.getSliders().findSlot(itemType).getX() + 30.0F, this.context.getSliders().findSlot(itemType).getY() - 30.0F);
+		this.context.getItemEffectGroup().spawn(itemType.firstId, offsetX + this.getX(), 50.0F + (this.getY() + this.height / 2.0F), this.context.getSkillTracker().findSlot(itemType).getX() + 30.0F, this.context.getSkillTracker().findSlot(itemType).getY() - 30.0F);
 	}
 
 	@Override
@@ -813,7 +813,7 @@ public final class FishPlayer extends Fish {
 			this.boneEffectAnimation.reset();
 			this.boneMode = true;
 			this.boneEffectPlaying = true;
-			this.context.getMenuLayer().press(1);
+			this.context.getDualButtons().press(1);
 			FishType bonefish = FishType.bonefish;
 			this.idleAnimation = this.boneIdleAnimation;
 			this.struggleAnimation = this.boneStruggleAnimation;
@@ -889,43 +889,43 @@ public final class FishPlayer extends Fish {
 		SpriteType itemType;
 		if (roll < 39) {
 			itemType = SpriteType.absorb;
-			if (this.context.getSliders().getSlotCount(0) == 99) {
-				this.context.getButtons().spawn(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[0], 2);
-				this.context.getOverlayLayer().addScore(FrameIds.itemFrames[0]);
+			if (this.context.getSkillTracker().getSlotCount(0) == 99) {
+				this.context.getActionBar().spawn(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[0], 2);
+				this.context.getScoreCounter().addScore(FrameIds.itemFrames[0]);
 				return;
 			}
 		} else if (roll < 77) {
 			itemType = SpriteType.growup;
-			if (this.context.getSliders().getSlotCount(1) == 99) {
-				this.context.getButtons().spawn(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[1], 2);
-				this.context.getOverlayLayer().addScore(FrameIds.itemFrames[1]);
+			if (this.context.getSkillTracker().getSlotCount(1) == 99) {
+				this.context.getActionBar().spawn(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[1], 2);
+				this.context.getScoreCounter().addScore(FrameIds.itemFrames[1]);
 				return;
 			}
 		} else if (roll < 93) {
 			itemType = SpriteType.rainbow;
-			if (this.context.getSliders().getSlotCount(2) == 99) {
-				this.context.getButtons().spawn(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[2], 2);
-				this.context.getOverlayLayer().addScore(FrameIds.itemFrames[2]);
+			if (this.context.getSkillTracker().getSlotCount(2) == 99) {
+				this.context.getActionBar().spawn(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[2], 2);
+				this.context.getScoreCounter().addScore(FrameIds.itemFrames[2]);
 				return;
 			}
 		} else {
 			itemType = SpriteType.life;
-			if (this.context.getEnemyManager().getCount() == 99) {
-				this.context.getButtons().spawn(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[3], 2);
-				this.context.getOverlayLayer().addScore(FrameIds.itemFrames[3]);
+			if (this.context.getGaugeBar().getCount() == 99) {
+				this.context.getActionBar().spawn(this.getX(), this.getY() + 20.0F, FrameIds.itemFrames[3], 2);
+				this.context.getScoreCounter().addScore(FrameIds.itemFrames[3]);
 				return;
 			}
 			// A life bypasses collectItem and is added straight to the enemy manager.
-			this.context.getEnemyManager().increment();
+			this.context.getGaugeBar().increment();
 			float offsetX = 0.35F * this.width;
 			if (!this.facingLeft) {
 				offsetX = -offsetX;
 			}
-			ItemEffectGroup panel = this.context.getPanel();
+			ItemEffectGroup panel = this.context.getItemEffectGroup();
 			float startX = offsetX + this.getX();
 			float startY = 50.0F + (this.getY() + this.height / 2.0F);
-			float targetX = this.context.getEnemyManager().getWidth() - 10.0F;
-			this.context.getEnemyManager();
+			float targetX = this.context.getGaugeBar().getWidth() - 10.0F;
+			this.context.getGaugeBar();
 			panel.spawn(178, startX, startY, targetX, 440.0F);
 			return;
 		}
@@ -1034,11 +1034,11 @@ public final class FishPlayer extends Fish {
 				this.stateHandle.hide();
 			}
 			this.caught = false;
-			this.context.getLevelData().getSleepFish().clampToScreen();
+			this.context.getEntityManager().getSleepFish().clampToScreen();
 		} else if (this.health < 0.0F) {
 			this.health = 0.0F;
 			this.struggle();
-			this.context.getLevelData().getSleepFish().launch(this.getMouthX(), this.getMouthY(), this.facingLeft);
+			this.context.getEntityManager().getSleepFish().launch(this.getMouthX(), this.getMouthY(), this.facingLeft);
 			GameActivity.playSound(SoundEffects.outSleepFishSound);
 			this.caught = false;
 			if (this.stateHandle != null) {

@@ -17,10 +17,10 @@ public final class Overlay {
     public Overlay(GameScene gameScene, ImageAssetLoader imageLoader, int topImageId, int bottomImageId) {
         // An id of 0 leaves that sprite null, and draw() skips it.
         if (topImageId != 0) {
-            this.topSprite = gameScene.getTouchInput().getOrCreate(imageLoader, topImageId);
+            this.topSprite = gameScene.getSpriteCache().getOrCreate(imageLoader, topImageId);
         }
         if (bottomImageId != 0) {
-            this.bottomSprite = gameScene.getTouchInput().getOrCreate(imageLoader, bottomImageId);
+            this.bottomSprite = gameScene.getSpriteCache().getOrCreate(imageLoader, bottomImageId);
         }
     }
 

@@ -40,18 +40,18 @@ public final class ActionBar {
     //숫자 아이콘 초기화
     digitIcons = new SingleSprite[digitIconIds.length];
     for(int i=0; i < digitIcons.length; ++i){
-      digitIcons[i] = context.getTouchInput().getOrCreate(atlas, digitIconIds[i]);
+      digitIcons[i] = context.getSpriteCache().getOrCreate(atlas, digitIconIds[i]);
     }
     
-    iconA = context.getTouchInput().getOrCreate(atlas, 193);
-    iconB = context.getTouchInput().getOrCreate(atlas, 194);
-    iconC = context.getTouchInput().getOrCreate(atlas, 131);
+    iconA = context.getSpriteCache().getOrCreate(atlas, 193);
+    iconB = context.getSpriteCache().getOrCreate(atlas, 194);
+    iconC = context.getSpriteCache().getOrCreate(atlas, 131);
     
     iconHeight = digitIcons[0].getWidth();
     
     extraIcons = new SingleSprite[extraIconIds.length];
     for(int i=0; i < extraIcons.length; ++i){
-      extraIcons[i] = context.getTouchInput().getOrCreate(atlas, extraIconIds[i]);
+      extraIcons[i] = context.getSpriteCache().getOrCreate(atlas, extraIconIds[i]);
     }
   }
 

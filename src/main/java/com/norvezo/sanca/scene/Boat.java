@@ -50,8 +50,8 @@ public final class Boat {
 
 		moveThreshold = 10000.0F;
 		pathSprite = new TexturedSprite(loader, 192);
-		headSprite = game.getTouchInput().getOrCreate(loader, 191);
-		tailSprite = game.getTouchInput().getOrCreate(loader, 175);
+		headSprite = game.getSpriteCache().getOrCreate(loader, 191);
+		tailSprite = game.getSpriteCache().getOrCreate(loader, 175);
 		position = 0;
 
 		// 各阶段的累计阈值
@@ -93,11 +93,11 @@ public final class Boat {
 			// listeners.
 			if(position >= thresholds[stageIndex]) {
 				moving = false;
-				game.getMenuLayer().releaseRight();
+				game.getDualButtons().releaseRight();
 				player.growToNextStage();
-				game.getBounds().setTargets(player.getLevel());
-				if (game.getLevelData() != null) {
-					game.getLevelData().resetSpawnLimit(player.getLevel());
+				game.getSpawnPool().setTargets(player.getLevel());
+				if (game.getEntityManager() != null) {
+					game.getEntityManager().resetSpawnLimit(player.getLevel());
 				}
 			}
 			else {
@@ -135,9 +135,9 @@ public final class Boat {
 				else {
 					player.advanceStage();
 					player.growToNextStage();
-					game.getBounds().setTargets(player.getLevel());
-					if (game.getLevelData() != null) {
-						game.getLevelData().resetSpawnLimit(player.getLevel());
+					game.getSpawnPool().setTargets(player.getLevel());
+					if (game.getEntityManager() != null) {
+						game.getEntityManager().resetSpawnLimit(player.getLevel());
 					}
 				}
 			}
@@ -202,7 +202,7 @@ public final class Boat {
 		// Limited to levels below 2 so stageIndex after advanceStage still indexes thresholds.
 		if(!moving && player.getLevel() < 2) {
 			moveTimer = 0.0f;
-			game.getMenuLayer().press(0);
+			game.getDualButtons().press(0);
 			player.advanceStage();
 			stageIndex = player.getLevel();
 			moving = true;

@@ -60,7 +60,7 @@ public final class CatchController {
       sprites[i] = new Badge(loader, endTextureIds[i]);
     }
 
-    label = parent.getTouchInput().getOrCreate(loader, 0x8f);
+    label = parent.getSpriteCache().getOrCreate(loader, 0x8f);
     effect = new BufferedAnimatedSprite(loader, cueTextureIds, 51f);
 
     spriteHeight = sprites[0].getSpriteHeight();
@@ -106,7 +106,7 @@ public final class CatchController {
     // Fires only when this call crosses from below 10 to 10 or more, so a later advance from 12
     // spawns nothing.
     if (previousCount < 10 && targetCount >= 10) {
-      parent.getButtons().spawn(parent.getPlayer().getX(), parent.getPlayer().getY(), 0, 3);
+      parent.getActionBar().spawn(parent.getPlayer().getX(), parent.getPlayer().getY(), 0, 3);
       effect.reset();
     }
     count += amount;
@@ -135,8 +135,8 @@ public final class CatchController {
       maxCount = count;
     }
 
-    offsetX = parent.getSoundLayer().getWidth();
-    offsetY = parent.getSoundLayer().getHeight();
+    offsetX = parent.getController().getWidth();
+    offsetY = parent.getController().getHeight();
   }
 
   public final void draw(GL10 gl) {
@@ -172,8 +172,8 @@ public final class CatchController {
       gl.glPopMatrix();
 
       // Offsets are re-read after drawing, so the next frame draws at the latest layer offset.
-      offsetX = parent.getSoundLayer().getWidth();
-      offsetY = parent.getSoundLayer().getHeight();
+      offsetX = parent.getController().getWidth();
+      offsetY = parent.getController().getHeight();
     }
   }
 

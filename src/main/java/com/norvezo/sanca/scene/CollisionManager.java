@@ -100,7 +100,7 @@ public final class CollisionManager {
 		
 		potions = game.getSliderGroup().getSprites();
 		overlays = game.getSplashManager();
-		levelData = game.getLevelData();
+		levelData = game.getEntityManager();
 		
 		if(levelData != null) {
 			portal = levelData.getTianluoFish();
@@ -213,8 +213,8 @@ public final class CollisionManager {
 					if(item.getLevel() == 0) {
 						// Level 0 scores twice the world's table value and shows the same amount
 						// as a popup.
-						game.getButtons().spawn(item.getX(), 20.0F + item.getY(), Tables.fishScores[GameScene.worldIndex][0] * 2, 2);
-						game.getOverlayLayer().addScore(Tables.fishScores[GameScene.worldIndex][0] * 2);
+						game.getActionBar().spawn(item.getX(), 20.0F + item.getY(), Tables.fishScores[GameScene.worldIndex][0] * 2, 2);
+						game.getScoreCounter().addScore(Tables.fishScores[GameScene.worldIndex][0] * 2);
 					}
 					else if(item.getLevel() == 1) {
 						game.getSliderGroup().spawn(SpriteType.fishrainbow1, item.getX(), item.getY());

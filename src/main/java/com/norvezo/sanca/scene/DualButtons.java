@@ -18,8 +18,8 @@ public final class DualButtons {
     public DualButtons(GameScene context, ImageAssetLoader atlas) {
         this.context = context;
 
-        leftIcon = context.getTouchInput().getOrCreate(atlas, 174);
-        rightIcon = context.getTouchInput().getOrCreate(atlas, 173);
+        leftIcon = context.getSpriteCache().getOrCreate(atlas, 174);
+        rightIcon = context.getSpriteCache().getOrCreate(atlas, 173);
 
         buttons = new ButtonItem[2];
         buttons[0] = new ButtonItem(this);

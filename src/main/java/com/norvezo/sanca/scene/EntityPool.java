@@ -366,8 +366,8 @@ public final class EntityPool {
             if (!game.getPlayer().isFacingLeft()) {
                 offset = -offset;
             }
-            game.getButtons().spawn(offset + px, game.getPlayer().getHeight() / 2.0F + py + (float) 30.0F, 0, 4);
-            game.getOverlayLayer().addScore(20);
+            game.getActionBar().spawn(offset + px, game.getPlayer().getHeight() / 2.0F + py + (float) 30.0F, 0, 4);
+            game.getScoreCounter().addScore(20);
             this.hitCount++;
         }
     }

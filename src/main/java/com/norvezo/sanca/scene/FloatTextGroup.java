@@ -22,8 +22,8 @@ public final class FloatTextGroup {
         this.context = context;
         this.items = new ArrayList();
 
-        bannerLeft = context.getTouchInput().getOrCreate(atlas, 225);
-        bannerRight = context.getTouchInput().getOrCreate(atlas, 224);
+        bannerLeft = context.getSpriteCache().getOrCreate(atlas, 225);
+        bannerRight = context.getSpriteCache().getOrCreate(atlas, 224);
 
     }
 

@@ -345,7 +345,7 @@ public final class GameScene extends GameLoop {
         return (int) elapsedMillis / 1000;
     }
 
-    public final FrameAnimation getTouchHandler() {
+    public final FrameAnimation getFrameAnimation() {
         return touchHandler;
     }
 
@@ -365,7 +365,7 @@ public final class GameScene extends GameLoop {
         return level;
     }
 
-    public final Reel getSpawner() {
+    public final Reel getReel() {
         return spawner;
     }
 
@@ -373,7 +373,7 @@ public final class GameScene extends GameLoop {
         return slotPanel;
     }
 
-    public final GaugeBar getEnemyManager() {
+    public final GaugeBar getGaugeBar() {
         return enemyManager;
     }
 
@@ -389,7 +389,7 @@ public final class GameScene extends GameLoop {
         return player;
     }
 
-    public final SpawnPool getBounds() {
+    public final SpawnPool getSpawnPool() {
         return spawnPool;
     }
 
@@ -401,7 +401,7 @@ public final class GameScene extends GameLoop {
         return random;
     }
 
-    public final ScoreCounter getOverlayLayer() {
+    public final ScoreCounter getScoreCounter() {
         return overlayLayer;
     }
 
@@ -409,23 +409,23 @@ public final class GameScene extends GameLoop {
         return floatTextGroup;
     }
 
-    public final DualButtons getMenuLayer() {
+    public final DualButtons getDualButtons() {
         return dualButtons;
     }
 
-    public final ItemEffectGroup getPanel() {
+    public final ItemEffectGroup getItemEffectGroup() {
         return itemEffectGroup;
     }
 
-    public final ActionBar getButtons() {
+    public final ActionBar getActionBar() {
         return actionBar;
     }
 
-    public final EntityManager getLevelData() {
+    public final EntityManager getEntityManager() {
         return entityManager;
     }
 
-    public final SkillTracker getSliders() {
+    public final SkillTracker getSkillTracker() {
         return skillTracker;
     }
 
@@ -433,11 +433,11 @@ public final class GameScene extends GameLoop {
         return spriteManager;
     }
 
-    public final Boat getBonusLayer() {
+    public final Boat getBoat() {
         return boat;
     }
 
-    public final Entity getSoundLayer() {
+    public final Entity getController() {
         return controller;
     }
 
@@ -870,31 +870,31 @@ public final class GameScene extends GameLoop {
         }
     }
 
-    public final SpriteCache getTouchInput() {
+    public final SpriteCache getSpriteCache() {
         return spriteCache;
     }
 
-    public final AnchoredWidget getAudio() {
+    public final AnchoredWidget getTouchWidget() {
         return touchWidget;
     }
 
-    public final TouchManager getGraphics() {
+    public final TouchManager getTouchManager() {
         return touchManager;
     }
 
-    public final BonusBanner getBackgroundLayer() {
+    public final BonusBanner getBonusBanner() {
         return bonusBanner;
     }
 
-    public final CatchController getCounterLayer() {
+    public final CatchController getCatchController() {
         return catchController;
     }
 
-    public final CollisionManager getHudOverlay() {
+    public final CollisionManager getCollisionManager() {
         return collisionManager;
     }
 
-    public final EffectPool getBoardRenderer() {
+    public final EffectPool getEffectPool() {
         return effectPool;
     }
 
@@ -910,11 +910,11 @@ public final class GameScene extends GameLoop {
         return groupC;
     }
 
-    public final int getScore() {
+    public final int nextId() {
         return counter.nextId();
     }
 
-    public final ItemCounter getEffectsPool() {
+    public final ItemCounter getItemCounter() {
         return itemCounter;
     }
 

@@ -40,13 +40,13 @@ final class ItemEffect {
 
         switch (kind) {
             case 0:
-                owner.context.getOverlayLayer().addScore(5);
+                owner.context.getScoreCounter().addScore(5);
                 break;
             case 1:
-                owner.context.getEnemyManager().reset();
+                owner.context.getGaugeBar().reset();
                 break;
             case 2:
-                owner.context.getSliders().getSlots()[this.slotIndex].commit();
+                owner.context.getSkillTracker().getSlots()[this.slotIndex].commit();
                 break;
         }
     }

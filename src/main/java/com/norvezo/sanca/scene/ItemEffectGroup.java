@@ -29,13 +29,13 @@ public final class ItemEffectGroup {
         // slider slots 0 to 2.
         iconIds = new int[]{131, 178, 198, 210, 211};
         icons = new SingleSprite[5];
-        icons[0] = context.getTouchInput().getOrCreate(atlas, iconIds[0]);
-        icons[1] = context.getTouchInput().getOrCreate(atlas, iconIds[1]);
-        icons[2] = context.getTouchInput().getOrCreate(atlas, iconIds[2]);
-        icons[3] = context.getTouchInput().getOrCreate(atlas, iconIds[3]);
-        icons[4] = context.getTouchInput().getOrCreate(atlas, iconIds[4]);
+        icons[0] = context.getSpriteCache().getOrCreate(atlas, iconIds[0]);
+        icons[1] = context.getSpriteCache().getOrCreate(atlas, iconIds[1]);
+        icons[2] = context.getSpriteCache().getOrCreate(atlas, iconIds[2]);
+        icons[3] = context.getSpriteCache().getOrCreate(atlas, iconIds[3]);
+        icons[4] = context.getSpriteCache().getOrCreate(atlas, iconIds[4]);
 
-        barIcon = context.getTouchInput().getOrCreate(atlas, 160);
+        barIcon = context.getSpriteCache().getOrCreate(atlas, 160);
     }
 
     public final void update() {

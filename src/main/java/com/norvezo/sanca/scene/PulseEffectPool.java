@@ -26,8 +26,8 @@ public final class PulseEffectPool {
         items = new ArrayList();
         spriteIds = new int[]{134};
         sprites = new SingleSprite[1];
-        sprites[0] = scene.getTouchInput().getOrCreate(assetLoader, 134);
-        sprite = scene.getTouchInput().getOrCreate(assetLoader, 160);
+        sprites[0] = scene.getSpriteCache().getOrCreate(assetLoader, 134);
+        sprite = scene.getSpriteCache().getOrCreate(assetLoader, 160);
     }
 
     public final void updateItems() {

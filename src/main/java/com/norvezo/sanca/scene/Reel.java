@@ -33,12 +33,12 @@ public final class Reel {
 		this.host = host;
 		this.symbolB = new Badge(bitmapPool, 176);
 		this.symbolD = new Badge(bitmapPool, 176);
-		this.symbolA = host.getTouchInput().getOrCreate(bitmapPool, 196);
+		this.symbolA = host.getSpriteCache().getOrCreate(bitmapPool, 196);
 		this.riseLimit = 1500.0f;
-		this.symbolC = host.getTouchInput().getOrCreate(bitmapPool, 177);
+		this.symbolC = host.getSpriteCache().getOrCreate(bitmapPool, 177);
 		// Caps the reel scale at 1 so wide screens do not enlarge the reels.
 		this.symbolScale = Math.min(ScreenConfig.screenWidth / 800.0f, 1);
-		this.centerReel = host.getTouchInput().getOrCreate(bitmapPool, 172);
+		this.centerReel = host.getSpriteCache().getOrCreate(bitmapPool, 172);
 		this.leftReel = new Badge(bitmapPool, 171);
 		this.rightReel = new Badge(bitmapPool, 171);
 		// Frames are 1-based: variant 27 gives frame 3 for leftReel and symbolB and frame 4 for

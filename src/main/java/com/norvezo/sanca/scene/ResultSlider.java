@@ -34,11 +34,11 @@ public final class ResultSlider {
         this.context = context;
         this.atlas = atlas;
 
-        graphics = context.getGraphics();
+        graphics = context.getTouchManager();
 
         // itemHeight is still 0 here because it is assigned on the next line, so the first
         // argument equals 480. Reordering these lines changes the widget's start.
-        widget = context.getGraphics().createPlainWidget(480.0f + (itemHeight / 2.0f), (ScreenConfig.screenWidth / 2.0f),
+        widget = context.getTouchManager().createPlainWidget(480.0f + (itemHeight / 2.0f), (ScreenConfig.screenWidth / 2.0f),
                 156, 156, 111, ScreenConfig.screenWidth);
         itemHeight = atlas.getTexture(156).getHeight();
 
@@ -93,7 +93,7 @@ public final class ResultSlider {
                             } else {
 
                                 FishType fishType = (FishType) items.get(index);
-                                sprite = context.getTouchInput().getOrCreate(atlas,
+                                sprite = context.getSpriteCache().getOrCreate(atlas,
                                         fishType.getSwimFrames()[3]);
 
                                 fishIndex = FishConfig.indexOfFish(fishType);

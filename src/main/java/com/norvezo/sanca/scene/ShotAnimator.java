@@ -96,7 +96,7 @@ final class ShotAnimator {
 			break;
 			
 		case 1:
-			int count = this.ctx.context.getCounterLayer().getStage();
+			int count = this.ctx.context.getCatchController().getStage();
 			// The combo stage is 1 or 2, one per entry of spriteIds.
 			this.ammoSprite = ammoSprites[count-1];
 			this.bodySprite = this.ctx.digitIcons[count-1];

@@ -133,17 +133,17 @@ public final class SlotPanel {
 		case 0:
 			// indexes[slot] comes from the slot's config parameter and selects an entry of
 			// getCounts().
-			this.values[slot] = this.game.getEffectsPool().getCounts()[this.indexes[slot]];
+			this.values[slot] = this.game.getItemCounter().getCounts()[this.indexes[slot]];
 			return;
 		case 1:
 			this.values[slot] = this.game.getElapsedSeconds();
 			return;
 		case 2:
-			this.values[slot] = this.game.getOverlayLayer().getTotalGained();
+			this.values[slot] = this.game.getScoreCounter().getTotalGained();
 			return;
 
 		case 3:
-			this.values[slot] = this.game.getCounterLayer().getMaxCount();
+			this.values[slot] = this.game.getCatchController().getMaxCount();
 			return;
 		case 4:
 			this.values[slot] = this.game.getEntityPool().getHitCount();
@@ -153,19 +153,19 @@ public final class SlotPanel {
 			// from the last type 5 slot set up.
 			switch (this.variant) {
 			case 0:
-				this.values[slot] = this.game.getSliders().getShellCount();
+				this.values[slot] = this.game.getSkillTracker().getShellCount();
 				return;
 
 			case 1:
-				this.values[slot] = this.game.getSliders().getCallCount();
+				this.values[slot] = this.game.getSkillTracker().getCallCount();
 				return;
 
 			case 2:
-				this.values[slot] = this.game.getSliders().getHitCount();
+				this.values[slot] = this.game.getSkillTracker().getHitCount();
 				return;
 
 			case 3:
-				this.values[slot] = this.game.getSliders().getFreezeCount();
+				this.values[slot] = this.game.getSkillTracker().getFreezeCount();
 				return;
 
 			default:

@@ -23,8 +23,8 @@ public class TouchController {
 
     public TouchController(GameScene scene) {
         this.scene = scene;
-        audio = this.scene.getAudio();
-        graphics = this.scene.getGraphics();
+        audio = this.scene.getTouchWidget();
+        graphics = this.scene.getTouchManager();
         scale = ScreenConfig.uiScale;
         this.scene.getActivity();
         // In landscape dragging is disabled and modeHandler stays null.
@@ -33,7 +33,7 @@ public class TouchController {
         pointerIndex = -1;
 
         if (!disabled)
-            modeHandler = (DragInput) this.scene.getSoundLayer();
+            modeHandler = (DragInput) this.scene.getController();
     }
 
     private boolean tryButton(float x, float y) {
@@ -48,7 +48,7 @@ public class TouchController {
     }
 
     private boolean tryOverlay(float x, float y) {
-        return scene.getSliders().handleTouch(x, y);
+        return scene.getSkillTracker().handleTouch(x, y);
     }
 
     public void onTouch(MotionEvent e) {

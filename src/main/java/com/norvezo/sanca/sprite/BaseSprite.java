@@ -71,7 +71,7 @@ public class BaseSprite implements Updatable
 
 		if (variant == 1)
 		{
-			engine.getSliders().triggerSlot(type);
+			engine.getSkillTracker().triggerSlot(type);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class BaseSprite implements Updatable
 		// A null type keeps the previous typeImage and re-reads its size.
 		if (type != null)
 		{
-			typeImage = engine.getTouchInput().getOrCreate(scene, type.firstId);
+			typeImage = engine.getSpriteCache().getOrCreate(scene, type.firstId);
 		}
 
 		typeHalfWidth = typeImage.getWidth() / 2.0f;
@@ -111,11 +111,11 @@ public class BaseSprite implements Updatable
 	public final void pop()
 	{
 		deactivate();
-		engine.getBoardRenderer().spawn(x, y);
+		engine.getEffectPool().spawn(x, y);
 
-		engine.getButtons().spawn(x, y + 20.0f, 100, 2);
+		engine.getActionBar().spawn(x, y + 20.0f, 100, 2);
 
-		engine.getOverlayLayer().addScore(10);
+		engine.getScoreCounter().addScore(10);
 	}
 
 	public final void pullToPlayer()
@@ -142,7 +142,7 @@ public class BaseSprite implements Updatable
 
 		if (variant == 0)
 		{
-			engine.getSliders().applyEffect(type, x, y);
+			engine.getSkillTracker().applyEffect(type, x, y);
 		}
 	}
 

@@ -41,7 +41,7 @@ public final class BonusBanner
 		animation = new BufferedAnimatedSprite(resources, Animations.BONUS,
 				100.0f);
 
-		icon = engine.getTouchInput().getOrCreate(resources, 612);
+		icon = engine.getSpriteCache().getOrCreate(resources, 612);
 
 		float textWidth = icon.getWidth() + animation.getPivotX();
 

@@ -52,12 +52,12 @@ public final class CounterPanel
 
 		scene = resources;
 		numberDisplay = new Badge(resources, 135);
-		icon = engine.getTouchInput().getOrCreate(resources, 132);
+		icon = engine.getSpriteCache().getOrCreate(resources, 132);
 		halfWidth = icon.getWidth() / 2.0f;
 		halfHeight = icon.getHeight() / 2.0f;
 
 		this.type = type;
-		this.typeImage = this.engine.getTouchInput().getOrCreate(scene,
+		this.typeImage = this.engine.getSpriteCache().getOrCreate(scene,
 				type.firstId);
 
 		stock = SaveData.getSkillValue(activity, num);
@@ -181,7 +181,7 @@ public final class CounterPanel
 			}
 			break;
 		case 1:
-			if (highlighted || engine.getMenuLayer().isLeftActive()
+			if (highlighted || engine.getDualButtons().isLeftActive()
 					|| engine.getPlayer().getLevel() == 2
 					|| count == 0 || !engine.getPlayer().isActive())
 			{

@@ -19,10 +19,10 @@ public class FallingSprite extends BaseSprite
 		switch (variant)
 		{
 		case 0:
-			icon = engine.getTouchInput().getOrCreate(resources, 133);
+			icon = engine.getSpriteCache().getOrCreate(resources, 133);
 			break;
 		case 1:
-			icon = engine.getTouchInput().getOrCreate(resources, 132);
+			icon = engine.getSpriteCache().getOrCreate(resources, 132);
 			break;
 		default:
 			break;

@@ -37,15 +37,15 @@ public final class SkillTracker {
 	 * least four entries. The score popup is drawn 20 above y.
 	 */
 	private void fireSlot(int index, float x, float y) {
-		int dispRainbow = this.game.getCounterLayer().scaleByStage(com.norvezo.data.Tables.fishRainbowScores[GameScene.worldIndex][index]);
-		this.game.getButtons().spawn(x, (float)(20 + y), dispRainbow, 1);
-		this.game.getCounterLayer().advance();
-		if(this.game.getBonusLayer() != null) {
-			this.game.getBonusLayer().advance(index);
+		int dispRainbow = this.game.getCatchController().scaleByStage(com.norvezo.data.Tables.fishRainbowScores[GameScene.worldIndex][index]);
+		this.game.getActionBar().spawn(x, (float)(20 + y), dispRainbow, 1);
+		this.game.getCatchController().advance();
+		if(this.game.getBoat() != null) {
+			this.game.getBoat().advance(index);
 		}
 
-		this.game.getOverlayLayer().addScore(dispRainbow);
-		this.game.getEffectsPool().countAt(index);
+		this.game.getScoreCounter().addScore(dispRainbow);
+		this.game.getItemCounter().countAt(index);
 	}
 
 	public final int getSlotCount(int index) {
@@ -160,10 +160,10 @@ public final class SkillTracker {
 					switch (type) {
 						case growup:
 							// Growup is only counted and played when a bonus layer exists.
-							if (this.game.getBonusLayer() != null) {
+							if (this.game.getBoat() != null) {
 								this.growupCount++;
 								GameActivity.playSound(com.norvezo.data.SoundEffects.bigSound);
-								this.game.getBonusLayer().startMove();
+								this.game.getBoat().startMove();
 							}
 							break;
 						case absorb:
@@ -242,18 +242,18 @@ public final class SkillTracker {
 				break;
 			case shell:
 				// A shell gives 20 points and shell2 gives 100. Both raise the same shell count.
-				this.game.getButtons().spawn(xpos, ypos, 20, 0);
-				this.game.getOverlayLayer().addScore(20);
-				this.game.getEffectsPool().countSprite(SpriteType.shell);
+				this.game.getActionBar().spawn(xpos, ypos, 20, 0);
+				this.game.getScoreCounter().addScore(20);
+				this.game.getItemCounter().countSprite(SpriteType.shell);
 				this.shellCount++;
-				this.game.getCounterLayer().advance();
+				this.game.getCatchController().advance();
 				break;
 			case shell2:
-				this.game.getButtons().spawn(xpos, ypos, 100, 0);
-				this.game.getOverlayLayer().addScore(100);
-				this.game.getEffectsPool().countSprite(SpriteType.shell2);
+				this.game.getActionBar().spawn(xpos, ypos, 100, 0);
+				this.game.getScoreCounter().addScore(100);
+				this.game.getItemCounter().countSprite(SpriteType.shell2);
 				this.shellCount++;
-				this.game.getCounterLayer().advance();
+				this.game.getCatchController().advance();
 				break;
 			case bonefish:
 				GameActivity.playSound(com.norvezo.data.SoundEffects.boneFishSound);
@@ -262,7 +262,7 @@ public final class SkillTracker {
 				break;
 			case call:
 				GameActivity.playSound(com.norvezo.data.SoundEffects.callSound);
-				this.game.getBackgroundLayer().show();
+				this.game.getBonusBanner().show();
 				this.game.getEntityPool().reset();
 				this.callCount++;
 				break;

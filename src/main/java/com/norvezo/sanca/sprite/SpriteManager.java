@@ -265,15 +265,15 @@ public final class SpriteManager {
 						&& spr.getType() != SpriteType.shell
 						&& spr.getType() != SpriteType.shell2) {
 					if (spr.getType() == SpriteType.call) {
-						game.getSliders().addCall();
+						game.getSkillTracker().addCall();
 					}
 
 					if (spr.getType() == SpriteType.bonefish) {
-						game.getSliders().addHit();
+						game.getSkillTracker().addHit();
 					}
 
 					if (spr.getType() == SpriteType.freeze) {
-						game.getSliders().addFreeze();
+						game.getSkillTracker().addFreeze();
 					}
 
 					// pop() recycles the sprite out of the list, so the next one moves into index.

@@ -21,7 +21,7 @@ public final class Bobber {
 	 */
 	public Bobber(GameScene gameWorld, ImageAssetLoader imageAssets) {
 		world = gameWorld;
-		sprite = world.getTouchInput().getOrCreate(imageAssets, 92);
+		sprite = world.getSpriteCache().getOrCreate(imageAssets, 92);
 	}
 
 	public final void stop() {

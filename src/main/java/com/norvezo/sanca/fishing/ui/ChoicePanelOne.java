@@ -76,7 +76,7 @@ public final class ChoicePanelOne {
 			active = false;
 			world.unfreeze();
 
-			world.getSoundLayer().release();
+			world.getController().release();
 		}
 	}
 
@@ -93,7 +93,7 @@ public final class ChoicePanelOne {
 	 * fixed screen spot.
 	 */
 	public final void show() {
-		world.getSoundLayer().activate();
+		world.getController().activate();
 		world.getPlayer().clearVelocity();
 		world.freeze();
 

@@ -76,7 +76,7 @@ public final class ChoicePanelTwo {
 			active = false;
 			world.unfreeze();
 
-			world.getSoundLayer().release();
+			world.getController().release();
 		}
 	}
 
@@ -93,7 +93,7 @@ public final class ChoicePanelTwo {
 	 * buttons use fixed offsets from the right edge.
 	 */
 	public final void show() {
-		world.getSoundLayer().activate();
+		world.getController().activate();
 		world.getPlayer().clearVelocity();
 		world.freeze();
 

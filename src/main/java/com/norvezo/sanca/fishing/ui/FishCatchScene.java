@@ -51,7 +51,7 @@ public final class FishCatchScene {
 
 		activity = gameActivity;
 		world = gameWorld;
-		buttonManager = world.getGraphics();
+		buttonManager = world.getTouchManager();
 
 		running = true;
 		fishFrames = new TexturedSprite[FRAME_IDS.length];
@@ -67,7 +67,7 @@ public final class FishCatchScene {
 			fishes[i].setFishType(FishType.fish11, 0.28f, 1);
 		}
 
-		world.getSoundLayer().activate();
+		world.getController().activate();
 
 		flyers = new FlyingSprite[2];
 		flyers[0] = new FlyingSprite(world);
@@ -133,7 +133,7 @@ public final class FishCatchScene {
 		switch (phase) {
 			case 0: {
 				if (flyers[0].isFinished() && started) {
-					world.getSoundLayer().release();
+					world.getController().release();
 					phase = 1;
 					// A nonzero start makes the timer count. After 1000 ms the hint is hidden and
 					// the timer stays 0, so this runs once.
@@ -160,7 +160,7 @@ public final class FishCatchScene {
 				if (!(world.getPlayer().getDistance() > 400f) || !(world.getPlayer().getTotalTime() > 3000f))
 					break;
 
-				world.getSoundLayer().activate();
+				world.getController().activate();
 				world.getPlayer().clearVelocity();
 				busy = true;
 				flyers[0].launch(fishFrames[1], world.getProgress() + ScreenConfig.screenWidth / 2f,
@@ -190,7 +190,7 @@ public final class FishCatchScene {
 				if (leadFish.isReady()) {
 					flyers[0].cancel();
 					bobber.stop();
-					world.getSoundLayer().activate();
+					world.getController().activate();
 					world.getPlayer().clearVelocity();
 					phase = 6;
 
@@ -233,7 +233,7 @@ public final class FishCatchScene {
 				break;
 			case 11: {
 				timer += world.getFrameDelta();
-				if (!world.getSpawner().isActive() && timer > 500f) {
+				if (!world.getReel().isActive() && timer > 500f) {
 					timer = 0f;
 					phase = 0;
 					if (mirrored) {
@@ -284,7 +284,7 @@ public final class FishCatchScene {
 						button.setEnabled(true);
 					} else {
 						busy = true;
-						world.getSoundLayer().activate();
+						world.getController().activate();
 						phase = 3;
 
 						float catchX;
@@ -292,20 +292,20 @@ public final class FishCatchScene {
 						// The lead fish enters from the edge away from the player. With offset 0,
 						// width 800 and player x 500, it starts half a fish left of 0 and the
 						// second value is 300, held at least 150 inside that edge.
-						if (world.getPlayer().getX() >= world.getSoundLayer().getWidth()
+						if (world.getPlayer().getX() >= world.getController().getWidth()
 								+ ScreenConfig.screenWidth / 2f) {
-							catchX = world.getSoundLayer().getWidth() - leadFish.getWidth() / 2f;
-							if (world.getPlayer().getX() - 200f - world.getSoundLayer().getWidth() > 150f) {
+							catchX = world.getController().getWidth() - leadFish.getWidth() / 2f;
+							if (world.getPlayer().getX() - 200f - world.getController().getWidth() > 150f) {
 								catchY = world.getPlayer().getX() - 200f;
 							} else {
-								catchY = world.getSoundLayer().getWidth() + 150f;
+								catchY = world.getController().getWidth() + 150f;
 							}
 						} else {
-							catchX = world.getSoundLayer().getWidth() + ScreenConfig.screenWidth + leadFish.getWidth() / 2f;
-							if (world.getSoundLayer().getWidth() + ScreenConfig.screenWidth - (world.getPlayer().getX() + 200f) > 150f) {
+							catchX = world.getController().getWidth() + ScreenConfig.screenWidth + leadFish.getWidth() / 2f;
+							if (world.getController().getWidth() + ScreenConfig.screenWidth - (world.getPlayer().getX() + 200f) > 150f) {
 								catchY = world.getPlayer().getX() + 200f;
 							} else {
-								catchY = world.getSoundLayer().getWidth() + ScreenConfig.screenWidth - 150f;
+								catchY = world.getController().getWidth() + ScreenConfig.screenWidth - 150f;
 							}
 						}
 
@@ -320,7 +320,7 @@ public final class FishCatchScene {
 					break;
 				case 4: {
 					if (flyers[0].isFinished()) {
-						world.getSoundLayer().release();
+						world.getController().release();
 						phase = 5;
 						busy = false;
 					} else {
@@ -334,11 +334,11 @@ public final class FishCatchScene {
 						world.getPlayer().collectItem(SpriteType.absorb, 4);
 						flyers[0].cancel();
 
-						if (world.getPlayer().getX() < world.getSoundLayer().getWidth() + ScreenConfig.screenWidth / 2f) {
-							float offset = ScreenConfig.screenWidth + world.getSoundLayer().getWidth()
+						if (world.getPlayer().getX() < world.getController().getWidth() + ScreenConfig.screenWidth / 2f) {
+							float offset = ScreenConfig.screenWidth + world.getController().getWidth()
 									+ leadFish.getWidth() / 2f - (world.getPlayer().getX() + 150f);
 							// Targets stay at least half a fish inside the left edge.
-							float lo = Math.max(world.getPlayer().getX() - 140f, world.getSoundLayer().getWidth()
+							float lo = Math.max(world.getPlayer().getX() - 140f, world.getController().getWidth()
 									+ leadFish.getWidth() / 2f);
 							float hi = world.getPlayer().getX() + 80f;
 							float fish0X = lo + world.getRandom().nextFloat() * (hi - lo);
@@ -352,9 +352,9 @@ public final class FishCatchScene {
 							fishes[2].start(fish2X, world.getPlayer().getX() + 140f, world.getPlayer().getY());
 						} else {
 							float offset = world.getPlayer().getX() - 150f
-									- (world.getSoundLayer().getWidth() - leadFish.getWidth() / 2f);
+									- (world.getController().getWidth() - leadFish.getWidth() / 2f);
 							// Targets stay at least half a fish inside the right edge.
-							float hiFish = Math.min(world.getPlayer().getX() + 140f, world.getSoundLayer().getWidth()
+							float hiFish = Math.min(world.getPlayer().getX() + 140f, world.getController().getWidth()
 									+ ScreenConfig.screenWidth
 									- leadFish.getWidth() / 2f);
 							float loFish = world.getPlayer().getX() - 80f;
@@ -374,11 +374,11 @@ public final class FishCatchScene {
 				case 10: {
 					if (flyers[0].isFinished()) {
 						growStep = 1;
-						world.getSoundLayer().release();
+						world.getController().release();
 						busy = false;
 						resultReady = true;
-						world.getSliders().refreshSlots();
-						world.getBonusLayer().setStage(world.getPlayer());
+						world.getSkillTracker().refreshSlots();
+						world.getBoat().setStage(world.getPlayer());
 						world.completeTutorial();
 					} else {
 						flyers[0].finish();

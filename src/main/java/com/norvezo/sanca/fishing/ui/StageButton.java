@@ -36,8 +36,8 @@ public final class StageButton {
 		world = gameWorld;
 
 		// load the bar frame and fill sprites
-		barFrame = world.getTouchInput().getOrCreate(imageAssets, 93);
-		barFill = world.getTouchInput().getOrCreate(imageAssets, 94);
+		barFrame = world.getSpriteCache().getOrCreate(imageAssets, 93);
+		barFill = world.getSpriteCache().getOrCreate(imageAssets, 94);
 
 		// position the button based on control mode
 		if (SaveData.getControlMode((Context) activity) == 1) {

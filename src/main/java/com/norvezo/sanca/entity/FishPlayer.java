@@ -421,8 +421,8 @@ public final class FishPlayer extends Fish {
 			this.updateHitBox();
 			if (!this.stopped) {
 				this.clampPosition();
-				float cameraX = this.camera.getWidth();
-				float currentCameraY = this.camera.getHeight();
+				float cameraX = this.camera.getX();
+				float currentCameraY = this.camera.getY();
 				if (this.velocityX > 0.0F && this.hitRect.right > ScreenConfig.maxX + cameraX) {
 					if (this.hitRect.right < ScreenConfig.rightEdge) {
 						cameraX += this.stepX;

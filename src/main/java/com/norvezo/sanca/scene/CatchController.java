@@ -135,8 +135,8 @@ public final class CatchController {
       maxCount = count;
     }
 
-    offsetX = parent.getController().getWidth();
-    offsetY = parent.getController().getHeight();
+    offsetX = parent.getController().getX();
+    offsetY = parent.getController().getY();
   }
 
   public final void draw(GL10 gl) {
@@ -172,8 +172,8 @@ public final class CatchController {
       gl.glPopMatrix();
 
       // Offsets are re-read after drawing, so the next frame draws at the latest layer offset.
-      offsetX = parent.getController().getWidth();
-      offsetY = parent.getController().getHeight();
+      offsetX = parent.getController().getX();
+      offsetY = parent.getController().getY();
     }
   }
 

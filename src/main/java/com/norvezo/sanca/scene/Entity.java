@@ -12,9 +12,9 @@ public abstract interface Entity {
 	
 	public abstract void draw(GL10 gl);
 	
-	public abstract float getHeight();
+	public abstract float getY();
 	
-	public abstract float getWidth();
+	public abstract float getX();
 	
 	public abstract void setPosition(float x, float y);
 	

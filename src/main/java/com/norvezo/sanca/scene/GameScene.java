@@ -443,7 +443,7 @@ public final class GameScene extends GameLoop {
 
     @Override
     public final float getProgress() {
-        return controller.getWidth();
+        return controller.getX();
     }
 
     /**
@@ -745,7 +745,7 @@ public final class GameScene extends GameLoop {
 
     @Override
     public final float getScale() {
-        return controller.getHeight();
+        return controller.getY();
     }
 
     @Override
@@ -805,8 +805,8 @@ public final class GameScene extends GameLoop {
 
             enemyManager.update();
             // These cached sizes are reused by render, finishLevel and restartLevel.
-            scaleX = controller.getWidth();
-            scaleY = controller.getHeight();
+            scaleX = controller.getX();
+            scaleY = controller.getY();
             spawnPool.advance();
 
             if (splashManager != null)

@@ -292,20 +292,20 @@ public final class FishCatchScene {
 						// The lead fish enters from the edge away from the player. With offset 0,
 						// width 800 and player x 500, it starts half a fish left of 0 and the
 						// second value is 300, held at least 150 inside that edge.
-						if (world.getPlayer().getX() >= world.getController().getWidth()
+						if (world.getPlayer().getX() >= world.getController().getX()
 								+ ScreenConfig.screenWidth / 2f) {
-							catchX = world.getController().getWidth() - leadFish.getWidth() / 2f;
-							if (world.getPlayer().getX() - 200f - world.getController().getWidth() > 150f) {
+							catchX = world.getController().getX() - leadFish.getWidth() / 2f;
+							if (world.getPlayer().getX() - 200f - world.getController().getX() > 150f) {
 								catchY = world.getPlayer().getX() - 200f;
 							} else {
-								catchY = world.getController().getWidth() + 150f;
+								catchY = world.getController().getX() + 150f;
 							}
 						} else {
-							catchX = world.getController().getWidth() + ScreenConfig.screenWidth + leadFish.getWidth() / 2f;
-							if (world.getController().getWidth() + ScreenConfig.screenWidth - (world.getPlayer().getX() + 200f) > 150f) {
+							catchX = world.getController().getX() + ScreenConfig.screenWidth + leadFish.getWidth() / 2f;
+							if (world.getController().getX() + ScreenConfig.screenWidth - (world.getPlayer().getX() + 200f) > 150f) {
 								catchY = world.getPlayer().getX() + 200f;
 							} else {
-								catchY = world.getController().getWidth() + ScreenConfig.screenWidth - 150f;
+								catchY = world.getController().getX() + ScreenConfig.screenWidth - 150f;
 							}
 						}
 
@@ -334,11 +334,11 @@ public final class FishCatchScene {
 						world.getPlayer().collectItem(SpriteType.absorb, 4);
 						flyers[0].cancel();
 
-						if (world.getPlayer().getX() < world.getController().getWidth() + ScreenConfig.screenWidth / 2f) {
-							float offset = ScreenConfig.screenWidth + world.getController().getWidth()
+						if (world.getPlayer().getX() < world.getController().getX() + ScreenConfig.screenWidth / 2f) {
+							float offset = ScreenConfig.screenWidth + world.getController().getX()
 									+ leadFish.getWidth() / 2f - (world.getPlayer().getX() + 150f);
 							// Targets stay at least half a fish inside the left edge.
-							float lo = Math.max(world.getPlayer().getX() - 140f, world.getController().getWidth()
+							float lo = Math.max(world.getPlayer().getX() - 140f, world.getController().getX()
 									+ leadFish.getWidth() / 2f);
 							float hi = world.getPlayer().getX() + 80f;
 							float fish0X = lo + world.getRandom().nextFloat() * (hi - lo);
@@ -352,9 +352,9 @@ public final class FishCatchScene {
 							fishes[2].start(fish2X, world.getPlayer().getX() + 140f, world.getPlayer().getY());
 						} else {
 							float offset = world.getPlayer().getX() - 150f
-									- (world.getController().getWidth() - leadFish.getWidth() / 2f);
+									- (world.getController().getX() - leadFish.getWidth() / 2f);
 							// Targets stay at least half a fish inside the right edge.
-							float hiFish = Math.min(world.getPlayer().getX() + 140f, world.getController().getWidth()
+							float hiFish = Math.min(world.getPlayer().getX() + 140f, world.getController().getX()
 									+ ScreenConfig.screenWidth
 									- leadFish.getWidth() / 2f);
 							float loFish = world.getPlayer().getX() - 80f;

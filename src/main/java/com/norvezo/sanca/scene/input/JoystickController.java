@@ -112,12 +112,12 @@ public final class JoystickController implements Entity {
 	}
 
 	@Override
-	public final float getWidth() {
+	public final float getX() {
 		return this.posX;
 	}
 
 	@Override
-	public final float getHeight() {
+	public final float getY() {
 		return this.posY;
 	}
 

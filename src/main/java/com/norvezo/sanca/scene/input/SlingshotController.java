@@ -200,12 +200,12 @@ public final class SlingshotController implements DragInput, Entity {
 	}
 
 	@Override
-	public final float getWidth() {
+	public final float getX() {
 		return this.posX;
 	}
 
 	@Override
-	public final float getHeight() {
+	public final float getY() {
 		return this.posY;
 	}
 

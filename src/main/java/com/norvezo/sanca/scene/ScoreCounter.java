@@ -65,8 +65,8 @@ public final class ScoreCounter {
         this.score = SaveData.getScore(act);
 
         // The saved score can reach 99999999, but the badge is only given values up to 999999.
-        if (this.score > 999999) {
-            this.displayed = 999999;
+        if (this.score > MAX_DISPLAY_SCORE) {
+            this.displayed = MAX_DISPLAY_SCORE;
         } else {
             this.displayed = score;
         }
@@ -109,8 +109,8 @@ public final class ScoreCounter {
         // animation.
         displayed = score;
 
-        if (displayed > 999999) {
-            displayed = 999999;
+        if (displayed > MAX_DISPLAY_SCORE) {
+            displayed = MAX_DISPLAY_SCORE;
         }
 
         // Adds the uncapped amount, so near MAX_SCORE this total can exceed what score actually

@@ -74,14 +74,14 @@ public final class GameScene extends GameLoop {
     private SlotPanel slotPanel;
     private Random random;
     private DualButtons dualButtons;
-    private FrameAnimation touchHandler;
+    private FrameAnimation frameAnimation;
     private SpawnPool spawnPool;
     private EffectManager effectManager;
     private EffectPool effectPool;
     private ActionBar actionBar;
     private FloatTextGroup floatTextGroup;
     private SparklePool sparkPool;
-    private Reel spawner;
+    private Reel reel;
     private boolean finished;
     private EntityPool entityPool;
     private EntityManager entityManager;
@@ -113,7 +113,7 @@ public final class GameScene extends GameLoop {
     private Entity controller;
 
     /**
-     * Order matters below: levelConfig.startLevel must run before its controller and spawner are
+     * Order matters below: levelConfig.startLevel must run before its pool and entity manager are
      * read, and spriteManager.init before its bonus banner and splash manager are taken.
      */
     public GameScene(GameActivity _activity, Handler _handler,
@@ -205,14 +205,14 @@ public final class GameScene extends GameLoop {
         // The slot panel is handed in by the caller and is pointed at this scene.
         slotPanel.setGame(this);
         dualButtons = new DualButtons(this, _assetLoader);
-        touchHandler = new FrameAnimation(this, _assetLoader);
+        frameAnimation = new FrameAnimation(this, _assetLoader);
         spawnPool = new SpawnPool();
         effectManager = new EffectManager(this, assetLoader);
         effectPool = new EffectPool(this, assetLoader);
         actionBar = new ActionBar(this, _assetLoader);
         floatTextGroup = new FloatTextGroup(this, _assetLoader);
         sparkPool = new SparklePool(_activity, this, _assetLoader);
-        spawner = new Reel(this, _assetLoader, levelNumber);
+        reel = new Reel(this, _assetLoader, levelNumber);
         finished = false;
         levelConfig.startLevel(levelNumber, this, _assetLoader);
         entityPool = levelConfig.getPool();
@@ -234,7 +234,7 @@ public final class GameScene extends GameLoop {
         // Both values come from the controller, so the controller must exist by this point.
         scaleX = getProgress();
         scaleY = getScale();
-        spawner.start();
+        reel.start();
         enemyManager = new GaugeBar(_activity, _assetLoader, this);
         overlayLayer = new ScoreCounter(_activity, _assetLoader, this);
         counts = LevelConfig.stageValues;
@@ -346,7 +346,7 @@ public final class GameScene extends GameLoop {
     }
 
     public final FrameAnimation getFrameAnimation() {
-        return touchHandler;
+        return frameAnimation;
     }
 
     public final EntityPool getEntityPool() {
@@ -366,7 +366,7 @@ public final class GameScene extends GameLoop {
     }
 
     public final Reel getReel() {
-        return spawner;
+        return reel;
     }
 
     public final SlotPanel getSlotPanel() {
@@ -548,7 +548,7 @@ public final class GameScene extends GameLoop {
         // The widget is moved to the controller's current size every frame before it is drawn.
         TouchManager.drawWidget(gl, touchWidget);
 
-        spawner.draw(gl);
+        reel.draw(gl);
 
         if (tutorial != null)
             tutorial.draw(gl);
@@ -860,7 +860,7 @@ public final class GameScene extends GameLoop {
 
             skillTracker.update();
             catchController.update();
-            spawner.update();
+            reel.update();
 
             if (bonusBanner != null)
                 bonusBanner.update();

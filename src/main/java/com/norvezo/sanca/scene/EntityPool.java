@@ -366,7 +366,7 @@ public final class EntityPool {
             if (!game.getPlayer().isFacingLeft()) {
                 offset = -offset;
             }
-            game.getActionBar().spawn(offset + px, game.getPlayer().getHeight() / 2.0F + py + (float) 30.0F, 0, 4);
+            game.getActionBar().spawn(offset + px, game.getPlayer().getHeight() / 2.0F + py + 30.0F, 0, 4);
             game.getScoreCounter().addScore(20);
             this.hitCount++;
         }

@@ -129,7 +129,7 @@ public final class GameScene extends GameLoop {
         if (levelBuffer.length() != 0)
             levelBuffer.delete(0, levelBuffer.length());
 
-        String savedData = SaveData.getFishBowlGrayUnlock((Context) _activity);
+        String savedData = SaveData.getFishBowlGrayUnlock(_activity);
         levelBuffer.append(savedData);
 
         // Index 0 of the obtained fish is never checked; null entries are skipped.

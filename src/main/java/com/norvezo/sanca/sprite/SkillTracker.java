@@ -38,7 +38,7 @@ public final class SkillTracker {
 	 */
 	private void fireSlot(int index, float x, float y) {
 		int dispRainbow = this.game.getCatchController().scaleByStage(com.norvezo.data.Tables.fishRainbowScores[GameScene.worldIndex][index]);
-		this.game.getActionBar().spawn(x, (float)(20 + y), dispRainbow, 1);
+		this.game.getActionBar().spawn(x, 20 + y, dispRainbow, 1);
 		this.game.getCatchController().advance();
 		if(this.game.getBoat() != null) {
 			this.game.getBoat().advance(index);

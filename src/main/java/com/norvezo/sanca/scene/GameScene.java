@@ -545,7 +545,7 @@ public final class GameScene extends GameLoop {
 
         // Render touch widget
         touchWidget.setOffset(scaleX, scaleY);
-        // The widget is moved to the controller's current size every frame before it is drawn.
+        // The widget is moved to the controller's current position every frame before it is drawn.
         TouchManager.drawWidget(gl, touchWidget);
 
         reel.draw(gl);
@@ -624,7 +624,7 @@ public final class GameScene extends GameLoop {
 
         controller.activate();
         finished = true;
-        // The result screen opens at the controller size cached by the last update.
+        // The result screen opens at the controller position cached by the last update.
         hud.open(scaleX, scaleY, won);
         activity.switchState(GameState.gameover);
         skillTracker.refreshSlots();
@@ -804,7 +804,7 @@ public final class GameScene extends GameLoop {
                 tutorial.update();
 
             enemyManager.update();
-            // These cached sizes are reused by render, finishLevel and restartLevel.
+            // These cached positions are reused by render, finishLevel and restartLevel.
             scaleX = controller.getX();
             scaleY = controller.getY();
             spawnPool.advance();

@@ -7,7 +7,7 @@ import com.norvezo.data.ScreenConfig;
 import com.norvezo.data.TextureLoader;
 import com.norvezo.graphics.Badge;
 import com.norvezo.graphics.SingleSprite;
-import com.norvezo.sanca.scene.EffectPool2;
+import com.norvezo.sanca.scene.PulseEffectPool;
 import com.norvezo.sanca.scene.GameScene;
 import com.norvezo.sanca.scene.ResultSlider;
 import com.norvezo.data.SoundEffects;
@@ -28,7 +28,7 @@ public final class ResultsPanel {
     private float centerX;
     private float centerY;
     private boolean[] completed;
-    private EffectPool2 markDrawer;
+    private PulseEffectPool markDrawer;
     private float[] rowY;
     private SingleSprite title;
     private float halfWidth;
@@ -83,17 +83,17 @@ public final class ResultsPanel {
         this.model = scene;
         this.atlas = loader;
         this.touchRenderer = activity.getUiBuilder();
-        this.buttonRenderer = scene.getGraphics();
+        this.buttonRenderer = scene.getTouchManager();
         this.centerX = ScreenConfig.screenWidth / 2.0F;
         this.centerY = 245.0F;
         this.title = activity.getCamera().getOrCreate(loader, 72);
         this.halfWidth = this.title.getWidth() / 2.0F;
         this.halfHeight = this.title.getHeight() / 2.0F;
-        this.background = scene.getTouchInput().getOrCreate(loader, 60);
+        this.background = scene.getSpriteCache().getOrCreate(loader, 60);
         // The background spans the screen width and a 480-unit height.
         this.scaleX = ScreenConfig.screenWidth / this.background.getWidth();
         this.scaleY = 480.0F / this.background.getHeight();
-        this.footer = scene.getTouchInput().getOrCreate(loader, 122);
+        this.footer = scene.getSpriteCache().getOrCreate(loader, 122);
         this.starIcon = activity.getCamera().getOrCreate(loader, 134);
         this.rowBackground = activity.getCamera().getOrCreate(loader, 74);
         this.rowForeground = activity.getCamera().getOrCreate(loader, 73);
@@ -107,7 +107,7 @@ public final class ResultsPanel {
         for (int i = 0; i < this.stars.length; i++)
             this.stars[i] = new Badge(loader, 80);
         this.extraStar = new Badge(loader, 80);
-        this.markDrawer = new EffectPool2(scene, this.atlas);
+        this.markDrawer = new PulseEffectPool(scene, this.atlas);
         this.completed = scene.getSlotPanel().getEnabled();
         this.bonusPanel = new ResultSlider(scene, this.atlas);
     }
@@ -139,13 +139,13 @@ public final class ResultsPanel {
      */
     public final void open(float offsetX, float offsetY, boolean hasBonusChapter) {
         String str = "level" + this.model.getLevel();
-        this.model.getSliders().getAbsorbCount();
+        this.model.getSkillTracker().getAbsorbCount();
         GameActivity.onTitleShown();
         str = "level" + this.model.getLevel();
-        this.model.getSliders().getGrowupCount();
+        this.model.getSkillTracker().getGrowupCount();
         GameActivity.onTitleShown();
         str = "level" + this.model.getLevel();
-        this.model.getSliders().getRainbowCount();
+        this.model.getSkillTracker().getRainbowCount();
         GameActivity.onTitleShown();
         this.hasExtra = hasBonusChapter;
         this.offsetX = offsetX;
@@ -233,7 +233,7 @@ public final class ResultsPanel {
         this.ready = false;
         // The overlay gets the new task rewards plus levelIndex, e.g. rewards 5 and 10 with
         // levelIndex 20 add 35.
-        this.model.getOverlayLayer().prepareTarget(this.bonusTotal + this.levelIndex);
+        this.model.getScoreCounter().prepareTarget(this.bonusTotal + this.levelIndex);
         this.doneCount = 0;
         this.spawnTime = 0.0F;
         countStars();
@@ -345,7 +345,7 @@ public final class ResultsPanel {
         if (this.pending)
             this.markDrawer.updateItems();
         if (this.finished)
-            this.model.getOverlayLayer().animateScore();
+            this.model.getScoreCounter().animateScore();
         gl.glPushMatrix();
         // The translate comes before the scale, so the offset is in screen units and is not
         // scaled.
@@ -484,7 +484,7 @@ public final class ResultsPanel {
             gl.glPopMatrix();
         }
         if (this.pending) {
-            this.model.getOverlayLayer().draw(gl);
+            this.model.getScoreCounter().draw(gl);
             this.markDrawer.drawItems(gl);
         }
         // Becomes true on the first frame after ready, so hideOverlay runs once per open.

@@ -43,7 +43,7 @@ public final class Cloud
   {
     super(scene, loader);
     this.scene = scene;
-    this.cloudSprite = scene.getTouchInput().getOrCreate(loader, 606);
+    this.cloudSprite = scene.getSpriteCache().getOrCreate(loader, 606);
     // Covers one sprite height in 4000 delta units.
     this.riseSpeed = (this.cloudSprite.getHeight() / 4000.0F);
     this.bubbleSprite = new BufferedAnimatedSprite(loader, BubbleFrames.bubble, 100.0F);

@@ -22,7 +22,7 @@ public final class EffectManager
     {
         game = scene;
         resource = res;
-        effectSprite = scene.getTouchInput().getOrCreate(res, 190);
+        effectSprite = scene.getSpriteCache().getOrCreate(res, 190);
         effects = new ArrayList();
     }
 
@@ -51,13 +51,13 @@ public final class EffectManager
         {
             if (!effects.get(i).isAlive())
             {
-                effects.get(i).start(fish, game.getTouchInput().getOrCreate(resource, textureId), 100 / height, scale, uniformScale);
+                effects.get(i).start(fish, game.getSpriteCache().getOrCreate(resource, textureId), 100 / height, scale, uniformScale);
                 return;
             }
         }
 
         PreyHint effect = new PreyHint(this);
-        effect.start(fish, game.getTouchInput().getOrCreate(resource, textureId), 100 / height, scale, uniformScale);
+        effect.start(fish, game.getSpriteCache().getOrCreate(resource, textureId), 100 / height, scale, uniformScale);
         effects.add(effect);
     }
 

@@ -74,14 +74,14 @@ public final class GameScene extends GameLoop {
     private SlotPanel slotPanel;
     private Random random;
     private DualButtons dualButtons;
-    private FrameAnimation touchHandler;
+    private FrameAnimation frameAnimation;
     private SpawnPool spawnPool;
     private EffectManager effectManager;
     private EffectPool effectPool;
     private ActionBar actionBar;
     private FloatTextGroup floatTextGroup;
-    private com.norvezo.sanca.scene.EffectPool sparkPool;
-    private Reel spawner;
+    private SparklePool sparkPool;
+    private Reel reel;
     private boolean finished;
     private EntityPool entityPool;
     private EntityManager entityManager;
@@ -113,8 +113,8 @@ public final class GameScene extends GameLoop {
     private Entity controller;
 
     /**
-     * Order matters below: levelConfig.startLevel must run before its controller and spawner are
-     * read, and spriteManager.init before its overlay and scoreboard are taken.
+     * Order matters below: levelConfig.startLevel must run before its pool and entity manager are
+     * read, and spriteManager.init before its bonus banner and splash manager are taken.
      */
     public GameScene(GameActivity _activity, Handler _handler,
                      ImageAssetLoader _assetLoader, SpriteCache sprites,
@@ -129,7 +129,7 @@ public final class GameScene extends GameLoop {
         if (levelBuffer.length() != 0)
             levelBuffer.delete(0, levelBuffer.length());
 
-        String savedData = SaveData.getFishBowlGrayUnlock((Context) _activity);
+        String savedData = SaveData.getFishBowlGrayUnlock(_activity);
         levelBuffer.append(savedData);
 
         // Index 0 of the obtained fish is never checked; null entries are skipped.
@@ -205,18 +205,18 @@ public final class GameScene extends GameLoop {
         // The slot panel is handed in by the caller and is pointed at this scene.
         slotPanel.setGame(this);
         dualButtons = new DualButtons(this, _assetLoader);
-        touchHandler = new FrameAnimation(this, _assetLoader);
+        frameAnimation = new FrameAnimation(this, _assetLoader);
         spawnPool = new SpawnPool();
         effectManager = new EffectManager(this, assetLoader);
         effectPool = new EffectPool(this, assetLoader);
         actionBar = new ActionBar(this, _assetLoader);
         floatTextGroup = new FloatTextGroup(this, _assetLoader);
-        sparkPool = new com.norvezo.sanca.scene.EffectPool(_activity, this, _assetLoader);
-        spawner = new Reel(this, _assetLoader, levelNumber);
+        sparkPool = new SparklePool(_activity, this, _assetLoader);
+        reel = new Reel(this, _assetLoader, levelNumber);
         finished = false;
         levelConfig.startLevel(levelNumber, this, _assetLoader);
-        entityPool = levelConfig.getController();
-        entityManager = levelConfig.getSpawner();
+        entityPool = levelConfig.getPool();
+        entityManager = levelConfig.getEntityManager();
         skillTracker = new SkillTracker(_activity, this, _assetLoader);
         spriteManager = new SpriteManager(this, _assetLoader);
         // Initialize world overlay layers
@@ -234,7 +234,7 @@ public final class GameScene extends GameLoop {
         // Both values come from the controller, so the controller must exist by this point.
         scaleX = getProgress();
         scaleY = getScale();
-        spawner.start();
+        reel.start();
         enemyManager = new GaugeBar(_activity, _assetLoader, this);
         overlayLayer = new ScoreCounter(_activity, _assetLoader, this);
         counts = LevelConfig.stageValues;
@@ -288,8 +288,8 @@ public final class GameScene extends GameLoop {
         catchController = new CatchController(this, _assetLoader);
         itemEffectGroup = new ItemEffectGroup(this, assetLoader);
         spriteManager.init();
-        bonusBanner = spriteManager.getOverlay();
-        splashManager = spriteManager.getScoreboard();
+        bonusBanner = spriteManager.getBonusBanner();
+        splashManager = spriteManager.getSplashManager();
 
         // Bonus banner events from the entity pool are only wired when the level has a pool.
         if (entityPool != null)
@@ -345,8 +345,8 @@ public final class GameScene extends GameLoop {
         return (int) elapsedMillis / 1000;
     }
 
-    public final FrameAnimation getTouchHandler() {
-        return touchHandler;
+    public final FrameAnimation getFrameAnimation() {
+        return frameAnimation;
     }
 
     public final EntityPool getEntityPool() {
@@ -365,15 +365,15 @@ public final class GameScene extends GameLoop {
         return level;
     }
 
-    public final Reel getSpawner() {
-        return spawner;
+    public final Reel getReel() {
+        return reel;
     }
 
     public final SlotPanel getSlotPanel() {
         return slotPanel;
     }
 
-    public final GaugeBar getEnemyManager() {
+    public final GaugeBar getGaugeBar() {
         return enemyManager;
     }
 
@@ -389,7 +389,7 @@ public final class GameScene extends GameLoop {
         return player;
     }
 
-    public final SpawnPool getBounds() {
+    public final SpawnPool getSpawnPool() {
         return spawnPool;
     }
 
@@ -401,7 +401,7 @@ public final class GameScene extends GameLoop {
         return random;
     }
 
-    public final ScoreCounter getOverlayLayer() {
+    public final ScoreCounter getScoreCounter() {
         return overlayLayer;
     }
 
@@ -409,23 +409,23 @@ public final class GameScene extends GameLoop {
         return floatTextGroup;
     }
 
-    public final DualButtons getMenuLayer() {
+    public final DualButtons getDualButtons() {
         return dualButtons;
     }
 
-    public final ItemEffectGroup getPanel() {
+    public final ItemEffectGroup getItemEffectGroup() {
         return itemEffectGroup;
     }
 
-    public final ActionBar getButtons() {
+    public final ActionBar getActionBar() {
         return actionBar;
     }
 
-    public final EntityManager getLevelData() {
+    public final EntityManager getEntityManager() {
         return entityManager;
     }
 
-    public final SkillTracker getSliders() {
+    public final SkillTracker getSkillTracker() {
         return skillTracker;
     }
 
@@ -433,17 +433,17 @@ public final class GameScene extends GameLoop {
         return spriteManager;
     }
 
-    public final Boat getBonusLayer() {
+    public final Boat getBoat() {
         return boat;
     }
 
-    public final Entity getSoundLayer() {
+    public final Entity getController() {
         return controller;
     }
 
     @Override
     public final float getProgress() {
-        return controller.getWidth();
+        return controller.getX();
     }
 
     /**
@@ -545,10 +545,10 @@ public final class GameScene extends GameLoop {
 
         // Render touch widget
         touchWidget.setOffset(scaleX, scaleY);
-        // The widget is moved to the controller's current size every frame before it is drawn.
+        // The widget is moved to the controller's current position every frame before it is drawn.
         TouchManager.drawWidget(gl, touchWidget);
 
-        spawner.draw(gl);
+        reel.draw(gl);
 
         if (tutorial != null)
             tutorial.draw(gl);
@@ -624,7 +624,7 @@ public final class GameScene extends GameLoop {
 
         controller.activate();
         finished = true;
-        // The result screen opens at the controller size cached by the last update.
+        // The result screen opens at the controller position cached by the last update.
         hud.open(scaleX, scaleY, won);
         activity.switchState(GameState.gameover);
         skillTracker.refreshSlots();
@@ -737,15 +737,15 @@ public final class GameScene extends GameLoop {
         if (entityManager.getSleepFish() != null)
             entityManager.getSleepFish().release();
 
-        if (entityManager.getRelangFish() != null)
-            entityManager.getRelangFish().release();
+        if (entityManager.getYuerFish() != null)
+            entityManager.getYuerFish().release();
 
         player.abort();
     }
 
     @Override
     public final float getScale() {
-        return controller.getHeight();
+        return controller.getY();
     }
 
     @Override
@@ -804,9 +804,9 @@ public final class GameScene extends GameLoop {
                 tutorial.update();
 
             enemyManager.update();
-            // These cached sizes are reused by render, finishLevel and restartLevel.
-            scaleX = controller.getWidth();
-            scaleY = controller.getHeight();
+            // These cached positions are reused by render, finishLevel and restartLevel.
+            scaleX = controller.getX();
+            scaleY = controller.getY();
             spawnPool.advance();
 
             if (splashManager != null)
@@ -860,7 +860,7 @@ public final class GameScene extends GameLoop {
 
             skillTracker.update();
             catchController.update();
-            spawner.update();
+            reel.update();
 
             if (bonusBanner != null)
                 bonusBanner.update();
@@ -870,31 +870,31 @@ public final class GameScene extends GameLoop {
         }
     }
 
-    public final SpriteCache getTouchInput() {
+    public final SpriteCache getSpriteCache() {
         return spriteCache;
     }
 
-    public final AnchoredWidget getAudio() {
+    public final AnchoredWidget getTouchWidget() {
         return touchWidget;
     }
 
-    public final TouchManager getGraphics() {
+    public final TouchManager getTouchManager() {
         return touchManager;
     }
 
-    public final BonusBanner getBackgroundLayer() {
+    public final BonusBanner getBonusBanner() {
         return bonusBanner;
     }
 
-    public final CatchController getCounterLayer() {
+    public final CatchController getCatchController() {
         return catchController;
     }
 
-    public final CollisionManager getHudOverlay() {
+    public final CollisionManager getCollisionManager() {
         return collisionManager;
     }
 
-    public final EffectPool getBoardRenderer() {
+    public final EffectPool getEffectPool() {
         return effectPool;
     }
 
@@ -910,11 +910,11 @@ public final class GameScene extends GameLoop {
         return groupC;
     }
 
-    public final int getScore() {
+    public final int nextId() {
         return counter.nextId();
     }
 
-    public final ItemCounter getEffectsPool() {
+    public final ItemCounter getItemCounter() {
         return itemCounter;
     }
 

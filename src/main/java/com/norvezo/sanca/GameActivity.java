@@ -1075,7 +1075,7 @@ public class GameActivity extends Activity {
 				}
 				return true;
 			case 4:
-				gameScene.getHud().onTouch(event);
+				gameScene.getResultsPanel().onTouch(event);
 				return true;
 			case 6:
 				if (introScreen != null) {

@@ -204,8 +204,8 @@ public class PlayTest {
 		FishPlayer player = scene.getPlayer();
 
 		float x = player.getCenterX() - 150, y = player.getCenterY();
-		scene.getSliderGroup().spawn(SpriteType.shell, x, y);
-		List<?> sprites = scene.getSliderGroup().getSprites();
+		scene.getSpriteManager().spawn(SpriteType.shell, x, y);
+		List<?> sprites = scene.getSpriteManager().getSprites();
 		BaseSprite item = (BaseSprite) sprites.get(sprites.size() - 1);
 		item.pullToPlayer();
 		host.frame();

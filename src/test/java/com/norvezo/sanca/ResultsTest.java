@@ -66,14 +66,14 @@ public class ResultsTest {
 		SaveData.hideHelp(host.activity);
 		host.frames(3);
 		finish(host, 1, true);
-		ResultsPanel hud = host.scene().getHud();
+		ResultsPanel resultsPanel = host.scene().getResultsPanel();
 		int bonus = host.scene().getSlotPanel().getBonus();
 		assertTrue(bonus > 0);
 
-		hud.open(100, 0, true);
+		resultsPanel.open(100, 0, true);
 		int withBonus = SaveData.getScore(host.activity);
-		hud.open(100, 0, false);
+		resultsPanel.open(100, 0, false);
 		assertEquals(withBonus - bonus, SaveData.getScore(host.activity));
-		assertEquals(500f, (Float) Host.field(ResultsPanel.class, "centerX", hud), 0f);
+		assertEquals(500f, (Float) Host.field(ResultsPanel.class, "centerX", resultsPanel), 0f);
 	}
 }

@@ -612,24 +612,24 @@ public class Fish implements Updatable {
                this.context.getActionBar().spawn(this.posX, 20.0F + this.posY, Tables.fishScores[GameScene.worldIndex][0] * 2, 2);
                this.context.getScoreCounter().addScore(Tables.fishScores[GameScene.worldIndex][0] * 2);
             } else if(this.level == 1) {
-               this.context.getSliderGroup().spawn(SpriteType.fishrainbow1, this.posX, this.posY);
+               this.context.getSpriteManager().spawn(SpriteType.fishrainbow1, this.posX, this.posY);
             } else if(this.level == 2) {
-               this.context.getSliderGroup().spawn(SpriteType.fishrainbow2, this.posX, this.posY);
+               this.context.getSpriteManager().spawn(SpriteType.fishrainbow2, this.posX, this.posY);
             } else if(this.level == 3) {
                // nextInt(60) jitters the spawn by -30..29 on each axis.
-               this.context.getSliderGroup().spawn(SpriteType.fishrainbow3, this.posX - 30.0F + (float)this.context.getRandom().nextInt(60), this.posY - 30.0F + (float)this.context.getRandom().nextInt(60));
+               this.context.getSpriteManager().spawn(SpriteType.fishrainbow3, this.posX - 30.0F + (float)this.context.getRandom().nextInt(60), this.posY - 30.0F + (float)this.context.getRandom().nextInt(60));
             } else if(this.level == 4) {
                // Level 4 spawns five sprites of random colour within -50..49 of the fish.
                for(int i = 0; i < 5; ++i) {
                   switch(this.context.getRandom().nextInt(3)) {
                   case 0:
-                     this.context.getSliderGroup().spawn(SpriteType.fishrainbow1, this.posX - 50.0F + (float)this.context.getRandom().nextInt(100), this.posY - 50.0F + (float)this.context.getRandom().nextInt(100));
+                     this.context.getSpriteManager().spawn(SpriteType.fishrainbow1, this.posX - 50.0F + (float)this.context.getRandom().nextInt(100), this.posY - 50.0F + (float)this.context.getRandom().nextInt(100));
                      break;
                   case 1:
-                     this.context.getSliderGroup().spawn(SpriteType.fishrainbow2, this.posX - 50.0F + (float)this.context.getRandom().nextInt(100), this.posY - 50.0F + (float)this.context.getRandom().nextInt(100));
+                     this.context.getSpriteManager().spawn(SpriteType.fishrainbow2, this.posX - 50.0F + (float)this.context.getRandom().nextInt(100), this.posY - 50.0F + (float)this.context.getRandom().nextInt(100));
                      break;
                   case 2:
-                     this.context.getSliderGroup().spawn(SpriteType.fishrainbow3, this.posX - 50.0F + (float)this.context.getRandom().nextInt(100), this.posY - 50.0F + (float)this.context.getRandom().nextInt(100));
+                     this.context.getSpriteManager().spawn(SpriteType.fishrainbow3, this.posX - 50.0F + (float)this.context.getRandom().nextInt(100), this.posY - 50.0F + (float)this.context.getRandom().nextInt(100));
                      break;
                   default:
                      break;

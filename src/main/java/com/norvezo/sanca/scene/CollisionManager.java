@@ -98,7 +98,7 @@ public final class CollisionManager {
 		coins = game.getSpriteGroupC();
 		treasures = game.getGroupD();
 		
-		potions = game.getSliderGroup().getSprites();
+		potions = game.getSpriteManager().getSprites();
 		overlays = game.getSplashManager();
 		levelData = game.getEntityManager();
 		
@@ -217,14 +217,14 @@ public final class CollisionManager {
 						game.getScoreCounter().addScore(Tables.fishScores[GameScene.worldIndex][0] * 2);
 					}
 					else if(item.getLevel() == 1) {
-						game.getSliderGroup().spawn(SpriteType.fishrainbow1, item.getX(), item.getY());
+						game.getSpriteManager().spawn(SpriteType.fishrainbow1, item.getX(), item.getY());
 					}
 					else if(item.getLevel() == 2) {
-						game.getSliderGroup().spawn(SpriteType.fishrainbow2, item.getX(), item.getY());
+						game.getSpriteManager().spawn(SpriteType.fishrainbow2, item.getX(), item.getY());
 					}
 					else if(item.getLevel() == 3) {
 						// nextInt(60) gives 0 to 59, so the offset runs from -30 to +29.
-						game.getSliderGroup().spawn(SpriteType.fishrainbow3, item.getX() - 30.0F+ game.getRandom().nextInt(60), item.getY() - 30.0F + game.getRandom().nextInt(60));
+						game.getSpriteManager().spawn(SpriteType.fishrainbow3, item.getX() - 30.0F+ game.getRandom().nextInt(60), item.getY() - 30.0F + game.getRandom().nextInt(60));
 					}
 					else if(item.getLevel() == 4) {
 						// Level 4 spawns five random rainbow items within -50 to +49 of the item.
@@ -232,13 +232,13 @@ public final class CollisionManager {
 							int v = game.getRandom().nextInt(3);
 							switch (v) {
 								case 0:
-									game.getSliderGroup().spawn(SpriteType.fishrainbow1, item.getX() - 50.0F + game.getRandom().nextInt(100), item.getY() - 50.0F + game.getRandom().nextInt(100));
+									game.getSpriteManager().spawn(SpriteType.fishrainbow1, item.getX() - 50.0F + game.getRandom().nextInt(100), item.getY() - 50.0F + game.getRandom().nextInt(100));
 									break;
 								case 1:
-									game.getSliderGroup().spawn(SpriteType.fishrainbow2, item.getX() - 50.0F + game.getRandom().nextInt(100), item.getY() - 50.0F + game.getRandom().nextInt(100));
+									game.getSpriteManager().spawn(SpriteType.fishrainbow2, item.getX() - 50.0F + game.getRandom().nextInt(100), item.getY() - 50.0F + game.getRandom().nextInt(100));
 									break;
 								case 2:
-									game.getSliderGroup().spawn(SpriteType.fishrainbow3, item.getX() - 50.0F + game.getRandom().nextInt(100), item.getY() - 50.0F + game.getRandom().nextInt(100));
+									game.getSpriteManager().spawn(SpriteType.fishrainbow3, item.getX() - 50.0F + game.getRandom().nextInt(100), item.getY() - 50.0F + game.getRandom().nextInt(100));
 									break;
 							}
 						}

@@ -68,8 +68,8 @@ public final class GameScene extends GameLoop {
     private LevelConfig levelConfig;
     private Counter counter;
     private FishCatchScene tutorial;
-    private ComboHelpPanel choicePanelOne;
-    private LifeHelpPanel choicePanelTwo;
+    private ComboHelpPanel comboHelpPanel;
+    private LifeHelpPanel lifeHelpPanel;
     private StageButton stageButton;
     private SlotPanel slotPanel;
     private Random random;
@@ -89,18 +89,18 @@ public final class GameScene extends GameLoop {
     private SpriteManager spriteManager;
     private Overlay backOverlay;
     private Overlay frontOverlay;
-    private float scaleX;
-    private float scaleY;
-    private GaugeBar enemyManager;
-    private ScoreCounter overlayLayer;
+    private float cameraX;
+    private float cameraY;
+    private GaugeBar gaugeBar;
+    private ScoreCounter scoreCounter;
     private int[] counts;
     private Fish[] groupA;
     private Fish[] groupB;
     private Fish[] groupC;
     private Fish[] groupD;
     private ItemCounter itemCounter;
-    private PausePanel bowlPanel;
-    private ResultsPanel hud;
+    private PausePanel pausePanel;
+    private ResultsPanel resultsPanel;
     private Boat boat;
     private FishPlayer player;
     private CatchController catchController;
@@ -189,10 +189,10 @@ public final class GameScene extends GameLoop {
             tutorial = new FishCatchScene(this, _activity, _assetLoader, personalBest);
 
         if (SaveData.isComboHelpEnabled(_activity))
-            choicePanelOne = new ComboHelpPanel(this, _assetLoader);
+            comboHelpPanel = new ComboHelpPanel(this, _assetLoader);
 
         if (SaveData.isLifeHelpEnabled(_activity))
-            choicePanelTwo = new LifeHelpPanel(this, _assetLoader);
+            lifeHelpPanel = new LifeHelpPanel(this, _assetLoader);
 
         int helpStageCount = SaveData.getHelpSleepfish(activity);
 
@@ -232,11 +232,11 @@ public final class GameScene extends GameLoop {
         frontOverlay = new Overlay(this, _assetLoader, spawnC, spawnD);
 
         // Both values come from the controller, so the controller must exist by this point.
-        scaleX = getProgress();
-        scaleY = getScale();
+        cameraX = getProgress();
+        cameraY = getScale();
         reel.start();
-        enemyManager = new GaugeBar(_activity, _assetLoader, this);
-        overlayLayer = new ScoreCounter(_activity, _assetLoader, this);
+        gaugeBar = new GaugeBar(_activity, _assetLoader, this);
+        scoreCounter = new ScoreCounter(_activity, _assetLoader, this);
         counts = LevelConfig.stageValues;
 
         // A group with a count of 0 keeps a null array, and the draw, update and release loops
@@ -254,8 +254,8 @@ public final class GameScene extends GameLoop {
             groupD = new Fish[counts[3]];
 
         itemCounter = new ItemCounter();
-        bowlPanel = new PausePanel(_assetLoader, _activity, this);
-        hud = new ResultsPanel(_assetLoader, _activity, this);
+        pausePanel = new PausePanel(_assetLoader, _activity, this);
+        resultsPanel = new ResultsPanel(_assetLoader, _activity, this);
 
         // Initialize boat if available for this level
         if (!LevelConfig.paused)
@@ -330,12 +330,12 @@ public final class GameScene extends GameLoop {
      * True while the combo or life help panel holds play; collisions wait for it.
      */
     public final boolean isPanelShowing() {
-        return (choicePanelOne != null && choicePanelOne.isActive())
-                || (choicePanelTwo != null && choicePanelTwo.isActive());
+        return (comboHelpPanel != null && comboHelpPanel.isActive())
+                || (lifeHelpPanel != null && lifeHelpPanel.isActive());
     }
 
-    public final ResultsPanel getHud() {
-        return hud;
+    public final ResultsPanel getResultsPanel() {
+        return resultsPanel;
     }
 
     /**
@@ -374,7 +374,7 @@ public final class GameScene extends GameLoop {
     }
 
     public final GaugeBar getGaugeBar() {
-        return enemyManager;
+        return gaugeBar;
     }
 
     public final Fish[] getGroupD() {
@@ -402,7 +402,7 @@ public final class GameScene extends GameLoop {
     }
 
     public final ScoreCounter getScoreCounter() {
-        return overlayLayer;
+        return scoreCounter;
     }
 
     public final FloatTextGroup getFloatTextGroup() {
@@ -429,7 +429,7 @@ public final class GameScene extends GameLoop {
         return skillTracker;
     }
 
-    public final SpriteManager getSliderGroup() {
+    public final SpriteManager getSpriteManager() {
         return spriteManager;
     }
 
@@ -451,14 +451,14 @@ public final class GameScene extends GameLoop {
      */
     public final void onTouch(MotionEvent event) {
         // An active first choice panel takes the event exclusively.
-        if (choicePanelOne != null && choicePanelOne.isActive()) {
-            choicePanelOne.onTouch(event);
+        if (comboHelpPanel != null && comboHelpPanel.isActive()) {
+            comboHelpPanel.onTouch(event);
             return;
         }
 
         // The second choice panel gets the event but does not stop it.
-        if (choicePanelTwo != null && choicePanelTwo.isActive())
-            choicePanelTwo.onTouch(event);
+        if (lifeHelpPanel != null && lifeHelpPanel.isActive())
+            lifeHelpPanel.onTouch(event);
 
         if (stageButton != null && stageButton.isWaiting())
             stageButton.onTouch(event);
@@ -531,20 +531,20 @@ public final class GameScene extends GameLoop {
         dualButtons.draw(gl);
         itemEffectGroup.draw(gl);
         controller.draw(gl);
-        enemyManager.draw(gl);
+        gaugeBar.draw(gl);
 
         if (boat != null)
             boat.draw(gl);
 
         // The score counter stops drawing for good once hideOverlay has been called.
         if (!overlayHidden)
-            overlayLayer.draw(gl);
+            scoreCounter.draw(gl);
 
         skillTracker.draw(gl);
         catchController.draw(gl);
 
         // Render touch widget
-        touchWidget.setOffset(scaleX, scaleY);
+        touchWidget.setOffset(cameraX, cameraY);
         // The widget is moved to the controller's current position every frame before it is drawn.
         TouchManager.drawWidget(gl, touchWidget);
 
@@ -556,20 +556,20 @@ public final class GameScene extends GameLoop {
         if (stageButton != null)
             stageButton.draw(gl);
 
-        if (choicePanelOne != null) {
-            choicePanelOne.draw(gl);
+        if (comboHelpPanel != null) {
+            comboHelpPanel.draw(gl);
 
             // Each choice panel reappears only when its own trigger condition holds at the same
             // time.
-            if (choicePanelOne.isFinished() && catchController.isComplete())
-                choicePanelOne.show();
+            if (comboHelpPanel.isFinished() && catchController.isComplete())
+                comboHelpPanel.show();
         }
 
-        if (choicePanelTwo != null) {
-            choicePanelTwo.draw(gl);
+        if (lifeHelpPanel != null) {
+            lifeHelpPanel.draw(gl);
 
-            if (choicePanelTwo.isFinished() && enemyManager.isDone())
-                choicePanelTwo.show();
+            if (lifeHelpPanel.isFinished() && gaugeBar.isDone())
+                lifeHelpPanel.show();
         }
 
         if (bonusBanner != null)
@@ -577,9 +577,9 @@ public final class GameScene extends GameLoop {
 
         // The result screen takes precedence over the bowl panel.
         if (finished) {
-            hud.draw(gl);
+            resultsPanel.draw(gl);
         } else if (paused) {
-            bowlPanel.draw(gl);
+            pausePanel.draw(gl);
         }
 
         // Collision checks run after the frame has been drawn.
@@ -596,11 +596,11 @@ public final class GameScene extends GameLoop {
         if (stageButton != null)
             stageButton.saveStage();
 
-        if (choicePanelOne != null)
-            choicePanelOne.close();
+        if (comboHelpPanel != null)
+            comboHelpPanel.close();
 
-        if (choicePanelTwo != null)
-            choicePanelTwo.close();
+        if (lifeHelpPanel != null)
+            lifeHelpPanel.close();
 
         if (won) {
             GameActivity.playSound(SoundEffects.winGameSound);
@@ -625,10 +625,10 @@ public final class GameScene extends GameLoop {
         controller.activate();
         finished = true;
         // The result screen opens at the controller position cached by the last update.
-        hud.open(scaleX, scaleY, won);
+        resultsPanel.open(cameraX, cameraY, won);
         activity.switchState(GameState.gameover);
         skillTracker.refreshSlots();
-        enemyManager.save();
+        gaugeBar.save();
     }
 
     public final boolean isLost() {
@@ -660,15 +660,15 @@ public final class GameScene extends GameLoop {
         if (stageButton != null)
             stageButton.saveStage();
 
-        if (choicePanelOne != null)
-            choicePanelOne.close();
+        if (comboHelpPanel != null)
+            comboHelpPanel.close();
 
-        if (choicePanelTwo != null)
-            choicePanelTwo.close();
+        if (lifeHelpPanel != null)
+            lifeHelpPanel.close();
 
         // The score and gauge state are saved on every pause.
-        overlayLayer.saveScore();
-        enemyManager.save();
+        scoreCounter.saveScore();
+        gaugeBar.save();
 
         if (!FishCatchScene.running)
             skillTracker.refreshSlots();
@@ -679,7 +679,7 @@ public final class GameScene extends GameLoop {
         // controller resets.
         pauseLevel();
         controller.deactivate();
-        bowlPanel.setPosition(scaleX, scaleY);
+        pausePanel.setPosition(cameraX, cameraY);
     }
 
     public final void hideOverlay() {
@@ -803,10 +803,10 @@ public final class GameScene extends GameLoop {
             if (tutorial != null)
                 tutorial.update();
 
-            enemyManager.update();
+            gaugeBar.update();
             // These cached positions are reused by render, finishLevel and restartLevel.
-            scaleX = controller.getX();
-            scaleY = controller.getY();
+            cameraX = controller.getX();
+            cameraY = controller.getY();
             spawnPool.advance();
 
             if (splashManager != null)

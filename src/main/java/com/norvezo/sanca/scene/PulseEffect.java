@@ -49,7 +49,7 @@ final class PulseEffect {
         this.active = false;
         switch (phase) {
             case 0:
-                owner.scene.getHud().onLevelDone();
+                owner.scene.getResultsPanel().onLevelDone();
                 break;
         }
     }

@@ -104,7 +104,7 @@ public class BaseSprite implements Updatable
 	protected final void deactivate()
 	{
 		active = false;
-		engine.getSliderGroup().recycle(this);
+		engine.getSpriteManager().recycle(this);
 	}
 
 	// Deactivates the item, spawns bubbles and awards points.

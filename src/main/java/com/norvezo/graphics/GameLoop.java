@@ -21,7 +21,7 @@ public abstract class GameLoop {
 
 	public abstract GameState createScene();
 
-	public abstract float getProgress();
+	public abstract float getCameraX();
 
 	public GameLoop(Context context, Handler handler) {
 		resources = context.getResources();
@@ -123,6 +123,6 @@ public abstract class GameLoop {
 		}
 	}
 
-	public abstract float getScale();
+	public abstract float getCameraY();
 
 }

@@ -109,15 +109,15 @@ public final class GameView extends GLSurfaceView implements GLSurfaceView.Rende
          gl.glLoadIdentity();
          gl.glMatrixMode(GL10.GL_MODELVIEW);
          gl.glLoadIdentity();
-         float progress;
+         float cameraX;
          if(this.currentScreen instanceof GameScene) {
-            progress = this.currentScreen.getProgress();
-            float scale = this.currentScreen.getScale();
-            // Scrolling scenes shift the view horizontally by progress and vertically by scale.
-            gl.glOrthof(progress, progress + this.viewWidth, scale, scale + this.viewHeight, -1.0F, 1.0F);
+            cameraX = this.currentScreen.getCameraX();
+            float cameraY = this.currentScreen.getCameraY();
+            // Scrolling scenes shift the view horizontally by cameraX and vertically by cameraY.
+            gl.glOrthof(cameraX, cameraX + this.viewWidth, cameraY, cameraY + this.viewHeight, -1.0F, 1.0F);
          } else if(this.currentScreen instanceof LevelMapScreen || this.currentScreen instanceof FishShopScene) {
-            progress = this.currentScreen.getProgress();
-            gl.glOrthof(progress, progress + this.viewWidth, 0.0F, this.viewHeight, -1.0F, 1.0F);
+            cameraX = this.currentScreen.getCameraX();
+            gl.glOrthof(cameraX, cameraX + this.viewWidth, 0.0F, this.viewHeight, -1.0F, 1.0F);
          } else if(!(this.currentScreen instanceof IntroScreen) && !(this.currentScreen instanceof FishTank) && !(this.currentScreen instanceof SettingsScreen) && !(this.currentScreen instanceof ModeSelectScreen) && !(this.currentScreen instanceof FishScene)) {
             // All other screens use a fixed 800 by 480 space whatever the surface size.
             gl.glOrthof(0.0F, 800.0F, 0.0F, 480.0F, -1.0F, 1.0F);

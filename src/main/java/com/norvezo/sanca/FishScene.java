@@ -63,7 +63,7 @@ public final class FishScene extends GameLoop {
     }
 
     @Override
-    public final float getProgress() {
+    public final float getCameraX() {
         return 0.0F;
     }
 
@@ -139,7 +139,7 @@ public final class FishScene extends GameLoop {
     }
 
     @Override
-    public final float getScale() {
+    public final float getCameraY() {
         return 0.0F;
     }
 

@@ -145,7 +145,7 @@ extends GameLoop {
     }
 
     @Override
-    public final float getProgress() {
+    public final float getCameraX() {
         return 0.0f;
     }
 
@@ -245,7 +245,7 @@ extends GameLoop {
     }
 
     @Override
-    public final float getScale() {
+    public final float getCameraY() {
         return 0.0f;
     }
 

@@ -99,7 +99,7 @@ public final class LevelMapScreen extends GameLoop {
     }
 
     @Override
-    public final float getProgress() {
+    public final float getCameraX() {
         return drawOffset;
     }
 
@@ -501,7 +501,7 @@ public final class LevelMapScreen extends GameLoop {
             TouchManager.drawWidget(gl, unlockButton);
         }
         // Updated after drawing, so each frame uses the scroll reached by the previous one, and
-        // getProgress returns that value.
+        // getCameraX returns that value.
         drawOffset = scrollX;
 
     }
@@ -516,7 +516,7 @@ public final class LevelMapScreen extends GameLoop {
     }
 
     @Override
-    public final float getScale() {
+    public final float getCameraY() {
         return 0;
     }
 

@@ -223,7 +223,7 @@ public final class LevelSelectScreen extends GameLoop {
     }
 
     @Override
-    public final float getProgress() {
+    public final float getCameraX() {
         return 0;
     }
 
@@ -233,7 +233,7 @@ public final class LevelSelectScreen extends GameLoop {
     }
 
     @Override
-    public final float getScale() {
+    public final float getCameraY() {
         return 0;
     }
 

@@ -49,7 +49,7 @@ public final class LoadingScene extends GameLoop {
     }
 
     @Override
-    public final float getProgress() {
+    public final float getCameraX() {
         return 0.0F;
     }
 
@@ -62,7 +62,7 @@ public final class LoadingScene extends GameLoop {
     }
 
     @Override
-    public final float getScale() {
+    public final float getCameraY() {
         return 0.0F;
     }
 

@@ -50,7 +50,7 @@ extends GameLoop {
     }
 
     @Override
-    public final float getProgress() {
+    public final float getCameraX() {
         return 0.0f;
     }
 
@@ -126,7 +126,7 @@ extends GameLoop {
     }
 
     @Override
-    public final float getScale() {
+    public final float getCameraY() {
         return 0.0f;
     }
 

@@ -467,12 +467,12 @@ public final class NemoShopScreen extends GameLoop {
     }
 
     @Override
-    public float getScale() {
+    public float getCameraY() {
         return 0;
     }
 
     @Override
-    public float getProgress() {
+    public float getCameraX() {
         return 0;
     }
 

@@ -226,7 +226,7 @@ extends GameLoop {
     }
 
     @Override
-    public final float getProgress() {
+    public final float getCameraX() {
         return 0.0f;
     }
 
@@ -534,7 +534,7 @@ extends GameLoop {
     }
 
     @Override
-    public final float getScale() {
+    public final float getCameraY() {
         return 0.0f;
     }
 

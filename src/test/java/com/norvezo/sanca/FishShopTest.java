@@ -44,10 +44,10 @@ public class FishShopTest {
 		assertEquals(9500, SaveData.getScore(host.activity));
 
 		FishShopScene shop = (FishShopScene) Host.field(GameActivity.class, "bowlShop", host.activity);
-		float start = shop.getProgress();
+		float start = shop.getCameraX();
 		host.drag(700, 250, 300, 250, 10);
 		host.frames(30);
-		assertTrue(shop.getProgress() > start + 300);
+		assertTrue(shop.getCameraX() > start + 300);
 
 		// the shop button opens help, Back returns to the shop; the back button goes to the bowl
 		host.tap(620, 31);

@@ -29,7 +29,7 @@ public class LevelMapTest {
 
 		LevelMapScreen map = (LevelMapScreen) Host.field(GameActivity.class, "levelMapScreen", host.activity);
 		host.nextWorld();
-		assertEquals(400f, map.getProgress(), 0f);
+		assertEquals(400f, map.getCameraX(), 0f);
 		host.tap(400, 240);
 		assertTrue(map.isPurchasing());
 		assertTrue(host.drew(89));
@@ -40,7 +40,7 @@ public class LevelMapTest {
 
 		host.nextWorld();
 		host.nextWorld();
-		assertEquals(1200f, map.getProgress(), 0f);
+		assertEquals(1200f, map.getCameraX(), 0f);
 		assertTrue(host.drew(110));
 	}
 }

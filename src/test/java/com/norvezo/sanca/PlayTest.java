@@ -132,8 +132,8 @@ public class PlayTest {
 				}
 			}
 			Fish target = prey == null ? player : prey;
-			touch(host, down, MotionEvent.ACTION_MOVE, target.getX() - scene.getProgress(),
-					480 - (target.getY() - scene.getScale()));
+			touch(host, down, MotionEvent.ACTION_MOVE, target.getX() - scene.getCameraX(),
+					480 - (target.getY() - scene.getCameraY()));
 			host.frame();
 		}
 		touch(host, down, MotionEvent.ACTION_UP, 400, 240);

@@ -56,7 +56,7 @@ public class TutorialTest {
 			} else if (phase == 5) {
 				// swim into the lead fish
 				Fish lead = tutorial.getLeadFish();
-				float x = lead.getX() - scene.getProgress(), y = 480 - (lead.getY() - scene.getScale());
+				float x = lead.getX() - scene.getCameraX(), y = 480 - (lead.getY() - scene.getCameraY());
 				host.drag(x, y, x, y, 5);
 			} else if (phase == 8) {
 				// the absorb slot (bottom right, GL 606,50) pulls the fish in

@@ -139,16 +139,16 @@ public class Fish implements Updatable {
    private void startExit() {
       float clampedX = this.posX;
       float clampedY = this.posY;
-      if(clampedX < this.context.getProgress() + this.angler.width / 2.0F) {
-         clampedX = this.context.getProgress() + this.angler.width / 2.0F;
-      } else if(clampedX > this.context.getProgress() + (float)ScreenConfig.screenWidth - this.angler.width / 2.0F) {
-         clampedX = this.context.getProgress() + (float)ScreenConfig.screenWidth - this.angler.width / 2.0F;
+      if(clampedX < this.context.getCameraX() + this.angler.width / 2.0F) {
+         clampedX = this.context.getCameraX() + this.angler.width / 2.0F;
+      } else if(clampedX > this.context.getCameraX() + (float)ScreenConfig.screenWidth - this.angler.width / 2.0F) {
+         clampedX = this.context.getCameraX() + (float)ScreenConfig.screenWidth - this.angler.width / 2.0F;
       }
 
-      if(clampedY < this.context.getScale() + this.angler.height / 2.0F) {
-         clampedY = this.context.getScale() + this.angler.height / 2.0F;
-      } else if(clampedY > 480.0F + this.context.getScale() - this.angler.height / 2.0F) {
-         clampedY = this.context.getScale() + 480.0F - this.angler.height / 2.0F;
+      if(clampedY < this.context.getCameraY() + this.angler.height / 2.0F) {
+         clampedY = this.context.getCameraY() + this.angler.height / 2.0F;
+      } else if(clampedY > 480.0F + this.context.getCameraY() - this.angler.height / 2.0F) {
+         clampedY = this.context.getCameraY() + 480.0F - this.angler.height / 2.0F;
       }
 
       FrameAnimation damageAnimator = this.context.getFrameAnimation();
@@ -403,7 +403,7 @@ public class Fish implements Updatable {
          if(this.attached && this.hooked && !this.exitStarted) {
             // The exit animation starts once the hooked fish is fully inside the view. The view is
             // screenWidth wide and 480 high from the camera.
-            if(this.posX > this.context.getProgress() + this.width / 2.0F && this.posX < this.context.getProgress() + (float)ScreenConfig.screenWidth - this.width / 2.0F && this.posY > this.context.getScale() + this.height / 2.0F && this.posY < 480.0F + this.context.getScale() - this.height / 2.0F) {
+            if(this.posX > this.context.getCameraX() + this.width / 2.0F && this.posX < this.context.getCameraX() + (float)ScreenConfig.screenWidth - this.width / 2.0F && this.posY > this.context.getCameraY() + this.height / 2.0F && this.posY < 480.0F + this.context.getCameraY() - this.height / 2.0F) {
                this.startExit();
             }
          } else if(!this.hooked && (this.posX < this.minX || this.posX > this.maxX || this.posY < this.minY || this.posY > this.maxY)) {
@@ -695,12 +695,12 @@ public class Fish implements Updatable {
       if(this.attached && this.hooked && !this.returning && !this.exitStarted) {
          // An EdgeEntity only checks the horizontal edge it faces. Other fish turn back on leaving
          // any side of the 480-high view.
-         if(!(this instanceof EdgeEntity) && (this.posX < this.context.getProgress() + this.width / 2.0F || this.posX > this.context.getProgress() + (float)ScreenConfig.screenWidth - this.width / 2.0F || this.posY < this.context.getScale() + this.height / 2.0F || this.posY > 480.0F + this.context.getScale() - this.height / 2.0F) || this instanceof EdgeEntity && (this.facingLeft && this.posX < this.context.getProgress() + this.width / 2.0F || !this.facingLeft && this.posX > this.context.getProgress() + (float)ScreenConfig.screenWidth - this.width / 2.0F)) {
+         if(!(this instanceof EdgeEntity) && (this.posX < this.context.getCameraX() + this.width / 2.0F || this.posX > this.context.getCameraX() + (float)ScreenConfig.screenWidth - this.width / 2.0F || this.posY < this.context.getCameraY() + this.height / 2.0F || this.posY > 480.0F + this.context.getCameraY() - this.height / 2.0F) || this instanceof EdgeEntity && (this.facingLeft && this.posX < this.context.getCameraX() + this.width / 2.0F || !this.facingLeft && this.posX > this.context.getCameraX() + (float)ScreenConfig.screenWidth - this.width / 2.0F)) {
             // head back toward the screen center
-            float distance = TextureLoader.distance(this.posX, this.posY, this.context.getProgress() + (float)ScreenConfig.screenWidth / 2.0F, 240.0F + this.context.getScale());
+            float distance = TextureLoader.distance(this.posX, this.posY, this.context.getCameraX() + (float)ScreenConfig.screenWidth / 2.0F, 240.0F + this.context.getCameraY());
             // Unit direction toward the view centre (width / 2, 240), scaled to speed.
-            this.escapeVelX = (this.context.getProgress() + (float)ScreenConfig.screenWidth / 2.0F - this.posX) / distance * this.speed;
-            this.escapeVelY = (240.0F + this.context.getScale() - this.posY) / distance * this.speed;
+            this.escapeVelX = (this.context.getCameraX() + (float)ScreenConfig.screenWidth / 2.0F - this.posX) / distance * this.speed;
+            this.escapeVelY = (240.0F + this.context.getCameraY() - this.posY) / distance * this.speed;
             this.returning = true;
          } else if(this instanceof EdgeEntity) {
             this.startExit();

@@ -67,7 +67,7 @@ public final class FishTank extends GameLoop {
 	private boolean pressed;
 	
 	@Override
-	public float getScale() {
+	public float getCameraY() {
 		return 0;
 	}
 
@@ -128,7 +128,7 @@ public final class FishTank extends GameLoop {
 	}
 
 	@Override
-	public float getProgress() { return 0; }
+	public float getCameraX() { return 0; }
 
 	@Override
 	public GameState createScene() { return GameState.bowl; }

@@ -236,7 +236,7 @@ public final class FishShopScene extends GameLoop {
 		}
 	}
 	@Override
-	public final float getProgress() {
+	public final float getCameraX() {
 		return scrollPos;
 	}
 	
@@ -712,7 +712,7 @@ public final void onTouch(MotionEvent event) {
 	
 	@Override
 	
-	public final float getScale() {
+	public final float getCameraY() {
 		return 0;
 	}
 

@@ -66,8 +66,8 @@ public final class Boat {
 		// Float division, so a zero total gives an infinite unit width instead of an exception.
 		this.unitWidth = 1.0F / i;
 
-		originX = game.getProgress();
-		originY = game.getScale();
+		originX = game.getCameraX();
+		originY = game.getCameraY();
 
 		this.offsetX = 20.0F + (ScreenConfig.screenWidth - headSprite.getWidth()) / 2.0F;
 		this.offsetY = 454.0F;
@@ -175,8 +175,8 @@ public final class Boat {
 		gl.glPopMatrix();
 
 		// Origin is read after drawing, so a change shows on the next frame.
-		originX = game.getProgress();
-		originY = game.getScale();
+		originX = game.getCameraX();
+		originY = game.getCameraY();
 	}
 
 	public final void stopMove() {

@@ -99,8 +99,8 @@ final class ButtonItem {
 
         // Origin is captured after drawing. reset() also captures it, so the first draw after a
         // press is current.
-        drawX = owner.context.getProgress();
-        drawY = owner.context.getScale();
+        drawX = owner.context.getCameraX();
+        drawY = owner.context.getCameraY();
     }
 
     public final void reset() {
@@ -112,8 +112,8 @@ final class ButtonItem {
         this.stage = 0;
         this.alpha = 1.0f;
 
-        this.drawX = owner.context.getProgress();
-        this.drawY = owner.context.getScale();
+        this.drawX = owner.context.getCameraX();
+        this.drawY = owner.context.getCameraY();
     }
 
     public final boolean isActive() {

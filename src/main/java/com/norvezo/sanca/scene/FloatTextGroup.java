@@ -37,8 +37,8 @@ public final class FloatTextGroup {
 
     public final void draw(GL10 gl) {
         // Items read group.originX/Y while drawing, so the origin is captured first.
-        originX = this.context.getProgress();
-        originY = this.context.getScale();
+        originX = this.context.getCameraX();
+        originY = this.context.getCameraY();
 
         for (int i = 0; i < items.size(); ++i) {
             ((FloatText) items.get(i)).draw(gl);

@@ -232,8 +232,8 @@ public final class GameScene extends GameLoop {
         frontOverlay = new Overlay(this, _assetLoader, spawnC, spawnD);
 
         // Both values come from the controller, so the controller must exist by this point.
-        cameraX = getProgress();
-        cameraY = getScale();
+        cameraX = getCameraX();
+        cameraY = getCameraY();
         reel.start();
         gaugeBar = new GaugeBar(_activity, _assetLoader, this);
         scoreCounter = new ScoreCounter(_activity, _assetLoader, this);
@@ -442,7 +442,7 @@ public final class GameScene extends GameLoop {
     }
 
     @Override
-    public final float getProgress() {
+    public final float getCameraX() {
         return controller.getX();
     }
 
@@ -744,7 +744,7 @@ public final class GameScene extends GameLoop {
     }
 
     @Override
-    public final float getScale() {
+    public final float getCameraY() {
         return controller.getY();
     }
 

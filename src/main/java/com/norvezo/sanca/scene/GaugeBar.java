@@ -48,8 +48,8 @@ public final class GaugeBar {
 		this.savedCount = SaveData.getLife(this.activity);
 		this.currentCount = this.savedCount;
 		this.numberSprite = new Badge(assets, 135);
-		this.originX = game.getProgress();
-		this.originY = game.getScale();
+		this.originX = game.getCameraX();
+		this.originY = game.getCameraY();
 		TextureLoader.setDigits(this.savedCount, this.numberSprite);
 	}
 
@@ -89,8 +89,8 @@ public final class GaugeBar {
 		gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
 		gl.glPopMatrix();
 		// The origin is refreshed after drawing, so a change shows from the next frame on.
-		this.originX = this.game.getProgress();
-		this.originY = this.game.getScale();
+		this.originX = this.game.getCameraX();
+		this.originY = this.game.getCameraY();
 	}
 
 	public final void update() {

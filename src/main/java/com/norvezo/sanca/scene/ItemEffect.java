@@ -174,8 +174,8 @@ final class ItemEffect {
 
         this.phase = 0;
 
-        this.owner.originX = owner.context.getProgress();
-        this.owner.originY = owner.context.getScale();
+        this.owner.originX = owner.context.getCameraX();
+        this.owner.originY = owner.context.getCameraY();
 
         // The start point is made relative to the origin while the target is stored as given, so
         // callers must pass the target in origin-relative terms.

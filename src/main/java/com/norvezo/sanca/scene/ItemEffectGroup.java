@@ -71,8 +71,8 @@ public final class ItemEffectGroup {
 
         // Captured after drawing; ItemEffect.start() also refreshes these values before converting
         // its start point.
-        originX = context.getProgress();
-        originY = context.getScale();
+        originX = context.getCameraX();
+        originY = context.getCameraY();
 
     }
 }

@@ -135,8 +135,8 @@ final class PulseEffect {
         this.stage = 1;
         // start overwrites the owner's cached values. Every effect of the same owner draws
         // relative to these shared values.
-        this.owner.originX = owner.scene.getProgress();
-        this.owner.originY = owner.scene.getScale();
+        this.owner.originX = owner.scene.getCameraX();
+        this.owner.originY = owner.scene.getCameraY();
         this.offsetX = startX - owner.originX;
         this.offsetY = startY - owner.originY;
         this.targetX = 34.0F;

@@ -66,7 +66,7 @@ public final class PulseEffectPool {
         }
 
         // Refreshed after drawing from the scene's origin.
-        originX = scene.getProgress();
-        originY = scene.getScale();
+        originX = scene.getCameraX();
+        originY = scene.getCameraY();
     }
 }

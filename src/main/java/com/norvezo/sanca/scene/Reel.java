@@ -154,13 +154,13 @@ public final class Reel {
 		}
 		// Position is refreshed only after drawing, so each frame draws with the host values read
 		// on the previous frame or in start().
-		this.x = this.host.getProgress();
-		this.y = this.host.getScale();
+		this.x = this.host.getCameraX();
+		this.y = this.host.getCameraY();
 	 }
 
 	public final void start() {
-		this.x = this.host.getProgress();
-		this.y = this.host.getScale();
+		this.x = this.host.getCameraX();
+		this.y = this.host.getCameraY();
 		this.phase = 0;
 		this.timer = 0.0f;
 		this.scale = 1.0f;

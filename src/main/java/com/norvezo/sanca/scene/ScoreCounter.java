@@ -56,8 +56,8 @@ public final class ScoreCounter {
         scale = ScreenConfig.scaleX;
         digitHeight = (atlas.getTexture(135).getHeight() * scale) / 2.0f;
 
-        this.originX = context.getProgress();
-        this.originY = context.getScale();
+        this.originX = context.getCameraX();
+        this.originY = context.getCameraY();
     }
 
     private void loadScore(GameActivity act) {
@@ -137,8 +137,8 @@ public final class ScoreCounter {
         gl.glPopMatrix();
 
         // Origin is read after drawing, so each frame draws at the origin from the previous draw.
-        this.originX = context.getProgress();
-        this.originY = context.getScale();
+        this.originX = context.getCameraX();
+        this.originY = context.getCameraY();
     }
 
     public final int getTotalGained() {

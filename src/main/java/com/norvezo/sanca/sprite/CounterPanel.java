@@ -144,8 +144,8 @@ public final class CounterPanel
 		gl.glPopMatrix();
 
 		// Offsets are read after drawing, so they take effect on the next frame.
-		offsetX = engine.getProgress();
-		offsetY = engine.getScale();
+		offsetX = engine.getCameraX();
+		offsetY = engine.getCameraY();
 	}
 
 	public final void update()

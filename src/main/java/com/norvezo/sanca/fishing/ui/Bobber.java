@@ -50,8 +50,8 @@ public final class Bobber {
 		speed = 1.1999999f;
 		active = true;
 		frozen = false;
-		baseX = world.getProgress();
-		baseY = world.getScale();
+		baseX = world.getCameraX();
+		baseY = world.getCameraY();
 	}
 
 	public final void draw(GL10 gl) {
@@ -82,8 +82,8 @@ public final class Bobber {
 				// With y mirrored, the translation's y is negated so the flipped sprite stays
 				// centred on offsetY.
 				gl.glScalef(1f, -1f, 1f);
-				gl.glTranslatef(offsetX - sprite.getWidth() / 2f + world.getProgress(),
-						-offsetY - sprite.getHeight() / 2f - world.getScale(), 0f);
+				gl.glTranslatef(offsetX - sprite.getWidth() / 2f + world.getCameraX(),
+						-offsetY - sprite.getHeight() / 2f - world.getCameraY(), 0f);
 				sprite.draw(gl);
 			}
 
@@ -103,8 +103,8 @@ public final class Bobber {
 		}
 
 		// Saved after drawing so the next frozen draw uses this frame's camera.
-		baseX = world.getProgress();
-		baseY = world.getScale();
+		baseX = world.getCameraX();
+		baseY = world.getCameraY();
 	}
 
 	/**

@@ -101,12 +101,12 @@ public final class ComboHelpPanel {
 		visible = true;
 		active = true;
 
-		bobber.start(world.getProgress() + ScreenConfig.screenWidth - 48f, 310f + world.getScale(),
+		bobber.start(world.getCameraX() + ScreenConfig.screenWidth - 48f, 310f + world.getCameraY(),
 				true);
 
-		yesButton.launch(yesFrame, world.getProgress() + ScreenConfig.screenWidth - 220f, 323f + world.getScale(),
+		yesButton.launch(yesFrame, world.getCameraX() + ScreenConfig.screenWidth - 220f, 323f + world.getCameraY(),
 				0f);
-		noButton.launch(noFrame, world.getProgress() + ScreenConfig.screenWidth - 220f, 283f + world.getScale(),
+		noButton.launch(noFrame, world.getCameraX() + ScreenConfig.screenWidth - 220f, 283f + world.getCameraY(),
 				500f);
 	}
 

@@ -162,13 +162,13 @@ public final class FishCatchScene {
 				world.getController().activate();
 				world.getPlayer().clearVelocity();
 				busy = true;
-				flyers[0].launch(fishFrames[1], world.getProgress() + ScreenConfig.screenWidth / 2f,
-						240f + world.getScale() + flyers[0].getHeight(),
+				flyers[0].launch(fishFrames[1], world.getCameraX() + ScreenConfig.screenWidth / 2f,
+						240f + world.getCameraY() + flyers[0].getHeight(),
 						0f);
-				flyers[1].launch(fishFrames[2], world.getProgress() + ScreenConfig.screenWidth / 2f - 53f,
-						240f + world.getScale(), 300f);
+				flyers[1].launch(fishFrames[2], world.getCameraX() + ScreenConfig.screenWidth / 2f - 53f,
+						240f + world.getCameraY(), 300f);
 
-				button.setOffset(world.getProgress(), world.getScale());
+				button.setOffset(world.getCameraX(), world.getCameraY());
 				phase = 2;
 			}
 				break;
@@ -195,7 +195,7 @@ public final class FishCatchScene {
 
 					FlyingSprite flyer = flyers[0];
 					TexturedSprite frame = fishFrames[4];
-					float camX = world.getProgress();
+					float camX = world.getCameraX();
 					float targetX = ScreenConfig.screenWidth - 500f;
 					float frameHalfH = frame.getWidth() / 2f;
 					// Keeps the frame from starting off the left edge. Width 800 gives 300; width
@@ -204,8 +204,8 @@ public final class FishCatchScene {
 						targetX = frameHalfH;
 					}
 
-					flyer.launch(frame, camX + targetX, 334f + world.getScale(), 0f);
-					bobber.start(world.getProgress() + 290f * scale, 402f + world.getScale(), true);
+					flyer.launch(frame, camX + targetX, 334f + world.getCameraY(), 0f);
+					bobber.start(world.getCameraX() + 290f * scale, 402f + world.getCameraY(), true);
 					busy = true;
 				}
 			}
@@ -213,9 +213,9 @@ public final class FishCatchScene {
 			case 7: {
 				if (fishes[0].hasReachedEnd()) {
 					phase = 8;
-					bobber.start(world.getProgress() + dropX, world.getScale() + dropY, false);
-					flyers[0].launch(fishFrames[5], world.getProgress() + slideX,
-							world.getScale() + slideY, 0f);
+					bobber.start(world.getCameraX() + dropX, world.getCameraY() + dropY, false);
+					flyers[0].launch(fishFrames[5], world.getCameraX() + slideX,
+							world.getCameraY() + slideY, 0f);
 					busy = false;
 				}
 			}
@@ -223,8 +223,8 @@ public final class FishCatchScene {
 			case 8: {
 				if (fishes[0].isReady()) {
 					phase = 10;
-					flyers[0].launch(fishFrames[6], world.getProgress() + ScreenConfig.screenWidth / 2f,
-							240f + world.getScale(), 0f);
+					flyers[0].launch(fishFrames[6], world.getCameraX() + ScreenConfig.screenWidth / 2f,
+							240f + world.getCameraY(), 0f);
 					bobber.stop();
 					busy = true;
 				}
@@ -308,7 +308,7 @@ public final class FishCatchScene {
 							}
 						}
 
-						leadFish.start(enterX, targetX, 240f + world.getScale());
+						leadFish.start(enterX, targetX, 240f + world.getCameraY());
 						world.getPlayer().abort();
 						flyers[0].cancel();
 						flyers[1].cancel();

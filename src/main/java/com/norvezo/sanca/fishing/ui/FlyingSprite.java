@@ -60,8 +60,8 @@ public final class FlyingSprite {
 				if (elapsed > launchDelay) {
 					launched = true;
 					waiting = false;
-					worldOffsetX = world.getProgress();
-					worldOffsetY = world.getScale();
+					worldOffsetX = world.getCameraX();
+					worldOffsetY = world.getCameraY();
 				}
 			}
 		} else {
@@ -88,8 +88,8 @@ public final class FlyingSprite {
 				gl.glPopMatrix();
 			}
 			// Kept after drawing so a following sprite uses the previous frame's camera.
-			worldOffsetX = world.getProgress();
-			worldOffsetY = world.getScale();
+			worldOffsetX = world.getCameraX();
+			worldOffsetY = world.getCameraY();
 		}
 	}
 

@@ -101,12 +101,12 @@ public final class LifeHelpPanel {
 		visible = true;
 		active = true;
 
-		bobber.start(world.getProgress() + ScreenConfig.screenWidth - 136f * ScreenConfig.scaleX, 379f + world.getScale(),
+		bobber.start(world.getCameraX() + ScreenConfig.screenWidth - 136f * ScreenConfig.scaleX, 379f + world.getCameraY(),
 				true);
 
-		yesButton.launch(yesFrame, world.getProgress() + ScreenConfig.screenWidth - 130f, 315f + world.getScale(),
+		yesButton.launch(yesFrame, world.getCameraX() + ScreenConfig.screenWidth - 130f, 315f + world.getCameraY(),
 				0f);
-		noButton.launch(noFrame, world.getProgress() + ScreenConfig.screenWidth - 130f, 288f + world.getScale(),
+		noButton.launch(noFrame, world.getCameraX() + ScreenConfig.screenWidth - 130f, 288f + world.getCameraY(),
 				450f);
 	}
 

@@ -118,7 +118,7 @@ public final class StageButton {
 
 		// draw the fill sprite at the resting position
 		gl.glPushMatrix();
-		barFill.drawAt(gl, world.getProgress() + barX, world.getScale()
+		barFill.drawAt(gl, world.getCameraX() + barX, world.getCameraY()
 				+ baseY + 41f, true);
 		gl.glPopMatrix();
 
@@ -127,7 +127,7 @@ public final class StageButton {
 		// The same alpha on all four channels fades the fill. The colour is reset afterwards so
 		// later draws are not tinted.
 		gl.glColor4f(alpha, alpha, alpha, alpha);
-		gl.glTranslatef(world.getProgress() + barX, world.getScale()
+		gl.glTranslatef(world.getCameraX() + barX, world.getCameraY()
 				+ baseY + 41f, 0f);
 		// Scaling between the two translations makes the fill grow about its centre at bar x,
 		// baseY + 41.
@@ -139,7 +139,7 @@ public final class StageButton {
 
 		// draw the bar frame that rises and falls
 		gl.glPushMatrix();
-		barFrame.drawAt(gl, world.getProgress() + iconX, world.getScale() + offsetY, !onRight);
+		barFrame.drawAt(gl, world.getCameraX() + iconX, world.getCameraY() + offsetY, !onRight);
 		gl.glPopMatrix();
 
 		// draw bobber and flying sprite for this button
@@ -179,7 +179,7 @@ public final class StageButton {
 			waiting = true;
 
 			bobber.start(world.getPlayer().getX(), world.getPlayer().getY() + 110f, false);
-			if (world.getPlayer().getX() > world.getProgress() + ScreenConfig.screenWidth / 2f) {
+			if (world.getPlayer().getX() > world.getCameraX() + ScreenConfig.screenWidth / 2f) {
 				flyer.launch(flyFrame, world.getPlayer().getX() - 130f, world.getPlayer().getY() + 110f,
 						0f);
 			} else {

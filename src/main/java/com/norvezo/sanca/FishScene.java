@@ -32,7 +32,7 @@ public final class FishScene extends GameLoop {
         super(activity, handler);
         this.activity = activity;
         this.buttonRenderer = activity.getUiBuilder();
-        this.background = activity.getCamera().getOrCreate(loader,62);
+        this.background = activity.getSpriteCache().getOrCreate(loader,62);
         this.buttons = new AnchoredWidget[5];
         this.buttons[0] = this.buttonRenderer.createPlainWidget(
                 ScreenConfig.screenWidth - 64.0F, 90.0F, 70, 71,
@@ -53,7 +53,7 @@ public final class FishScene extends GameLoop {
         // units.
         this.pulseStep = 0.0012F;
         this.pulseUp = false;
-        this.pulseSprite = activity.getCamera().getOrCreate(loader, 67);
+        this.pulseSprite = activity.getSpriteCache().getOrCreate(loader, 67);
         this.pulseScale = 1.0F;
         // Below 800 px wide the hint shrinks proportionally, e.g. 480 / 800 = 0.6; wider screens
         // keep scale 1.

@@ -54,7 +54,7 @@ public class GameActivity extends Activity {
 	private GameView gameView;
 	static float tiltX;
 	static float tiltY;
-	private SpriteCache camera;
+	private SpriteCache spriteCache;
 	private AnchoredWidget menuButton;
 	private AnchoredWidget[] buttons;
 	private ImageAssetLoader assetLoader;
@@ -283,7 +283,7 @@ public class GameActivity extends Activity {
 			gameScene = null;
 		}
 		gameScene = new GameScene(this, messenger, assetLoader,
-				camera, random, level, levelInfo, replay);
+				spriteCache, random, level, levelInfo, replay);
 	}
 
 	// Plays the given clip if it is one of the looped tracks and pauses the others; null pauses all.
@@ -360,7 +360,7 @@ public class GameActivity extends Activity {
 
 		if (this.bowlScreen == null) {
 			this.bowlScreen = new FishTank(this, messenger,
-					this.assetLoader, camera, random);
+					this.assetLoader, spriteCache, random);
 		}
 		this.bowlScreen.startLevel(state);
 		this.switchState(GameState.bowl);
@@ -370,8 +370,8 @@ public class GameActivity extends Activity {
 		return this.bowlScreen;
 	}
 
-	public final SpriteCache getCamera() {
-		return this.camera;
+	public final SpriteCache getSpriteCache() {
+		return this.spriteCache;
 	}
 
 	public final TouchManager getUiBuilder() {
@@ -754,11 +754,11 @@ public class GameActivity extends Activity {
 		setupLayout();
 		
 		transitioning = true;
-		camera = new SpriteCache();
+		spriteCache = new SpriteCache();
 		assetLoader = new ImageAssetLoader(this);
 		frameTable = assetLoader.getLayout();
 		unlockListBuilder = new UnlockListBuilder(assetLoader, frameTable);
-		uiBuilder = new TouchManager(assetLoader, camera);
+		uiBuilder = new TouchManager(assetLoader, spriteCache);
 
 		loadingScreen = new LoadingScene(this,
 				assetLoader, messenger);

@@ -59,15 +59,15 @@ extends GameLoop {
         this.slotPanel = slotPanel;
         this.resources = activity.getResources();
         this.loader = assetLoader;
-        this.progressBack = activity.getCamera().getOrCreate(assetLoader, 629);
-        this.progressFill = activity.getCamera().getOrCreate(assetLoader, 628);
-        this.progressCap = activity.getCamera().getOrCreate(assetLoader, 632);
-        this.checkedBox = activity.getCamera().getOrCreate(assetLoader, 78);
-        this.uncheckedBox = activity.getCamera().getOrCreate(assetLoader, 79);
-        this.indicator = activity.getCamera().getOrCreate(assetLoader, 82);
-        this.progressMarker = activity.getCamera().getOrCreate(assetLoader, 631);
-        this.tapHint = activity.getCamera().getOrCreate(assetLoader, 630);
-        this.logo = activity.getCamera().getOrCreate(assetLoader, 72);
+        this.progressBack = activity.getSpriteCache().getOrCreate(assetLoader, 629);
+        this.progressFill = activity.getSpriteCache().getOrCreate(assetLoader, 628);
+        this.progressCap = activity.getSpriteCache().getOrCreate(assetLoader, 632);
+        this.checkedBox = activity.getSpriteCache().getOrCreate(assetLoader, 78);
+        this.uncheckedBox = activity.getSpriteCache().getOrCreate(assetLoader, 79);
+        this.indicator = activity.getSpriteCache().getOrCreate(assetLoader, 82);
+        this.progressMarker = activity.getSpriteCache().getOrCreate(assetLoader, 631);
+        this.tapHint = activity.getSpriteCache().getOrCreate(assetLoader, 630);
+        this.logo = activity.getSpriteCache().getOrCreate(assetLoader, 72);
         // Centres the 1000-unit-wide backdrop art. At width 800 the offset is -100.
         this.offsetX = -(1000 - ScreenConfig.screenWidth) / 2.0f;
         this.offsetY = -240.0f;
@@ -156,10 +156,10 @@ extends GameLoop {
     public final void startIntro(int level, boolean replay) {
         this.started = false;
         this.replay = replay;
-        this.topCurtain = this.activity.getCamera().getOrCreate(this.loader, LevelConfig.spawnTypeIds[0]);
-        this.leftPanel = this.activity.getCamera().getOrCreate(this.loader, LevelConfig.spawnTypeIds[1]);
-        this.bottomCurtain = this.activity.getCamera().getOrCreate(this.loader, LevelConfig.spawnTypeIds[2]);
-        this.rightPanel = this.activity.getCamera().getOrCreate(this.loader, LevelConfig.spawnTypeIds[3]);
+        this.topCurtain = this.activity.getSpriteCache().getOrCreate(this.loader, LevelConfig.spawnTypeIds[0]);
+        this.leftPanel = this.activity.getSpriteCache().getOrCreate(this.loader, LevelConfig.spawnTypeIds[1]);
+        this.bottomCurtain = this.activity.getSpriteCache().getOrCreate(this.loader, LevelConfig.spawnTypeIds[2]);
+        this.rightPanel = this.activity.getSpriteCache().getOrCreate(this.loader, LevelConfig.spawnTypeIds[3]);
         this.frameCounter = 0;
         this.level = level;
         this.totalFrames = 0;

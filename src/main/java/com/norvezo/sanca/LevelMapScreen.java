@@ -54,10 +54,10 @@ public final class LevelMapScreen extends GameLoop {
         buttonHelper = act.getUiBuilder();
         screenWidth = ScreenConfig.screenWidth;
         pixelScale = ScreenConfig.uiScale;
-        background = act.getCamera().getOrCreate(asset, 61);
-        title = act.getCamera().getOrCreate(asset, 89);
-        buyPrompt = act.getCamera().getOrCreate(asset, 90);
-        unlockMessage = act.getCamera().getOrCreate(asset, 91);
+        background = act.getSpriteCache().getOrCreate(asset, 61);
+        title = act.getSpriteCache().getOrCreate(asset, 89);
+        buyPrompt = act.getSpriteCache().getOrCreate(asset, 90);
+        unlockMessage = act.getSpriteCache().getOrCreate(asset, 91);
         unlockButton = act.getUiBuilder().createPlainWidget(
                 ScreenConfig.screenWidth / 2.0f, 184, 87, 88, 0,
                 ScreenConfig.screenWidth);
@@ -91,9 +91,9 @@ public final class LevelMapScreen extends GameLoop {
             costSprites[i] = new Badge(asset, 135);
             TextureLoader.setDigits(ScreenConfig.scoreSteps[i], costSprites[i]);
         }
-        lockIcon = act.getCamera().getOrCreate(asset, 86);
+        lockIcon = act.getSpriteCache().getOrCreate(asset, 86);
 
-        dialogBackdrop = act.getCamera().getOrCreate(asset, 60);
+        dialogBackdrop = act.getSpriteCache().getOrCreate(asset, 60);
         dialogScaleX = ScreenConfig.screenWidth / dialogBackdrop.getWidth();
         dialogScaleY = 480.0f / dialogBackdrop.getHeight();
     }

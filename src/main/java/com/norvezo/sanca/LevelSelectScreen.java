@@ -62,7 +62,7 @@ public final class LevelSelectScreen extends GameLoop {
         buttonHelper = act.getUiBuilder();
         activity = act;
         assetLoader = asset;
-        frameSprite = act.getCamera().getOrCreate(assetLoader, 115);
+        frameSprite = act.getSpriteCache().getOrCreate(assetLoader, 115);
         width = frameSprite.getWidth();
         digitSprite = new Badge(assetLoader, 114);
         scale = 1;
@@ -80,9 +80,9 @@ public final class LevelSelectScreen extends GameLoop {
         digitSprites = new Badge[12];
         for (int i = 0; i < digitSprites.length; i++)
             digitSprites[i] = new Badge(assetLoader, 114);
-        starOn = act.getCamera().getOrCreate(assetLoader, 116);
-        lockSprite = act.getCamera().getOrCreate(assetLoader, 113);
-        starOff = act.getCamera().getOrCreate(assetLoader, 117);
+        starOn = act.getSpriteCache().getOrCreate(assetLoader, 116);
+        lockSprite = act.getSpriteCache().getOrCreate(assetLoader, 113);
+        starOff = act.getSpriteCache().getOrCreate(assetLoader, 117);
     }
 
     /**
@@ -93,7 +93,7 @@ public final class LevelSelectScreen extends GameLoop {
         TextureLoader.setDigits(this.page + 1, digitSprite);
         unlocked = SaveData.getUnlockLevel(activity, this.page);
 
-        background = activity.getCamera().getOrCreate(assetLoader, 61);
+        background = activity.getSpriteCache().getOrCreate(assetLoader, 61);
         buttons = new AnchoredWidget[12];
         for (int i = 0; i < buttons.length; i++)
             buttons[i] = buttonHelper.createPlainWidget(POSITIONS[i][0],

@@ -16,7 +16,7 @@ public final class LoadingScene extends GameLoop {
 
     public LoadingScene(GameActivity activity, ImageAssetLoader loader, Handler handler) {
         super(activity, handler);
-        this.sprite = activity.getCamera().getOrCreate(loader, 60);
+        this.sprite = activity.getSpriteCache().getOrCreate(loader, 60);
         // Stretches the sprite to an 800x480 frame whatever its size, e.g. a 400-wide image gets
         // scaleX 2.
         this.scaleX = 800.0F / this.sprite.getWidth();

@@ -33,7 +33,7 @@ extends GameLoop {
         super(activity, handler);
         this.activity = activity;
         this.buttonFactory = activity.getUiBuilder();
-        this.banner = activity.getCamera().getOrCreate(assetLoader, 61);
+        this.banner = activity.getSpriteCache().getOrCreate(assetLoader, 61);
         this.levelButtons = new AnchoredWidget[5];
         // The bottom row sits between the top-row positions. At width 800 the x values are 133,
         // 400, 667, 270 and 530.
@@ -45,7 +45,7 @@ extends GameLoop {
         }
         this.levelLabels = new SingleSprite[5];
         for (int i = 0; i < this.levelLabels.length; ++i) {
-            this.levelLabels[i] = activity.getCamera().getOrCreate(assetLoader, labelIds[i]);
+            this.levelLabels[i] = activity.getSpriteCache().getOrCreate(assetLoader, labelIds[i]);
         }
     }
 

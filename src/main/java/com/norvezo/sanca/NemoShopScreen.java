@@ -121,9 +121,9 @@ public final class NemoShopScreen extends GameLoop {
         this.renderer = activity.getUiBuilder();
 
         // Background and scene
-        background = activity.getCamera().getOrCreate(assetLoader, 120);
-        scene = activity.getCamera().getOrCreate(assetLoader, 728);
-        frame = activity.getCamera().getOrCreate(assetLoader, 756);
+        background = activity.getSpriteCache().getOrCreate(assetLoader, 120);
+        scene = activity.getSpriteCache().getOrCreate(assetLoader, 728);
+        frame = activity.getSpriteCache().getOrCreate(assetLoader, 756);
 
         if (ScreenConfig.screenWidth < 800) {
             // Only screens narrower than 800 shrink. For example, 640 wide gives scale 0.8.
@@ -157,7 +157,7 @@ public final class NemoShopScreen extends GameLoop {
         }
         slotIcons = new SingleSprite[4];
         for (int i = 0; i < 4; i++) {
-        	slotIcons[i] = activity.getCamera().getOrCreate(assetLoader, nemoIconIds[i]);
+        	slotIcons[i] = activity.getSpriteCache().getOrCreate(assetLoader, nemoIconIds[i]);
         }
         iconOffsets = new float[4][2];
         for (int i = 0; i < 4; i++) {
@@ -188,13 +188,13 @@ public final class NemoShopScreen extends GameLoop {
 
         // Type selector
         typeLabels = new SingleSprite[3];
-        typeLabels[0] = activity.getCamera().getOrCreate(assetLoader, 740);
-        typeLabels[1] = activity.getCamera().getOrCreate(assetLoader, 741);
-        typeLabels[2] = activity.getCamera().getOrCreate(assetLoader, 742);
-        typeHeader = activity.getCamera().getOrCreate(assetLoader, 739);
+        typeLabels[0] = activity.getSpriteCache().getOrCreate(assetLoader, 740);
+        typeLabels[1] = activity.getSpriteCache().getOrCreate(assetLoader, 741);
+        typeLabels[2] = activity.getSpriteCache().getOrCreate(assetLoader, 742);
+        typeHeader = activity.getSpriteCache().getOrCreate(assetLoader, 739);
 
         this.slotCounts = new int[4];
-        this.costIcon = activity.getCamera().getOrCreate(this.imageLoader, 764);
+        this.costIcon = activity.getSpriteCache().getOrCreate(this.imageLoader, 764);
         this.iconShifts = new float[][]{{0, 0}, {-2 * scaleX, 6 * scaleY}, {0 * scaleX, 13 * scaleY}, {-2 * scaleX, 2 * scaleY}};
 
         typeSlotPositions = new float[4][2];
@@ -203,8 +203,8 @@ public final class NemoShopScreen extends GameLoop {
         typeIcons = new SingleSprite[4];
         typeNames = new SingleSprite[4];
         for (int i = 0; i < 4; i++) {
-        	typeIcons[i] = activity.getCamera().getOrCreate(this.imageLoader, NemoConfig.nemoRewardIds[i]);
-        	typeNames[i] = activity.getCamera().getOrCreate(this.imageLoader, NemoConfig.nemoValues[i]);
+        	typeIcons[i] = activity.getSpriteCache().getOrCreate(this.imageLoader, NemoConfig.nemoRewardIds[i]);
+        	typeNames[i] = activity.getSpriteCache().getOrCreate(this.imageLoader, NemoConfig.nemoValues[i]);
         }
 
         this.typeScales = new float[4];
@@ -213,7 +213,7 @@ public final class NemoShopScreen extends GameLoop {
         	// texture height is.
         	typeScales[i] = Tables.typeSizes[i] / typeNames[i].getHeight();
         }
-        this.panelFrame = activity.getCamera().getOrCreate(this.imageLoader, 763);
+        this.panelFrame = activity.getSpriteCache().getOrCreate(this.imageLoader, 763);
 
         this.centerX = ScreenConfig.screenWidth / 2.0f;
         this.centerY = 220.0f;
@@ -224,8 +224,8 @@ public final class NemoShopScreen extends GameLoop {
         confirmButtons[1] = renderer.createPlainWidget(centerX + 120 * scaleX, centerY - 78 * scaleY, 84, 85, 1, ScreenConfig.screenWidth);
         typeNameOffsets = new float[][]{{6 * scaleX, -3 * scaleY}, {0, 0}, {1, 11 * scaleY}, {0, -3 * scaleY}};
 
-        lockIcon = activity.getCamera().getOrCreate(this.imageLoader, 743);
-        priceBadge = activity.getCamera().getOrCreate(this.imageLoader, 765);
+        lockIcon = activity.getSpriteCache().getOrCreate(this.imageLoader, 743);
+        priceBadge = activity.getSpriteCache().getOrCreate(this.imageLoader, 765);
 
         this.confirming = false;
 

@@ -48,7 +48,7 @@ public final class PausePanel
 		this.buttons = activity.getButtons(); 
 
         // Background sprite, scaled to fill the screen
-        background  = activity.getCamera().getOrCreate( assets, 60 );
+        background  = activity.getSpriteCache().getOrCreate( assets, 60 );
         
         // Stretches the background to the screen width. For example, 800 / 400 gives 2.0.
         scaleX = ScreenConfig.screenWidth / background.getWidth();
@@ -57,11 +57,11 @@ public final class PausePanel
         scaleY = 480.0F / background.getHeight();
 
         // 초기화 sprites 및 layout
-        header         = activity.getCamera().getOrCreate(assets, 72);
-        unlockedSprite = activity.getCamera().getOrCreate(assets, 78 );
-        lockedSprite   = activity.getCamera().getOrCreate(assets, 79 );
-        grayCoinSprite = activity.getCamera().getOrCreate(assets, 82 );
-        coinSprite     = activity.getCamera().getOrCreate(assets, 83 );
+        header         = activity.getSpriteCache().getOrCreate(assets, 72);
+        unlockedSprite = activity.getSpriteCache().getOrCreate(assets, 78 );
+        lockedSprite   = activity.getSpriteCache().getOrCreate(assets, 79 );
+        grayCoinSprite = activity.getSpriteCache().getOrCreate(assets, 82 );
+        coinSprite     = activity.getSpriteCache().getOrCreate(assets, 83 );
         
         baseX = ScreenConfig.centerX;
         baseY = ScreenConfig.centerY;

@@ -86,7 +86,7 @@ public final class ResultsPanel {
         this.buttonRenderer = scene.getTouchManager();
         this.centerX = ScreenConfig.screenWidth / 2.0F;
         this.centerY = 245.0F;
-        this.title = activity.getCamera().getOrCreate(loader, 72);
+        this.title = activity.getSpriteCache().getOrCreate(loader, 72);
         this.halfWidth = this.title.getWidth() / 2.0F;
         this.halfHeight = this.title.getHeight() / 2.0F;
         this.background = scene.getSpriteCache().getOrCreate(loader, 60);
@@ -94,15 +94,15 @@ public final class ResultsPanel {
         this.scaleX = ScreenConfig.screenWidth / this.background.getWidth();
         this.scaleY = 480.0F / this.background.getHeight();
         this.footer = scene.getSpriteCache().getOrCreate(loader, 122);
-        this.starIcon = activity.getCamera().getOrCreate(loader, 134);
-        this.rowBackground = activity.getCamera().getOrCreate(loader, 74);
-        this.rowForeground = activity.getCamera().getOrCreate(loader, 73);
-        this.bonusIcon = activity.getCamera().getOrCreate(loader, 75);
+        this.starIcon = activity.getSpriteCache().getOrCreate(loader, 134);
+        this.rowBackground = activity.getSpriteCache().getOrCreate(loader, 74);
+        this.rowForeground = activity.getSpriteCache().getOrCreate(loader, 73);
+        this.bonusIcon = activity.getSpriteCache().getOrCreate(loader, 75);
         // Sliding from offset 15 past 410 takes about 395 / 0.7233 ≈ 546 delta units.
         this.scrollSpeed = 0.72333336F;
         this.slotShown = new boolean[3];
-        this.checkedBox = activity.getCamera().getOrCreate(loader, 78);
-        this.uncheckedBox = activity.getCamera().getOrCreate(loader, 79);
+        this.checkedBox = activity.getSpriteCache().getOrCreate(loader, 78);
+        this.uncheckedBox = activity.getSpriteCache().getOrCreate(loader, 79);
         this.stars = new Badge[3];
         for (int i = 0; i < this.stars.length; i++)
             this.stars[i] = new Badge(loader, 80);
@@ -170,7 +170,7 @@ public final class ResultsPanel {
             this.starCount = 1;
             this.levelIndex = this.model.getSlotPanel().getBonus();
             TextureLoader.setDigits(this.levelIndex, this.extraStar);
-            this.subtitle = this.activity.getCamera()
+            this.subtitle = this.activity.getSpriteCache()
                     .getOrCreate(this.atlas, 77);
             this.buttons[2] = this.buttonRenderer.createPlainWidget(
                     504.0F + (this.centerX - this.halfWidth),
@@ -179,7 +179,7 @@ public final class ResultsPanel {
         } else {
             this.starCount = 0;
             this.levelIndex = 0;
-            this.subtitle = this.activity.getCamera()
+            this.subtitle = this.activity.getSpriteCache()
                     .getOrCreate(this.atlas, 76);
             this.buttons[2] = this.buttonRenderer.createPlainWidget(
                     504.0F + (this.centerX - this.halfWidth),

@@ -82,19 +82,19 @@ extends GameLoop {
         super(activity, handler);
         this.activity = activity;
         this.buttonFactory = activity.getUiBuilder();
-        this.background = activity.getCamera().getOrCreate(assetLoader, 120);
-        this.selectionMark = activity.getCamera().getOrCreate(assetLoader, 8);
-        this.arrowLeft = activity.getCamera().getOrCreate(assetLoader, 4);
-        this.labelLeft = activity.getCamera().getOrCreate(assetLoader, 0);
-        this.labelRight = activity.getCamera().getOrCreate(assetLoader, 1);
-        this.hintLeft = activity.getCamera().getOrCreate(assetLoader, 2);
-        this.hintRight = activity.getCamera().getOrCreate(assetLoader, 3);
-        this.musicKnob = activity.getCamera().getOrCreate(assetLoader, 19);
-        this.soundKnob = activity.getCamera().getOrCreate(assetLoader, 20);
-        this.titleSprite = activity.getCamera().getOrCreate(assetLoader, 11);
-        this.headerSprite = activity.getCamera().getOrCreate(assetLoader, 12);
-        this.footerSprite = activity.getCamera().getOrCreate(assetLoader, 14);
-        this.foreground = activity.getCamera().getOrCreate(assetLoader, 13);
+        this.background = activity.getSpriteCache().getOrCreate(assetLoader, 120);
+        this.selectionMark = activity.getSpriteCache().getOrCreate(assetLoader, 8);
+        this.arrowLeft = activity.getSpriteCache().getOrCreate(assetLoader, 4);
+        this.labelLeft = activity.getSpriteCache().getOrCreate(assetLoader, 0);
+        this.labelRight = activity.getSpriteCache().getOrCreate(assetLoader, 1);
+        this.hintLeft = activity.getSpriteCache().getOrCreate(assetLoader, 2);
+        this.hintRight = activity.getSpriteCache().getOrCreate(assetLoader, 3);
+        this.musicKnob = activity.getSpriteCache().getOrCreate(assetLoader, 19);
+        this.soundKnob = activity.getSpriteCache().getOrCreate(assetLoader, 20);
+        this.titleSprite = activity.getSpriteCache().getOrCreate(assetLoader, 11);
+        this.headerSprite = activity.getSpriteCache().getOrCreate(assetLoader, 12);
+        this.footerSprite = activity.getSpriteCache().getOrCreate(assetLoader, 14);
+        this.foreground = activity.getSpriteCache().getOrCreate(assetLoader, 13);
         // The highest value the scrolled content may reach.
         this.sliderMaxY = 19.0f;
         // At this value, sliderY + (headerHeight + titleHeight - 30) * scaleX is exactly 415, so

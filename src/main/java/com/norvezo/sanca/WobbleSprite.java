@@ -50,9 +50,9 @@ public class WobbleSprite {
 		this.assets = assets; 
 		x			= _x;
 		 
-		activeSprite  = activity.getCamera().getOrCreate(assets, activeId);
-		idleSprite	  = activity.getCamera().getOrCreate(assets, 111);
-		glowSprite    = activity.getCamera().getOrCreate(assets, 119);
+		activeSprite  = activity.getSpriteCache().getOrCreate(assets, activeId);
+		idleSprite	  = activity.getSpriteCache().getOrCreate(assets, 111);
+		glowSprite    = activity.getSpriteCache().getOrCreate(assets, 119);
 		sizeFactor   = 1.5f;
 		// Every sprite sits on a fixed row at y 240.
 		y			 = 240;

@@ -93,7 +93,7 @@ public final class FishPlayer extends Fish {
 		this.blinkSpeed = 0.0025F;
 		this.freezeDuration = 2000.0F;
 		this.wasEaten = false;
-		this.iceEffect = activity.getCamera().getOrCreate(assetLoader, 607);
+		this.iceEffect = activity.getSpriteCache().getOrCreate(assetLoader, 607);
 		this.bubbleAnimation = new com.norvezo.graphics.BufferedAnimatedSprite(assetLoader, FrameIds.absorbFrames, 100.0F);
 		this.spawnX = 500.0F;
 		this.spawnY = ScreenConfig.bottomEdge - this.height / 2.0F;

@@ -139,7 +139,7 @@ public final class FishShopScene extends GameLoop {
 		fishPositions = new float[fishCount][2];
 		fishIcons = new SingleSprite[fishCount];
 		for (int i = 0; i < fishCount; i++) {
-			fishIcons[i] = ctx.getCamera().getOrCreate(assetLoader,
+			fishIcons[i] = ctx.getSpriteCache().getOrCreate(assetLoader,
 					FishConfig.fishTypes[i].getCode());
 		}
 		costBadge = new Badge(assetLoader, 135);
@@ -151,22 +151,22 @@ public final class FishShopScene extends GameLoop {
 		unlockedBadge = new Badge(assetLoader, 118);
 		shopButton = activity.getUiBuilder().createRightWidget((1024 - 368) * scale);		
 		shopButton.setMargins(18, 18, 18, 18);
-		bg = ctx.getCamera().getOrCreate(assetLoader, 120);
-		bowolshop = ctx.getCamera().getOrCreate(assetLoader, 719);
-		bowolshopParasol = ctx.getCamera().getOrCreate(assetLoader, 720);
-		bowolshopBlind = ctx.getCamera().getOrCreate(assetLoader, 721);
-		bowolshopGrassHigh = ctx.getCamera().getOrCreate(assetLoader, 722);
-		bowolshopGrassLow = ctx.getCamera().getOrCreate(assetLoader, 728);
-		yellowthingMid = ctx.getCamera().getOrCreate(assetLoader, 734);
-		yellowthingRight = ctx.getCamera().getOrCreate(assetLoader, 735);
-		selectCompass = ctx.getCamera().getOrCreate(assetLoader, 733);
-		yellowthingLeft = ctx.getCamera().getOrCreate(assetLoader, 727);
-		ownedLabel = ctx.getCamera().getOrCreate(assetLoader, 712);
-		bowolshopEnd = ctx.getCamera().getOrCreate(assetLoader, 713);
-		yellowforeGroundM = ctx.getCamera().getOrCreate(assetLoader, 716);
-		costLabel = ctx.getCamera().getOrCreate(assetLoader, 714);
-		yellowforeGroundT = ctx.getCamera().getOrCreate(assetLoader, 711);
-		yellowforeGroundEnd = ctx.getCamera().getOrCreate(assetLoader, 715);
+		bg = ctx.getSpriteCache().getOrCreate(assetLoader, 120);
+		bowolshop = ctx.getSpriteCache().getOrCreate(assetLoader, 719);
+		bowolshopParasol = ctx.getSpriteCache().getOrCreate(assetLoader, 720);
+		bowolshopBlind = ctx.getSpriteCache().getOrCreate(assetLoader, 721);
+		bowolshopGrassHigh = ctx.getSpriteCache().getOrCreate(assetLoader, 722);
+		bowolshopGrassLow = ctx.getSpriteCache().getOrCreate(assetLoader, 728);
+		yellowthingMid = ctx.getSpriteCache().getOrCreate(assetLoader, 734);
+		yellowthingRight = ctx.getSpriteCache().getOrCreate(assetLoader, 735);
+		selectCompass = ctx.getSpriteCache().getOrCreate(assetLoader, 733);
+		yellowthingLeft = ctx.getSpriteCache().getOrCreate(assetLoader, 727);
+		ownedLabel = ctx.getSpriteCache().getOrCreate(assetLoader, 712);
+		bowolshopEnd = ctx.getSpriteCache().getOrCreate(assetLoader, 713);
+		yellowforeGroundM = ctx.getSpriteCache().getOrCreate(assetLoader, 716);
+		costLabel = ctx.getSpriteCache().getOrCreate(assetLoader, 714);
+		yellowforeGroundT = ctx.getSpriteCache().getOrCreate(assetLoader, 711);
+		yellowforeGroundEnd = ctx.getSpriteCache().getOrCreate(assetLoader, 715);
 		
 		unlockButton = touch.createPlainWidget(642 * scale, 74,
 				736, 737, 0, ScreenConfig.screenWidth);

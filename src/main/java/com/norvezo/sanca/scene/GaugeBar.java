@@ -41,10 +41,10 @@ public final class GaugeBar {
 		this.game = game;
 		this.animating = false;
 		this.alpha = 1.0F;
-		this.glowSprite = this.activity.getCamera()
+		this.glowSprite = this.activity.getSpriteCache()
 				.getOrCreate(assets, 178);
-		this.badgeSprite = this.activity.getCamera().getOrCreate(assets, 223);
-		this.barSprite = this.activity.getCamera().getOrCreate(assets, 222);
+		this.badgeSprite = this.activity.getSpriteCache().getOrCreate(assets, 223);
+		this.barSprite = this.activity.getSpriteCache().getOrCreate(assets, 222);
 		this.savedCount = SaveData.getLife(this.activity);
 		this.currentCount = this.savedCount;
 		this.numberSprite = new Badge(assets, 135);

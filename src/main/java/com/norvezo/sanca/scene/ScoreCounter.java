@@ -51,7 +51,7 @@ public final class ScoreCounter {
         this.totalGained = 0;
         loadScore(act);
 
-        icon = act.getCamera().getOrCreate(this.atlas, 134);
+        icon = act.getSpriteCache().getOrCreate(this.atlas, 134);
 
         scale = ScreenConfig.scaleX;
         digitHeight = (atlas.getTexture(135).getHeight() * scale) / 2.0f;

@@ -77,19 +77,19 @@ public final class SlotPanel {
 			}
 		}
 
-		this.cupSprite = this.activity.getCamera()
+		this.cupSprite = this.activity.getSpriteCache()
 				.getOrCreate(this.assets, 125);
-		this.leftSprite = this.activity.getCamera().getOrCreate(this.assets, 126);
-		this.frontSprite = this.activity.getCamera()
+		this.leftSprite = this.activity.getSpriteCache().getOrCreate(this.assets, 126);
+		this.frontSprite = this.activity.getSpriteCache()
 				.getOrCreate(this.assets, 127);
-		this.lampSprite = this.activity.getCamera()
+		this.lampSprite = this.activity.getSpriteCache()
 				.getOrCreate(this.assets, 128);
-		this.frameSprite = this.activity.getCamera().getOrCreate(this.assets, 81);
-		this.bodySprite = this.activity.getCamera()
+		this.frameSprite = this.activity.getSpriteCache().getOrCreate(this.assets, 81);
+		this.bodySprite = this.activity.getSpriteCache()
 				.getOrCreate(this.assets, 134);
-		this.rightSprite = this.activity.getCamera()
+		this.rightSprite = this.activity.getSpriteCache()
 				.getOrCreate(this.assets, 130);
-		this.tailSprite = this.activity.getCamera().getOrCreate(this.assets, 129);
+		this.tailSprite = this.activity.getSpriteCache().getOrCreate(this.assets, 129);
 		// Must run after the shared sprites are loaded, because type 2 reads bodySprite's height.
 		// It must also run after slotCounters exist, because it writes the threshold badges.
 		this.initSlots();
@@ -111,7 +111,7 @@ public final class SlotPanel {
 	 * it. For example, a width of 56 gives 0.5, and a width of 20 stays at 1.
 	 */
 	private void loadSprite(int fishIndex, int slot) {
-		this.slotSprites[slot] = this.activity.getCamera().getOrCreate(
+		this.slotSprites[slot] = this.activity.getSpriteCache().getOrCreate(
 				this.assets, LevelConfig.fishTypes[fishIndex].getSwimFrames()[0]);
 		float width = (float) (LevelConfig.fishTypes[fishIndex].getOffsetsB()[3] - LevelConfig.fishTypes[fishIndex]
 				.getOffsetsB()[2]);
@@ -249,22 +249,22 @@ public final class SlotPanel {
 				this.variant = this.config[i++];
 				switch (this.variant) {
 				case 0:
-					this.variantSprites[slot] = this.activity.getCamera()
+					this.variantSprites[slot] = this.activity.getSpriteCache()
 							.getOrCreate(this.assets, 220);
 					break;
 
 				case 1:
-					this.variantSprites[slot] = this.activity.getCamera()
+					this.variantSprites[slot] = this.activity.getSpriteCache()
 							.getOrCreate(this.assets, 612);
 					break;
 
 				case 2:
-					this.variantSprites[slot] = this.activity.getCamera()
+					this.variantSprites[slot] = this.activity.getSpriteCache()
 							.getOrCreate(this.assets, 609);
 					break;
 
 				case 3:
-					this.variantSprites[slot] = this.activity.getCamera()
+					this.variantSprites[slot] = this.activity.getSpriteCache()
 							.getOrCreate(this.assets, 627);
 					break;
 				}
@@ -276,13 +276,13 @@ public final class SlotPanel {
 				break;
 			case 6:
 				i++;
-				this.altIconSprite = this.activity.getCamera().getOrCreate(
+				this.altIconSprite = this.activity.getSpriteCache().getOrCreate(
 						this.assets, LevelConfig.fishTypes[7].getSwimFrames()[0]);
 				this.scales[slot] = 28.0F / this.altIconSprite.getHeight();
 				break;
 			case 7:
 				i++;
-				this.iconSprite = this.activity.getCamera().getOrCreate(
+				this.iconSprite = this.activity.getSpriteCache().getOrCreate(
 						this.assets, LevelConfig.fishTypes[5].getSwimFrames()[0]);
 				this.scales[slot] = 28.0F / this.iconSprite.getHeight();
 				break;
@@ -290,7 +290,7 @@ public final class SlotPanel {
 			// computeValue.
 			case 9:
 				this.nemoKind = this.config[i++];
-				this.nemoSprite = this.activity.getCamera().getOrCreate(
+				this.nemoSprite = this.activity.getSpriteCache().getOrCreate(
 						this.assets, NemoConfig.nemoTypes[this.nemoKind].getSwimFrames()[0]);
 				this.scales[slot] = 28.0F / this.nemoSprite.getHeight();
 			}

@@ -18,7 +18,7 @@ public final class SparklePool {
   private Sparkle[] items;
 
   public SparklePool(GameActivity activity, GameLoop host, ImageAssetLoader scene) {
-    sprite = activity.getCamera().getOrCreate(scene, 197);
+    sprite = activity.getSpriteCache().getOrCreate(scene, 197);
     this.items = new Sparkle[count];
 
     for (int i = 0; i < count; i++) {

@@ -48,12 +48,12 @@ public final class ScreenshotController {
         this.buttons = new AnchoredWidget[]{
                 this.buttonManager.createPlainWidget((ScreenConfig.screenWidth / 2.0f) - 127.0f, 147.0f, 706, 707, 10, ScreenConfig.screenWidth),
                 this.buttonManager.createPlainWidget(143.0f + (ScreenConfig.screenWidth / 2.0f), 147.0f, 708, 709, 11, ScreenConfig.screenWidth)};
-        this.logoSprite = act.getCamera().getOrCreate(loader, 763);
-        this.overlaySprite = act.getCamera().getOrCreate(loader, 738);
+        this.logoSprite = act.getSpriteCache().getOrCreate(loader, 763);
+        this.overlaySprite = act.getSpriteCache().getOrCreate(loader, 738);
         // Stretches the overlay to cover the whole logical screen, screenWidth by 480.
         this.scaleX = ((float) ScreenConfig.screenWidth) / this.overlaySprite.getWidth();
         this.scaleY = 480.0f / this.overlaySprite.getHeight();
-        this.footerSprite = act.getCamera().getOrCreate(loader, 710);
+        this.footerSprite = act.getSpriteCache().getOrCreate(loader, 710);
     }
 
     /** Starts a capture: the next frames read the screen, fade the flash and show the buttons. */

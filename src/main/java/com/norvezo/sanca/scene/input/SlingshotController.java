@@ -43,8 +43,8 @@ public final class SlingshotController implements DragInput, Entity {
 		this.dragLimits[0] = 10;
 		this.dragLimits[1] = 40;
 		
-		this.bandSprite = activity.getCamera().getOrCreate(this.screen, 154);
-		this.ballSprite = activity.getCamera().getOrCreate(this.screen, 155);
+		this.bandSprite = activity.getSpriteCache().getOrCreate(this.screen, 154);
+		this.ballSprite = activity.getSpriteCache().getOrCreate(this.screen, 155);
 		this.ballRadius = this.ballSprite.getWidth()/2;
 		this.bandRadius = this.bandSprite.getHeight()/2;
 		

@@ -14,8 +14,8 @@ public abstract class AnimatedSprite extends QuadIndices {
 	protected int frame;
 	private float frameDuration;
 	private float elapsed;
-	protected float pivotX;
-	protected float pivotY;
+	protected float frameWidth;
+	protected float frameHeight;
 	private int frameCount;
 
 	public AnimatedSprite(TextureManager manager, int[] frames,
@@ -59,20 +59,20 @@ public abstract class AnimatedSprite extends QuadIndices {
 	public final void drawTransformed(GL10 gl, float xPos, float yPos,
 			boolean unmirrored, float scaleX, float scaleY) {
 		if (unmirrored) {
-			gl.glTranslatef(xPos - this.pivotX / 2.0f * scaleX, yPos
-					- this.pivotY / 2.0f * scaleY, 0);
+			gl.glTranslatef(xPos - this.frameWidth / 2.0f * scaleX, yPos
+					- this.frameHeight / 2.0f * scaleY, 0);
 		} else {
 			gl.glScalef(-1.0f, 1.0f, 1.0f);
-			gl.glTranslatef(-xPos - this.pivotX / 2.0f * scaleX, yPos
-					- this.pivotY / 2.0f * scaleY, 0);
+			gl.glTranslatef(-xPos - this.frameWidth / 2.0f * scaleX, yPos
+					- this.frameHeight / 2.0f * scaleY, 0);
 		}
 		gl.glScalef(scaleX, scaleY, 1.0f);
 
 		draw(gl);
 	}
 
-	public final float getPivotY() {
-		return pivotY;
+	public final float getFrameHeight() {
+		return frameHeight;
 	}
 
 	/**
@@ -92,8 +92,8 @@ public abstract class AnimatedSprite extends QuadIndices {
 		frame = (int) ((elapsed / frameDuration) % textures.length);
 	}
 
-	public final float getPivotX() {
-		return pivotX;
+	public final float getFrameWidth() {
+		return frameWidth;
 	}
 
 	/**

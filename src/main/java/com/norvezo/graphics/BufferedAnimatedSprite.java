@@ -50,7 +50,7 @@ public final class BufferedAnimatedSprite extends AnimatedSprite {
 
 		// Only frame 0 sets the pivot, so every frame is centred by frame 0's size.
 		Drawable t = textures[0];
-		pivotX = t.getWidth();
-		pivotY = t.getHeight();
+		frameWidth = t.getWidth();
+		frameHeight = t.getHeight();
 	}
 }

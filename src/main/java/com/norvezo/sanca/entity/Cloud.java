@@ -57,8 +57,8 @@ public final class Cloud
     this.startY = (this.cloudSprite.getHeight() / 2.0F + 720.0F);
     // The bubble, mouth and lure bounds sit half a sprite height from cloudY.
     this.offsetY = (-this.cloudSprite.getHeight() / 2.0F);
-    this.halfWidth = (this.bubbleSprite.getPivotX() / 2.0F);
-    this.halfHeight = (this.bubbleSprite.getPivotY() / 2.0F);
+    this.halfWidth = (this.bubbleSprite.getFrameWidth() / 2.0F);
+    this.halfHeight = (this.bubbleSprite.getFrameHeight() / 2.0F);
   }
 
   public final boolean isHolding()

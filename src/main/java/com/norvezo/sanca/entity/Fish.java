@@ -560,7 +560,7 @@ public class Fish implements Updatable {
                gl.glScalef(this.scale, this.scale, 1.0F);
                gl.glTranslatef(-this.holder.getMouthX(), -this.holder.getMouthY(), 0.0F);
                // Offsets by half the scaled pivot so the sprite is centred on posX and posY.
-               gl.glTranslatef(this.posX - this.currentAnimation.getPivotX() / 2.0F * this.drawScale, this.posY - this.currentAnimation.getPivotY() / 2.0F * this.drawScale, 0.0F);
+               gl.glTranslatef(this.posX - this.currentAnimation.getFrameWidth() / 2.0F * this.drawScale, this.posY - this.currentAnimation.getFrameHeight() / 2.0F * this.drawScale, 0.0F);
                gl.glScalef(this.drawScale, this.drawScale, 1.0F);
                this.currentAnimation.draw(gl);
                gl.glPopMatrix();
@@ -592,8 +592,8 @@ public class Fish implements Updatable {
    protected final void fillOffsets2(float[] target, float[] source) {
       // The source point becomes an offset from the scaled sprite centre. With source 80, pivot
       // 100 and scale 1, the offset is 30.
-      target[0] = source[0] * this.drawScale - this.idleAnimation.getPivotX() * this.drawScale / 2.0F;
-      target[1] = source[1] * this.drawScale - this.idleAnimation.getPivotY() * this.drawScale / 2.0F;
+      target[0] = source[0] * this.drawScale - this.idleAnimation.getFrameWidth() * this.drawScale / 2.0F;
+      target[1] = source[1] * this.drawScale - this.idleAnimation.getFrameHeight() * this.drawScale / 2.0F;
    }
 
    @Override
@@ -678,11 +678,11 @@ public class Fish implements Updatable {
    }
 
    protected final void fillOffsets4(float[] target, float[] source) {
-      target[0] = source[0] * this.drawScale - this.idleAnimation.getPivotX() * this.drawScale / 2.0F;
-      // The x entries use pivotX and the y entries use pivotY.
-      target[1] = source[1] * this.drawScale - this.idleAnimation.getPivotX() * this.drawScale / 2.0F;
-      target[2] = source[2] * this.drawScale - this.idleAnimation.getPivotY() * this.drawScale / 2.0F;
-      target[3] = source[3] * this.drawScale - this.idleAnimation.getPivotY() * this.drawScale / 2.0F;
+      target[0] = source[0] * this.drawScale - this.idleAnimation.getFrameWidth() * this.drawScale / 2.0F;
+      // The x entries use the frame width and the y entries the frame height.
+      target[1] = source[1] * this.drawScale - this.idleAnimation.getFrameWidth() * this.drawScale / 2.0F;
+      target[2] = source[2] * this.drawScale - this.idleAnimation.getFrameHeight() * this.drawScale / 2.0F;
+      target[3] = source[3] * this.drawScale - this.idleAnimation.getFrameHeight() * this.drawScale / 2.0F;
    }
 
    public final float distanceTo(Fish other) {

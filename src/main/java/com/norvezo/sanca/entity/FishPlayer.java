@@ -749,7 +749,7 @@ public final class FishPlayer extends Fish {
 				gl.glTranslatef(this.holder.getMouthX(), this.holder.getMouthY(), 0.0F);
 				gl.glScalef(this.scale, this.scale, 1.0F);
 				gl.glTranslatef(-this.holder.getMouthX(), -this.holder.getMouthY(), 0.0F);
-				gl.glTranslatef(this.posX - this.currentAnimation.getPivotX() / 2.0F * this.drawScale, this.posY - this.currentAnimation.getPivotY() / 2.0F * this.drawScale, 0.0F);
+				gl.glTranslatef(this.posX - this.currentAnimation.getFrameWidth() / 2.0F * this.drawScale, this.posY - this.currentAnimation.getFrameHeight() / 2.0F * this.drawScale, 0.0F);
 				gl.glScalef(this.drawScale, this.drawScale, 1.0F);
 				this.currentAnimation.draw(gl);
 				gl.glPopMatrix();

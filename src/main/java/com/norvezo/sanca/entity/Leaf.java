@@ -37,8 +37,8 @@ public final class Leaf
 		swaySprite = new BufferedAnimatedSprite(context, LeafFrames.sway,
 				100.0f);
 		// halfWidth and halfHeight are static, so every new Leaf overwrites them for all leaves.
-		halfWidth = this.fallSprite.getPivotX() / 2.0f;
-		halfHeight = this.fallSprite.getPivotY() / 2.0f;
+		halfWidth = this.fallSprite.getFrameWidth() / 2.0f;
+		halfHeight = this.fallSprite.getFrameHeight() / 2.0f;
 		minX = halfWidth;
 		// Keeps the leaf's x at least halfWidth inside the 0..1000 width. maxY lies halfHeight
 		// beyond 720, so the leaf is fully past that edge before it resets.

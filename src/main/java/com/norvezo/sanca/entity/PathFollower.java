@@ -378,8 +378,8 @@ public class PathFollower extends Fish
       		gl.glTranslatef(holder.getMouthX(), holder.getMouthY(),0.0F);
       		gl.glScalef(scale,scale,1.0F);
       		gl.glTranslatef(-holder.getMouthX(), -holder.getMouthY(), 0.0F);
-	        gl.glTranslatef(posX -(currentAnimation.getPivotX() / 2.0F * drawScale),
-	        				posY -(currentAnimation.getPivotY() / 2.0F * drawScale),
+	        gl.glTranslatef(posX -(currentAnimation.getFrameWidth() / 2.0F * drawScale),
+	        				posY -(currentAnimation.getFrameHeight() / 2.0F * drawScale),
 	        				0.0F);
 	        gl.glScalef(drawScale, drawScale, 1.0F);
 	        currentAnimation.draw(gl);

@@ -48,8 +48,8 @@ public class MovingSprite implements Updatable {
      * 20 and scale 0.69 give 27.6 - 6.9 = 20.7.
      */
     private void fitHorizontal(float[] destination, float[] source) {
-        destination[0] = source[0] * scale - idleAnim.getPivotX() * scale / 2F;
-        destination[1] = source[1] * scale - idleAnim.getPivotY() * scale / 2F;
+        destination[0] = source[0] * scale - idleAnim.getFrameWidth() * scale / 2F;
+        destination[1] = source[1] * scale - idleAnim.getFrameHeight() * scale / 2F;
     }
 
     /**
@@ -57,10 +57,10 @@ public class MovingSprite implements Updatable {
      * the horizontal extents and 2-3 as the vertical extents.
      */
     private void fitQuad(float[] destination, float[] source) {
-        destination[0] = source[0] * scale - idleAnim.getPivotX() * scale / 2.0F;
-        destination[1] = source[1] * scale - idleAnim.getPivotX() * scale / 2.0F;
-        destination[2] = source[2] * scale - idleAnim.getPivotY() * scale / 2.0F;
-        destination[3] = source[3] * scale - idleAnim.getPivotY() * scale / 2.0F;
+        destination[0] = source[0] * scale - idleAnim.getFrameWidth() * scale / 2.0F;
+        destination[1] = source[1] * scale - idleAnim.getFrameWidth() * scale / 2.0F;
+        destination[2] = source[2] * scale - idleAnim.getFrameHeight() * scale / 2.0F;
+        destination[3] = source[3] * scale - idleAnim.getFrameHeight() * scale / 2.0F;
     }
 
     /**

@@ -78,7 +78,7 @@ public final class FrameAnimation {
         }
         gl.glPushMatrix();
         gl.glTranslatef(x, y, 0.0F);
-        gl.glTranslatef(-animation.getPivotX() / 2.0F, -117.0F, 0.0F);
+        gl.glTranslatef(-animation.getFrameWidth() / 2.0F, -117.0F, 0.0F);
         animation.draw(gl);
         gl.glPopMatrix();
     }

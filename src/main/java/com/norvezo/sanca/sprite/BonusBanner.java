@@ -43,26 +43,26 @@ public final class BonusBanner
 
 		icon = engine.getSpriteCache().getOrCreate(resources, 612);
 
-		float textWidth = icon.getWidth() + animation.getPivotX();
+		float textWidth = icon.getWidth() + animation.getFrameWidth();
 
 		// Icon and animation are centered as one row within a width of 1000. With icon width 200
-		// and pivotX 300: iconX 350, animationX 600, minX 450, maxX 750.
+		// and frame width 300: iconX 350, animationX 600, minX 450, maxX 750.
 		iconX = (1000.0f - textWidth) / 2.0f
 				+ icon.getWidth() / 2.0f;
 
 		animationX = (1000.0f - textWidth) / 2.0f
-				+ icon.getWidth() + animation.getPivotX() / 2.0f;
+				+ icon.getWidth() + animation.getFrameWidth() / 2.0f;
 
 		minX = (1000.0f - textWidth) / 2.0f
 				+ icon.getWidth();
 
 		maxX = (1000.0f - textWidth) / 2.0f
-				+ icon.getWidth() + animation.getPivotX();
+				+ icon.getWidth() + animation.getFrameWidth();
 
-		minY = 360.0f - animation.getPivotY() / 2.0f
+		minY = 360.0f - animation.getFrameHeight() / 2.0f
 				+ 20.0f;
 
-		maxY = 360.0f + animation.getPivotY() / 2.0f
+		maxY = 360.0f + animation.getFrameHeight() / 2.0f
 				- 20.0f;
 
 		baseY = 410.0f;

@@ -43,11 +43,11 @@ public final class Splash implements Updatable
 	public final void getBounds(RectF bounds)
 	{
 		// Bounds follow the current scale, and top is the larger y.
-		bounds.left = x - (animation.getPivotX() / 2) * scale;
-		bounds.right = x + (animation.getPivotX() / 2) * scale;
+		bounds.left = x - (animation.getFrameWidth() / 2) * scale;
+		bounds.right = x + (animation.getFrameWidth() / 2) * scale;
 
-		bounds.top = y + (animation.getPivotY() / 2) * scale;
-		bounds.bottom = y - (animation.getPivotY() / 2) * scale;
+		bounds.top = y + (animation.getFrameHeight() / 2) * scale;
+		bounds.bottom = y - (animation.getFrameHeight() / 2) * scale;
 	}
 
 	public final void draw(GL10 gl)

@@ -40,35 +40,35 @@ public final class CollisionManager {
 	// 玩家
 	private FishPlayer player;
 	
-	private Fish[] bubbles;
+	private Fish[] groupA;
 	
-	private Fish[] bombs;
+	private Fish[] groupB;
 	
-	private Fish[] coins;
+	private Fish[] groupC;
 	
-	private Fish[] treasures;
+	private Fish[] groupD;
 	
-	private ArrayList<?> potions;
+	private ArrayList<?> sprites;
 	
 	// 游戏场景
 	private GameScene game;
 	
-	private SplashManager overlays;
+	private SplashManager splashManager;
 	
 	// 关卡数据
-	private EntityManager levelData;
+	private EntityManager entityManager;
 	
-	private Bird portal;
+	private Bird tianluoFish;
 	
-	private SideMarker[] boxes;
+	private SideMarker[] smallFish;
 	
-	private Leaf[] walls;
+	private Leaf[] relangFish;
 	
-	private Cloud tornado;
+	private Cloud yuerFish;
 	
-	private Hunter[] traps;
+	private Hunter[] iceFish;
 	
-	private SleepFish magnet;
+	private SleepFish sleepFish;
 	
 	// 网格数据
 	private PathFollower[][] grid;
@@ -78,9 +78,9 @@ public final class CollisionManager {
 	private int gridCols;
 	
 	// 钩子
-	private SlideEntity hook;
+	private SlideEntity leadFish;
 	
-	private SlideEntity[] hooks;
+	private SlideEntity[] tutorialFishes;
 	
 	/**
 	 * Groups and level objects are read once; the grid needs at least one row for the column
@@ -93,22 +93,22 @@ public final class CollisionManager {
 		this.game = game;
 		player = fishPlayer;
 		
-		bubbles = game.getSpriteGroupA();
-		bombs = game.getSpriteGroupB();
-		coins = game.getSpriteGroupC();
-		treasures = game.getGroupD();
+		groupA = game.getSpriteGroupA();
+		groupB = game.getSpriteGroupB();
+		groupC = game.getSpriteGroupC();
+		groupD = game.getGroupD();
 		
-		potions = game.getSpriteManager().getSprites();
-		overlays = game.getSplashManager();
-		levelData = game.getEntityManager();
+		sprites = game.getSpriteManager().getSprites();
+		splashManager = game.getSplashManager();
+		entityManager = game.getEntityManager();
 		
-		if(levelData != null) {
-			portal = levelData.getTianluoFish();
-			boxes = levelData.getSmallFish();
-			walls = levelData.getRelangFish();
-			tornado = levelData.getYuerFish();
-			traps = levelData.getIceFish();
-			magnet = levelData.getSleepFish();
+		if(entityManager != null) {
+			tianluoFish = entityManager.getTianluoFish();
+			smallFish = entityManager.getSmallFish();
+			relangFish = entityManager.getRelangFish();
+			yuerFish = entityManager.getYuerFish();
+			iceFish = entityManager.getIceFish();
+			sleepFish = entityManager.getSleepFish();
 		}
 		
 		if(this.game.getEntityPool() != null) {
@@ -117,8 +117,8 @@ public final class CollisionManager {
 			gridCols = grid[0].length;
 		}
 		if(this.game.getTutorial() != null) {
-			hook = this.game.getTutorial().getLeadFish();
-			hooks = this.game.getTutorial().getFishes();
+			leadFish = this.game.getTutorial().getLeadFish();
+			tutorialFishes = this.game.getTutorial().getFishes();
 		}
 	}
 	
@@ -202,11 +202,11 @@ public final class CollisionManager {
 			item.getLureBounds(entityBounds); 
 			if (intersects(playerBounds, entityBounds)) {
 				if(item instanceof SleepFish) {
-					magnet.reenter();
+					sleepFish.reenter();
 				}
 				else {
 					if(item.isCaughtOrMarked()) {
-						magnet.reenter();
+						sleepFish.reenter();
 					}
 					
 					// 按等级生成奖励
@@ -303,7 +303,7 @@ public final class CollisionManager {
 	}
 	
 	/**
-	 * Runs pushItem over a group; entityBounds must already hold the magnet's bounds.
+	 * Runs pushItem over a group; entityBounds must already hold the sleep fish's bounds.
 	 */
 	private void pushAll(Fish[] items) {
 		if (items != null) {
@@ -317,7 +317,7 @@ public final class CollisionManager {
 		if (item.isSwimming()) {
 			item.getLureBounds(entityBounds);
 			if (intersects(playerBounds, entityBounds)) {
-				item.attachTo(tornado);
+				item.attachTo(yuerFish);
 			}
 		}
 	}
@@ -341,15 +341,15 @@ public final class CollisionManager {
 			case 7:
 				collideTypedItem(2, item);
 			case 6:
-				collideWithItems(coins, item);
+				collideWithItems(groupC, item);
 			case 5:
 				collideTypedItem(1, item);
 			case 4:
-				collideWithItems(bombs, item);
+				collideWithItems(groupB, item);
 			case 3:
 				collideTypedItem(0, item);
 			case 2:
-				collideWithItems(bubbles, item);
+				collideWithItems(groupA, item);
 			default:
 				break;
 			}
@@ -357,7 +357,7 @@ public final class CollisionManager {
 	}
 	
 	/**
-	 * Runs applyEffect over a group, applying the tornado to items inside its area.
+	 * Runs applyEffect over a group, applying the yuer fish to items inside its area.
 	 */
 	private void applyEffectAll(Fish[] items) {
 		if (items != null) {
@@ -370,12 +370,12 @@ public final class CollisionManager {
 	private void pushItem(Fish item) {
 		if (item.canBeHooked()) {
 			item.getBounds(playerBounds);
-			// Reads entityBounds as set by the caller, not from the magnet here.
-			if (magnet.isSwimming() && intersects(playerBounds, entityBounds)) {
+			// Reads entityBounds as set by the caller, not from the sleep fish here.
+			if (sleepFish.isSwimming() && intersects(playerBounds, entityBounds)) {
 				if (!item.isStruggling()) {
 					item.struggle();
 				}
-				magnet.attachTo(item);
+				sleepFish.attachTo(item);
 			}
 		}
 	}
@@ -384,7 +384,7 @@ public final class CollisionManager {
 		// Nothing collides while paused, while a help panel shows, or after the game ends.
 		if(!game.isPaused() && !game.isPanelShowing() && !game.isFinished()) {
 			// 获取道具数据链表
-			ArrayList<?> effectList = potions;
+			ArrayList<?> effectList = sprites;
 			
 			if(player.canBeHooked() && effectList.size() != 0) {
 				player.getBounds(playerBounds);
@@ -429,14 +429,14 @@ public final class CollisionManager {
 			
 			if(player.isBusy()) {
 				player.getBounds(playerBounds);
-				collideAll(coins);
-				collideAll(bombs);
-				collideAll(bubbles);
-				if(hooks != null) {
-					for(int i = 0; i < hooks.length; i++) {
-						// Every swimming hook is pulled whatever its distance.
-						if(hooks[i].isSwimming()) {
-							hooks[i].startPull();
+				collideAll(groupC);
+				collideAll(groupB);
+				collideAll(groupA);
+				if(tutorialFishes != null) {
+					for(int i = 0; i < tutorialFishes.length; i++) {
+						// Every swimming tutorial fish is pulled whatever its distance.
+						if(tutorialFishes[i].isSwimming()) {
+							tutorialFishes[i].startPull();
 							game.getSlotPanel().addFlick();
 						}
 					}
@@ -450,10 +450,10 @@ public final class CollisionManager {
 					}
 				}
 				
-				if(potions.size() != 0) {
-					for(int i = potions.size() - 1; i >= 0; --i) {
-						if(potions.get(i) instanceof BaseSprite) {
-							BaseSprite sprite = (BaseSprite)potions.get(i);
+				if(sprites.size() != 0) {
+					for(int i = sprites.size() - 1; i >= 0; --i) {
+						if(sprites.get(i) instanceof BaseSprite) {
+							BaseSprite sprite = (BaseSprite)sprites.get(i);
 							if(sprite.isAvailable()) {
 								sprite.getBounds(entityBounds);
 								float v1 = Math.abs(entityBounds.centerY() - playerBounds.centerY()) - sprite.getHalfHeight();
@@ -473,19 +473,19 @@ public final class CollisionManager {
 			}
 			
 			// 处理飞溅效果
-			ArrayList<?> splashes = overlays.getSplashes();
+			ArrayList<?> splashes = splashManager.getSplashes();
 			// Each active splash replaces playerBounds, so only items inside it are collected.
 			for(int i = splashes.size() - 1; i >= 0; --i) {
 				if(((Splash)splashes.get(i)).isActive()) {
 					((Splash)splashes.get(i)).getBounds(playerBounds);
-					collectAll(bubbles);
-					collectAll(bombs);
-					collectAll(coins);
-					collectAll(boxes);
-					collectAll(traps);
-					collectAll(treasures);
-					if(magnet != null) {
-						collectItem(magnet);
+					collectAll(groupA);
+					collectAll(groupB);
+					collectAll(groupC);
+					collectAll(smallFish);
+					collectAll(iceFish);
+					collectAll(groupD);
+					if(sleepFish != null) {
+						collectItem(sleepFish);
 					}
 					
 					if(grid != null) {
@@ -498,28 +498,28 @@ public final class CollisionManager {
 				}
 			}
 			
-			if (hook != null && player.canBeHooked() && hook.isSwimming()) {
+			if (leadFish != null && player.canBeHooked() && leadFish.isSwimming()) {
 				player.getBounds(playerBounds);
-				hook.getLureBounds(entityBounds);
+				leadFish.getLureBounds(entityBounds);
 				if (intersects(playerBounds, entityBounds)) {
 					if (!player.isStruggling()) {
 						player.struggle();
 					}
-					hook.attachTo((Fish) player);
+					leadFish.attachTo((Fish) player);
 				}
 			}
 			
 			// Each enabled box becomes the test area; nemo1 players are not hit.
-			if (boxes != null) {
-				for (int i = boxes.length - 1; i >= 0; i--) {
-					if (boxes[i].isActive()) {
-						boxes[i].getLureBounds(playerBounds);
+			if (smallFish != null) {
+				for (int i = smallFish.length - 1; i >= 0; i--) {
+					if (smallFish[i].isActive()) {
+						smallFish[i].getLureBounds(playerBounds);
 						if (player.getType() != FishType.nemo1) {
 							hitItem(player);
 						}
-						hitAll(bubbles);
-						hitAll(bombs);
-						hitAll(coins);
+						hitAll(groupA);
+						hitAll(groupB);
+						hitAll(groupC);
 						
 						if (grid != null) {
 							for (int j = 0; j < gridRows; j++) {
@@ -533,14 +533,14 @@ public final class CollisionManager {
 			}
 			
 			// Each enabled wall becomes the test area and stuns what overlaps it.
-			if (walls != null) {
-				for (int i = walls.length - 1; i >= 0; i--) {
-					if (walls[i].isActive()) {
-						walls[i].fillBounds(playerBounds);
+			if (relangFish != null) {
+				for (int i = relangFish.length - 1; i >= 0; i--) {
+					if (relangFish[i].isActive()) {
+						relangFish[i].fillBounds(playerBounds);
 						tickItem(player);
-						tickAll(bubbles);
-						tickAll(bombs);
-						tickAll(coins);
+						tickAll(groupA);
+						tickAll(groupB);
+						tickAll(groupC);
 						if (grid != null) {
 							for (int j = 0; j < gridRows; j++) {
 								for (int k = 0; k < gridCols; k++) {
@@ -552,13 +552,13 @@ public final class CollisionManager {
 				}
 			}
 			
-			if (tornado != null && tornado.isActive() && tornado.isHolding()) {
-				tornado.getLureBounds(playerBounds);
+			if (yuerFish != null && yuerFish.isActive() && yuerFish.isHolding()) {
+				yuerFish.getLureBounds(playerBounds);
 				applyEffect(player);
-				applyEffectAll(bubbles);
-				applyEffectAll(bombs);
-				applyEffectAll(coins);
-				applyEffectAll(traps);
+				applyEffectAll(groupA);
+				applyEffectAll(groupB);
+				applyEffectAll(groupC);
+				applyEffectAll(iceFish);
 				if (grid != null) {
 					for (int i = 0; i < gridRows; i++) {
 						for (int j = 0; j < gridCols; j++) {
@@ -568,41 +568,41 @@ public final class CollisionManager {
 				}
 			}
 			
-			// nemo2 players are never caught by traps.
-			if (traps != null && player.canBeHooked() && player.getType() != FishType.nemo2) {
+			// nemo2 players are never caught by ice fish.
+			if (iceFish != null && player.canBeHooked() && player.getType() != FishType.nemo2) {
 				player.getBounds(playerBounds);
-				for (int i = traps.length - 1; i >= 0; i--) {
-					if (traps[i].isActive()) {
-						traps[i].getLureBounds(entityBounds);
-						if (traps[i].isSwimming()) {
+				for (int i = iceFish.length - 1; i >= 0; i--) {
+					if (iceFish[i].isActive()) {
+						iceFish[i].getLureBounds(entityBounds);
+						if (iceFish[i].isSwimming()) {
 							if (intersects(playerBounds, entityBounds)) {
 								if (!player.isStruggling()) {
 									player.struggle();
 								}
-								player.onTouch(traps[i]);
-								traps[i].attachTo((Fish) player);
+								player.onTouch(iceFish[i]);
+								iceFish[i].attachTo((Fish) player);
 							}
 						}
 					}
 				}
 			}
 			
-			if (magnet != null && magnet.isSwimming()) {
-				// Set once so pushItem and pushAll all test against the magnet.
-				magnet.getLureBounds(entityBounds);
+			if (sleepFish != null && sleepFish.isSwimming()) {
+				// Set once so pushItem and pushAll all test against the sleep fish.
+				sleepFish.getLureBounds(entityBounds);
 				// Boned mode and nemo3 keep the player from being pushed.
 				if ((!player.isBonedMode()) && player.getType() != FishType.nemo3) {
 					pushItem(player);
 				}
-				pushAll(bombs);
-				pushAll(coins);
+				pushAll(groupB);
+				pushAll(groupC);
 			}
 			
-			if (portal != null && portal.isSwimming() && player.canBeHooked()) {
+			if (tianluoFish != null && tianluoFish.isSwimming() && player.canBeHooked()) {
 				player.getBounds(playerBounds);
-				portal.getLureBounds(entityBounds);
+				tianluoFish.getLureBounds(entityBounds);
 				if (intersects(playerBounds, entityBounds)) {
-					portal.attachTo((Fish) player);
+					tianluoFish.attachTo((Fish) player);
 					player.collectRandomItem();
 					if (!player.isStruggling()) {
 						player.struggle();
@@ -610,20 +610,20 @@ public final class CollisionManager {
 				}
 			}
 			
-			// Each group item checks the smaller groups its count reaches.
-			if (bombs != null) {
-				for (int i = bombs.length - 1; i >= 0; i--) {
-					resolveItem(bombs[i]);
+			// Each group item checks the smaller groups its tier reaches.
+			if (groupB != null) {
+				for (int i = groupB.length - 1; i >= 0; i--) {
+					resolveItem(groupB[i]);
 				}
 			}
-			if (coins != null) {
-				for (int i = coins.length - 1; i >= 0; i--) {
-					resolveItem(coins[i]);
+			if (groupC != null) {
+				for (int i = groupC.length - 1; i >= 0; i--) {
+					resolveItem(groupC[i]);
 				}
 			}
-			if (treasures != null) {
-				for (int i = treasures.length - 1; i >= 0; i--) {
-					resolveItem(treasures[i]);
+			if (groupD != null) {
+				for (int i = groupD.length - 1; i >= 0; i--) {
+					resolveItem(groupD[i]);
 				}
 			}
 		}
@@ -631,6 +631,6 @@ public final class CollisionManager {
 	
 	// 重置钩子
 	public final void reset() {
-		hooks = null;
+		tutorialFishes = null;
 	}
 }

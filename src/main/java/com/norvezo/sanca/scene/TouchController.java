@@ -70,7 +70,7 @@ public class TouchController {
 
         // Buttons are tested with raw pixel coordinates, not the scaled ones.
         if (!tryButton(e.getX(), e.getY())) {
-            // While the player is holding, a press only extends its time.
+            // While the player is asleep, a press only shortens its sleep.
             if (scene.getPlayer().isCaught()) {
                 scene.getPlayer().shortenSleep();
             } else if (!tryOverlay(x, y)) {

@@ -19,7 +19,7 @@ public final class Leaf
 		implements Updatable {
 	private float elapsedTime, triggerTime;
 	private float maxX, minX, maxY, minY;
-	private ImageAssetLoader context;
+	private ImageAssetLoader assetLoader;
 	private BufferedAnimatedSprite swaySprite, fallSprite, currentSprite;
 	private boolean active;
 	private int phase;
@@ -27,14 +27,14 @@ public final class Leaf
 	private static float halfWidth, halfHeight;
 	private float[] bounds;
 	private float posX, posY;
-	private GameScene random;
+	private GameScene scene;
 
-	public Leaf(GameScene paramRandomProvider, ImageAssetLoader paramContext) {
-		this.context = paramContext;
-		random = paramRandomProvider;
-		fallSprite = new BufferedAnimatedSprite(context, LeafFrames.fall,
+	public Leaf(GameScene scene, ImageAssetLoader loader) {
+		this.assetLoader = loader;
+		this.scene = scene;
+		fallSprite = new BufferedAnimatedSprite(assetLoader, LeafFrames.fall,
 				100.0f);
-		swaySprite = new BufferedAnimatedSprite(context, LeafFrames.sway,
+		swaySprite = new BufferedAnimatedSprite(assetLoader, LeafFrames.sway,
 				100.0f);
 		// halfWidth and halfHeight are static, so every new Leaf overwrites them for all leaves.
 		halfWidth = this.fallSprite.getFrameWidth() / 2.0f;
@@ -61,9 +61,9 @@ public final class Leaf
 		this.elapsedTime = 0.0f;
 		// maxSpawnDelay must exceed minSpawnDelay or nextInt throws, so configure must run before
 		// reset. With 5000/8000 the trigger falls in 5000..7999.
-		this.triggerTime = (minSpawnDelay + this.random.getRandom()
+		this.triggerTime = (minSpawnDelay + this.scene.getRandom()
 				.nextInt(maxSpawnDelay - minSpawnDelay));
-		this.posX = (this.minX + this.random.getRandom().nextFloat()
+		this.posX = (this.minX + this.scene.getRandom().nextFloat()
 				* (this.maxX - this.minX));
 		this.posY = this.minY;
 	}
@@ -96,12 +96,12 @@ public final class Leaf
 		while (true) {
 			if (this.active)
 				break;
-			this.elapsedTime += (float) this.random.getFrameDelta();
+			this.elapsedTime += (float) this.scene.getFrameDelta();
 			if (this.elapsedTime <= this.triggerTime)
 				return;
 			this.active = true;
 		}
-		float delta = (float) this.random.getFrameDelta();
+		float delta = (float) this.scene.getFrameDelta();
 		switch (this.phase) {
 		case 0:
 			this.currentSprite = this.swaySprite;
@@ -114,11 +114,11 @@ public final class Leaf
 			this.currentSprite = this.fallSprite;
 			// The fall animation follows the scene's elapsed time rather than being advanced by
 			// delta.
-			this.fallSprite.updateFrame(this.random.getElapsedMillis());
+			this.fallSprite.updateFrame(this.scene.getElapsedMillis());
 			break;
 		}
 		// The leaf drops 0.2 per delta unit whatever the phase, e.g. a delta of 16 moves it 3.2.
-		this.posY += 0.2f * (float) this.random.getFrameDelta();
+		this.posY += 0.2f * (float) this.scene.getFrameDelta();
 		if (this.posY <= this.maxY)
 			return;
 		reset();

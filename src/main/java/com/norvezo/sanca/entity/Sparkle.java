@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class Sparkle {
 	private float posX, posY, velocityX, velocityY, alpha, scale;
-	private GameLoop sprite;
+	private GameLoop gameLoop;
 	private boolean started, alive;
 	private float lifetime, age, delayTimer, startDelay;
 	private SingleSprite frame;
@@ -25,7 +25,7 @@ public final class Sparkle {
 
 	public Sparkle(GameActivity paramGameActivity,
 			GameLoop paramGameLoop, SingleSprite paramSingleSprite) {
-		this.sprite = paramGameLoop;
+		this.gameLoop = paramGameLoop;
 		this.frame = paramSingleSprite;
 		this.random = paramGameActivity.getRandom();
 		// Static, so the last constructed sparkle sets the size used by all of them.
@@ -38,12 +38,12 @@ public final class Sparkle {
 		// call, and a new sparkle spawns on its first update.
 		while (this.alive) {
 			if (!this.started) {
-				this.delayTimer += (float) this.sprite.getFrameDelta();
+				this.delayTimer += (float) this.gameLoop.getFrameDelta();
 				if (!(this.delayTimer > this.startDelay))
 					return;
 				this.started = true;
 			}
-			float f = this.sprite.getFrameDelta();
+			float f = this.gameLoop.getFrameDelta();
 			this.posX += f * this.velocityX;
 			this.posY += f * this.velocityY;
 			this.age += f;

@@ -32,9 +32,9 @@ public final class FishSchool {
 	private Random random;
 	private FishType[] spriteSettings;
 	private Chaser[][] particles;
-	private float[] speed;
+	private float[] scales;
 	private int[] resetCounter;
-	private ImageAssetLoader view;
+	private ImageAssetLoader assetLoader;
 	public static int slotCount = 2;
 
 	/**
@@ -43,7 +43,7 @@ public final class FishSchool {
 	 */
 	public FishSchool(FishTank engine, ImageAssetLoader loader) {
 		clock = engine;
-		view = loader;
+		assetLoader = loader;
 		random = clock.getRandom();
 		activeIndex = new int[slotCount];
 		burstCount = new int[slotCount];
@@ -61,7 +61,7 @@ public final class FishSchool {
 		burstInterval = new float[slotCount];
 		elapsedTime = new float[slotCount];
 		stepTime = new float[slotCount];
-		speed = new float[slotCount];
+		scales = new float[slotCount];
 		spriteSettings = new FishType[slotCount];
 	}
 
@@ -220,13 +220,13 @@ public final class FishSchool {
 					activeIndex[i] = clock.getRandom().nextInt(5);
 					final Chaser head = particles[i][activeIndex[i]];
 					/* Initialize particles for the new school. */
-					final float speedScale = speed[i];
+					final float scale = scales[i];
 					// Starts 1.5 scaled sprite widths beyond an edge. For example, offsets 200
 					// apart at scale 0.3 give -90, or screenWidth + 90 on the right.
 					float startX = -(1.5F *
 						(spriteSettings[i].getOffsetsB()[1] -
 						spriteSettings[i].getOffsetsB()[0]) *
-						speedScale);
+						scale);
 					if (!random.nextBoolean()) {
 						startX = ScreenConfig.screenWidth - startX;
 					}
@@ -235,7 +235,7 @@ public final class FishSchool {
 					final float hScale = 0.5F *
 										 (spriteSettings[i].getOffsetsB()[3] -
 										  spriteSettings[i].getOffsetsB()[2]) *
-										 speedScale;
+										 scale;
 					// targetY is 75 plus half the scaled height. For example, targetY 105 puts
 					// targetX in 120..390.
 					float targetY = 75.0F + hScale;
@@ -324,10 +324,10 @@ public final class FishSchool {
 		for (int i = 0; i < slotCount; i++)
 			spriteSettings[i] = settings[i];
 		for (int i = 0; i < slotCount; i++)
-			speed[i] = 0.3F;
+			scales[i] = 0.3F;
 		for (int i = 0; i < slotCount; i++)
 			for (int j = 0; j < 5; j++) {
-				particles[i][j] = new Chaser(clock, view);
+				particles[i][j] = new Chaser(clock, assetLoader);
 				particles[i][j].startWith(spriteSettings[i], i, this);
 			}
 		/* Give each school a different cooldown time so they're not in sync
